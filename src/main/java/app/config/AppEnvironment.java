@@ -1,0 +1,13 @@
+package app.config;
+
+import app.build.BuildType;
+
+public abstract class AppEnvironment {
+
+    public static final BuildType buildType;
+
+    static {
+        // It is not a compile-time constant, so other classes read it at run time.
+        buildType = BuildType.RELEASE;
+    }
+}

@@ -1,0 +1,78 @@
+package app.event;
+
+/**
+ * Kinds passed to the Event constructors. Nothing ties a constant to one Event subclass, so any
+ * type can go into any event. Inserting a constant shifts the ordinal of every constant after it.
+ */
+public enum EventType {
+    LOG_IN,
+    THIRD_PARTY_LOGIN_IN,
+    REGISTER_SUCCESS,
+    THIRD_PARTY_REGISTER_SUCCESS,
+    THIRD_PARTY_BIND_ACCOUNT_SUCCESS,
+    RESET_PASSWORD,
+    TOKEN_TIME_OUT_TO_LOGIN,
+    THIRD_TOKEN_TIME_OUT_TO_LOGIN,
+    LOG_OUT,
+    BIND_PHONE,
+    CHANGE_PHONE,
+    BIND_EMAIL,
+    CHANGE_EMAIL,
+    EDIT_USER_IMAGE,
+    CHANGE_PASSWORD,
+
+
+    USER_EDIT_NAME,
+    UPDATE_CACHE,
+    INPUT_INVITE_CODE,
+    BECAME_VIP,
+
+    ROTATE,
+    ADJUST,
+    CUT,
+    COLOR,
+    CARD_IS_FRONT,
+    ADD_CATEGORY_HIDE,
+    ADD_CATEGORY,
+    DELETE_CATEGORY,
+    ADD_FILES,
+
+    DELETE_FILE,
+    SHARE,
+    EDGE_ADJUST_IN_CAMERA,
+    ADD_TAG,
+    ADD_TAGS,
+    CHANGE_TAG,
+    DELETE_TAG,
+    DELETE_TAGS,
+
+    HANDWRITING_COUNT_REDUCE,
+    OCR_COUNT_REDUCE,
+    BAIDU_OCR_COUNT_REDUCE,
+    PDF_COUNT_REDUCE,
+    CARD_COUNT_REDUCE,
+    CHANGE_CATEGORY_NAME,
+
+    HAS_NEW_VERSION,
+    IS_LATEST_VERSION,
+    FIRST_CLICK_NEW,
+
+    STOP_SYNC,
+
+    SYNC_IS_STOP,
+    SYNC_SPACE_IS_NOT_ENOUGH,
+    SYNC_IS_FINISH,
+    SYNC_FINISH_FRESH,
+    SYNC_ANIM_FINISH,
+    CATEGORY_OR_DOCS_CHANGED,
+    IS_SYNCHRONIZING,
+
+    STOP_SYNC_TIME_COUNT,
+    RESET_TIME_COUNT,
+
+    REMOVE_BOOK,
+
+    WECHAT_PAY_CALLBACK,
+    PAY_SUCCESS,
+
+}

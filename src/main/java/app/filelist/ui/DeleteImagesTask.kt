@@ -1,0 +1,22 @@
+package app.filelist.ui
+
+import app.log.ThreadUtils
+import com.blankj.utilcode.util.FileUtils
+
+class DeleteImagesTask(private val list: ArrayList<String>) : ThreadUtils.AsyncTask<Void>() {
+
+    override fun doInBackground(): Void? {
+
+            // Each collected path goes to FileUtils.m in list order; onSuccess does nothing.
+            for (filePath in list) {
+                FileUtils.m(filePath)
+            }
+            return null
+
+    }
+
+    override fun onSuccess(result: Void?) {
+
+    }
+
+}

@@ -1,0 +1,609 @@
+package app.prefs;
+
+import android.content.Context;
+
+import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.entity.model.RegisterModel;
+import com.google.gson.Gson;
+
+import util.ObjectChecks;
+import util.TextChecks;
+
+public class ScanProPrefs extends SharedPrefsBase {
+    private static final String PREFS_NAME = "b";
+    private static ScanProPrefs instance;
+
+    public ScanProPrefs(Context context, String str) {
+        super(context, str);
+    }
+
+    public static ScanProPrefs getInstance(Context context) {
+        if (instance == null) {
+            instance = new ScanProPrefs(context, PREFS_NAME);
+        }
+        return instance;
+    }
+
+    public void clearUserData() {
+        put("scan_pro_user_info_pref", "");
+        setThirdParty(false);
+        setThirdToken("");
+        setThirdOpenId("");
+        setThirdPlatName("");
+        setServicePlatName("");
+        setLoginPassword("");
+        setLoginUserName("");
+        setPhoto("");
+        setPhotoOssKey("");
+        setUKey("");
+        setSyncWifi(true);
+        setAutoSync(true);
+        setUsages(0L);
+        setUsagesLimit(0L);
+        setSyncTime(0L);
+        setRemainCard(0);
+        setRemainCloud(0);
+        setRemainHandwriting(0);
+        setRemainCor(0);
+        setRemainVip(0);
+        setRemainPdf(0);
+        setVip(false);
+    }
+
+    public void resetAll() {
+        clearUserData();
+        setSyncTime(0L);
+    }
+
+    public String getAdPlayRecord() {
+        Object value = getValue("scan_pro_ad_play_record");
+        return ObjectChecks.isEmpty(value) ? "1" : (String) value;
+    }
+
+    public void setAdPlayRecord(String str) {
+        put("scan_pro_ad_play_record", str);
+    }
+
+    public boolean getAdjustSimpleGuideFirst() {
+        Object value = getValue("scan_pro_adjust_simple_guide_first");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setAdjustSimpleGuideFirst(boolean z) {
+        putBoolean("scan_pro_adjust_simple_guide_first", z);
+    }
+
+    public boolean isLanviZoGuideFirst() {
+        Object value = getValue("scan_pro_adjust_edge_guide_first");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setLanviZoGuideFirst(boolean z) {
+        putBoolean("scan_pro_adjust_edge_guide_first", z);
+    }
+
+    public boolean isAutoSync() {
+        Object value = getValue("scan_pro_is_auto_sync");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setAutoSync(boolean z) {
+        putBoolean("scan_pro_is_auto_sync", z);
+    }
+
+    public boolean isBookModeGuide() {
+        Object value = getValue("scan_pro_is_book_mode_guide");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setBookModeGuide(boolean z) {
+        putBoolean("scan_pro_is_book_mode_guide", z);
+    }
+
+    public boolean isEdgeModeGuide() {
+        Object value = getValue("scan_pro_is_edge_mode_guide");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setEdgeModeGuide(boolean z) {
+        putBoolean("scan_pro_is_edge_mode_guide", z);
+    }
+
+    public boolean isFirstCategoryGuide() {
+        Object value = getValue("scan_pro_is_first_category_guide");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setFirstCategoryGuide(boolean z) {
+        putBoolean("scan_pro_is_first_category_guide", z);
+    }
+
+    public boolean isFirstCloudOcrGuide() {
+        Object value = getValue("scan_pro_is_first_cloud_ocr_guide");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setFirstCloudOcrGuide(boolean z) {
+        putBoolean("scan_pro_is_first_cloud_ocr_guide", z);
+    }
+
+    public boolean isFirstFastModeTip() {
+        Object value = getValue("scan_pro_is_first_fast_mode_tip");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setFirstFastModeTip(boolean z) {
+        putBoolean("scan_pro_is_first_fast_mode_tip", z);
+    }
+
+    public boolean isFirstPrivacyPolicy() {
+        Object value = getValue("scan_pro_is_first_privacy_policy");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setFirstPrivacyPolicy(boolean z) {
+        putBoolean("scan_pro_is_first_privacy_policy", z);
+    }
+
+    public boolean isHandWritingGuide() {
+        Object value = getValue("scan_pro_is_hand_writing_guide");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setHandWritingGuide(boolean z) {
+        putBoolean("scan_pro_is_hand_writing_guide", z);
+    }
+
+    public boolean isIndexGuideFirst() {
+        Object value = getValue("scan_pro_index_guide_first");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setIndexGuideFirst(boolean z) {
+        putBoolean("scan_pro_index_guide_first", z);
+    }
+
+    public boolean isInvited() {
+        Object value = getValue("scan_pro_is_invited");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setInvited(boolean z) {
+        putBoolean("scan_pro_is_invited", z);
+    }
+
+    public boolean isGoAdvancedFirst() {
+        Object value = getValue("scan_pro_go_advanced_first");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setGoAdvancedFirst(boolean z) {
+        putBoolean("scan_pro_go_advanced_first", z);
+    }
+
+    public boolean isGoInviteFirst() {
+        Object value = getValue("scan_pro_go_invite_first");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setGoInviteFirst(boolean z) {
+        putBoolean("scan_pro_go_invite_first", z);
+    }
+
+    public boolean isPushOriginalPhoto() {
+        Object value = getValue("scan_pro_is_push_original_photo");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : false;
+    }
+
+    public void setPushOriginalPhoto(boolean z) {
+        putBoolean("scan_pro_is_push_original_photo", z);
+    }
+
+    public boolean isSyncWifi() {
+        Object value = getValue("scan_pro_sync_wifi");
+        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+    }
+
+    public void setSyncWifi(boolean z) {
+        putBoolean("scan_pro_sync_wifi", z);
+    }
+
+    public boolean isThirdParty() {
+        Object value = getValue("scan_pro_is_third_party");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setThirdParty(boolean z) {
+        putBoolean("scan_pro_is_third_party", z);
+    }
+
+    public boolean isUserLogin() {
+        Object value = getValue("scan_pro_is_user_login");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setUserLogin(boolean z) {
+        putBoolean("scan_pro_is_user_login", z);
+    }
+
+    public boolean isVip() {
+        Object value = getValue("scan_pro_is_vip");
+        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+    }
+
+    public void setVip(boolean z) {
+        putBoolean("scan_pro_is_vip", z);
+    }
+
+    public void setChannel(String str) {
+        put("scan_pro_channel", str);
+    }
+
+    public void setCloudRefreshToken(String str) {
+        put("czur_cloud_third_refresh_token", str);
+    }
+
+    public void setEndpoint(String str) {
+        put("scan_pro_endpoint", str);
+    }
+
+    public void setImei(String str) {
+        put("scan_pro_imei", str);
+    }
+
+    public void setLastUserId(String str) {
+        put("scan_pro_last_user_id", str);
+    }
+
+    public void setLoginPassword(String str) {
+        put("scan_pro_login_password", str);
+    }
+
+    public void setLoginUserName(String str) {
+        put("scan_pro_login_user_name", str);
+    }
+
+    public void setRemainCard(int i) {
+        putInt("scan_pro_remain_card", i);
+    }
+
+    public void setRemainCloud(int i) {
+        putInt("scan_pro_remain_cloud", i);
+    }
+
+    public void setRemainCor(int i) {
+        putInt("scan_pro_remain_cor", i);
+    }
+
+    public void setRemainHandwriting(int i) {
+        putInt("scan_pro_remain_handwriting", i);
+    }
+
+    public void setRemainPdf(int i) {
+        putInt("scan_pro_remain_PDF", i);
+    }
+
+    public void setRemainVip(int i) {
+        putInt("scan_pro_remain_vip", i);
+    }
+
+    public void setSvipEnd(String str) {
+        put("scan_pro_svip_end", str);
+    }
+
+    public void setVipEnd(String str) {
+        put("scan_pro_vip_end", str);
+    }
+
+    public void setSyncTime(long j) {
+        putLong("scan_pro_sync_time", j);
+    }
+
+    public void setUdid(String str) {
+        put("scan_pro_udid", str);
+    }
+
+    public void setUKey(String str) {
+        put("scan_pro_u_key", str);
+    }
+
+    public void setUserType(String str) {
+        put("scan_pro_user_type", str);
+    }
+
+    public void setUsages(long j) {
+        putLong("scan_pro_usages", j);
+    }
+
+    public void setUsagesLimit(long j) {
+        putLong("scan_pro_usages_limit", j);
+    }
+
+    public void setUserInfo(RegisterModel registerModel) {
+        if (ObjectChecks.isNotEmpty(registerModel)) {
+            put("scan_pro_user_info_pref", new Gson().toJson(registerModel));
+        }
+    }
+
+    public long getSyncTime() {
+        Object value = getValue("scan_pro_sync_time");
+        return ObjectChecks.isEmpty(value) ? 0L : ((Long) value).longValue();
+    }
+
+    public String getUdid() {
+        Object value = getValue("scan_pro_udid");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getUKey() {
+        Object value = getValue("scan_pro_u_key");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public long getUsages() {
+        Object value = getValue("scan_pro_usages");
+        return (ObjectChecks.isEmpty(value) || ((Long) value).longValue() < 0) ? 0L : ((Long) value).longValue();
+    }
+
+    public long getUsagesLimit() {
+        Object value = getValue("scan_pro_usages_limit");
+        return ObjectChecks.isEmpty(value) ? 0L : ((Long) value).longValue();
+    }
+
+    public int getRemainCard() {
+        Object value = getValue("scan_pro_remain_card");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getRemainCloud() {
+        Object value = getValue("scan_pro_remain_cloud");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getRemainHandwriting() {
+        Object value = getValue("scan_pro_remain_handwriting");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getRemainCor() {
+        Object value = getValue("scan_pro_remain_cor");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getRemainPdf() {
+        Object value = getValue("scan_pro_remain_PDF");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getPdfQuality() {
+        Object value = getValue("scan_pro_pdf_quality");
+        return ObjectChecks.isEmpty(value) ? 1 : ((Integer) value).intValue();
+    }
+
+    public int getPdfSize() {
+        Object value = getValue("scan_pro_pdf_size");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getPdfHorizontal() {
+        Object value = getValue("scan_pro_pdf_is_horizontal");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public String getVipEnd() {
+        Object value = getValue("scan_pro_vip_end");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getUserType() {
+        Object value = getValue("scan_pro_user_type");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getSvipEnd() {
+        Object value = getValue("scan_pro_svip_end");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getSdPath() {
+        Object value = getValue("scan_pro_sd_path");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public void setPdfHorizontal(int i) {
+        putInt("scan_pro_pdf_is_horizontal", i);
+    }
+
+    public void setPdfQuality(int i) {
+        putInt("scan_pro_pdf_quality", i);
+    }
+
+    public void setPdfSize(int i) {
+        putInt("scan_pro_pdf_size", i);
+    }
+
+    public void setSdPath(String str) {
+        put("scan_pro_sd_path", str);
+    }
+
+    public String getChannel() {
+        Object value = getValue("scan_pro_channel");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getCloudRefreshToken() {
+        Object value = getValue("czur_cloud_third_refresh_token");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getEndpoint() {
+        Object value = getValue("scan_pro_endpoint");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getLastUserId() {
+        Object value = getValue("scan_pro_last_user_id");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getLoginPassword() {
+        Object value = getValue("scan_pro_login_password");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getLoginUserName() {
+        Object value = getValue("scan_pro_login_user_name");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getImei() {
+        Object value = getValue("scan_pro_imei");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public String getGoInviteCode() {
+        Object value = getValue("scan_pro_go_invite_code");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public void setGoInviteCode(String str) {
+        put("scan_pro_go_invite_code", str);
+    }
+
+    public String getToken() {
+        return isLoggedIn() ? getUserInfo().getToken() : "";
+    }
+
+    public void setToken(String str) {
+        if (isLoggedIn()) {
+            RegisterModel userInfo = getUserInfo();
+            userInfo.setToken(str);
+            setUserInfo(userInfo);
+        }
+    }
+
+    public void setEmail(String str) {
+        if (isLoggedIn()) {
+            RegisterModel userInfo = getUserInfo();
+            userInfo.setEmail(str);
+            setUserInfo(userInfo);
+        }
+    }
+
+    public void setMobile(String str) {
+        if (isLoggedIn()) {
+            RegisterModel userInfo = getUserInfo();
+            userInfo.setMobile(str);
+            setUserInfo(userInfo);
+        }
+    }
+
+    public void setName(String str) {
+        if (isLoggedIn()) {
+            RegisterModel userInfo = getUserInfo();
+            userInfo.setName(str);
+            setUserInfo(userInfo);
+        }
+    }
+
+    public String getPhoto() {
+        return isLoggedIn() ? getUserInfo().getPhoto() : "";
+    }
+
+    public void setPhoto(String str) {
+        if (isLoggedIn()) {
+            RegisterModel userInfo = getUserInfo();
+            userInfo.setPhoto(str);
+            setUserInfo(userInfo);
+        }
+    }
+
+    public String getServicePlatName() {
+        Object value = getValue("scan_pro_service_plat_name");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public void setServicePlatName(String str) {
+        put("scan_pro_service_plat_name", str);
+    }
+
+    public String getThirdOpenId() {
+        Object value = getValue("scan_pro_third_openId");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public void setThirdOpenId(String str) {
+        put("scan_pro_third_openId", str);
+    }
+
+    public String getThirdPlatName() {
+        Object value = getValue("scan_pro_third_plat_name");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public void setThirdPlatName(String str) {
+        put("scan_pro_third_plat_name", str);
+    }
+
+    public String getToken2() {
+        Object value = getValue("scan_pro_third_token");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public void setThirdToken(String str) {
+        put("scan_pro_third_token", str);
+    }
+
+    public RegisterModel getUserInfo() {
+        Object value = getValue("scan_pro_user_info_pref");
+        if (TextChecks.isEmpty((String) value)) {
+            return null;
+        }
+        return (RegisterModel) new Gson().fromJson((String) value, RegisterModel.class);
+    }
+
+    public void setPhotoOssKey(String str) {
+        put("scan_pro_photo_oss_key", str);
+    }
+
+    public boolean isLoggedIn() {
+        RegisterModel userInfo = getUserInfo();
+        if (userInfo != null && ObjectChecks.isNotBlank(userInfo.getId()) && !userInfo.getId().equals("NoUser")) {
+            return true;
+        }
+        return false;
+    }
+
+    public String getEmail() {
+        return isLoggedIn() ? getUserInfo().getEmail() : "";
+    }
+
+    public String getId() {
+        return isLoggedIn() ? getUserInfo().getId() : "";
+    }
+
+    public String getMobile() {
+        return isLoggedIn() ? getUserInfo().getMobile() : "";
+    }
+
+    public String getName() {
+        return isLoggedIn() ? getUserInfo().getName() : "";
+    }
+
+    public int getOcrLanguage() {
+        Object value = getValue("scan_pro_ocr_language");
+        return ObjectChecks.isEmpty(value) ? R.id.ocr_chinese_btn : ((Integer) value).intValue();
+    }
+
+    public void setOcrLanguage(int i) {
+        putInt("scan_pro_ocr_language", i);
+    }
+
+    public void setGoInviteImage(int i) {
+        putInt("scan_pro_go_invite_image", i);
+    }
+
+    public void setInviteCount(int i) {
+        putInt("scan_pro_invite_count", i);
+    }
+}

@@ -1,0 +1,77 @@
+package com.meldenix.scanpro.ui.base;
+
+import android.os.Looper;
+
+import com.blankj.utilcode.util.m_2;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import l4.b_2;
+
+/**
+ * crash handler
+ */
+public final class CrashHandler extends  b_2 {
+
+  /**
+   * 原来 UncaughtExceptionHandler
+   */
+  final Thread.UncaughtExceptionHandler defaultHandler;
+
+  /**
+   * handler is the default handler that was active before installation, and f hands every crash to
+   * it.
+   */
+  CrashHandler(Thread.UncaughtExceptionHandler handler) {
+    defaultHandler = handler;
+  }
+
+  @Override
+  protected void d(Throwable throwable) {
+    throwable.printStackTrace();
+  }
+
+
+  @Override
+  protected void e() {
+  }
+
+  /**
+   * Passes a new "black screen" exception to the original handler instead of the original
+   * throwable, attributed to the main thread, then ends the process.
+   */
+  @Override
+  protected void f(Throwable throwable) {
+    Thread thread = Looper.getMainLooper().getThread();
+    m_2.k("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
+    defaultHandler.uncaughtException(thread, new RuntimeException("black screen"));
+
+    System.exit(0);
+  }
+
+  /**
+   * Logs a timestamp, the message and the full stack trace as a single entry.
+   */
+  @Override
+  protected void g(Thread thread, Throwable throwable) {
+    long crashTime = System.currentTimeMillis();
+    StringBuilder sb = new StringBuilder();
+    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+    String date = format.format(new Date(crashTime));
+    sb.append(date).append(":\n");
+
+    sb.append(throwable != null ? throwable.getMessage() : null).append("\n");
+    StringWriter info = new StringWriter();
+    PrintWriter printWriter = new PrintWriter(info);
+
+    throwable.printStackTrace(printWriter);
+    String result = info.toString();
+    sb.append(result);
+    String crashInfo = sb.toString();
+
+    m_2.k("==>Crash<==", crashInfo);
+  }
+}

@@ -1,0 +1,297 @@
+package com.meldenix.scanpro.ui.file;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.m_2;
+import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.entity.realm.CategoryEntity;
+import com.meldenix.scanpro.entity.realm.DocEntity;
+import com.meldenix.scanpro.ui.base.BaseActivity;
+import com.meldenix.scanpro.ui.base.IndexActivity;
+
+import app.binding.DocumentsSettingBinding;
+import app.dialog.ButtonType;
+import app.dialog.CommonDialog;
+import app.event.EventType;
+import app.event.TextEvent;
+import app.helper.FileUtils2;
+import app.log.StatusBarUtils;
+import app.log.ThreadUtils;
+import app.realm.RealmExtensions;
+import app.util.AccountSwitchChecker;
+
+import k9.Lazy;
+import k9.LazyKt;
+import k9.Unit;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.EventBus;
+
+import w9.Function1;
+
+import x9.Intrinsics;
+
+/**
+ * Settings screen for one category: shows its page count and size, renames the category as the
+ * name field is edited, and soft-deletes it after confirmation.
+ */
+public final class CategorySettingActivity extends BaseActivity implements View.OnClickListener {
+    private Realm realm;
+    private String categoryName;
+    private final k9.Lazy bindingLazy;
+
+    public CategorySettingActivity() {
+        // The binding is built by this lambda on the first getBinding call, which comes in
+        // onCreate, when the activity can supply its layout inflater.
+        this.bindingLazy = LazyKt.b(() -> {
+            DocumentsSettingBinding inflate;
+            inflate = DocumentsSettingBinding.inflate(getLayoutInflater());
+            Intrinsics.e(inflate, "inflate(...)");
+            return inflate;
+        });
+    }
+
+    /**
+     * Pages and category rows are flagged isDelete 1 and dirty 1 and keep their rows; only the
+     * image files are removed from disk.
+     */
+    private final void deleteCategory() {
+        Realm realm = this.realm;
+        Intrinsics.c(realm);
+        // The page set depends on this.categoryName, so after a rename it targets the new name.
+        final RealmResults results = realm.A0(DocEntity.class).e("isDelete", 0).f("categoryName", this.categoryName).h();
+        Realm realm2 = this.realm;
+        Intrinsics.c(realm2);
+        RealmExtensions.runTransaction(realm2, new Function1() {
+            @Override
+            public Object invoke(Object obj) {
+                invoke((Realm) obj);
+                return Unit.a;
+            }
+
+            public final void invoke(Realm realm3) {
+                Intrinsics.f(realm3, "it");
+                // One timestamp serves every row changed by this delete, so all share the same
+                // updateTime.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                Date date = new Date(System.currentTimeMillis());
+                final ArrayList arrayList = new ArrayList<>();
+                for (DocEntity docEntity : (Iterable<DocEntity>) results) {
+                    docEntity.setDirty(1);
+                    docEntity.setDelete(1);
+                    docEntity.setUpdateTime(simpleDateFormat.format(date));
+                    Intrinsics.c(docEntity);
+                    String processSmallImagePath = docEntity.getProcessSmallImagePath();
+                    Intrinsics.c(processSmallImagePath);
+                    arrayList.add(processSmallImagePath);
+                    String processImagePath = docEntity.getProcessImagePath();
+                    Intrinsics.c(processImagePath);
+                    arrayList.add(processImagePath);
+                    String baseImagePath = docEntity.getBaseImagePath();
+                    Intrinsics.c(baseImagePath);
+                    arrayList.add(baseImagePath);
+                    String baseSmallImagePath = docEntity.getBaseSmallImagePath();
+                    Intrinsics.c(baseSmallImagePath);
+                    arrayList.add(baseSmallImagePath);
+                    // Only the original image is optional, so each page queues four or five paths;
+                    // three pages with one original give 13 paths.
+                    if (docEntity.getOriginalImagePath() != null) {
+                        String originalImagePath = docEntity.getOriginalImagePath();
+                        Intrinsics.c(originalImagePath);
+                        arrayList.add(originalImagePath);
+                    }
+                }
+                // Image files of the deleted pages are removed in the background
+                ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+                    @Override
+                    public Void doInBackground() {
+                        Iterator it = arrayList.iterator();
+                        while (it.hasNext()) {
+                            FileUtils.m((String) it.next());
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    public void onSuccess(Void result) {
+                        onFilesDeleted((Void) result);
+                    }
+
+                    public void onFilesDeleted(Void result) {
+                    }
+                });
+                // Category rows are matched by name in the same way as the pages, so every live
+                // category with this name is flagged.
+                Realm realm4 = CategorySettingActivity.this.realm;
+                Intrinsics.c(realm4);
+                for (CategoryEntity categoryEntity : (Iterable<CategoryEntity>) realm4.A0(CategoryEntity.class).e("isDelete", 0).f("categoryName", CategorySettingActivity.this.categoryName).h()) {
+                    categoryEntity.setDirty(1);
+                    categoryEntity.setDelete(1);
+                    categoryEntity.setUpdateTime(simpleDateFormat.format(date));
+                }
+            }
+        });
+        // Sync is requested only after the transaction above has run.
+        startAutoSyncIfNeeded();
+        ActivityUtils.g(IndexActivity.class, false);
+    }
+
+    private final DocumentsSettingBinding getBinding() {
+        return (DocumentsSettingBinding) this.bindingLazy.getValue();
+    }
+
+    private final void initData() {
+        this.realm = Realm.q0();
+        Intent intent = getIntent();
+        this.categoryName = intent.getStringExtra("categoryName");
+        Realm realm = this.realm;
+        Intrinsics.c(realm);
+        RealmResults results = realm.A0(DocEntity.class).f("categoryName", this.categoryName).e("isDelete", 0).h();
+        getBinding().pageCount.setText(String.valueOf(results.size()));
+        Iterator<Object> it = results.iterator();
+        long totalSize = 0;
+        while (it.hasNext()) {
+            // Only the base image of each page counts toward the shown size; the other image
+            // variants are left out.
+            totalSize += FileUtils.t(((DocEntity) it.next()).getBaseImagePath());
+        }
+        getBinding().pageSize.setText(FileUtils2.formatFileSize(totalSize));
+        // The initial name is set here, before initListeners adds the watcher, so filling the
+        // field does not trigger a rename.
+        getBinding().pageNewName.setText(this.categoryName);
+    }
+
+    private final void initListeners() {
+        getBinding().deleteBtn.setOnClickListener(this);
+        getBinding().backBtn.setOnClickListener(this);
+        // Every edit of the name field writes to the database; there is no separate save step.
+        getBinding().pageNewName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                Intrinsics.f(editable, "s");
+                CategorySettingActivity.this.renameCategory(CategorySettingActivity.this.getBinding().pageNewName.getText().toString());
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                Intrinsics.f(charSequence, "s");
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Intrinsics.f(charSequence, "s");
+                CategorySettingActivity.this.renameCategory(charSequence.toString());
+            }
+        });
+    }
+
+    private final void renameCategory(final String newName) {
+        Realm realm = this.realm;
+        Intrinsics.c(realm);
+        realm.l0(transactionRealm -> saveCategoryName(newName, this, transactionRealm));
+    }
+
+    // Applies the new name to the documents and categories flagged as temporarily named
+    private static final void saveCategoryName(String str, CategorySettingActivity categorySettingActivity, Realm realm) {
+        Intrinsics.f(str, "$s");
+        Intrinsics.f(categorySettingActivity, "this$0");
+        Intrinsics.f(realm, "realm");
+        // Invalid characters are checked before emptiness; either failure shows a toast and writes
+        // nothing.
+        if (FileUtils2.hasInvalidChars(str)) {
+            ToastUtils.t(R.string.nickname_toast_symbol);
+            return;
+        }
+        if (!AccountSwitchChecker.isNotEmpty(str)) {
+            ToastUtils.t(R.string.category_not_be_empty);
+            return;
+        }
+        final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(System.currentTimeMillis()));
+        RealmResults results = realm.A0(DocEntity.class).e("isDelete", 0).e("isNameTemp", 1).h();
+        Iterator<Object> it = results.iterator();
+        while (it.hasNext()) {
+            DocEntity docEntity = (DocEntity) it.next();
+            docEntity.setCategoryName(str);
+            docEntity.setUpdateTime(format);
+            // A page already at dirty 1 keeps 1, and any other value becomes 2: 0 becomes 2, and 2
+            // stays 2. Categories below always get 1.
+            docEntity.setDirty(docEntity.isDirty() == 1 ? 1 : 2);
+        }
+        RealmResults results2 = realm.A0(CategoryEntity.class).e("isDelete", 0).e("isNameTemp", 1).h();
+        Iterator<Object> it2 = results2.iterator();
+        while (it2.hasNext()) {
+            CategoryEntity categoryEntity = (CategoryEntity) it2.next();
+            categoryEntity.setDirty(1);
+            categoryEntity.setCategoryName(str);
+            categoryEntity.setUpdateTime(format);
+        }
+        m_2.k(str);
+        // Keeping this field in step with the saved name lets a later delete find the renamed
+        // rows.
+        categorySettingActivity.categoryName = str;
+        EventBus.getDefault().post(new TextEvent(EventType.CHANGE_CATEGORY_NAME, str));
+        categorySettingActivity.startAutoSyncIfNeeded();
+    }
+
+    private final void showDeleteConfirm() {
+        CommonDialog.Builder builder = new CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON);
+        builder.setTitle(getResources().getString(R.string.prompt));
+        builder.setMessage(getResources().getString(R.string.confirm_delete));
+        builder.setPositiveButton(new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                // Deletion happens only through this confirm button; the dialog is dismissed after
+                // the delete.
+                onDeleteConfirmed(CategorySettingActivity.this, dialogInterface, which);
+            }
+        });
+        builder.create().show();
+    }
+
+    private static final void onDeleteConfirmed(CategorySettingActivity categorySettingActivity, DialogInterface dialogInterface, int which) {
+        Intrinsics.f(categorySettingActivity, "this$0");
+        categorySettingActivity.deleteCategory();
+        dialogInterface.dismiss();
+    }
+
+    @Override
+    // android.view.View.OnClickListener
+    public void onClick(View v) {
+        Intrinsics.f(v, "v");
+        int id = v.getId();
+        if (id == R.id.backBtn) {
+            ActivityUtils.a(this);
+        } else if (id == R.id.deleteBtn) {
+            showDeleteConfirm();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStatusBarColor2(R.color.gray_f9);
+        StatusBarUtils.setStatusBarLightMode(this, true);
+        setContentView(R.layout.activity_documents_setting);
+        // This second call replaces the layout with the binding's root, whose views the rest of
+        // the class uses.
+        setContentView(getBinding().getRoot());
+        initData();
+        // initData must run first, because it opens the realm that the listeners' renames use.
+        initListeners();
+    }
+}

@@ -1,0 +1,149 @@
+package com.meldenix.scanpro.ui.file
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.s_2
+import com.meldenix.scanpro.R
+import com.meldenix.scanpro.ui.base.BaseActivity
+import com.github.barteksc.pdfviewer.PDFView
+import app.log.StatusBarUtils
+import java.io.File
+
+class PdfPreviewActivity : BaseActivity(), View.OnClickListener {
+    private var shareLayout: RelativeLayout? = null
+    private var backButton: ImageView? = null
+    private var titleView: TextView? = null
+    private var pdfView: PDFView? = null
+    private var pdfPath: String? = null
+    private var pdfName: String? = null
+
+
+    private fun initViews() {
+        shareLayout = findViewById<View>(R.id.preview_no_icon_share) as RelativeLayout
+        backButton = findViewById<View>(R.id.preview_no_icon_back_btn) as ImageView
+        titleView = findViewById<View>(R.id.preview_no_icon_title) as TextView
+        pdfView = findViewById<View>(R.id.pdfView) as PDFView
+
+        pdfName = intent.getStringExtra("pdfName")
+        pdfPath = intent.getStringExtra("pdfPath")
+        m_2.u(pdfPath, pdfName)
+
+        titleView!!.text = pdfName
+    }
+
+    private fun loadPdf(path: String?) {
+        showLoading(true)
+        m_2.k(pdfPath!!)
+
+        var pdfFile:File = File(pdfPath!!)
+        pdfView!!.u(pdfFile)
+            .e(true)
+            .q(false)
+            .d(true)
+            .m(z6.b_2.BOTH)
+            .a(0)
+            .g { canvas, pageWidth, pageHeight, displayedPage ->
+                Log.i("xxx onDraw",
+                    "pageWidth:$pageWidth //pageHeight:$pageHeight//displayedPage:$displayedPage"
+                )
+            }
+            .i { nbPages -> //页面加载完毕之后
+                onLoadComplete(nbPages)
+            }
+            .k { page, positionOffset ->  //页面滚动监听( 页， 偏移值)
+                onPageScrolled(page,positionOffset)
+            }
+            .h { throwable -> //页面加载失败
+                onLoadError(throwable)
+            }
+            .j { page, pageCount -> //翻页监听( 当前页面， 共多少页)
+                onPageChanged(page,pageCount)
+            }
+            .o(x6.a_2(this, false))
+            .l { nbPages -> //页面渲染监听
+                onRendered(nbPages)
+            }
+            .b(false)
+            .n(null)
+            .o(null)
+            .c(true)
+            .p(20)
+            .m(z6.b_2.WIDTH)
+            .f()
+    }
+
+    private fun onRendered(nbPages:Int) {
+        Log.i("xxx onRender",
+            "nbPages:$nbPages"
+        )
+    }
+
+    private fun onPageChanged(page: Int, pageCount: Int) {
+        Log.i("xxx onPageChange",
+            "page:$page //pageCount:$pageCount"
+        )
+    }
+
+    private fun onLoadError(throwable: Throwable) {
+        hideProgressDialog()
+        showToastById(R.string.load_pdf_error)
+    }
+
+    private fun onPageScrolled(page: Int, positionOffset: Float) {
+
+    }
+
+    private fun onLoadComplete(nbPages:Int) {
+        hideProgressDialog()
+        Log.i("xxx onLoadComplete",
+            "nbPages:$nbPages"
+        )
+    }
+
+    private fun setListeners() {
+        backButton!!.setOnClickListener(this)
+        shareLayout!!.setOnClickListener(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        m_2.u("requestCode=$requestCode"," resultCode=$resultCode")
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.preview_no_icon_back_btn -> a_2.a(this)
+            R.id.preview_no_icon_share -> {
+                m_2.u(pdfPath)
+                o4.a_2.a_3(this)
+                    .o(shareRequestCode)
+                    .m("*/*") //此处可发送多种文件
+                    .p(s_2.a(File(pdfPath?:"")))
+                    .q(getString(R.string.share_to))
+                    .l()
+                    .c()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStatusBarColor2(R.color.black_2a)
+        StatusBarUtils.setLightMode(this, false)
+        setContentView(R.layout.activity_pdf_preview)
+        initViews()
+        loadPdf(pdfPath)
+        setListeners()
+    }
+
+    companion object {
+        private const val shareRequestCode = 666
+    }
+}

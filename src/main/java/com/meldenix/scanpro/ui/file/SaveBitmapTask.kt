@@ -1,0 +1,70 @@
+package com.meldenix.scanpro.ui.file
+
+import android.graphics.Bitmap
+import android.graphics.Bitmap.CompressFormat.JPEG
+import android.os.Handler
+import android.os.Looper
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.m_2
+import event.EventType
+import app.event.ExitEvent
+import io.realm.Realm
+import java.util.UUID
+import org.greenrobot.eventbus.EventBus
+import app.log.p_2
+
+/**
+ * Overwrites both the processed and base images with the marked bitmap. The thumbnail is written
+ * to both small paths.
+ */
+internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: FileMarkActivity) : p_2.e_2<Void?>() {
+    override fun d(): Void? {
+        ImageUtils.q(bitmap, activity.processImagePath, JPEG)
+        ImageUtils.q(bitmap, activity.baseImagePath, JPEG)
+
+        // One thumbnail bitmap is made with the (300, 300) arguments and reused for both writes.
+        val smallBitmap = ImageUtils.h(bitmap, 300, 300)
+        ImageUtils.q(smallBitmap, activity.processSmallImagePath, JPEG)
+        ImageUtils.q(smallBitmap, activity.baseSmallImagePath, JPEG)
+        return null
+    }
+
+    /**
+     * On failure the progress dialog is hidden. The record is not updated and the screen stays
+     * open.
+     */
+    override fun h(e: Throwable?) {
+        super.h(e)
+        m_2.k(e)
+        activity.hideProgressDialog()
+    }
+
+    override fun i(v: Void?) {
+        // Realm instances are bound to their thread, so the update runs on the main looper, 500 ms
+        // later. The event is posted at once, before that.
+        Handler(Looper.getMainLooper()).postDelayed({finishAfterSave(activity)}, 500L)
+        EventBus.getDefault().post(ExitEvent(EventType.CUT))
+    }
+
+    companion object {
+        private fun finishAfterSave(activity: FileMarkActivity) {
+            activity.realm.l0 {
+                updateEntity(activity, it)
+            }
+            activity.startAutoSyncIfNeeded()
+            activity.hideProgressDialog()
+            a_2.a(activity)
+        }
+
+        private fun updateEntity(activity: FileMarkActivity, realm: Realm) {
+            activity.docEntity.also {
+                it.dirty = 1
+                // A new random uuid is set on every save, together with dirty = 1 and the update
+                // time.
+                it.uuid = UUID.randomUUID().toString()
+                it.updateTime = activity.currentTimeString
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.meldenix.scanpro.ui.sync;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.core.app.l_2;
+
+import com.blankj.utilcode.util.m_2;
+import com.meldenix.scanpro.R;
+
+import app.event.Event;
+import app.log.ServiceRunningRegistry;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class AutoSyncTimeCountService extends Service {
+
+    private int timeCount;
+    private boolean isCounting;
+    private SimpleDateFormat dateFormat;
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        createForegroundNotification();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopForeground(true);
+
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(Event event) {
+        switch (event.getType()) {
+            case STOP_SYNC_TIME_COUNT:
+                timeCount = 0;
+                isCounting = false;
+                m_2.u("TimeCount 收到 EventBus 被动停止");
+                break;
+            case RESET_TIME_COUNT:
+                timeCount = 0;
+                isCounting = true;
+                m_2.u("TimeCount reset: "+ timeCount +" s");
+                break;
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        initCounter();
+        startCounting();
+        return START_STICKY;
+    }
+
+
+    private void initCounter(){
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        isCounting = true;
+        timeCount = 0;
+    }
+
+
+
+    private void createForegroundNotification(){
+        NotificationChannel notificationChannel = new NotificationChannel(
+                "com.meldenix.cloud",
+                "Channel Acme",
+                NotificationManager.IMPORTANCE_HIGH);
+        notificationChannel.enableVibration(false);
+        notificationChannel.setSound(null, null);
+        notificationChannel.setShowBadge(true);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(notificationChannel);
+        l_2 builder = new l_2(this);
+
+        Notification notification =builder.d("com.meldenix.cloud")
+                .e(getString(R.string.sync_title))
+                .g(System.currentTimeMillis())
+                .f(R.mipmap.ic_launcher).a();
+        startForeground(2, notification);
+
+    }
+
+
+    private void startCounting(){
+        m_2.u("开始计时", dateFormat.format(new Date(System.currentTimeMillis())),isCounting);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (timeCount<=59){
+                    try {
+                        if (isCounting){
+                            timeCount ++;
+                            Thread.sleep(1000);
+                        }else {
+                            stopCounting();
+                            return;
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                //时间到执行同步操作
+                m_2.u("计时执行同步",dateFormat.format(new Date(System.currentTimeMillis())));
+                if (!ServiceRunningRegistry.isServiceRunning(SyncService.class)){
+                    Intent syncServiceIntent = new Intent(AutoSyncTimeCountService.this, SyncService.class);
+                    startForegroundService(syncServiceIntent);
+                }
+                stopCounting();
+            }
+
+        }).start();
+    }
+
+
+    private void stopCounting(){
+        isCounting = false;
+        if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)){
+            m_2.u("time count  stopped  by self");
+            stopSelf();
+            ServiceRunningRegistry.stopService(AutoSyncTimeCountService.class);
+        }
+    }
+}
