@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for the activity_file_move layout.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 import com.meldenix.scanpro.ui.component.ViewPager;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for the activity_file_preview layout.

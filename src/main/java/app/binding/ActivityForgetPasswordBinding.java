@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 import com.meldenix.scanpro.ui.component.NoHintEditText;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for the activity_forget_password layout.

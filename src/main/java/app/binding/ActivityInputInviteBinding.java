@@ -9,7 +9,7 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 import com.meldenix.scanpro.ui.component.NoHintEditText;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the code field, the confirm button and the included title bar of

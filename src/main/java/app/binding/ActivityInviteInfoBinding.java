@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.meldenix.scanpro.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binds R.layout.activity_invite_info, whose only id-bearing view is the included title bar.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of R.layout.activity_invite_result that have ids, including an included title

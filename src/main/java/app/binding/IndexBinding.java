@@ -17,7 +17,7 @@ import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 import com.meldenix.scanpro.ui.component.NoScrollViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to every view of R.layout.activity_index that has an id. Once built,

@@ -12,7 +12,7 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 import com.meldenix.scanpro.ui.component.NoHintEditText;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the views of the activity_login layout, all looked up once when the

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the views of the activity_my_pdf layout. It is built only through

@@ -14,7 +14,7 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the 33 views of the activity_new_pay layout. It is built only through

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for a title bar with a back button and a title.

@@ -1,0 +1,37 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to target/aars (classes into target/classes, res and manifest
+# into target/aar/NAME), then compiles src/main/res with the libraries' res through Debian's aapt:
+# target/resources.ap_ for Robolectric, and the libraries' R classes into target/src.
+# The app's own R is the first commit's src/main/java/com/meldenix/scanpro/R.java (ids pinned by res/values/public.xml).
+set -euo pipefail
+target="$1"
+base="$(cd "$(dirname "$0")/.." && pwd)"
+mkdir -p "$target/classes" "$target/aar"
+res_args=() ; pkgs=()
+for aar in "$target"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  name="$(basename "$aar" .aar)"
+  dir="$target/aar/$name"
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"; done
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+python3 "$base/tools/public-xml.py" "$target/res-public"
+gen="$target/gen-r"
+rm -rf "$gen"; mkdir -p "$gen"
+extra=$(IFS=:; echo "${pkgs[*]:-}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" -S "$target/res-public" -S "$base/src/main/res" "${res_args[@]}" \
+  ${extra:+--extra-packages "$extra"} \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$gen" -F "$target/resources.ap_"
+rm -f "$gen/com/meldenix/scanpro/R.java"
+cp -r "$gen"/. "$target/src/"
