@@ -33,8 +33,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.log.DensityUtils;
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -71,10 +71,10 @@ public abstract class EdgeAdjustActivity extends BaseActivity implements View.On
   private View pointEventView;
 
   private final Handler handler = new Handler();
-  private final int smallHandleSize = DensityUtils.dp2px(50.0f);
-  private final int mediumHandleSize = DensityUtils.dp2px(64.0f);
-  private final int largeHandleSize = DensityUtils.dp2px(65.0f);
-  private final int maxHandleSize = DensityUtils.dp2px(180.0f);
+  private final int smallHandleSize = SizeUtils.dp2px(50.0f);
+  private final int mediumHandleSize = SizeUtils.dp2px(64.0f);
+  private final int largeHandleSize = SizeUtils.dp2px(65.0f);
+  private final int maxHandleSize = SizeUtils.dp2px(180.0f);
   private final int minRegionSize = 100;
   /**
    * Five percent of the screen width, e.g. 1080 px gives 54.
@@ -83,7 +83,7 @@ public abstract class EdgeAdjustActivity extends BaseActivity implements View.On
   /**
    * Touch coordinates are shifted up and left by this amount before use.
    */
-  private final int touchOffset = DensityUtils.dp2px(20.0f);
+  private final int touchOffset = SizeUtils.dp2px(20.0f);
   private SizeF maxRegionSize = new SizeF(0.0f, 0.0f);
 
   public final Handler getHandler() {

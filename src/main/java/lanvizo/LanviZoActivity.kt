@@ -28,8 +28,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.log.DensityUtils
-import app.log.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.log.StatusBarUtils
 import kotlin.math.abs
 
@@ -52,17 +52,17 @@ abstract class LanviZoActivity : BaseActivity(), View.OnTouchListener {
 
     private var imageSize = SizeF(0f, 0f)
 
-    private val smallMarginPx = DensityUtils.dp(50f)
-    private val buttonSizePx = DensityUtils.dp(64f)
-    private val mediumSizePx = DensityUtils.dp(65f)
-    private val largeSizePx = DensityUtils.dp(180f)
+    private val smallMarginPx = SizeUtils.dp2px(50f)
+    private val buttonSizePx = SizeUtils.dp2px(64f)
+    private val mediumSizePx = SizeUtils.dp2px(65f)
+    private val largeSizePx = SizeUtils.dp2px(180f)
 
     private val threshold = 100
     /**
      * Five percent of screen width, e.g. 54 px on a 1080 px screen.
      */
-    private val edgeTolerance = ScreenUtils.screenWidth() * 0.05f
-    private val touchOffset = DensityUtils.dp(20f)
+    private val edgeTolerance = ScreenUtils.getScreenWidth() * 0.05f
+    private val touchOffset = SizeUtils.dp2px(20f)
 
     private var scale = 0f
 

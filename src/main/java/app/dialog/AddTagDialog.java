@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.log.StatusBarUtils;
 import com.meldenix.scanpro.R;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Dialog shell; the tag input and its length limit are set up by AddTagDialogBuilder.
@@ -127,7 +127,7 @@ public class AddTagDialog extends Dialog {
 			edt.setFilters(new InputFilter[]{lengthFilter});
 			// Create Title
 			if (null == customTitleView) {
-				if (StringUtils.isNotEmpty(titleText)) {
+				if (!StringUtils.isEmpty(titleText)) {
 					titleTV.setText(titleText + "");
 				} else {
 					if (buttonType.getTitleResId() > 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.log.StatusBarUtils;
 import com.meldenix.scanpro.R;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Dim dialog showing only a title. No click handlers are wired, so it closes by touching outside
@@ -45,7 +45,7 @@ public class BlackRightDialog extends Dialog {
 			// Create Title
 			if (null == customTitleView) {
 				// A null or empty title leaves the layout's own text in place.
-				if (StringUtils.isNotEmpty(titleText)) {
+				if (!StringUtils.isEmpty(titleText)) {
 					titleTV.setText(titleText + "");
 				}
 			}

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import com.meldenix.scanpro.R;
 
@@ -90,7 +90,7 @@ public class BottomSheetDialog extends Dialog {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // Sets the height to 210 dp with the move row and 160 dp without it. Changing the
             // layout's rows means changing these numbers.
-            params.height = DensityUtils.dpToPx(showMove ? 210.0f : 160.0f);
+            params.height = SizeUtils.dp2px(showMove ? 210.0f : 160.0f);
             dialog.getWindow().setAttributes(params);
             StatusBarUtils.setStatusBarColor(dialog.getWindow(), Color.TRANSPARENT);
             StatusBarUtils.setNavigationBarColor(dialog.getWindow(), Color.TRANSPARENT);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.log.StatusBarUtils;
 import com.meldenix.scanpro.R;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Dialog shell; its layout, title, buttons and animation are all set up by
@@ -72,7 +72,7 @@ public class ChangeFileNameDialog extends Dialog {
 				// An explicit titleText wins. The ButtonType title is used only when titleText is
 				// empty and its id is positive, and every ButtonType constant passes -1 for the
 				// title.
-				if (StringUtils.isNotEmpty(titleText)) {
+				if (!StringUtils.isEmpty(titleText)) {
 					titleTV.setText(titleText + "");
 				} else {
 					if (buttonType.getTitleResId() > 0) {

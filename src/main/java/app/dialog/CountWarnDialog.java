@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
-import app.util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.user.NewPayActivity;
@@ -102,7 +102,7 @@ public class CountWarnDialog extends Dialog {
             if (customView != null) {
                 titleView.setVisibility(View.GONE);
             } else {
-                if (StringUtils.isNotEmpty(title)) {
+                if (!StringUtils.isEmpty(title)) {
                     titleView.setText(title + "");
                 } else {
                     if (warnInfo.getTitleResId() > 0) {

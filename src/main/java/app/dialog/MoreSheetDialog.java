@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import com.meldenix.scanpro.R;
 
@@ -81,7 +81,7 @@ public class MoreSheetDialog extends Dialog {
             params.gravity = Gravity.BOTTOM;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The fixed height must fit all three rows of dialog_more_sheet.
-            params.height = DensityUtils.dpToPx(160.0f);
+            params.height = SizeUtils.dp2px(160.0f);
             dialog.getWindow().setAttributes(params);
             return dialog;
         }

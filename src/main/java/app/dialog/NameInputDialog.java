@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.log.StatusBarUtils;
 import com.meldenix.scanpro.R;
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Uses the same dialog_change_file_name layout as ChangeFileNameDialog, but the positive button
@@ -66,7 +66,7 @@ public class NameInputDialog extends Dialog {
 			EditText edt = (EditText) layout.findViewById(R.id.edt);
 			// Create Title
 			if (null == customTitleView) {
-				if (StringUtils.isNotEmpty(titleText)) {
+				if (!StringUtils.isEmpty(titleText)) {
 					titleTV.setText(titleText + "");
 				} else {
 					if (buttonType.getTitleResId() > 0) {

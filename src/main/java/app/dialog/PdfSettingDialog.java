@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.meldenix.scanpro.R;
 import com.noober.background.drawable.DrawableCreator;
 
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
@@ -67,7 +67,7 @@ public class PdfSettingDialog extends Dialog {
             if (isEmpty) {//空字符
                 mPositiveButton.setBackground(
                         new DrawableCreator.Builder()
-                                .setCornersRadius(DensityUtils.dp2px(36))
+                                .setCornersRadius(SizeUtils.dp2px(36))
                                 .setSolidColor(context.getResources().getColor(R.color.gray_e4))
                                 .build());
                 mPositiveButton.setSelected(false);
@@ -75,7 +75,7 @@ public class PdfSettingDialog extends Dialog {
                 mPositiveButton.setClickable(false);
             } else {
                 mPositiveButton.setBackground(new DrawableCreator.Builder()
-                        .setCornersRadius(DensityUtils.dp2px(36))
+                        .setCornersRadius(SizeUtils.dp2px(36))
                         .setSolidColor(context.getResources().getColor(R.color.black_24))
                         .build());
                 mPositiveButton.setSelected(true);

@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 import app.log.StatusBarUtils;
 import app.ui.ClickableBaseActivity;
-import app.util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * @Description 隐私协议
@@ -119,7 +119,7 @@ public class PrivacyDialog extends Dialog {
             // A title string set on the builder takes precedence over the title resource id. The
             // title is hidden whenever a custom view is set.
             if (customView == null) {
-                if (StringUtils.isNotEmpty(this.title)) {
+                if (!StringUtils.isEmpty(this.title)) {
                     mTitleView.setText("" + this.title);
                 } else if (dataProvider.getTitleResId() > 0) {
                     mTitleView.setText(context.getResources().getString(dataProvider.getTitleResId()));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.log.StatusBarUtils;
-import app.text.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.meldenix.scanpro.R;
 
 /**
@@ -53,7 +53,7 @@ public class SavePdfDialog extends Dialog {
             TextView title = (TextView) layout.findViewById(R.id.title);
             img.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dialog_anim));
             // Without a title, the text from the layout stays as it is.
-            if (customView == null && StringUtils.isNotEmpty(this.title)) {
+            if (customView == null && !StringUtils.isEmpty(this.title)) {
                 title.setText("" + this.title);
             }
 

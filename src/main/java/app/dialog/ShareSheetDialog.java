@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import com.meldenix.scanpro.R;
 
@@ -81,7 +81,7 @@ public class ShareSheetDialog extends Dialog {
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             // A fixed height of 160 dp converted to pixels, regardless of how much the layout
             // content needs.
-            attributes.height =  DensityUtils.dpToPx(160f);
+            attributes.height =  SizeUtils.dp2px(160f);
             dialog.getWindow().setAttributes(attributes);
 
             StatusBarUtils.setStatusBarColor(dialog.getWindow(), 0);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.log.StatusBarUtils;
-import app.text.AccountSwitchChecker;
-import app.text.StringUtils;
+import checker.AccountSwitchChecker;
+import com.blankj.utilcode.util.StringUtils;
 import com.meldenix.scanpro.R;
 
 public class UpdateDialog extends Dialog {
@@ -60,7 +60,7 @@ public class UpdateDialog extends Dialog {
             TextView button = (TextView) layout.findViewById(R.id.positive_button);
             if (customView == null) {
                 // An explicit title string takes precedence over the title resource from params.
-                if (StringUtils.isNotEmpty(this.title)) {
+                if (!StringUtils.isEmpty(this.title)) {
                     title.setText("" + this.title);
                 } else if (params.getTitleResId() > 0) {
                     title.setText(context.getResources().getString(params.getTitleResId()));

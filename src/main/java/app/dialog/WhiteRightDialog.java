@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.log.StatusBarUtils;
-import app.text.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.meldenix.scanpro.R;
 
 /**
@@ -49,7 +49,7 @@ public class WhiteRightDialog extends Dialog {
 
             TextView title = (TextView) layout.findViewById(R.id.title);
             // Without a title, the layout's default text stays.
-            if (customView == null && StringUtils.isNotEmpty(this.title)) {
+            if (customView == null && !StringUtils.isEmpty(this.title)) {
                 title.setText("" + this.title);
             }
 

@@ -28,17 +28,18 @@ import app.dialog.SavePdfDialog
 import app.dialog.ShareSheetDialog
 import app.event.CountEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.RefreshEvent
-import handler.DelayedTaskRunner
+import task.DelayedTaskRunner
 import app.helper.FileUtils2
 import helper.GalleryUtils
 import app.helper.PdfExporter
 import layout.SectionedSpanSizeLookup
 import app.prefs.ScanProPrefs
 import share.ShareHelper
-import app.log.ThreadUtils
-import util.Validator
+import com.blankj.utilcode.util.ThreadUtils
+import java.util.concurrent.TimeUnit
+import checker.AccountSwitchChecker
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
@@ -556,7 +557,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 // one. Each share gets a fresh UUID-named copy, so the stored image itself is
                 // never handed out.
                 val shareFilePath = baseDir + UUID.randomUUID() + ".jpg"
-                ThreadUtils.executeAsync(object : ThreadUtils.AsyncTask<Void>() {
+                ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void>() {
                     override fun doInBackground(): Void? {
                         g_2.c(picPath, shareFilePath) { _, _ -> true }
                         return null
@@ -588,14 +589,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 val copyList = ArrayList<File>()
                 // Several pages are copied and shared as one batch on a worker thread. tempPaths
                 // is filled in doInBackground and read in onSuccess.
-                ThreadUtils.executeAsync(ExportImagesTask(baseDir, keys, copyList, this, tempPaths))
+                ThreadUtils.executeByIo(ExportImagesTask(baseDir, keys, copyList, this, tempPaths))
             }
         }
     }
 
     private fun saveImagesToAlbum() {
         showProgressDialog()
-        ThreadUtils.executeAsyncDelayed(object : ThreadUtils.AsyncTask<Void?>() {
+        ThreadUtils.executeByIoWithDelay(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 // A separate Realm instance is opened because this runs on a worker thread and
                 // Realm instances are confined to their thread. The use block closes it
@@ -660,7 +661,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 // The "saved" confirmation closes itself after 900 ms.
                 handler.postDelayed({ saveDialog.cancel() }, 900)
             }
-        }, 10)
+        }, 10, TimeUnit.MILLISECONDS)
     }
 
     private fun onSavedImage(saveFilePath: String) {
@@ -682,7 +683,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             docEntities.add(doc.baseSmallImagePath!!)
             if (doc.originalImagePath != null) docEntities.add(doc.originalImagePath!!)
         }
-        ThreadUtils.executeAsync(ClearTempTask(docEntities))
+        ThreadUtils.executeByIo(ClearTempTask(docEntities))
         realm.executeTransaction {
             for (key in checkedMap.keys) {
                 val doc = realm.where(DocEntity::class.java).equalTo("fileID", key).equalTo("isDelete", 0).findFirst()!!
@@ -779,7 +780,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         moreDialog.show()
     }
 
-    private class ClearTempTask(private val docEntities: MutableList<String>) : ThreadUtils.AsyncTask<Void>() {
+    private class ClearTempTask(private val docEntities: MutableList<String>) : ThreadUtils.SimpleTask<Void>() {
         override fun doInBackground(): Void? {
             for (path in docEntities) g_2.m(path)
             return null
@@ -794,7 +795,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         private val copyList: ArrayList<File>,
         private val fragment: FileFragment,
         private val tempPaths: ArrayList<String>
-    ) : ThreadUtils.AsyncTask<Void>() {
+    ) : ThreadUtils.SimpleTask<Void>() {
 
         override fun doInBackground(): Void? {
             val realm = Realm.getDefaultInstance()
@@ -861,7 +862,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 }
                 val intent = Intent(requireActivity(), FilePreviewActivity::class.java)
                 intent.putExtra("type", 0)
-                intent.putExtra("isItemTag", if (Validator.hasText(dataBean!!.tagName)) 1 else 0)
+                intent.putExtra("isItemTag", if (AccountSwitchChecker.hasText(dataBean!!.tagName)) 1 else 0)
                 intent.putExtra("fileType", dataBean.fileType)
                 intent.putExtra("categoryName", dataBean.categoryName)
                 intent.putExtra("tagId", dataBean.tagId)
@@ -991,7 +992,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 this.orientation = orientation
                 this.paperSize = paperSize
                 this.quality = qualityGear
-                if (!Validator.hasText(pdfNameEdit.text.toString())) {
+                if (!AccountSwitchChecker.hasText(pdfNameEdit.text.toString())) {
                     showToastById(R.string.pdf_name_length_toast)
                 } else if (FileUtils2.hasInvalidChars(pdfNameEdit.text.toString())) {
                     val symbolBuild =
@@ -1011,7 +1012,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     var count = 0
 
                     // pdf exist or not
-                    while (Validator.hasSame(pdf)) {
+                    while (AccountSwitchChecker.hasSame(pdf)) {
                         count++
                         pdfRealmName = pdfNameEdit.text.toString() + java.lang.String.format(
                             getString(R.string.tag_counts),
@@ -1055,13 +1056,13 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         val pdfCreator = PdfExporter(activity, pdfRootPath, pdfImagePaths, pdfName)
         pdfCreator.setListener(pdfGenerateListener)
         val task = PdfGenerateTask(pdfCreator, this)
-        ThreadUtils.executeAsync(task)
+        ThreadUtils.executeByIo(task)
     }
 
     private class PdfGenerateTask(
         private val creator: PdfExporter,
         private val fragment: FileFragment
-    ) : ThreadUtils.AsyncTask<Void>() {
+    ) : ThreadUtils.SimpleTask<Void>() {
 
         override fun doInBackground(): Void? {
             creator.exportPdf()

@@ -6,8 +6,8 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.google.gson.Gson;
 
-import util.ObjectChecks;
-import util.TextChecks;
+import checker.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 public class ScanProPrefs extends SharedPrefsBase {
     private static final String PREFS_NAME = "b";
@@ -57,7 +57,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getAdPlayRecord() {
         Object value = getValue("scan_pro_ad_play_record");
-        return ObjectChecks.isEmpty(value) ? "1" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "1" : (String) value;
     }
 
     public void setAdPlayRecord(String str) {
@@ -66,7 +66,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean getAdjustSimpleGuideFirst() {
         Object value = getValue("scan_pro_adjust_simple_guide_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setAdjustSimpleGuideFirst(boolean z) {
@@ -75,7 +75,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isLanviZoGuideFirst() {
         Object value = getValue("scan_pro_adjust_edge_guide_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setLanviZoGuideFirst(boolean z) {
@@ -84,7 +84,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isAutoSync() {
         Object value = getValue("scan_pro_is_auto_sync");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setAutoSync(boolean z) {
@@ -93,7 +93,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isBookModeGuide() {
         Object value = getValue("scan_pro_is_book_mode_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setBookModeGuide(boolean z) {
@@ -102,7 +102,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isEdgeModeGuide() {
         Object value = getValue("scan_pro_is_edge_mode_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setEdgeModeGuide(boolean z) {
@@ -111,7 +111,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstCategoryGuide() {
         Object value = getValue("scan_pro_is_first_category_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstCategoryGuide(boolean z) {
@@ -120,7 +120,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstCloudOcrGuide() {
         Object value = getValue("scan_pro_is_first_cloud_ocr_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstCloudOcrGuide(boolean z) {
@@ -129,7 +129,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstFastModeTip() {
         Object value = getValue("scan_pro_is_first_fast_mode_tip");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstFastModeTip(boolean z) {
@@ -138,7 +138,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstPrivacyPolicy() {
         Object value = getValue("scan_pro_is_first_privacy_policy");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstPrivacyPolicy(boolean z) {
@@ -147,7 +147,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isHandWritingGuide() {
         Object value = getValue("scan_pro_is_hand_writing_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setHandWritingGuide(boolean z) {
@@ -156,7 +156,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isIndexGuideFirst() {
         Object value = getValue("scan_pro_index_guide_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setIndexGuideFirst(boolean z) {
@@ -165,7 +165,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isInvited() {
         Object value = getValue("scan_pro_is_invited");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setInvited(boolean z) {
@@ -174,7 +174,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isGoAdvancedFirst() {
         Object value = getValue("scan_pro_go_advanced_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setGoAdvancedFirst(boolean z) {
@@ -183,7 +183,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isGoInviteFirst() {
         Object value = getValue("scan_pro_go_invite_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setGoInviteFirst(boolean z) {
@@ -192,7 +192,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isPushOriginalPhoto() {
         Object value = getValue("scan_pro_is_push_original_photo");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : false;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : false;
     }
 
     public void setPushOriginalPhoto(boolean z) {
@@ -201,7 +201,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isSyncWifi() {
         Object value = getValue("scan_pro_sync_wifi");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setSyncWifi(boolean z) {
@@ -210,7 +210,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isThirdParty() {
         Object value = getValue("scan_pro_is_third_party");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setThirdParty(boolean z) {
@@ -219,7 +219,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isUserLogin() {
         Object value = getValue("scan_pro_is_user_login");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setUserLogin(boolean z) {
@@ -228,7 +228,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isVip() {
         Object value = getValue("scan_pro_is_vip");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setVip(boolean z) {
@@ -320,94 +320,94 @@ public class ScanProPrefs extends SharedPrefsBase {
     }
 
     public void setUserInfo(RegisterModel registerModel) {
-        if (ObjectChecks.isNotEmpty(registerModel)) {
+        if (AccountSwitchChecker.isNotEmpty(registerModel)) {
             put("scan_pro_user_info_pref", new Gson().toJson(registerModel));
         }
     }
 
     public long getSyncTime() {
         Object value = getValue("scan_pro_sync_time");
-        return ObjectChecks.isEmpty(value) ? 0L : ((Long) value).longValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0L : ((Long) value).longValue();
     }
 
     public String getUdid() {
         Object value = getValue("scan_pro_udid");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getUKey() {
         Object value = getValue("scan_pro_u_key");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public long getUsages() {
         Object value = getValue("scan_pro_usages");
-        return (ObjectChecks.isEmpty(value) || ((Long) value).longValue() < 0) ? 0L : ((Long) value).longValue();
+        return (AccountSwitchChecker.isEmpty(value) || ((Long) value).longValue() < 0) ? 0L : ((Long) value).longValue();
     }
 
     public long getUsagesLimit() {
         Object value = getValue("scan_pro_usages_limit");
-        return ObjectChecks.isEmpty(value) ? 0L : ((Long) value).longValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0L : ((Long) value).longValue();
     }
 
     public int getRemainCard() {
         Object value = getValue("scan_pro_remain_card");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainCloud() {
         Object value = getValue("scan_pro_remain_cloud");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainHandwriting() {
         Object value = getValue("scan_pro_remain_handwriting");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainCor() {
         Object value = getValue("scan_pro_remain_cor");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainPdf() {
         Object value = getValue("scan_pro_remain_PDF");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getPdfQuality() {
         Object value = getValue("scan_pro_pdf_quality");
-        return ObjectChecks.isEmpty(value) ? 1 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 1 : ((Integer) value).intValue();
     }
 
     public int getPdfSize() {
         Object value = getValue("scan_pro_pdf_size");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getPdfHorizontal() {
         Object value = getValue("scan_pro_pdf_is_horizontal");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public String getVipEnd() {
         Object value = getValue("scan_pro_vip_end");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getUserType() {
         Object value = getValue("scan_pro_user_type");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getSvipEnd() {
         Object value = getValue("scan_pro_svip_end");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getSdPath() {
         Object value = getValue("scan_pro_sd_path");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setPdfHorizontal(int i) {
@@ -428,42 +428,42 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getChannel() {
         Object value = getValue("scan_pro_channel");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getCloudRefreshToken() {
         Object value = getValue("czur_cloud_third_refresh_token");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getEndpoint() {
         Object value = getValue("scan_pro_endpoint");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getLastUserId() {
         Object value = getValue("scan_pro_last_user_id");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getLoginPassword() {
         Object value = getValue("scan_pro_login_password");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getLoginUserName() {
         Object value = getValue("scan_pro_login_user_name");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getImei() {
         Object value = getValue("scan_pro_imei");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getGoInviteCode() {
         Object value = getValue("scan_pro_go_invite_code");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setGoInviteCode(String str) {
@@ -520,7 +520,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getServicePlatName() {
         Object value = getValue("scan_pro_service_plat_name");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setServicePlatName(String str) {
@@ -529,7 +529,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getThirdOpenId() {
         Object value = getValue("scan_pro_third_openId");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setThirdOpenId(String str) {
@@ -538,7 +538,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getThirdPlatName() {
         Object value = getValue("scan_pro_third_plat_name");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setThirdPlatName(String str) {
@@ -547,7 +547,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getToken2() {
         Object value = getValue("scan_pro_third_token");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setThirdToken(String str) {
@@ -556,7 +556,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public RegisterModel getUserInfo() {
         Object value = getValue("scan_pro_user_info_pref");
-        if (TextChecks.isEmpty((String) value)) {
+        if (AccountSwitchChecker.isEmpty((String) value)) {
             return null;
         }
         return (RegisterModel) new Gson().fromJson((String) value, RegisterModel.class);
@@ -568,7 +568,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isLoggedIn() {
         RegisterModel userInfo = getUserInfo();
-        if (userInfo != null && ObjectChecks.isNotBlank(userInfo.getId()) && !userInfo.getId().equals("NoUser")) {
+        if (userInfo != null && AccountSwitchChecker.isNotBlank(userInfo.getId()) && !userInfo.getId().equals("NoUser")) {
             return true;
         }
         return false;
@@ -592,7 +592,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public int getOcrLanguage() {
         Object value = getValue("scan_pro_ocr_language");
-        return ObjectChecks.isEmpty(value) ? R.id.ocr_chinese_btn : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? R.id.ocr_chinese_btn : ((Integer) value).intValue();
     }
 
     public void setOcrLanguage(int i) {

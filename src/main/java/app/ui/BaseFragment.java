@@ -17,7 +17,7 @@ import app.dialog.ButtonType;
 import app.dialog.CountWarnDialog;
 import app.event.EventType;
 import app.event.SaveEvent;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.prefs.ScanProPrefs;
 
 import com.blankj.utilcode.util.a_2;
@@ -179,13 +179,13 @@ public abstract class BaseFragment extends Fragment {
                 if (n_2.c()) {
                     // A running service only gets a reset event. A second copy is never started
                     // from here.
-                    if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
+                    if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                         EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
                     } else {
                         startSyncService();
                     }
                 }
-            } else if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
+            } else if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                 EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
             } else {
                 startSyncService();

@@ -24,8 +24,8 @@ import com.meldenix.scanpro.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.log.ScreenUtils;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -243,7 +243,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         surfaceLayout = contentView.findViewById(R.id.surface_ll);
         singleLayout = contentView.findViewById(R.id.single_ll);
         // 总距离：屏幕高度 - 136dp - 三个按钮布局高度
-        int totalDistance = ScreenUtils.getScreenHeight() - DensityUtils.dp2px(136.0F) - DensityUtils.measureHeight(singleLayout) * 3;
+        int totalDistance = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(136.0F) - SizeUtils.getMeasuredHeight(singleLayout) * 3;
         // 设置卡证扫描按钮顶部高度
         LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) cardLayout.getLayoutParams();
         // Card gets half the distance and the other two a fifth each, 9/10 in all. With 992 that

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.DeviceUtil;
-import app.log.DensityUtils;
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import c6.h_2;
 
@@ -115,9 +115,9 @@ public class CameraPreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Height is the screen height minus a full-width 4:3 area minus 150dp. For a
                 // 1080x2340 screen where 150dp is 450px: 2340 - 1440 - 450 = 450px. Compact mode
                 // subtracts a square instead: 2340 - 1080 - 450 = 810px.
-                containerLayoutParams.height = ScreenUtils.getScreenHeight() - (ScreenUtils.getScreenWidth() * 4 / 3) - DensityUtils.dpToPx(150);
+                containerLayoutParams.height = ScreenUtils.getScreenHeight() - (ScreenUtils.getScreenWidth() * 4 / 3) - SizeUtils.dp2px(150);
             }else{
-                containerLayoutParams.height = ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(150);
+                containerLayoutParams.height = ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() - SizeUtils.dp2px(150);
             }
 
             // Width is three quarters of the height, truncated, which gives a 3:4 portrait box:

@@ -13,8 +13,8 @@ import app.dialog.CommonDialog
 import app.dialog.LongPressDialog
 import app.dialog.NameInputDialog
 import app.helper.FileUtils2
-import app.log.ScreenUtils
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.prefs.ScanProPrefs
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
@@ -32,7 +32,7 @@ import io.realm.Realm
 import io.realm.Sort
 import pipeline.CacheCleaner
 import request.ImageRequestBuilder
-import validation.AccountSwitchChecker
+import checker.AccountSwitchChecker
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -216,7 +216,7 @@ class CategoryAdapter(
             }
 
             // File removal is queued on ThreadUtils so disk work stays off the calling thread.
-            ThreadUtils.execute(DeleteImagesTask(deleteImagePaths))
+            ThreadUtils.executeByIo(DeleteImagesTask(deleteImagePaths))
 
 
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.ColorCompat;
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.ColorSelectModel;
@@ -159,55 +159,55 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
             // drawable either way.
             Drawable drawable = context.getDrawable(withBrush ? R.drawable.oval_black_brush : R.drawable.oval_black);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.black), drawable, ColorCompat.getColor(R.color.black) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.black), drawable, ColorUtils.getColor(R.color.black) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(withBrush ? R.drawable.oval_white_brush : R.drawable.oval_white);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.white), drawable, ColorCompat.getColor(R.color.white) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.white), drawable, ColorUtils.getColor(R.color.white) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(R.drawable.oval_red);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.red_de4d4d), drawable, ColorCompat.getColor(R.color.red_de4d4d) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.red_de4d4d), drawable, ColorUtils.getColor(R.color.red_de4d4d) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(R.drawable.oval_orange);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.orange_ffa400), drawable, ColorCompat.getColor(R.color.orange_ffa400) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.orange_ffa400), drawable, ColorUtils.getColor(R.color.orange_ffa400) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(R.drawable.oval_yellow);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.yellow_ffeb00), drawable, ColorCompat.getColor(R.color.yellow_ffeb00) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.yellow_ffeb00), drawable, ColorUtils.getColor(R.color.yellow_ffeb00) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(R.drawable.oval_green);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.green_79d48d), drawable, ColorCompat.getColor(R.color.green_79d48d) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.green_79d48d), drawable, ColorUtils.getColor(R.color.green_79d48d) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(R.drawable.oval_blue);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.blue_04ccee), drawable, ColorCompat.getColor(R.color.blue_04ccee) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.blue_04ccee), drawable, ColorUtils.getColor(R.color.blue_04ccee) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(R.drawable.oval_dark_blue);
             if (drawable != null) {
-                models.add((new ColorSelectModel(ColorCompat.getColor(R.color.dark_blue_0474ee), drawable, ColorCompat.getColor(R.color.dark_blue_0474ee) == selectedColor)));
+                models.add((new ColorSelectModel(ColorUtils.getColor(R.color.dark_blue_0474ee), drawable, ColorUtils.getColor(R.color.dark_blue_0474ee) == selectedColor)));
             }
 
 
             drawable = context.getDrawable(R.drawable.oval_purple);
             if (drawable != null) {
-                models.add(new ColorSelectModel(ColorCompat.getColor(R.color.purple_bb63db), drawable, ColorCompat.getColor(R.color.purple_bb63db) == selectedColor));
+                models.add(new ColorSelectModel(ColorUtils.getColor(R.color.purple_bb63db), drawable, ColorUtils.getColor(R.color.purple_bb63db) == selectedColor));
             }
             return models;
         }

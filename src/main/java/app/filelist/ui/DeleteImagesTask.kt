@@ -1,9 +1,9 @@
 package app.filelist.ui
 
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.FileUtils
 
-class DeleteImagesTask(private val list: ArrayList<String>) : ThreadUtils.AsyncTask<Void>() {
+class DeleteImagesTask(private val list: ArrayList<String>) : ThreadUtils.SimpleTask<Void>() {
 
     override fun doInBackground(): Void? {
 

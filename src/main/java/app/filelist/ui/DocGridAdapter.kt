@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.log.DensityUtils
-import app.log.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.g_2
 import com.blankj.utilcode.util.s_2
 import com.meldenix.scanpro.R
@@ -122,7 +122,7 @@ class DocGridAdapter(private val context: Context?, private var docs: List<DocEn
             val params = holder.innerLayout.layoutParams
             // Three square tiles per row after 64dp of total spacing. For example, on a 1080px
             // screen where dp2px gives 192, each tile is (1080 - 192) / 3 = 296px.
-            val w = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(64f)) / 3
+            val w = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(64f)) / 3
             params.height = w
             params.width = w
             holder.innerLayout.layoutParams = params

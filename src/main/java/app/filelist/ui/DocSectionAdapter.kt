@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.log.DensityUtils
-import app.log.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.g_2
 import com.blankj.utilcode.util.s_2
 import com.meldenix.scanpro.R
@@ -139,7 +139,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
         if (holder != null) {
             holder.entity = if (sectionEntity.listDoc != null) sectionEntity.listDoc[position] else null
             val params = holder.innerLayout.layoutParams
-            val w = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(64f)) / 3
+            val w = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(64f)) / 3
             params.height = w
             params.width = w
             holder.innerLayout.layoutParams = params

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.ProductModel
-import app.log.DensityUtils
-import app.log.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Product cards sized so three fit across the screen, with one selectable at a time.
@@ -25,7 +25,7 @@ class ProductAdapter(private val context: Context, private val products: List<Pr
     init {
         // The 58dp includes the two 12dp gaps. Example: a 1080px screen at density 3 gives (1080 -
         // 174) / 3 = 302px per card.
-        itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(58f)) / 3
+        itemWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(58f)) / 3
     }
 
     override fun getItemCount(): Int {
@@ -39,9 +39,9 @@ class ProductAdapter(private val context: Context, private val products: List<Pr
         params.width = itemWidth
         // Set in both branches because recycled holders keep their old margin.
         if (position != 0) {
-            params.leftMargin = DensityUtils.dp2px(12f)
+            params.leftMargin = SizeUtils.dp2px(12f)
         } else {
-            params.leftMargin = DensityUtils.dp2px(0f)
+            params.leftMargin = SizeUtils.dp2px(0f)
         }
         viewHolder.itemView.layoutParams = params
         // Equal prices mean no discount. INVISIBLE rather than GONE keeps the card layout the same

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import com.meldenix.scanpro.R;
 
@@ -51,7 +51,7 @@ public final class VipDetailAdapter extends RecyclerView.Adapter {
             holder.getTextView().setTextSize(2, 15.f);
 
             layoutParams = holder.getTextView().getLayoutParams();
-            layoutParams.height = DensityUtils.dpToPx(38.f);
+            layoutParams.height = SizeUtils.dp2px(38.f);
             holder.getTextView().setLayoutParams(layoutParams);
 
             String title = (String) this.items.get(i);
@@ -68,7 +68,7 @@ public final class VipDetailAdapter extends RecyclerView.Adapter {
             holder.getTextView().getPaint().setFakeBoldText(false);
 
             layoutParams = holder.getTextView().getLayoutParams();
-            layoutParams.height = DensityUtils.dpToPx(25.f);
+            layoutParams.height = SizeUtils.dp2px(25.f);
             holder.getTextView().setLayoutParams(layoutParams);
 
             holder.getTextView().setTextSize(2, 12.f);

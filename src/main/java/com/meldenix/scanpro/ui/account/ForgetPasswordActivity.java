@@ -22,8 +22,8 @@ import com.noober.background.drawable.DrawableCreator;
 import app.helper.FileUtils2;
 import app.binding.ActivityForgetPasswordBinding;
 import app.prefs.ScanProPrefs;
-import app.log.AccountValidator;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 import checker.AccountSwitchChecker;
@@ -50,7 +50,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         // watcher flags are set. The flags stay false until each field's watcher has seen text.
         if (accountHasText && codeHasText && codeFilled && accountFilled) {
             Drawable btnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dpToPx(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.black_24))
                     .build();
             binding.nextStepButton.setBackground(btnBg);
@@ -61,7 +61,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
             binding.nextStepButton.setClickable(true);
         } else {
             Drawable btnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dpToPx(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.gray_e4))
                     .build();
             binding.nextStepButton.setBackground(btnBg);
@@ -243,9 +243,9 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         // call, and anything else gets a format-error toast.
         if (AccountSwitchChecker.isEmpty(account)) {
             showSystemToastById(R.string.account_empty);
-        } else if (AccountValidator.isPhone(account)) {
+        } else if (RegexUtils.isMobileExact(account)) {
             sendVerificationCode();
-        } else if (AccountValidator.isEmail(account)) {
+        } else if (RegexUtils.isEmail(account)) {
             sendVerificationCode();
         } else {
             showSystemToastById(R.string.account_format_error);
@@ -295,7 +295,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         @Override
         public void onTick(long l) {
             Drawable verificationCodeBG = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dpToPx(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(getResources().getColor(R.color.gray_e1))
                     .build();
             binding.getCodeButton.setBackground(verificationCodeBG);
@@ -309,7 +309,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         @Override
         public void onFinish() {
             Drawable verificationCodeBG = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dpToPx(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(getResources().getColor(R.color.red_de4d4d))
                     .build();
             binding.getCodeButton.setBackground(verificationCodeBG);

@@ -14,15 +14,15 @@ import app.binding.LoginActivityBinding
 import app.dialog.ButtonType
 import app.dialog.CommonDialog
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.HideEvent
 import app.helper.PasswordEncoder
-import app.log.AccountValidator
-import app.log.DensityUtils
-import app.log.ObjectUtils
-import app.log.ScreenUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.log.StatusBarUtils
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.prefs.ScanProPrefs
 import task.DelayedTaskRunner
 import cn.sharesdk.framework.Platform
@@ -64,7 +64,7 @@ import cache.CacheCleaner
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sync.AccountSwitchChecker
+import checker.AccountSwitchChecker
 import java.io.File
 import java.util.HashMap
 
@@ -165,7 +165,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             } else {
                 (binding.loginInputLl.layoutParams as LinearLayout.LayoutParams).apply {
                     setMargins(0, 
-                    (remainHeight - DensityUtils.dp2px(100f) - binding.loginInputLl.height) / 2, 0, 0)
+                    (remainHeight - SizeUtils.dp2px(100f) - binding.loginInputLl.height) / 2, 0, 0)
                     binding.loginInputLl.layoutParams = this
                 }
             }
@@ -212,7 +212,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val enabled = allFieldsFilled && privacyAgreed
         if (enabled) {
             val drawable = DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.dp2px(36f).toFloat())
+                .setCornersRadius(SizeUtils.dp2px(36f).toFloat())
                 .setSolidColor(resources.getColor(R.color.black_24))
                 .build()
             binding.loginBtn.background = drawable
@@ -221,7 +221,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             binding.loginBtn.isClickable = true
         } else {
             val drawable = DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.dp2px(36f).toFloat())
+                .setCornersRadius(SizeUtils.dp2px(36f).toFloat())
                 .setSolidColor(resources.getColor(R.color.gray_e6))
                 .build()
             binding.loginBtn.background = drawable
@@ -318,7 +318,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
         migrateRealmData(realm)
         showProgressDialog(false)
-        ThreadUtils.execute(object : ThreadUtils.AsyncTask<Void?>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 migrateLocalFiles()
                 return null
@@ -408,7 +408,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                    thirdPartyOpenId: String?, thirdPartyToken: String?,
                                    thirdPartyPlatName: String?, servicePlatName: String?,
                                    thirdPartyRefreshToken: String?) {
-        ThreadUtils.execute(object : ThreadUtils.AsyncTask<Void?>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 LogUtils.u("clean last user file and sp")
                 val docPath = filesDir.toString() + File.separator + userPrefs.getLastUserId()
@@ -467,7 +467,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                      thirdPartyPlatName: String?, servicePlatName: String?,
                                      thirdPartyRefreshToken: String? = null) {
         val newUserId = (httpEntity.body as RegisterModel).id
-        if (!ObjectUtils.isEqual(userPrefs.getLastUserId(), newUserId)) {
+        if (!ObjectUtils.equals(userPrefs.getLastUserId(), newUserId)) {
             if (!AccountSwitchChecker.hasLocalData(userPrefs.getLastUserId())) {
                 saveLoginResult(httpEntity, thirdParty, thirdPartyOpenId, thirdPartyToken,
                     thirdPartyPlatName, servicePlatName, thirdPartyRefreshToken)
@@ -513,7 +513,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             showToastById(R.string.login_alert_password_empty)
         } else if (password.length <= 5) {
             showToastById(R.string.login_alert_pwd_length)
-        } else if (!AccountValidator.isPhone(username) && !AccountValidator.isEmail(username)) {
+        } else if (!RegexUtils.isMobileExact(username) && !RegexUtils.isEmail(username)) {
             showToastById(R.string.toast_format_wrong)
         } else {
             passwordLogin(username, password, true)

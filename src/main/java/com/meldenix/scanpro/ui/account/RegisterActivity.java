@@ -47,7 +47,7 @@ import app.helper.PasswordEncoder;
 import app.binding.ActivityRegisterBinding;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
-import event.EventType;
+import app.event.EventType;
 import app.event.HideEvent;
 
 import io.realm.Realm;
@@ -64,11 +64,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.prefs.ScanProPrefs;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
-import app.log.ObjectUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public final class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private final Lazy binding$delegate;
@@ -140,7 +140,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         String code = String.valueOf(getBinding().registerCodeEdt.getText());
         if (phone.length() == 0) {
             showSystemToastById(R.string.login_alert_phone_empty);
-        } else if (!AccountValidator.isMobile(phone)) {
+        } else if (!RegexUtils.isMobileExact(phone)) {
             showSystemToastById(R.string.toast_mobile_format_wrong);
         } else if (password.length() == 0) {
             showSystemToastById(R.string.login_alert_password_empty);
@@ -222,7 +222,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         m_2.u(new Gson().toJson(userPreferences.getUserInfo()));
         updateRealmUser(realm);
         showProgressDialog(false);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 migrateLocalFiles();
@@ -272,7 +272,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         String phone = String.valueOf(getBinding().registerAccountEdt.getText());
         if (AccountSwitchChecker.isEmpty(phone)) {
             showSystemToastById(R.string.user_input_phone);
-        } else if (AccountValidator.isMobile(phone)) {
+        } else if (RegexUtils.isMobileExact(phone)) {
             requestMobileCode(phone);
         } else {
             showSystemToastById(R.string.toast_mobile_format_wrong);
@@ -284,7 +284,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         boolean passwordValid = AccountSwitchChecker.isNotEmpty(String.valueOf(getBinding().registerPasswordEdt.getText()));
         if (phoneValid && passwordValid && codeFilled && privacyAgreed) {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0f))
+                    .setCornersRadius(SizeUtils.dp2px(36.0f))
                     .setSolidColor(getResources().getColor(R.color.black_24))
                     .build();
             getBinding().registerBtn.setBackground(rect);
@@ -293,7 +293,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             getBinding().registerBtn.setClickable(true);
         } else {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0f))
+                    .setCornersRadius(SizeUtils.dp2px(36.0f))
                     .setSolidColor(getResources().getColor(R.color.gray_e4))
                     .build();
             getBinding().registerBtn.setBackground(rect);
@@ -304,7 +304,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private void clearLocalUserData(MiaoHttpEntity entity, String phone, String password) {
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 m_2.u("clean last user file and sp");
@@ -349,7 +349,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     private void checkAccountAndSave(MiaoHttpEntity entity, String phone, String password) {
         m_2.u(((RegisterModel) entity.getBody()).getId(), lastUserId);
         // A different account was used on this device before: ask before wiping its local data
-        if (!ObjectUtils.isEqual(userPreferences.getLastUserId(), ((RegisterModel) entity.getBody()).getId())
+        if (!ObjectUtils.equals(userPreferences.getLastUserId(), ((RegisterModel) entity.getBody()).getId())
                 && AccountSwitchChecker.isNotEmpty(userPreferences.getLastUserId())) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON);
             builder.setTitle(getResources().getString(R.string.prompt));
@@ -480,7 +480,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         @Override
         public void onTick(long millisUntilFinished) {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0f))
+                    .setCornersRadius(SizeUtils.dp2px(23.0f))
                     .setSolidColor(getResources().getColor(R.color.gray_e1))
                     .build();
             getBinding().getCodeBtn.setBackground(rect);
@@ -492,7 +492,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFinish() {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0f))
+                    .setCornersRadius(SizeUtils.dp2px(23.0f))
                     .setSolidColor(getResources().getColor(R.color.red_de4d4d))
                     .build();
             getBinding().getCodeBtn.setBackground(rect);

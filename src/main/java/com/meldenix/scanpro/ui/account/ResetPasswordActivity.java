@@ -20,7 +20,7 @@ import com.noober.background.drawable.DrawableCreator;
 import checker.AccountSwitchChecker;
 import app.binding.ResetPasswordBinding;
 import app.helper.PasswordEncoder;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
@@ -53,7 +53,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
         // the watcher flag is also set.
         if (passwordHasText && passwordFilled) {
             Drawable btnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dpToPx(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.black_24))
                     .build();
             getBinding().confirmButton.setBackground(btnBg);
@@ -62,7 +62,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
             getBinding().confirmButton.setClickable(true);
         } else {
             Drawable btnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dpToPx(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.gray_e4))
                     .build();
             getBinding().confirmButton.setBackground(btnBg);

@@ -43,16 +43,16 @@ import app.dialog.CommonDialog;
 
 import app.binding.ThirdBindBinding;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.HideEvent;
 
 import app.helper.FileUtils2;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
-import app.log.ObjectUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import app.prefs.ScanProPrefs;
 
@@ -67,7 +67,7 @@ import kotlin.LazyKt;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 /**
  * Screen that links a third-party sign-in to an email or mobile account by verification code. The
@@ -169,7 +169,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
         @Override
         public void onFinish() {
-            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(23)).setSolidColor(getResources().getColor(R.color.red_de4d4d)).build();
+            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(23)).setSolidColor(getResources().getColor(R.color.red_de4d4d)).build();
             getBinding().getCodeBtn.setBackground(gd2);
             getBinding().getCodeBtn.setText(R.string.gain);
             getBinding().getCodeBtn.setClickable(true);
@@ -183,7 +183,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
          */
         @Override
         public void onTick(long millisUntilFinished) {
-            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(23)).setSolidColor(getResources().getColor(R.color.gray_e1)).build();
+            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(23)).setSolidColor(getResources().getColor(R.color.gray_e1)).build();
             getBinding().getCodeBtn.setBackground(gd1);
             getBinding().getCodeBtn.setClickable(false);
             getBinding().getCodeBtn.setText(millisUntilFinished / 1000 + " s");
@@ -206,9 +206,9 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         String account = String.valueOf(getBinding().accountEdt.getText());
         if (AccountSwitchChecker.isEmpty(account)) {
             showSystemToastById(R.string.account_empty);
-        } else if (AccountValidator.isMobile(account)) {
+        } else if (RegexUtils.isMobileExact(account)) {
             sendMobileCode(account);
-        } else if (AccountValidator.isEmail(account)) {
+        } else if (RegexUtils.isEmail(account)) {
             sendEmailCode(account);
         } else {
             showSystemToastById(R.string.account_format_error);
@@ -497,7 +497,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
      */
     private void checkAccountConflict(MiaoHttpEntity entity) {
         LogUtils.u(((RegisterModel) entity.getBody()).getId(), userId);
-        boolean isExpireAccount = AccountSwitchChecker.isFilled(userPrefs.getLastUserId()) && !ObjectUtils.isEqual(userPrefs.getLastUserId(), ((RegisterModel) entity.getBody()).getId());
+        boolean isExpireAccount = AccountSwitchChecker.isFilled(userPrefs.getLastUserId()) && !ObjectUtils.equals(userPrefs.getLastUserId(), ((RegisterModel) entity.getBody()).getId());
         if (isExpireAccount) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
             builder.setTitle(getResources().getString(R.string.prompt));
@@ -528,7 +528,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
      * clean-up and the save on the UI thread.
      */
     private void clearUserDataAndSync(MiaoHttpEntity entity) {
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 /**
@@ -599,7 +599,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         // Navigation waits until the file step finishes.
         migrateRealmData(realm);
         showProgressDialog(false);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 migrateLocalFiles();
@@ -681,13 +681,13 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         boolean codeFilled = AccountSwitchChecker.isFilled(String.valueOf(getBinding().codeEdt.getText()));
 
         if (accountFilled && codeFilled && isCodeFilled) {
-            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(36)).setSolidColor(getResources().getColor(R.color.black_24)).build();
+            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(36)).setSolidColor(getResources().getColor(R.color.black_24)).build();
             getBinding().nextStepBtn.setBackground(gd2);
             getBinding().nextStepBtn.setSelected(true);
             getBinding().nextStepBtn.setTextColor(getResources().getColor(R.color.red_de4d4d));
             getBinding().nextStepBtn.setClickable(true);
         } else {
-            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(36)).setSolidColor(getResources().getColor(R.color.gray_e4)).build();
+            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(36)).setSolidColor(getResources().getColor(R.color.gray_e4)).build();
             getBinding().nextStepBtn.setBackground(gd1);
             getBinding().nextStepBtn.setSelected(false);
             getBinding().nextStepBtn.setTextColor(getResources().getColor(R.color.white));
@@ -730,10 +730,10 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
     }
 
     private void updateAccountType(CharSequence editable) {
-        if (AccountValidator.isMobile(editable)) {
+        if (RegexUtils.isMobileExact(editable)) {
             isMobileAccount = true;
             isEmailAccount = false;
-        } else if (AccountValidator.isEmail(editable)) {
+        } else if (RegexUtils.isEmail(editable)) {
             isEmailAccount = true;
             isMobileAccount = false;
         } else {

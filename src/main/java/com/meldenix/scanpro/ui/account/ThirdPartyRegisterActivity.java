@@ -10,19 +10,19 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import account.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 import app.binding.ThirdRegisterBinding;
 import cache.CacheCleaner;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
-import event.EventType;
+import app.event.EventType;
 import app.event.HideEvent;
 import app.helper.PasswordEncoder;
 import app.prefs.ScanProPrefs;
-import app.log.DensityUtils;
-import app.log.ObjectUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.blankj.utilcode.util.t_2;
 import com.meldenix.scanpro.R;
@@ -268,7 +268,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         // Prompt only when the returned id differs from the last user id and that last user still
         // has local data. A matching id, or no local account, goes straight to success without
         // clearing anything.
-        if (!ObjectUtils.isEqual(this.userStore.getLastUserId(), registerModel.getId())) {
+        if (!ObjectUtils.equals(this.userStore.getLastUserId(), registerModel.getId())) {
             if (AccountSwitchChecker.hasLocalAccount(this.userStore.getLastUserId())) {
                 CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
                 builder.setTitle(getResources().getString(R.string.prompt));
@@ -307,7 +307,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
     private final void clearLocalData(MiaoHttpEntity entity) {
         // onSuccess is empty because the next step is posted with runOnUiThread from
         // doInBackground.
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void result) {
             }
@@ -373,7 +373,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         // the background, and navigation waits for it in onSuccess.
         migrateRealmData(this.realm);
         showProgressDialog(false);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void result) {
                 ThirdPartyRegisterActivity.setProgressDialogVisible$default(ThirdPartyRegisterActivity.this, false, 1, null);
@@ -421,14 +421,14 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
      */
     private final void refreshConfirmButton() {
         if (this.buttonEnabled) {
-            Drawable drawable = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(36.0f)).setSolidColor(getResources().getColor(R.color.black_24)).build();
+            Drawable drawable = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(36.0f)).setSolidColor(getResources().getColor(R.color.black_24)).build();
             getBinding().confirmBtn.setBackground(drawable);
             getBinding().confirmBtn.setSelected(true);
             getBinding().confirmBtn.setTextColor(getResources().getColor(R.color.red_de4d4d));
             getBinding().confirmBtn.setClickable(true);
             return;
         }
-        Drawable drawable = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(36.0f)).setSolidColor(getResources().getColor(R.color.gray_e4)).build();
+        Drawable drawable = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(36.0f)).setSolidColor(getResources().getColor(R.color.gray_e4)).build();
         getBinding().confirmBtn.setBackground(drawable);
         getBinding().confirmBtn.setSelected(false);
         getBinding().confirmBtn.setTextColor(getResources().getColor(R.color.white));

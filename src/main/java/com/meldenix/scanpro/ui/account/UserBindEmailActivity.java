@@ -24,16 +24,16 @@ import app.helper.FileUtils2;
 
 import app.binding.BindEmailBinding;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.OpenEvent;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 import app.prefs.ScanProPrefs;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -95,7 +95,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    private final void updateSubmitButton() {
       if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
          if (this.hasInput) {
-            Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(36.0F)).setSolidColor(this.getResources().getColor(R.color.black_24)).build();
+            Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F)).setSolidColor(this.getResources().getColor(R.color.black_24)).build();
             this.getBinding().nextStepBtn.setBackground(drawable);
             this.getBinding().nextStepBtn.setSelected(true);
             this.getBinding().nextStepBtn.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
@@ -104,7 +104,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          }
       }
 
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(36.0F)).setSolidColor(this.getResources().getColor(R.color.gray_e4)).build();
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F)).setSolidColor(this.getResources().getColor(R.color.gray_e4)).build();
       this.getBinding().nextStepBtn.setBackground(drawable);
       this.getBinding().nextStepBtn.setSelected(false);
       this.getBinding().nextStepBtn.setTextColor(this.getResources().getColor(R.color.white));
@@ -118,7 +118,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    private final void requestMailCode() {
       boolean isValid;
       if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
-         if (AccountValidator.isValidEmail(String.valueOf(this.getBinding().emailEdit.getText()))) {
+         if (RegexUtils.isEmail(String.valueOf(this.getBinding().emailEdit.getText()))) {
             isValid = true;
          } else {
             isValid = false;
@@ -196,7 +196,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          this.showSystemToastById(R.string.login_alert_mail_empty);
       } else if (code.length() <= 5) {
          this.showSystemToastById(R.string.edit_text_code_length);
-      } else if (!AccountValidator.isValidEmail(mail)) {
+      } else if (!RegexUtils.isEmail(mail)) {
          this.showSystemToastById(R.string.login_alert_mail_error);
       } else {
          ScanProPrefs prefs = this.userInfoManager;
@@ -289,7 +289,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          // Same six-character minimum as in bindNewEmail.
          if (input.length() <= 5) {
             this.showSystemToastById(R.string.edit_text_code_length);
-         } else if (!AccountValidator.isValidEmail(mail)) {
+         } else if (!RegexUtils.isEmail(mail)) {
             this.showSystemToastById(R.string.login_alert_mail_error);
          } else {
             ScanProPrefs prefs = this.userInfoManager;
@@ -421,7 +421,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       }
 
       public void onTick(long millisUntilFinished) {
-         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.gray_e1)).build();
+         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.gray_e1)).build();
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setBackground(drawable);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setClickable(false);
          // Integer division truncates, so 42500 ms left shows "42 s". The button is re-disabled on
@@ -434,7 +434,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
        * Restores the red, clickable, selected state so another code can be requested.
        */
       public void onFinish() {
-         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.red_de4d4d)).build();
+         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.red_de4d4d)).build();
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setBackground(drawable);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setText(R.string.gain);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setClickable(true);

@@ -28,16 +28,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 import app.binding.BindPhoneBinding;
-import common.AccountSwitchChecker;
-import event.EventType;
+import checker.AccountSwitchChecker;
+import app.event.EventType;
 import app.event.OpenEvent;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.prefs.ScanProPrefs;
-import app.log.AccountValidator;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -78,7 +78,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         public void onTick(long millisUntilFinished) {
             // While ticking, the button is gray, not clickable and not selected.
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(getResources().getColor(R.color.gray_e1))
                     .build();
             getBinding().getCodePswBtn.setBackground(drawable);
@@ -92,7 +92,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         public void onFinish() {
             // Restores the red, clickable, selected state and the original label.
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(getResources().getColor(R.color.red_de4d4d))
                     .build();
             getBinding().getCodePswBtn.setBackground(drawable);
@@ -130,7 +130,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
     private void updateNextButton() {
         if (AccountSwitchChecker.isNotEmpty(String.valueOf(getBinding().accountEdt.getText())) && hasInput) {
             Drawable accountBtnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(getResources().getColor(R.color.black_24))
                     .build();
             getBinding().nextStepBtn.setBackground(accountBtnBg);
@@ -139,7 +139,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             getBinding().nextStepBtn.setClickable(true);
         } else {
             Drawable accountBtnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(getResources().getColor(R.color.gray_e4))
                     .build();
             getBinding().nextStepBtn.setBackground(accountBtnBg);
@@ -162,7 +162,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
     private void onGetCodeClick() {
         // An empty number is checked before its format so that each case shows its own toast.
         if (AccountSwitchChecker.isNotEmpty(String.valueOf(getBinding().accountEdt.getText()))) {
-            if (AccountValidator.isValidPhone(String.valueOf(getBinding().accountEdt.getText()))) {
+            if (RegexUtils.isMobileExact(String.valueOf(getBinding().accountEdt.getText()))) {
                 requestMobileCode(String.valueOf(getBinding().accountEdt.getText()));
             } else {
                 showSystemToastById(R.string.toast_mobile_format_wrong);
@@ -221,7 +221,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             showSystemToastById(R.string.login_alert_phone_empty);
             return;
         }
-        if (!AccountValidator.isValidPhone(mobile)) {
+        if (!RegexUtils.isMobileExact(mobile)) {
             showSystemToastById(R.string.toast_mobile_format_wrong);
             return;
         }
@@ -302,7 +302,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             showSystemToastById(R.string.login_alert_phone_empty);
             return;
         }
-        if (!AccountValidator.isValidPhone(mobile)) {
+        if (!RegexUtils.isMobileExact(mobile)) {
             showSystemToastById(R.string.toast_mobile_format_wrong);
             return;
         }

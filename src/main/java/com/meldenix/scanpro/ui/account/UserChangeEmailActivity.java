@@ -23,14 +23,14 @@ import com.noober.background.drawable.DrawableCreator;
 
 import java.util.Arrays;
 
-import common.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 import app.binding.UserChangeEmailBinding;
 import app.helper.FileUtils2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import app.prefs.ScanProPrefs;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 public final class UserChangeEmailActivity
@@ -156,7 +156,7 @@ public final class UserChangeEmailActivity
    */
   private final void updateSubmitButton() {
     if (this.hasEmailInput) {
-      Drawable drawable1 = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(36.0F))
+      Drawable drawable1 = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F))
           .setSolidColor(this.getResources()
               .getColor(R.color.black_24))
           .build();
@@ -166,7 +166,7 @@ public final class UserChangeEmailActivity
           .getColor(R.color.red_de4d4d));
       this.getBinding().nextStepBtn.setClickable(true);
     } else {
-      Drawable drawable2 = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(36.0F))
+      Drawable drawable2 = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F))
           .setSolidColor(this.getResources()
               .getColor(R.color.gray_e4))
           .build();
@@ -274,7 +274,7 @@ public final class UserChangeEmailActivity
     }
 
     public void onTick(long millisUntilFinished) {
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(23.0F))
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F))
           .setSolidColor(UserChangeEmailActivity.this.getResources()
               .getColor(R.color.gray_e1))
           .build();
@@ -290,7 +290,7 @@ public final class UserChangeEmailActivity
     }
 
     public void onFinish() {
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(23.0F))
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F))
           .setSolidColor(UserChangeEmailActivity.this.getResources()
               .getColor(R.color.red_de4d4d))
           .build();

@@ -24,7 +24,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import app.prefs.ScanProPrefs;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -94,7 +94,7 @@ public final class UserChangePasswordActivity
    */
   private final void updateSubmitButton() {
     if (this.hasSecondInput && this.hasFirstInput) {
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(36.0F))
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F))
           .setSolidColor(this.getResources()
               .getColor(R.color.black_24))
           .build();
@@ -104,7 +104,7 @@ public final class UserChangePasswordActivity
           .getColor(R.color.red_de4d4d));
       this.getBinding().nextStepBtn.setClickable(true);
     } else {
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(36.0F))
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F))
           .setSolidColor(this.getResources()
               .getColor(R.color.gray_e4))
           .build();

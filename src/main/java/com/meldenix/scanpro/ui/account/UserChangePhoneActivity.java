@@ -28,14 +28,14 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import app.binding.UserChangePhoneBinding;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
 import k9.f_2;
 import k9.g_2;
 
-import helpers.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 /**
  * Screen that sends a verification code to the stored mobile number and submits it. On success it
@@ -68,7 +68,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
     private void updateNextButton() {
         if (this.hasPhoneInput) {
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0f))
+                    .setCornersRadius(SizeUtils.dp2px(36.0f))
                     .setSolidColor(getResources().getColor(R.color.black_24))
                     .build();
             getBinding().nextStepBtn.setBackground(drawable);
@@ -78,7 +78,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
             return;
         }
         Drawable disabledDrawable = new DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.dp2px(36.0f))
+                .setCornersRadius(SizeUtils.dp2px(36.0f))
                 .setSolidColor(getResources().getColor(R.color.gray_e4))
                 .build();
         getBinding().nextStepBtn.setBackground(disabledDrawable);
@@ -295,7 +295,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
         @Override
         public void onTick(long millisUntilFinished) {
             UserChangePhoneActivity userChangePhoneActivity = UserChangePhoneActivity.this;
-            Drawable build = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(23.0f)).setSolidColor(userChangePhoneActivity.getResources().getColor(R.color.gray_e1)).build();
+            Drawable build = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(23.0f)).setSolidColor(userChangePhoneActivity.getResources().getColor(R.color.gray_e1)).build();
             UserChangePhoneActivity.this.getBinding().getCodePswBtn.setBackground(build);
             UserChangePhoneActivity.this.getBinding().getCodePswBtn.setClickable(false);
             // Integer division drops the fraction, so 42700 ms left shows as "42 s".
@@ -306,7 +306,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
         @Override
         public void onFinish() {
             UserChangePhoneActivity userChangePhoneActivity = UserChangePhoneActivity.this;
-            Drawable build = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dp2px(23.0f)).setSolidColor(userChangePhoneActivity.getResources().getColor(R.color.red_de4d4d)).build();
+            Drawable build = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(23.0f)).setSolidColor(userChangePhoneActivity.getResources().getColor(R.color.red_de4d4d)).build();
             UserChangePhoneActivity.this.getBinding().getCodePswBtn.setBackground(build);
             UserChangePhoneActivity.this.getBinding().getCodePswBtn.setText(R.string.gain);
             UserChangePhoneActivity.this.getBinding().getCodePswBtn.setClickable(true);

@@ -23,10 +23,10 @@ import com.noober.background.drawable.DrawableCreator;
 import java.util.Objects;
 
 import databinding.UserChangeUserNameBinding;
-import events.EventType;
+import app.event.EventType;
 import app.event.OpenEvent;
 import app.helper.FileUtils2;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
@@ -86,7 +86,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
                     Drawable btnDrawable = new DrawableCreator.Builder()
-                            .setCornersRadius(DensityUtils.dp2px(36.0f))
+                            .setCornersRadius(SizeUtils.dp2px(36.0f))
                             .setSolidColor(getResources().getColor(R.color.black_24))
                             .build();
                     getBinding().confirmBtn.setBackground(btnDrawable);
@@ -95,7 +95,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
                     getBinding().confirmBtn.setClickable(true);
                 } else {
                     Drawable btnDisabledDrawable = new DrawableCreator.Builder()
-                            .setCornersRadius(DensityUtils.dp2px(36.0f))
+                            .setCornersRadius(SizeUtils.dp2px(36.0f))
                             .setSolidColor(getResources().getColor(R.color.gray_e4))
                             .build();
                     getBinding().confirmBtn.setBackground(btnDisabledDrawable);

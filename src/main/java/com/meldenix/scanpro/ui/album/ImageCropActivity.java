@@ -22,13 +22,13 @@ import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.user.UserActivity;
 
 import app.config.AppEnvironment;
-import event.EventType;
+import app.event.EventType;
 import app.event.OpenEvent;
 import app.helper.FileCopier;
 import app.helper.PasswordEncoder;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.prefs.ScanProPrefs;
 
 import java.io.File;
@@ -84,10 +84,10 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         imageList = new ArrayList();
 
         mCropImageView.setFocusStyle(CropImageView.Style.CIRCLE);
-        mCropImageView.setFocusWidth(DensityUtils.dp2px(320));
-        mCropImageView.setFocusHeight(DensityUtils.dp2px(320));
+        mCropImageView.setFocusWidth(SizeUtils.dp2px(320));
+        mCropImageView.setFocusHeight(SizeUtils.dp2px(320));
         mCropImageView.setBorderColor(getResources().getColor(R.color.white));
-        mCropImageView.setBorderWidth(DensityUtils.dp2px(1));
+        mCropImageView.setBorderWidth(SizeUtils.dp2px(1));
 
         // This first pass fills only outWidth and outHeight and allocates no pixel memory, so the
         // sample size can be chosen before the real decode.
@@ -160,7 +160,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         m_2.u("裁剪成功:" + file.getName());
         // uploadImage blocks on execute(), which Android does not allow on the main thread, so it
         // runs through ThreadUtils in the background.
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 uploadImage(file.getName(), file.getAbsolutePath());

@@ -24,10 +24,10 @@ import com.meldenix.scanpro.ui.file.adjust.LanviZoSimpleActivity2;
 
 import helper.AnimationHelper;
 import app.helper.ConfirmDialogHelper;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 import gallery.GridSpacingDecoration;
 import gallery.ImageFolder;
@@ -228,7 +228,7 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // Span count 4 must match the GridLayoutManager above so spacing lines up with the
         // columns.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(4, DensityUtils.dp2px(10), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(4, SizeUtils.dp2px(10), false));
         recyclerView.setAdapter(imageAdapter);
         recyclerView.setItemViewCacheSize(100);
     }

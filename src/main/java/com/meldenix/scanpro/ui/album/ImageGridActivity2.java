@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 import com.blankj.utilcode.util.a_2;
 import com.blankj.utilcode.util.m_2;
 import com.meldenix.scanpro.R;
@@ -20,7 +20,7 @@ import com.meldenix.scanpro.ui.file.adjust.LanviZoSimpleActivity;
 import imagepicker.GridSpacingDecoration;
 import imagepicker.ImageFolder;
 import imagepicker.ImageItem;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 import java.util.UUID;
@@ -79,7 +79,7 @@ public class ImageGridActivity2 extends BaseActivity implements ImageGridAdapter
         recyclerView.setLayoutManager(layoutManager);
         // The 10dp gap is converted to pixels here. The decoration's column count of 3 must match
         // the span count of the layout manager.
-        int spacingInPixels = DensityUtils.dp2px(10f);
+        int spacingInPixels = SizeUtils.dp2px(10f);
         recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacingInPixels, false));
         recyclerView.setAdapter(adapter);
     }

@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentTransaction;
 import app.dialog.ButtonType;
 import app.dialog.CountWarnDialog;
 import app.event.DeleteEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.SaveEvent;
 import app.event.StartEvent;
 import app.ui.ActionListener;
 import app.prefs.ScanProPrefs;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.log.StatusBarUtils;
 
 import com.blankj.utilcode.util.FileUtils;
@@ -465,13 +465,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (ScanProPrefs.getInstance(this).isUserLogin() && n_2.b() && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
                 if (n_2.c()) {
-                    if (!ServiceRunningRegistry.isRunning(AutoSyncTimeCountService.class)) {
+                    if (!ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                         startAutoSyncService();
                     } else {
                         EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
                     }
                 }
-            } else if (!ServiceRunningRegistry.isRunning(AutoSyncTimeCountService.class)) {
+            } else if (!ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                 startAutoSyncService();
             } else {
                 EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
@@ -481,7 +481,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected final void startSyncIfNeeded() {
         // Skips the start when ServiceRunningRegistry reports SyncService as already running.
-        if (n_2.b() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceRunningRegistry.isRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
+        if (n_2.b() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceUtils.isServiceRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
                 if (n_2.c()) {
                     startSyncService();
@@ -496,7 +496,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The auto-sync timer is told to stop before the full sync starts. startForegroundService
         // needs API 26 or later, and the started service must call startForeground within the
         // system time limit.
-        if (ServiceRunningRegistry.isRunning(AutoSyncTimeCountService.class)) {
+        if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
             EventBus.getDefault().post(new DeleteEvent(EventType.STOP_SYNC_TIME_COUNT));
         }
         startForegroundService(new Intent(this, SyncService.class));

@@ -46,7 +46,7 @@ import app.dialog.CommonDialog
 import app.dialog.UpdateDialog
 import app.event.ChangeEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.helper.FileCopier
 import app.file.CategoryFragment
 import app.file.FileFragment
@@ -69,11 +69,11 @@ import org.json.JSONException
 import org.json.JSONObject
 import ui.popup.MorePopupWindow
 import app.prefs.ScanProPrefs
-import app.log.DensityUtils
-import app.log.ScreenUtils
-import app.log.ServiceRunningRegistry
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ServiceUtils
 import app.log.StatusBarUtils
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -141,8 +141,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     public override fun onDestroy() {
         super.onDestroy()
-        if (ServiceRunningRegistry.isServiceRunning(DownloadApkService::class.java)) {
-            ServiceRunningRegistry.stopService(DownloadApkService::class.java)
+        if (ServiceUtils.isServiceRunning(DownloadApkService::class.java)) {
+            ServiceUtils.stopService(DownloadApkService::class.java)
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -267,9 +267,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun layoutTabIndicators() {
-        val margin = DensityUtils.dp2px(7f)
-        val offset = DensityUtils.dp2px(0.5f)
-        val offset2 = DensityUtils.dp2px(1.5f)
+        val margin = SizeUtils.dp2px(7f)
+        val offset = SizeUtils.dp2px(0.5f)
+        val offset2 = SizeUtils.dp2px(1.5f)
 
         val tabWidth = (binding.tabLayout.getTextViewList()[0] as MediumBoldTextView).width - (margin * 2)
         val centerPoint = (binding.tabLayout.getTextViewList()[1] as MediumBoldTextView).width
@@ -702,7 +702,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         builder.setTitle(getString(R.string.app_update_title))
         builder.setMessage(updateNotes)
         builder.setPositiveListener { dialogInterface, _ ->
-            if (!ServiceRunningRegistry.isServiceRunning(DownloadApkService::class.java)) {
+            if (!ServiceUtils.isServiceRunning(DownloadApkService::class.java)) {
                 if (isApkExists) {
                     showInstallDialog()
                 } else if (NetworkUtils.c()) {
@@ -878,7 +878,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         private val filePath: String,
         private val fileName: String,
         private val activity: IndexActivity
-    ) : ThreadUtils.Task<Int>() {
+    ) : ThreadUtils.SimpleTask<Int>() {
         override fun onSuccess(result: Int?) {
             onResult(result)
         }

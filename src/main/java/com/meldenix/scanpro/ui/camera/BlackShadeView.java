@@ -16,8 +16,8 @@ import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
 
 import app.helper.DeviceUtil;
 
-import app.log.j_2;
-import app.log.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Dims the camera preview except for the quadrilateral spanned by the four key points in Args.
@@ -43,9 +43,9 @@ public class BlackShadeView extends View {
     }
 
     private void initPaints() {
-        viewWidth = j_2.d();
+        viewWidth = ScreenUtils.getScreenWidth();
         // The integer division runs first: 1080 / 3 * 4 = 1440, and 1081 also gives 1440.
-        viewHeight = j_2.d() / 3 * 4;
+        viewHeight = ScreenUtils.getScreenWidth() / 3 * 4;
 
 
         strokePaint = new Paint();
@@ -53,7 +53,7 @@ public class BlackShadeView extends View {
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         strokePaint.setAntiAlias(true);
         strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        strokePaint.setStrokeWidth(l_2.e(4.0F));
+        strokePaint.setStrokeWidth(SizeUtils.sp2px(4.0F));
 
 
         maskPaint = new Paint();
@@ -64,7 +64,7 @@ public class BlackShadeView extends View {
         // the document area is cut out of the shade.
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
         maskPaint.setStyle(Paint.Style.FILL);
-        maskPaint.setStrokeWidth(l_2.a(1.0F));
+        maskPaint.setStrokeWidth(SizeUtils.dp2px(1.0F));
 
     }
 

@@ -15,8 +15,8 @@ import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
 
 import app.helper.DeviceUtil;
 
-import app.log.ScreenUtils;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Draws the detected document outline over the camera preview: either a dimmed mask with a cut-out
@@ -54,21 +54,21 @@ public class CameraBorderView extends View {
         linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(0xEEDE4D4D);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(DensityUtils.dp2px(5.0f));
+        linePaint.setStrokeWidth(SizeUtils.dp2px(5.0f));
 
         maskPaint = new Paint();
         maskPaint.setAntiAlias(true);
         maskPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setColor(0xCC202020);
         maskPaint.setStyle(Paint.Style.FILL);
-        maskPaint.setStrokeWidth(DensityUtils.dp2px(1.0f));
+        maskPaint.setStrokeWidth(SizeUtils.dp2px(1.0f));
 
         clearPaint = new Paint();
         clearPaint.setAntiAlias(true);
         clearPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         clearPaint.setColor(0x00000000);
         clearPaint.setStyle(Paint.Style.FILL);
-        clearPaint.setStrokeWidth(DensityUtils.dp2px(1.0f));
+        clearPaint.setStrokeWidth(SizeUtils.dp2px(1.0f));
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 
 import com.blankj.utilcode.util.m_2;
 
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Camera preview surface that turns a horizontal swipe into onSlide and any other tap into a focus
@@ -70,7 +70,7 @@ public class CardPreviewSurfaceView extends SurfaceView {
                     // The focus square has a 20 dp half-side around the touch point. The metering
                     // mapping below gives, on a 1080 px wide view, left 500 -> 500*2000/1080 -
                     // 1000 = -75.
-                    float r = ScreenUtils.getDensity() * 20;
+                    float r = ScreenUtils.getScreenDensity() * 20;
                     focusRect = new Rect((int) (x - r), (int) (y - r), (int) (x + r), (int) (y + r));
                     //转换为相机对焦区域坐标(-1000~1000)
                     Rect meteringRect = new Rect(focusRect.left * 2000 / getWidth() - 1000, focusRect.top * 2000 / getHeight() - 1000, focusRect.right * 2000 / getWidth() - 1000, focusRect.bottom * 2000 / getHeight() - 1000);

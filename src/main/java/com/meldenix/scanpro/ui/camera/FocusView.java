@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Outline square marking the area a touch asked the camera to focus on.
@@ -22,7 +22,7 @@ public class FocusView extends View {
         super(context, attrs);
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtils.dp2px(1.0f));
+        paint.setStrokeWidth(SizeUtils.dp2px(1.0f));
         visible = false;
     }
 

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import com.meldenix.scanpro.R;
 
-import app.log.p_2;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Handles a captured frame: it starts the next queued capture, then either saves this frame in the
@@ -31,7 +31,7 @@ class PhotoCallback implements Camera.PictureCallback {
     if (data != null) {
       CameraActivity.getCamera(activity).getHardwareCamera().cancelAutoFocus();
       CameraActivity.getAutoFocusLock(activity).set(false);
-      p_2.h(new SavePhotoTask(this, data));
+      ThreadUtils.executeByIo(new SavePhotoTask(this, data));
     } else {
       activity.hideProgressDialog();
       CameraActivity.updateCaptureUi(activity, true, true);

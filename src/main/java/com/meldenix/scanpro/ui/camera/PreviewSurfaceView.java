@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 
 import java.util.Calendar;
 
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Camera preview surface that starts a focus request on touch down.
@@ -48,7 +48,7 @@ public class PreviewSurfaceView extends SurfaceView {
             if (lastDownTime - lastUpTime > 1000) {
                 float x = event.getX();
                 float y = event.getY();
-                float r = ScreenUtils.getDensity() * 20;
+                float r = ScreenUtils.getScreenDensity() * 20;
                 // The focus square has a 20 dp half-side. The metering mapping below gives, for a
                 // 1080 px wide view, left 500 -> 500*2000/1080 - 1000 = -75.
                 focusRect = new Rect((int) (x - r), (int) (y - r), (int) (x + r), (int) (y + r));

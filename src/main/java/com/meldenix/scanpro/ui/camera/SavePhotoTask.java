@@ -1,11 +1,11 @@
 package com.meldenix.scanpro.ui.camera;
 
-import app.log.p_2;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
- * Saves the bytes in d on a worker. f and h are left empty, so nothing happens there.
+ * Saves the bytes in doInBackground on a worker. onCancel and onFail are left empty, so nothing happens there.
  */
-class SavePhotoTask extends p_2.f_2
+class SavePhotoTask extends ThreadUtils.Task
 {
   final PhotoCallback photoCallback;
 
@@ -18,27 +18,27 @@ class SavePhotoTask extends p_2.f_2
   }
 
   @Override
-  public void f()
+  public void onCancel()
   {
   }
 
   @Override
-  public void h(Throwable throwable)
+  public void onFail(Throwable throwable)
   {
   }
 
   /**
-   * d always returns null, so result is always null here.
+   * doInBackground always returns null, so result is always null here.
    */
   @Override
-  public void i(Object result)
+  public void onSuccess(Object result)
   {
     onSaveFinished((Void) result);
   }
 
   // saves the captured photo off the main thread
   @Override
-  public Void d()
+  public Void doInBackground()
   {
     CameraActivity.savePhotoFromTask(photoCallback.activity, photoCallback.fileName, photoBytes);
     return null;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AddTextDialogBinding
 import app.filelist.ui.ColorPickerAdapter
-import app.log.ColorCompat
+import com.blankj.utilcode.util.ColorUtils
 import com.meldenix.scanpro.R
 
 class AddTextDialogFragment : DialogFragment() {
@@ -48,7 +48,7 @@ class AddTextDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         colorCode = arguments?.getInt(EXTRA_COLOR_CODE)!!
         if (colorCode == 0) {
-            colorCode = ColorCompat.getColor(R.color.red_de4d4d)
+            colorCode = ColorUtils.getColor(R.color.red_de4d4d)
         }
         val colorPickerRecyclerView = view.findViewById<RecyclerView>(R.id.add_text_color_picker_recycler_view)
         colorPickerRecyclerView.layoutManager = LinearLayoutManager(

@@ -24,9 +24,9 @@ import app.event.EventType;
 import app.event.TextEvent;
 import app.helper.FileUtils2;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.realm.RealmExtensions;
-import app.util.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 import k9.Lazy;
 import k9.LazyKt;
@@ -117,7 +117,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
                     }
                 }
                 // Image files of the deleted pages are removed in the background
-                ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+                ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
                     @Override
                     public Void doInBackground() {
                         Iterator it = arrayList.iterator();

@@ -4,14 +4,14 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.entity.realm.PdfEntity;
 
-import utils.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
 
 // Removes the database record of a PDF whose file no longer exists on disk.
-final class CheckPdfTask extends TaskRunner.AsyncTask<Void> {
+final class CheckPdfTask extends ThreadUtils.SimpleTask<Void> {
     final String pdfPath;
     final ArrayList missingPaths;
     final PdfActivity activity;

@@ -20,7 +20,7 @@ import com.meldenix.scanpro.R;
 
 import app.filelist.ui.ColorPickerAdapter;
 import app.binding.BottomPropertiesDialogBinding;
-import app.log.ColorCompat;
+import com.blankj.utilcode.util.ColorUtils;
 
 /**
  * Bottom dialog for choosing color, opacity and brush size. Each change is reported through
@@ -39,7 +39,7 @@ public final class ColorSizeDialog extends DialogFragment implements SeekBar.OnS
     /**
      * The initial highlight passed to the color adapter; it is updated on each pick.
      */
-    private int selectedColor = ColorCompat.getColor(R.color.red_de4d4d);
+    private int selectedColor = ColorUtils.getColor(R.color.red_de4d4d);
     private StyleChangeListener styleListener;
 
     private BottomPropertiesDialogBinding binding;

@@ -9,7 +9,7 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.entity.realm.TempDocEntity;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.MessageEvent;
 
 import io.realm.Realm;
@@ -22,15 +22,15 @@ import java.util.Iterator;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import util.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 /**
  * Deletes a page's image files off the main thread, then marks its DocEntity deleted, drops it
  * from the preview list and updates the title and pager.
  */
-public final class DeleteFileTask extends ThreadUtils.AsyncTask {
+public final class DeleteFileTask extends ThreadUtils.SimpleTask {
     final ArrayList filePaths;
     final FilePreviewActivity activity;
 
@@ -55,7 +55,7 @@ public final class DeleteFileTask extends ThreadUtils.AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onSuccess(Object result) {
         onPostExecute((Void) result);
     }
 
@@ -69,7 +69,7 @@ public final class DeleteFileTask extends ThreadUtils.AsyncTask {
         return null;
     }
 
-    public void onPostExecute(Void result) {
+    public void onSuccess(Void result) {
         EventBus eventBus = EventBus.getDefault();
         EventType eventType = EventType.DELETE_FILE;
         // The fileID and the Realm update both read the current item, so they must come before the

@@ -2,14 +2,14 @@ package com.meldenix.scanpro.ui.file;
 
 import com.blankj.utilcode.util.FileUtils;
 
-import utils.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 
 /**
  * Runs over the collected paths off the UI thread; the loop casts every element to String.
  */
-final class DeleteFilesTask extends TaskRunner.AsyncTask<Void> {
+final class DeleteFilesTask extends ThreadUtils.SimpleTask<Void> {
     final ArrayList paths;
 
     DeleteFilesTask(ArrayList paths) {

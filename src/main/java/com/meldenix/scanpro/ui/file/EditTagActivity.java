@@ -26,7 +26,7 @@ import app.event.ResetEvent;
 import app.filelist.ui.TagAdapter;
 import app.helper.FileUtils2;
 import app.log.StatusBarUtils;
-import app.util.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 import ca.StringsKt;
 

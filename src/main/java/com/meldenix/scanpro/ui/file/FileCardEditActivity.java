@@ -11,13 +11,13 @@ import android.view.View;
 
 import app.binding.CardEditBinding;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 import app.event.RatioFlagEvent;
 import imagecache.CacheCleaner;
 import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
-import utils.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -158,7 +158,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         CacheCleaner.get().evict(processUri);
         getBinding().mainImg.setImageURI(processUri);
 
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Uri uri = Uri.parse("file://" + tempProcessedPath);
@@ -312,9 +312,9 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // calls rotateCard.
         public void onAnimationStart(Animator animation) {
             canRotate.set(false);
-            TaskRunner.execute(new TaskRunner.Task<Void>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
                 @Override
-                public void onError(Throwable t) {
+                public void onFail(Throwable t) {
                     super.onError(t);
                     LogUtils.k(t);
                 }
@@ -401,10 +401,10 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     private void enhanceToBlack() {
         showProgressDialog(true);
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 LogUtils.k(t);
             }
@@ -450,10 +450,10 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     private void enhanceToColor() {
         showProgressDialog(true);
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 LogUtils.k(t);
             }
@@ -516,7 +516,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         EventBus.getDefault().post(new RatioFlagEvent(EventType.CARD_IS_FRONT, smallRotation, cutDone));
         super.onDestroy();
 
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void result) {
 

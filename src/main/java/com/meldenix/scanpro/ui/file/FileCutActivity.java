@@ -17,7 +17,7 @@ import com.meldenix.scanpro.ui.base.BaseActivity;
 
 import app.binding.ActivityEditCutBinding;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 
 import io.realm.Realm;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.prefs.ScanProPrefs;
 
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Crop screen for the document named by the "fileId" extra. Both cropped images are written over
@@ -135,7 +135,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         String processImagePath = docEntity.getProcessImagePath();
         String baseImagePath = docEntity.getBaseImagePath();
         showProgressDialog(true);
-        ThreadUtils.execute(new CropSaveTask(bitmap, processImagePath,
+        ThreadUtils.executeByIo(new CropSaveTask(bitmap, processImagePath,
                 baseBitmap, baseImagePath, this));
 
     }
@@ -225,7 +225,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
     }
 
     // Saves the cropped images and their thumbnails in the background, then marks the document as changed
-    private static class CropSaveTask extends ThreadUtils.AsyncTask<Void> {
+    private static class CropSaveTask extends ThreadUtils.SimpleTask<Void> {
 
         /**
          * Holds the activity itself, which onSuccess still uses after finishing it.

@@ -11,10 +11,10 @@ import android.view.View;
 
 import app.binding.ActivityEditBinding;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.prefs.ScanProPrefs;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -273,7 +273,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         getBinding().originalImg.setImageURI(Uri.parse("file://" + this.baseImagePath));
 
         // previews of the enhance modes are made from the small base image
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
             public void onCancel() {
@@ -282,7 +282,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 // Only logs; the preview views keep whatever they showed before.
                 super.onError(th);
                 Intrinsics.checkNotNull(th);
@@ -536,7 +536,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             AtomicBoolean atomicBoolean = animating;
             Intrinsics.checkNotNull(atomicBoolean);
             atomicBoolean.set(false);
-            ThreadUtils.execute(new RotateTask(FileEditActivity.this));
+            ThreadUtils.executeByIo(new RotateTask(FileEditActivity.this));
         }
 
         @Override
@@ -620,10 +620,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         // small copy, then stores mode 2. The other apply*Enhance methods differ only in colour
         // type and stored mode.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 // Hides the dialog but stores nothing, so the mode and the buttons stay as they
                 // were.
                 super.onError(th);
@@ -695,10 +695,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyOriginalEnhance() {
         // NO_TRANS, stored as mode 3.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.k(th);
@@ -803,10 +803,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyColorEnhance() {
         // AUTO, stored as mode 0. Here the transaction runs before the dialog is hidden.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.k(th);
@@ -871,10 +871,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyBlackEnhance() {
         // BW, stored as mode 1.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.k(th);
@@ -1068,7 +1068,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             public void onSuccess(Void r1) {
                 onPostResult(r1);

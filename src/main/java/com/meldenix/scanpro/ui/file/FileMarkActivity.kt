@@ -28,9 +28,9 @@ import helper.launchInLifecycle
 import io.realm.Realm
 import java.io.File
 import kotlinx.coroutines.delay
-import app.log.b_2
-import app.log.c_2
-import app.log.p_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.prefs.ScanProPrefs
 
 class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.StyleChangeListener {
@@ -47,8 +47,8 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
     private var touchDetector: IDoodleTouchDetector? = null
 
     // markStyle
-    private var textColor = c_2.a(R.color.red_de4d4d)
-    private var brushColor = c_2.a(R.color.red_de4d4d)
+    private var textColor = ColorUtils.getColor(R.color.red_de4d4d)
+    private var brushColor = ColorUtils.getColor(R.color.red_de4d4d)
     private var opacity = 50
     private var brushSize = 50f
     private var selectedItem: IDoodleSelectableItem? = null
@@ -68,7 +68,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarColor2(R.color.black_24)
-        b_2.k(this, false)
+        BarUtils.setStatusBarLightMode(this, false)
         setContentView(R.layout.activity_file_mark)
         setContentView(binding.root)
 
@@ -261,7 +261,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                 bitmap?.let {
                     setupDoodle(it)
                     if (saving) {
-                        p_2.h(SaveBitmapTask(bitmap, this@FileMarkActivity))
+                        ThreadUtils.executeByIo(SaveBitmapTask(bitmap, this@FileMarkActivity))
                     }
                 }
             }

@@ -62,7 +62,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import analytics.UmengEvent;
 import cache.CacheCleaner;
-import common.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 import app.binding.ActivityFilePreviewBinding;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
@@ -73,10 +73,10 @@ import app.dialog.WhiteRightDialog;
 import drivingocr.DrivingLicenseRecognizer;
 import drivingresult.DrivingLicenseResult;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.RefreshEvent;
 import gdut.bsx.share2.Share2;
-import handler.DelayedTaskRunner;
+import task.DelayedTaskRunner;
 import app.helper.BusinessLicenseFormatter;
 import app.helper.CardTextFormatter;
 import app.helper.ConfirmDialogHelper;
@@ -86,9 +86,9 @@ import idcardocr.IdCardRecognizer;
 import idcardresult.IdCardResult;
 import app.prefs.ScanProPrefs;
 import utils.JsonHelper;
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -325,7 +325,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             String dir = this.dataDir;
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
             String picPath = dir + fileId + ".original.jpg";
-            ThreadUtils.executeAsync(new FilePreviewActivity.SaveToSdCardTask(this, picPath));
+            ThreadUtils.executeByIo(new FilePreviewActivity.SaveToSdCardTask(this, picPath));
             return true;
         });
         this.getBinding().filePreviewHandwritingRl.setOnClickListener(this);
@@ -758,7 +758,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void saveImageToSdCard() {
         final String sdPicPath = this.dataDir + UUID.randomUUID() + ".jpg";
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 FilePreviewActivity activity = FilePreviewActivity.this;
@@ -778,7 +778,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(Void result) {
+            public void onSuccess(Void result) {
                 DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
                 runner.postDelayed(() -> {
                     Dialog dialog = FilePreviewActivity.this.savedDialog;
@@ -797,7 +797,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         String dir = this.dataDir;
         String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
         this.shareSdPicPath = dir + fileId + ".jpg";
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
@@ -807,7 +807,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(Void result) {
+            public void onSuccess(Void result) {
                 DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
                 runner.post(() -> {
                     FilePreviewActivity.this.scanMediaFile(FilePreviewActivity.this.shareSdPicPath);
@@ -847,7 +847,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             deletePaths.add(imagePath);
         }
 
-        ThreadUtils.executeAsync(new FilePreviewActivity.DeleteFileTask(deletePaths, this));
+        ThreadUtils.executeByIo(new FilePreviewActivity.DeleteFileTask(deletePaths, this));
     }
 
     /**
@@ -987,9 +987,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void recognizeDriverLicense(final byte[] frontImage, final byte[] backImage) {
         this.showProgressDialog(true);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
@@ -1040,7 +1040,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onSuccess(String s) {
                 LogUtils.u(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
@@ -1053,9 +1053,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void recognizeIdCard(final byte[] frontImage, final byte[] backImage) {
         this.showProgressDialog(true);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
@@ -1102,7 +1102,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onSuccess(String s) {
                 LogUtils.u(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
@@ -1470,7 +1470,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         Realm eventRealm = Realm.getDefaultInstance();
-        EventType eventType = event.getEventType();
+        EventType eventType = event.getType();
         if (eventType == null) {
             return;
         }
@@ -1619,7 +1619,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * Deletes each listed file that exists. The activity is held weakly, so a pending task does
      * not keep the activity alive.
      */
-    private static final class DeleteFileTask extends ThreadUtils.AsyncTask<Void> {
+    private static final class DeleteFileTask extends ThreadUtils.SimpleTask<Void> {
         private final List<String> delList;
         private final WeakReference<FilePreviewActivity> fileActivity;
 
@@ -1635,7 +1635,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onSuccess(Void result) {
             LogUtils.u("delete finish!");
         }
 
@@ -1649,7 +1649,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * Does nothing once the activity is gone or destroyed. On API 29+ with targetSdkVersion 29+
      * the image is saved through MediaStore, and picName is only scanned.
      */
-    private static final class SaveToSdCardTask extends ThreadUtils.AsyncTask<Void> {
+    private static final class SaveToSdCardTask extends ThreadUtils.SimpleTask<Void> {
         private final WeakReference<FilePreviewActivity> previewActivity;
         private final String picName;
 
@@ -1670,7 +1670,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onSuccess(Void result) {
             FilePreviewActivity activity = this.previewActivity.get();
             if (activity != null && !activity.isDestroyed()) {
                 String savedText = activity.getString(R.string.saved);

@@ -10,7 +10,7 @@ import android.view.View;
 import app.binding.ActivityOcrResultBinding;
 import app.dialog.ButtonType;
 import app.dialog.CountWarnDialog;
-import event.EventType;
+import app.event.EventType;
 import app.event.RefreshEvent;
 import app.helper.ClipboardUtils;
 import utils.Base64Utils;

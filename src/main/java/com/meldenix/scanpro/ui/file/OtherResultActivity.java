@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.binding.ActivityOtherResultBinding;
 import app.config.AppEnvironment;
 import app.dialog.CountWarnDialog;
-import event.EventType;
+import app.event.EventType;
 import app.event.RefreshEvent;
 import app.helper.BusinessLicenseFormatter;
 import app.helper.CardTextFormatter;
@@ -35,7 +35,7 @@ import app.helper.ClipboardUtils;
 import app.helper.FileBase64Encoder;
 import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import io.realm.m0_2;
 
@@ -360,7 +360,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
     private final void recognizeDriverLicense(final byte[] frontData, final byte[] backData) {
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
 
             @Override
             public void onFail(Throwable throwable) {
@@ -465,7 +465,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
     private final void recognizeIdCard(final byte[] frontData, final byte[] backData) {
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
 
             @Override
             public void onFail(Throwable throwable) {
@@ -681,7 +681,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // The cache temp folder path is handled on a background thread after the activity is
         // destroyed, so the main thread does not wait on disk work.
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
 
             @Override

@@ -20,13 +20,13 @@ import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.google.gson.Gson;
 
 import adapters.PdfAdapter;
-import common.CollectionHelper;
+import checker.AccountSwitchChecker;
 import app.binding.MyPdfActivityBinding;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 import app.helper.ConfirmDialogHelper;
 import app.log.StatusBarUtils;
-import utils.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -198,7 +198,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
         ArrayList missingPaths = new ArrayList();
         for (int i = 0; i < pdfList.size(); i++) {
             String pdfPath = pdfList.get(i).getPdfPath();
-            TaskRunner.execute(new CheckPdfTask(pdfPath, missingPaths, this));
+            ThreadUtils.executeByIo(new CheckPdfTask(pdfPath, missingPaths, this));
         }
     }
 
@@ -231,7 +231,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
 
     private void toggleMultiSelect() {
         // On an empty list the multi-select button does nothing.
-        if (CollectionHelper.isNotEmpty(pdfList)) {
+        if (AccountSwitchChecker.isNotEmpty(pdfList)) {
             selectMode = !selectMode;
             adapter.setSelectMode(selectMode);
             if (selectMode) {
@@ -323,7 +323,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
         }
         // File deletion runs off the UI thread and does not wait for, or block, the record
         // removal.
-        TaskRunner.execute(new DeleteFilesTask(paths));
+        ThreadUtils.executeByIo(new DeleteFilesTask(paths));
 
         realm.l0(it -> {
             LinkedHashMap linkedHashMap = selectedMap;

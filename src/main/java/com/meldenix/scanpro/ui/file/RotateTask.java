@@ -2,9 +2,9 @@ package com.meldenix.scanpro.ui.file;
 
 import android.graphics.Bitmap;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Rotates the processed and the base image of the page by 90 degrees and saves new thumbnails.
  */
-public final class RotateTask extends ThreadUtils.AsyncTask<Void> {
+public final class RotateTask extends ThreadUtils.SimpleTask<Void> {
     /**
      * The activity whose paths, realm, page and flag the task reads and updates.
      */
@@ -51,7 +51,7 @@ public final class RotateTask extends ThreadUtils.AsyncTask<Void> {
         onPostResult(result);
     }
 
-    public void onError(Throwable th) {
+    public void onFail(Throwable th) {
         super.onError(th);
         LogUtils.k(th);
     }

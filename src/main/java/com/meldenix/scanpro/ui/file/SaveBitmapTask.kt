@@ -7,19 +7,19 @@ import android.os.Looper
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.m_2
-import event.EventType
+import app.event.EventType
 import app.event.ExitEvent
 import io.realm.Realm
 import java.util.UUID
 import org.greenrobot.eventbus.EventBus
-import app.log.p_2
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * Overwrites both the processed and base images with the marked bitmap. The thumbnail is written
  * to both small paths.
  */
-internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: FileMarkActivity) : p_2.e_2<Void?>() {
-    override fun d(): Void? {
+internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: FileMarkActivity) : ThreadUtils.SimpleTask<Void?>() {
+    override fun doInBackground(): Void? {
         ImageUtils.q(bitmap, activity.processImagePath, JPEG)
         ImageUtils.q(bitmap, activity.baseImagePath, JPEG)
 
@@ -34,13 +34,13 @@ internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: 
      * On failure the progress dialog is hidden. The record is not updated and the screen stays
      * open.
      */
-    override fun h(e: Throwable?) {
-        super.h(e)
+    override fun onFail(e: Throwable?) {
+        super.onFail(e)
         m_2.k(e)
         activity.hideProgressDialog()
     }
 
-    override fun i(v: Void?) {
+    override fun onSuccess(v: Void?) {
         // Realm instances are bound to their thread, so the update runs on the main looper, 500 ms
         // later. The event is posted at once, before that.
         Handler(Looper.getMainLooper()).postDelayed({finishAfterSave(activity)}, 500L)

@@ -5,14 +5,14 @@ import com.meldenix.scanpro.entity.realm.TempDocEntity;
 
 import java.io.File;
 
-import runner.DelayedTaskRunner;
+import task.DelayedTaskRunner;
 
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Copies the original image of the current page to the given SD card path.
  */
-public final class SaveToSdCardTask extends ThreadUtils.AsyncTask {
+public final class SaveToSdCardTask extends ThreadUtils.SimpleTask {
     final FilePreviewActivity activity;
     final String sdPicPath;
 
@@ -31,7 +31,7 @@ public final class SaveToSdCardTask extends ThreadUtils.AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onSuccess(Object result) {
         onPostExecute((Void) result);
     }
 
@@ -47,7 +47,7 @@ public final class SaveToSdCardTask extends ThreadUtils.AsyncTask {
      * The path reaches the activity only after the copy step has finished, and it goes through the
      * activity's DelayedTaskRunner.
      */
-    public void onPostExecute(Void result) {
+    public void onSuccess(Void result) {
         DelayedTaskRunner delayedTaskRunner = this.activity.getDelayedTaskRunner();
         delayedTaskRunner.post(() -> onPostExecute$lambda$1(this.activity, this.sdPicPath));
     }

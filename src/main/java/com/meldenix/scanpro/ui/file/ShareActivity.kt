@@ -6,7 +6,7 @@ import android.view.View
 import app.binding.ActivityShareBinding
 import app.config.AppEnvironment
 import app.dialog.ShareBottomSheetDialog
-import event.EventType
+import app.event.EventType
 import app.event.LoadEvent
 import app.helper.PasswordEncoder
 import app.log.StatusBarUtils

@@ -58,7 +58,7 @@ import app.dialog.SavePdfDialog
 import app.dialog.ShareSheetDialog
 import app.event.CountEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.RefreshEvent
 import app.event.ResetEvent
 import app.event.TextEvent
@@ -71,11 +71,11 @@ import helper.launchInLifecycle
 import popup.ScanMenuPopup
 import app.prefs.ScanProPrefs
 import task.DelayedTaskRunner
-import app.log.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import util.ScreenHelper
 import app.log.StatusBarUtils
-import util.TaskExecutor
-import validation.Validator
+import com.blankj.utilcode.util.ThreadUtils
+import checker.AccountSwitchChecker
 
 import io.realm.Realm
 import io.realm.Sort
@@ -196,7 +196,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra("fileType", docEntity.fileType)
                     }
                 }
-                intent.putExtra("isItemTag", if (Validator.isNotEmpty(docEntity.tagName)) 1 else 0)
+                intent.putExtra("isItemTag", if (AccountSwitchChecker.isNotEmpty(docEntity.tagName)) 1 else 0)
                 intent.putExtra("categoryName", docEntity.categoryName)
                 intent.putExtra("tagId", docEntity.tagId)
                 intent.putExtra("tagName", docEntity.tagName)
@@ -467,7 +467,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         adapter!!.setOnItemClickListener(itemListener)
         // Three-column grid with 16 dp spacing.
         recyclerView!!.layoutManager = GridLayoutManager(this, 3)
-        recyclerView!!.h(GridSpacingDecoration(this, DensityUtils.dp2px(16f), true))
+        recyclerView!!.h(GridSpacingDecoration(this, SizeUtils.dp2px(16f), true))
     }
 
     private fun updateEmptyView() {
@@ -671,7 +671,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         exporter.setListener(pdfCallback)
         // The export runs through TaskExecutor. pdfCallback updates the progress dialog as pages
         // are written.
-        TaskExecutor.execute(FinishTask(exporter, this@FileActivity))
+        ThreadUtils.executeByIo(FinishTask(exporter, this@FileActivity))
     }
 
     private fun logPdfCountEvent(context: Context, eventId: String) {
@@ -750,7 +750,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             pdfOption3 = option3
             // An empty name only shows a toast and leaves the dialog open. A name with invalid
             // characters opens a prompt dialog on top.
-            if (Validator.isNotEmpty(pdfNameEdit!!.text.toString())) {
+            if (AccountSwitchChecker.isNotEmpty(pdfNameEdit!!.text.toString())) {
                 if (FileUtils2.hasInvalidChars(pdfNameEdit!!.text.toString())) {
                     val commonDialog = CommonDialog.Builder(this@FileActivity, ButtonType.COMMON_ONE_BUTTON)
                     commonDialog.setTitle(resources.getString(R.string.prompt))
@@ -763,7 +763,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     var i = 0
                     var realFilename = filename
                     // Append a counter until the PDF name is unused
-                    while (Validator.isNotNull(proceed2)) {
+                    while (AccountSwitchChecker.isNotNull(proceed2)) {
                         i++
                         val format = getString(R.string.tag_counts)
                         val nextName = String.format(format, "" + i)
@@ -974,12 +974,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 val docEntity = realm!!.where(DocEntity::class.java).f("fileID", onlyOnePageIds[0]).e("isDelete", 0).i()!!
                 val sourcePath = docEntity.processImagePath
                 val targetPath = shareCacheDir + UUID.randomUUID() + ".jpg"
-                TaskExecutor.execute(ShareImageTask(sourcePath, targetPath, this))
+                ThreadUtils.executeByIo(ShareImageTask(sourcePath, targetPath, this))
             }
         } else {
             val shareCacheDirs = ArrayList<String>()
             val shareList = ArrayList<String>()
-            TaskExecutor.execute(CopyDocsTask(shareCacheDir, onlyOnePageIds, shareList, this, shareCacheDirs))
+            ThreadUtils.executeByIo(CopyDocsTask(shareCacheDir, onlyOnePageIds, shareList, this, shareCacheDirs))
         }
     }
 
@@ -1002,7 +1002,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // Files are queued for removal before the records are marked deleted. Four image paths
         // must be non-null; the original image is added only when present.
-        TaskExecutor.execute(DeleteFilesTask(deleteFilePaths))
+        ThreadUtils.executeByIo(DeleteFilesTask(deleteFilePaths))
         realm!!.l0 { markDocsDeleted() }
     }
 
@@ -1139,7 +1139,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
     private fun saveToAlbum() {
         showProgressDialogFull()
-        TaskExecutor.execute(object : TaskExecutor.Task<Void?>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 // Runs on a TaskExecutor worker, so it opens its own Realm instance, which use
                 // closes afterwards.

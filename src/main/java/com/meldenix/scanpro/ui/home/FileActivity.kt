@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import app.helper.FileUtils2
 import app.helper.PdfExporter
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
@@ -223,7 +223,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
      * The copy runs off the main thread. Sharing is posted only after it succeeds, so the target
      * file exists before the media scan and the share.
      */
-    class ShareImageTask(private val path: String, private val sdPicPath: String, private val activity: FileActivity) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    class ShareImageTask(private val path: String, private val sdPicPath: String, private val activity: FileActivity) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
 
         override fun onSuccess(result: Void?) {
             DelayedTaskRunner().post {
@@ -265,7 +265,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         private val sdPicPaths: ArrayList<String>,
         private val activity: FileActivity,
         private val files: ArrayList<String>,
-    ) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    ) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
 
         override fun onSuccess(result: Void?) {
             DelayedTaskRunner().post {
@@ -309,7 +309,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
     /**
      * Consumption is reported only after exportPdf returns without throwing.
      */
-    class FinishTask(private val exporter: PdfExporter, private val activity: FileActivity) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    class FinishTask(private val exporter: PdfExporter, private val activity: FileActivity) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
 
         override fun onSuccess(result: Void?) {
             activity.reportPdfConsumptionExternal()
@@ -429,7 +429,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
     /**
      * Each path is deleted in turn. Nothing is done on success.
      */
-    class DeleteFilesTask(private val files: ArrayList<String>) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    class DeleteFilesTask(private val files: ArrayList<String>) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
         override fun onSuccess(result: Void?) {
         }
 

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.m_2;
 import com.meldenix.scanpro.R;
 
 import app.event.Event;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -131,7 +131,7 @@ public class AutoSyncTimeCountService extends Service {
 
                 //时间到执行同步操作
                 m_2.u("计时执行同步",dateFormat.format(new Date(System.currentTimeMillis())));
-                if (!ServiceRunningRegistry.isServiceRunning(SyncService.class)){
+                if (!ServiceUtils.isServiceRunning(SyncService.class)){
                     Intent syncServiceIntent = new Intent(AutoSyncTimeCountService.this, SyncService.class);
                     startForegroundService(syncServiceIntent);
                 }
@@ -144,10 +144,10 @@ public class AutoSyncTimeCountService extends Service {
 
     private void stopCounting(){
         isCounting = false;
-        if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)){
+        if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)){
             m_2.u("time count  stopped  by self");
             stopSelf();
-            ServiceRunningRegistry.stopService(AutoSyncTimeCountService.class);
+            ServiceUtils.stopService(AutoSyncTimeCountService.class);
         }
     }
 }

@@ -67,13 +67,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.log.ThreadUtils;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 
 import app.config.AppEnvironment;
 
 import app.event.NoticeEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.PauseEvent;
 import app.event.SaveEvent;
 import app.event.DeleteEvent;
@@ -84,7 +84,7 @@ import app.event.Event;
 
 import app.prefs.ScanProPrefs;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 import oss.OssClientHolder;
 
 public class SyncService
@@ -96,7 +96,7 @@ public class SyncService
     private List<SyncCategoryEntity> syncCategories;
     private List<SyncDocEntity> syncDocs;
     private List<SyncTagEntity> syncTags;
-    private ThreadUtils.AsyncTask<Void> syncTask;
+    private ThreadUtils.SimpleTask<Void> syncTask;
     private String syncDir;
     private String userFilesDir;
     /**
@@ -128,7 +128,7 @@ public class SyncService
 
         // A Realm instance belongs to the thread that opened it, so realm is assigned and closed
         // inside doInBackground and every helper using it runs from runSync on this worker thread.
-        syncTask = new ThreadUtils.AsyncTask<Void>() {
+        syncTask = new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground()
                     throws ParseException {
@@ -146,7 +146,7 @@ public class SyncService
             public void onSuccess(Void aVoid) {
 
                 stopForeground(true);
-                ServiceRunningRegistry.stopService(SyncService.class);
+                ServiceUtils.stopService(SyncService.class);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class SyncService
                 super.onFail(t);
                 abortSync(System.currentTimeMillis());
                 stopForeground(true);
-                ServiceRunningRegistry.stopService(SyncService.class);
+                ServiceUtils.stopService(SyncService.class);
             }
         };
         event();
@@ -219,7 +219,7 @@ public class SyncService
     }
 
     private void event() {
-        ThreadUtils.execute(syncTask);
+        ThreadUtils.executeByIo(syncTask);
     }
 
     private void runSync()
@@ -358,7 +358,7 @@ public class SyncService
             // counter service if it runs or starting it if not.
             if (hasLocalUpdates()) {
                 LogUtils.u("同步过程中有数据更新，重新计时");
-                if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
+                if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                     EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
                 } else {
                     startForegroundService(new Intent(this, AutoSyncTimeCountService.class));
@@ -1128,10 +1128,10 @@ public class SyncService
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        if (ServiceRunningRegistry.isServiceRunning(SyncService.class)) {
+        if (ServiceUtils.isServiceRunning(SyncService.class)) {
             LogUtils.u("service  stopped  by self");
             stopSelf();
-            ServiceRunningRegistry.stopService(SyncService.class);
+            ServiceUtils.stopService(SyncService.class);
         }
     }
 

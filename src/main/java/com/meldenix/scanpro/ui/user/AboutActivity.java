@@ -24,9 +24,9 @@ import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 import app.dialog.UpdateDialog;
 import app.event.ChangeEvent;
-import event.EventType;
+import app.event.EventType;
 import app.helper.UpdateConfig;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.log.StatusBarUtils;
 
 import java.io.File;
@@ -174,7 +174,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     }
 
     private static final void onUpdateConfirm(boolean isApkExist, AboutActivity aboutActivity, DialogInterface dialog, int which) {
-        if (!ServiceRunningRegistry.isServiceRunning(DownloadApkService.class)) {
+        if (!ServiceUtils.isServiceRunning(DownloadApkService.class)) {
             if (isApkExist) {
                 aboutActivity.showInstallDialog();
             } else if (n_2.c()) {

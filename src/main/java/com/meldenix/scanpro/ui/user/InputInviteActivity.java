@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.binding.ActivityInputInviteBinding;
 import app.config.AppEnvironment;
-import event.EventType;
+import app.event.EventType;
 import app.event.ShowEvent;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;

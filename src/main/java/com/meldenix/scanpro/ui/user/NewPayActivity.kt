@@ -9,12 +9,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.NewPayActivityBinding
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.IntValueEvent
 import app.event.ResumeEvent
 import app.filelist.ui.ProductAdapter
 import app.filelist.ui.VipDetailAdapter
-import app.log.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import app.log.StatusBarUtils
 import app.prefs.ScanProPrefs
 import com.alipay.sdk.app.PayTask
@@ -169,7 +169,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
                     val mLayoutParams = binding.payUserVipImg.layoutParams
                     // The SVIP badge is wider than the VIP badge (40dp against 26dp), so the width
                     // is set each time the badge image changes.
-                    mLayoutParams.width = DensityUtils.dp2px(40.0F)
+                    mLayoutParams.width = SizeUtils.dp2px(40.0F)
                     binding.payUserVipImg.layoutParams = mLayoutParams
                     binding.payAdvanceDate.text =
                         String.format(
@@ -179,7 +179,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
                         )
                 } else {
                     val mLayoutParams = binding.payUserVipImg.layoutParams
-                    mLayoutParams.width = DensityUtils.dp2px(26.0F)
+                    mLayoutParams.width = SizeUtils.dp2px(26.0F)
                     binding.payUserVipImg.layoutParams = mLayoutParams
                     binding.payUserVipImg.setImageResource(R.mipmap.img_vip)
                     if (pref.userType == "vip") {

@@ -18,8 +18,8 @@ import com.meldenix.scanpro.ui.component.MediumBoldTextView;
 
 import checker.AccountSwitchChecker;
 import app.config.AppEnvironment;
-import app.log.AccountValidator;
-import app.log.ColorCompat;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import app.log.StatusBarUtils;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
     private final void submitFeedback() {
         if (!n_2.b()) {
             showSystemToastById(R.string.no_connection_network);
-        } else if (AccountValidator.isValidMail(mailEdit.getText().toString())) {
+        } else if (RegexUtils.isEmail(mailEdit.getText().toString())) {
             // The form always sends these fixed os, type and productName values alongside the
             // user's mail and text.
             FormBody body = new FormBody.Builder().add("os", "Android").add("type", "1").add("email", AccountSwitchChecker.isEmpty(mailEdit.getText().toString()) ? "" : mailEdit.getText().toString()).add("productName", "扫描").add("content", feedbackEdit.getText().toString()).build();
@@ -124,13 +124,13 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
                     if (text.length() > 0) {
                         commitButton.setClickable(true);
                         commitButton.setEnabled(true);
-                        commitButton.setTextColor(ColorCompat.getColor(R.color.red_de4d4d));
+                        commitButton.setTextColor(ColorUtils.getColor(R.color.red_de4d4d));
                         return;
                     }
                 }
                 commitButton.setClickable(false);
                 commitButton.setEnabled(true);
-                commitButton.setTextColor(ColorCompat.getColor(R.color.gray_c4));
+                commitButton.setTextColor(ColorUtils.getColor(R.color.gray_c4));
             }
 
             @Override
@@ -153,13 +153,13 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
                     if (text.length() > 0) {
                         commitButton.setClickable(true);
                         commitButton.setEnabled(true);
-                        commitButton.setTextColor(ColorCompat.getColor(R.color.red_de4d4d));
+                        commitButton.setTextColor(ColorUtils.getColor(R.color.red_de4d4d));
                         return;
                     }
                 }
                 commitButton.setClickable(false);
                 commitButton.setEnabled(true);
-                commitButton.setTextColor(ColorCompat.getColor(R.color.gray_c4));
+                commitButton.setTextColor(ColorUtils.getColor(R.color.gray_c4));
             }
 
             @Override

@@ -11,10 +11,10 @@ import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 import app.event.DeleteEvent;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.UpdateEvent;
 import app.helper.ConfirmDialogHelper;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
@@ -391,11 +391,11 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().post(new DeleteEvent(EventType.STOP_SYNC_TIME_COUNT));
 
         // Each service is stopped only if the registry reports it as running.
-        if (ServiceRunningRegistry.isServiceRunning(SyncService.class)) {
-            ServiceRunningRegistry.stopService(SyncService.class);
+        if (ServiceUtils.isServiceRunning(SyncService.class)) {
+            ServiceUtils.stopService(SyncService.class);
         }
-        if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
-            ServiceRunningRegistry.stopService(AutoSyncTimeCountService.class);
+        if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
+            ServiceUtils.stopService(AutoSyncTimeCountService.class);
         }
         this$0.showSystemToastById(R.string.logout_success);
         this$0.logout();

@@ -26,8 +26,8 @@ import java.util.Map;
 
 import app.config.AppEnvironment;
 import app.prefs.ScanProPrefs;
-import app.log.DensityUtils;
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -70,15 +70,15 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
      */
     private static void drawInviteImage(UserInviteActivity activity, int imageId) {
         Bitmap bitmap = i_2.c(i_2.k(imageId),
-                DensityUtils.dp2px(13.0f),
+                SizeUtils.dp2px(13.0f),
                 activity.getResources().getColor(R.color.gray_dd),
-                DensityUtils.dp2px(35.0f));
+                SizeUtils.dp2px(35.0f));
 
         String inviteCode = activity.userPreferences.getInviteCode();
         int textSize = DensityUtils.sp2px(80.0f);
         int color = activity.getResources().getColor(R.color.black_24);
         float left = activity.codeView.getX();
-        activity.inviteBitmap = i_2.e(bitmap, inviteCode, textSize, color, left, DensityUtils.dp2px(465.0f));
+        activity.inviteBitmap = i_2.e(bitmap, inviteCode, textSize, color, left, SizeUtils.dp2px(465.0f));
         activity.inviteImage.setImageBitmap(activity.inviteBitmap);
 
         activity.userPreferences.setGoInviteImage(imageId);
@@ -87,7 +87,7 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
         // height ratio. Integer division truncates. Example: on a 1080px screen at density 3,
         // 300dp is 900px, so maxWidth is 180. Height is 180*539/650 = 149 and width is 180*303/650
         // = 83.
-        int maxWidth = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(300.0f);
+        int maxWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(300.0f);
         m_2.k(maxWidth, ScreenUtils.getScreenWidth());
         activity.inviteImage.getLayoutParams().height = maxWidth * 539 / 650;
         activity.inviteImage.getLayoutParams().width = maxWidth * 303 / 650;

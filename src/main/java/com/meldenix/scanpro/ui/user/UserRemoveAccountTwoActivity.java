@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 import com.blankj.utilcode.util.m_2;
 import com.meldenix.scanpro.R;
@@ -30,7 +30,7 @@ import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 
 import app.event.DeleteEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.UpdateEvent;
 
 import io.realm.Realm;
@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.prefs.ScanProPrefs;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -174,7 +174,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             this.showSystemToastById(R.string.user_input_phone);
         } else if (!Objects.equals(phone, this.userPreferences.getMobile2())) {
             this.showSystemToastById(R.string.user_input_current_account_info);
-        } else if (AccountValidator.isMobile(phone)) {
+        } else if (RegexUtils.isMobileExact(phone)) {
             this.requestSmsCode(phone);
         } else {
             this.showSystemToastById(R.string.toast_mobile_format_wrong);
@@ -233,7 +233,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         // so a grey button also ignores taps.
         if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.register_account_edt.getText())) && hasAccountInput) {
             Drawable enableDrawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.black_24))
                     .build();
             this.cancel_account_btn.setBackground(enableDrawable);
@@ -242,7 +242,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             this.cancel_account_btn.setClickable(true);
         } else {
             Drawable disableDrawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.gray_e4))
                     .build();
             this.cancel_account_btn.setBackground(disableDrawable);
@@ -259,7 +259,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         // refreshCancelButtonState only runs after one of the fields is edited.
         if (phoneInput.length() == 0) {
             this.showSystemToastById(R.string.login_alert_phone_empty);
-        } else if (!AccountValidator.isMobile(phoneInput)) {
+        } else if (!RegexUtils.isMobileExact(phoneInput)) {
             this.showSystemToastById(R.string.toast_mobile_format_wrong);
         } else if (codeInput.length() == 0) {
             this.showSystemToastById(R.string.login_alert_mail_code);
@@ -302,11 +302,11 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         // runs against the account after its session is cleared.
         EventBus.getDefault().post(new UpdateEvent(EventType.STOP_SYNC));
         EventBus.getDefault().post(new DeleteEvent(EventType.STOP_SYNC_TIME_COUNT));
-        if (ServiceRunningRegistry.isServiceRunning(SyncService.class)) {
-            ServiceRunningRegistry.stopService(SyncService.class);
+        if (ServiceUtils.isServiceRunning(SyncService.class)) {
+            ServiceUtils.stopService(SyncService.class);
         }
-        if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
-            ServiceRunningRegistry.stopService(AutoSyncTimeCountService.class);
+        if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
+            ServiceUtils.stopService(AutoSyncTimeCountService.class);
         }
         logout();
         showSystemToastById(R.string.user_remove_account_success);
@@ -421,7 +421,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         @Override
         public void onTick(long millisUntilFinished) {
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(UserRemoveAccountTwoActivity.this.getResources().getColor(R.color.gray_e1))
                     .build();
             getCodeBtn.setBackground(drawable);
@@ -434,7 +434,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         @Override
         public void onFinish() {
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(UserRemoveAccountTwoActivity.this.getResources().getColor(R.color.red_de4d4d))
                     .build();
             getCodeBtn.setBackground(drawable);

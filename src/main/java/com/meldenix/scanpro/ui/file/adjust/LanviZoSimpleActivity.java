@@ -28,7 +28,7 @@ import checker.AccountSwitchChecker;
 
 import app.event.CountEvent;
 import app.event.DataEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 
 import app.helper.MemoryUtil;

@@ -12,7 +12,7 @@ import app.event.DataEvent
 import app.event.EventType
 import app.event.ExitEvent
 import app.helper.MemoryUtil
-import app.util.EmptyUtils
+import checker.AccountSwitchChecker
 import app.widget.AdjustPointView
 import lanvizo.LanviZoActivity
 import com.blankj.utilcode.util.ActivityUtils
@@ -137,7 +137,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
      * every later image reuses the same category.
      */
     private fun createCategoryIfNeeded() {
-        if (EmptyUtils.isEmpty(newCategoryName)) {
+        if (AccountSwitchChecker.isEmpty(newCategoryName)) {
             if (type == 0 || type == 2) {
                 EventBus.getDefault().post(DataEvent(EventType.ADD_CATEGORY_HIDE))
 
@@ -151,7 +151,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
 
                 // Picks the first free name among the base name, base1, base2 and so on, counting
                 // only categories whose isDelete is 0.
-                while (EmptyUtils.isNotEmpty(existingEntity)) {
+                while (AccountSwitchChecker.isNotEmpty(existingEntity)) {
                     val start = System.currentTimeMillis()
                     currentName = "文档${++index}"
                     existingEntity = realm.where(CategoryEntity::class.java)
