@@ -32,7 +32,7 @@ import app.event.EventType
 import app.event.RefreshEvent
 import task.DelayedTaskRunner
 import app.helper.FileUtils2
-import helper.GalleryUtils
+import helper.MediaStoreHelper
 import app.helper.PdfExporter
 import layout.SectionedSpanSizeLookup
 import app.prefs.ScanProPrefs
@@ -617,14 +617,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                             val picPath = doc!!.processImagePath
                             val saveFilePath = baseDir + UUID.randomUUID() + ".jpg"
                             // This branch applies only when both the device and the app's
-                            // targetSdkVersion are at least Android Q. In that case GalleryUtils
+                            // targetSdkVersion are at least Android Q. In that case MediaStoreHelper
                             // writes to the gallery. Otherwise the processed image is copied to a
                             // UUID-named file under sdPath.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                 && context?.applicationInfo?.targetSdkVersion!! >= Build.VERSION_CODES.Q
                             ) {
                                 // Android q(10.0) and above
-                                GalleryUtils.saveToGallery(context, picPath)
+                                MediaStoreHelper.saveToAlbum(context, picPath)
                             } else {
                                 g_2.c(picPath, saveFilePath) { _, _ -> true }
                             }

@@ -30,7 +30,7 @@ import database.RealmExecutor
 import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
-import pipeline.CacheCleaner
+import com.facebook.drawee.backends.pipeline.Fresco
 import request.ImageRequestBuilder
 import checker.AccountSwitchChecker
 import java.text.SimpleDateFormat
@@ -326,20 +326,20 @@ class CategoryAdapter(
                 // A path that FileUtils cannot turn into a File falls back to the default icon,
                 // the same as having no document.
                 if(FileUtils.getFileByPath(entity.processSmallImagePath) != null) {
-                    val controller = CacheCleaner.getControllerBuilder()
+                    val controller = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }else {
-                    val controller = CacheCleaner.getControllerBuilder()
+                    val controller = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }
             } else {
-                val controller = CacheCleaner.getControllerBuilder()
+                val controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
                     .setOldController(holder.imageView.controller)
                     .build()

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
-import pipeline.CacheCleaner
+import com.facebook.drawee.backends.pipeline.Fresco
 import request.ImageRequestBuilder
 
 /**
@@ -73,13 +73,13 @@ class MoveFolderAdapter(
                 .f("categoryName", holder.entity?.categoryName)
                 .sort("createTime", Sort.ASCENDING).i()
             if (entity != null) {
-                val controller = CacheCleaner.getControllerBuilder()
+                val controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller
             } else {
-                val controller = CacheCleaner.getControllerBuilder()
+                val controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
                     .setOldController(holder.imageView.controller)
                     .build()

@@ -12,7 +12,7 @@ import android.view.View;
 
 import checker.AccountSwitchChecker;
 import app.binding.ThirdRegisterBinding;
-import cache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 import app.event.EventType;
@@ -333,7 +333,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
     private static final void onLocalDataCleared(ThirdPartyRegisterActivity activity, MiaoHttpEntity entity) {
         activity.userStore.resetAll();
         activity.realm.l0(transactionRealm -> clearRealmData(activity, transactionRealm));
-        CacheCleaner.getInstance().clearAll();
+        Fresco.getImagePipeline().clearCaches();
         com.blankj.utilcode.util.d_2.a(t_2.a().getFilesDir().toString() + File.separator + "pdf/");
         activity.handleRegisterSuccess(entity);
     }

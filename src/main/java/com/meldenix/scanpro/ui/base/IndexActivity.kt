@@ -51,9 +51,9 @@ import app.helper.FileCopier
 import app.file.CategoryFragment
 import app.file.FileFragment
 import fragment.TagFragment
-import helper.BitmapUtils
+import com.blankj.utilcode.util.ImageUtils
 import app.helper.ConfirmDialogHelper
-import helper.SymbolChecker
+import app.helper.FileUtils2
 import app.helper.UpdateConfig
 import helper.launchInLifecycle
 import io.realm.Realm
@@ -355,7 +355,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         if (canScan) {
             canScan = false
             launchInLifecycle {
-                val blurBitmap = BitmapUtils.fromView(window.decorView)!!
+                val blurBitmap = ImageUtils.view2Bitmap(window.decorView)!!
                 val blurredBitmap = Toolkit.blur(blurBitmap, 25)
                 guideHelper.show(binding.popupAnchor, blurredBitmap)
             }
@@ -565,7 +565,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         builder.setTitle(getString(R.string.add_file))
         builder.setPositiveListener { dialogInterface, _ ->
             realm.executeTransaction {
-                if (!SymbolChecker.containsSymbol(categoryNameInput!!.text.toString())) {
+                if (!FileUtils2.hasInvalidChars(categoryNameInput!!.text.toString())) {
                     saveCategory()
                     startSync()
                 } else {
@@ -629,7 +629,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         builder.setPositiveListener { dialogInterface, _ ->
             val tagName = tagNameInput!!.text.toString()
             realm.executeTransaction {
-                if (!SymbolChecker.containsSymbol(tagName)) {
+                if (!FileUtils2.hasInvalidChars(tagName)) {
                     if (AccountSwitchChecker.isNotEmpty(tagName)) {
                         val existingTag = realm.where(TagEntity::class.java)
                             .equalTo("tagName", tagName)

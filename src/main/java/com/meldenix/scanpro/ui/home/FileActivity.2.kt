@@ -65,8 +65,8 @@ import app.event.TextEvent
 import app.helper.ConfirmDialogHelper
 import app.helper.FileUtils2
 import app.helper.PdfExporter
-import helper.ScopedStorageHelper
-import helper.captureView
+import helper.MediaStoreHelper
+import com.blankj.utilcode.util.ImageUtils
 import helper.launchInLifecycle
 import popup.ScanMenuPopup
 import app.prefs.ScanProPrefs
@@ -551,7 +551,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     LogUtils.k(false)
                     // Blur a snapshot of the screen as the scan menu background
                     this.launchInLifecycle {
-                        val bitmap = captureView(window.decorView)!!
+                        val bitmap = ImageUtils.view2Bitmap(window.decorView)!!
                         // Blur radius 25 is the largest the RenderScript Toolkit accepts. The
                         // capture is assumed non-null.
                         val content = Toolkit.blur(bitmap, 25)
@@ -1157,7 +1157,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                             // 10 or newer does the image go through MediaStore. Otherwise it is
                             // copied to the SD path under a random UUID .jpg name.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this@FileActivity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q) {
-                                ScopedStorageHelper.saveToMediaStore(this@FileActivity, docPath)
+                                MediaStoreHelper.saveToAlbum(this@FileActivity, docPath)
                             } else {
                                 FileUtils.c(docPath, sdPicPath) { _, _ -> true }
                             }

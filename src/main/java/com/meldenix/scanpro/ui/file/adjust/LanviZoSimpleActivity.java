@@ -33,7 +33,7 @@ import app.event.ExitEvent;
 
 import app.helper.MemoryUtil;
 
-import imaging.BitmapUtils;
+import util.BitmapUtils;
 
 import io.realm.m0_2;
 import io.realm.w0_2;
@@ -882,6 +882,6 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
     public void showMagnifier(float x, float y) {
         // The crop is centred on the corner in content-bitmap coordinates, with size
         // getMinRegionSize.
-        getBinding().k.setImageBitmap(BitmapUtils.cropAround(getContentBitmap(), (int) x, (int) y, getMinRegionSize()));
+        getBinding().k.setImageBitmap(BitmapUtils.crop(getContentBitmap(), (int) x, (int) y, getMinRegionSize()));
     }
 }
