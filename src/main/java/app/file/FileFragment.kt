@@ -654,7 +654,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     requireActivity()
                 )
                 builder.setTitleText(getString(R.string.saved))
-                val saveDialog = builder.build()
+                val saveDialog = builder.create()
                 saveDialog.show()
                 clearSelection()
                 val handler = DelayedTaskRunner()
@@ -899,7 +899,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             m_2.u("onStart")
             val dialogBuilder = SavePdfDialog.SavePdfDialogBuilder(requireActivity())
             dialogBuilder.setTitle("")
-            loadingDialog = dialogBuilder.build()
+            loadingDialog = dialogBuilder.create()
             val window = loadingDialog.window
             progressText = window?.findViewById(R.id.title)!!
             if (!loadingDialog.isShowing) loadingDialog.show()
@@ -988,7 +988,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         val builder =
             PdfSettingDialog.Builder(requireActivity(), ButtonType.CONFIRM_ONE_BUTTON)
         val onConfirmListener =
-            PdfSettingDialog.OnConfirmListener { orientation, paperSize, qualityGear, dialog ->
+            PdfSettingDialog.Builder.OnConfirmListener { paperSize, qualityGear, orientation, dialog ->
                 this.orientation = orientation
                 this.paperSize = paperSize
                 this.quality = qualityGear
@@ -1030,7 +1030,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             }
         builder.setConfirmListener(onConfirmListener)
         builder.setClickListener { dialog, _ -> dialog.dismiss() }
-        pdfNameDialog = builder.build()
+        pdfNameDialog = builder.build2()
         val window = pdfNameDialog.window
         pdfNameEdit = window?.findViewById(R.id.create_pdf_edt)!!
         pdfNameDialog.show()

@@ -481,7 +481,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     userPrefs.getName2()
                 )
             )
-            builder.setPositiveListener { dialog, which ->
+            builder.setPositiveButton { dialog, which ->
                 onClearAccountConfirmed(httpEntity, thirdParty, thirdPartyOpenId, thirdPartyToken,
                     thirdPartyPlatName, servicePlatName, thirdPartyRefreshToken, dialog, which)
             }

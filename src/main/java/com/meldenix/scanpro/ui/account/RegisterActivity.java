@@ -351,7 +351,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         // A different account was used on this device before: ask before wiping its local data
         if (!ObjectUtils.equals(userPreferences.getLastUserId(), ((RegisterModel) entity.getBody()).getId())
                 && AccountSwitchChecker.isNotEmpty(userPreferences.getLastUserId())) {
-            CommonDialog.Builder builder = new CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON);
+            CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
             builder.setTitle(getResources().getString(R.string.prompt));
             String string = getString(R.string.confirm_to_clear_account);
             String message = String.format(string, Arrays.copyOf(new Object[]{userPreferences.getUserName()}, 1));

@@ -84,7 +84,7 @@ public final class UserChangeEmailActivity
   private final void requestEmailCode(final String email) {
     String locale = getResources().getConfiguration().locale.toString();
 
-    HttpManager.getInstance().requestPassport().mailCode(email, FileUtils2.toLanguageParam(locale), String.class, new MiaoHttpManager.Callback() {
+    HttpManager.getInstance().requestPassport().mailCode(email, FileUtils2.toLocaleTag(locale), String.class, new MiaoHttpManager.Callback() {
       @Override
       public void onStart() {
       }

@@ -357,7 +357,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             launchInLifecycle {
                 val blurBitmap = ImageUtils.view2Bitmap(window.decorView)!!
                 val blurredBitmap = Toolkit.blur(blurBitmap, 25)
-                guideHelper.show(binding.popupAnchor, blurredBitmap)
+                guideHelper.showWithBlur(binding.popupAnchor, blurredBitmap)
             }
         }
     }
@@ -562,7 +562,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     private fun showAddCategoryDialog() {
         generateDefaultCategoryName()
         val builder = ChangeFileNameDialog.ChangeFileNameDialogBuilder(this, ButtonType.CONFIRM_ONE_BUTTON)
-        builder.setTitle(getString(R.string.add_file))
+        builder.setTitleText(getString(R.string.add_file))
         builder.setPositiveListener { dialogInterface, _ ->
             realm.executeTransaction {
                 if (!FileUtils2.hasInvalidChars(categoryNameInput!!.text.toString())) {
@@ -625,7 +625,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun showAddTagDialog() {
         val builder = AddTagDialog.AddTagDialogBuilder(this, ButtonType.CONFIRM_ONE_BUTTON)
-        builder.setTitle(getString(R.string.create_tag))
+        builder.setTitleText(getString(R.string.create_tag))
         builder.setPositiveListener { dialogInterface, _ ->
             val tagName = tagNameInput!!.text.toString()
             realm.executeTransaction {
@@ -701,7 +701,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         val builder = UpdateDialog.UpdateDialogBuilder(this, ButtonType.UPDATE_ONE_BUTTON)
         builder.setTitle(getString(R.string.app_update_title))
         builder.setMessage(updateNotes)
-        builder.setPositiveListener { dialogInterface, _ ->
+        builder.setPositiveButton { dialogInterface, _ ->
             if (!ServiceUtils.isServiceRunning(DownloadApkService::class.java)) {
                 if (isApkExists) {
                     showInstallDialog()
@@ -741,7 +741,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         val builder = CommonDialog.CommonDialogBuilder(this, ButtonType.INSTALL_ONE_BUTTON)
         builder.setTitle(getString(R.string.download_complete))
         builder.setMessage(String.format(getString(R.string.install_now), getString(R.string.app_name) + updateVersion))
-        builder.setPositiveListener { dialogInterface, _ ->
+        builder.setPositiveButton { dialogInterface, _ ->
             installApk()
             dialogInterface.dismiss()
         }

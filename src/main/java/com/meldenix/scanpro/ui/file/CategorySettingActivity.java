@@ -249,7 +249,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
     }
 
     private final void showDeleteConfirm() {
-        CommonDialog.Builder builder = new CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON);
+        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
         builder.setTitle(getResources().getString(R.string.prompt));
         builder.setMessage(getResources().getString(R.string.confirm_delete));
         builder.setPositiveButton(new DialogInterface.OnClickListener() {

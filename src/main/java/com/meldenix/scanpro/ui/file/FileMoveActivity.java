@@ -207,8 +207,8 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     private final void showCreateDialog() {
         this.generateDefaultName();
         ChangeFileNameDialog.ChangeFileNameDialogBuilder builder = new ChangeFileNameDialog.ChangeFileNameDialogBuilder(this, ButtonType.CONFIRM_ONE_BUTTON);
-        builder.setTitle(this.getString(R.string.add_file));
-        builder.setOnPositiveListener((dialogInterface, which) -> onCreateConfirmed(this, dialogInterface, which));
+        builder.setTitleText(this.getString(R.string.add_file));
+        builder.setPositiveListener((dialogInterface, which) -> onCreateConfirmed(this, dialogInterface, which));
         Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         NoHintEditText input = null;

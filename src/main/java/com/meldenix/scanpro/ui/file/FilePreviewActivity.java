@@ -918,7 +918,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         try {
             UploadProgressListener progressListener = new UploadProgressListener();
             JSONObject object = new JSONObject();
-            object.put("base64", FileBase64Encoder.encode(file.getPath()));
+            object.put("base64", FileBase64Encoder.encodeFileToBase64(file.getPath()));
             String json = object.toString();
             RequestBody body = RequestBody.Companion.create(SyncService.JSON_MEDIA_TYPE, json);
             Request.Builder builder = new Request.Builder().header("Content-Type", "application/json");
@@ -959,7 +959,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                         model.setDataBean(new Gson().fromJson(model.getData(), BusinessLicenseModel.DataBean.class));
                         BusinessLicenseModel.DataBean dataBean = model.getDataBean();
                         String data = model.getData();
-                        this.recordConsumption(BusinessLicenseFormatter.INSTANCE.format(dataBean, data).toString(), "highCertificate", 5);
+                        this.recordConsumption(BusinessLicenseFormatter.INSTANCE.formatLicenseInfo(dataBean, data).toString(), "highCertificate", 5);
                     }
                 } else {
                     this.showOcrError(-2);
@@ -1010,8 +1010,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             DriveEntity backEntity = (new Gson()).fromJson(backResult.trim(), DriveEntity.class);
                             LogUtils.k(frontResult);
                             LogUtils.k(backResult);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity));
-                            String result = buffer.append(CardTextFormatter.INSTANCE.formatDriveLicense(backEntity)).toString();
+                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatDriveLicense(driveEntity));
+                            String result = buffer.append(CardTextFormatter.instance.formatDriveLicense(backEntity)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                             return result;
                         }
@@ -1021,7 +1021,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         DriveEntity driveEntity = (new Gson()).fromJson(frontResult.trim(), DriveEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity))).toString();
+                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatDriveLicense(driveEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                         return result;
                     }
@@ -1074,8 +1074,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             String backResult = new String(backOcr.getCharInfo(), Charset.forName("gbk"));
                             IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
                             IDCardEntity cardEntityBack = (new Gson()).fromJson(backResult.trim(), IDCardEntity.class);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity));
-                            String result = buffer.append(CardTextFormatter.INSTANCE.formatIdCard(cardEntityBack)).toString();
+                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatIdCard(cardEntity));
+                            String result = buffer.append(CardTextFormatter.instance.formatIdCard(cardEntityBack)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                             return result;
                         }
@@ -1085,7 +1085,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity))).toString();
+                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatIdCard(cardEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                         return result;
                     }

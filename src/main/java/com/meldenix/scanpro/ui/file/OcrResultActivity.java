@@ -187,8 +187,8 @@ public final class OcrResultActivity extends BaseActivity
                     OcrResultActivity.this,
                     ButtonType.CONFIRM_ONE_BUTTON
             );
-            builder.setCountType(CountWarnDialog.CountType.OCR);
-            builder.setOnPositiveListener((dialogInterface, i) -> onOcrDialogConfirm(this, dialogInterface, i));
+            builder.setType(CountWarnDialog.CountType.OCR);
+            builder.setConfirmListener((dialogInterface, i) -> onOcrDialogConfirm(this, dialogInterface, i));
             builder.create().show();
         }
     }

@@ -328,7 +328,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         BusinessLicenseFormatter formatter = BusinessLicenseFormatter.INSTANCE;
                         BusinessLicenseModel.DataBean dataBean = reBean.getDataBean();
                         String data = reBean.getData();
-                        StringBuilder resultStringBuilder = formatter.formatLicenseInfo(dataBean, data);
+                        String resultStringBuilder = formatter.formatLicenseInfo(dataBean, data);
                         OtherResultActivity finalActivity = activity;
                         // The loading dialog stays visible here. It is hidden only by the
                         // consumption callbacks in uploadForOcr, which also save the text and post

@@ -51,8 +51,8 @@ import app.binding.ActivityFileBinding
 import app.dialog.BlackRightDialog
 import app.dialog.ButtonType
 import app.dialog.CommonDialog
-import dialog.FileBottomSheetDialog
-import dialog.LimitDialog
+import app.dialog.BottomSheetDialog
+import app.dialog.CountWarnDialog
 import app.dialog.PdfSettingDialog
 import app.dialog.SavePdfDialog
 import app.dialog.ShareSheetDialog
@@ -68,7 +68,7 @@ import app.helper.PdfExporter
 import helper.MediaStoreHelper
 import com.blankj.utilcode.util.ImageUtils
 import helper.launchInLifecycle
-import popup.ScanMenuPopup
+import ui.popup.MorePopupWindow
 import app.prefs.ScanProPrefs
 import task.DelayedTaskRunner
 import com.blankj.utilcode.util.SizeUtils
@@ -109,7 +109,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private var preferences: ScanProPrefs? = null
     private val selectedPageIds = ArrayList<String>()
     private var selectedMap: LinkedHashMap<String, Boolean>? = null
-    private var tutorialHelper: ScanMenuPopup? = null
+    private var tutorialHelper: MorePopupWindow? = null
     private var tagId: String? = null
     private var tagName: String? = null
     private var categoryId: String? = null
@@ -118,7 +118,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private var fileType: Int? = null
     private var isTag = false
     private var isMultiShare = false
-    private var bottomSheetDialog: FileBottomSheetDialog? = null
+    private var bottomSheetDialog: BottomSheetDialog? = null
     private var shareDialog: ShareSheetDialog? = null
     private var pdfOption1 = 0
     private var pdfOption2 = 1
@@ -214,7 +214,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             LogUtils.u("onStart")
             // onStart must set loadingDialog and loadingText before any onPageExported call,
             // because both are dereferenced with !!.
-            val builder = SavePdfDialog.Builder(this@FileActivity)
+            val builder = SavePdfDialog.SavePdfDialogBuilder(this@FileActivity)
             builder.setTitle("")
             loadingDialog = builder.create()
             val window = loadingDialog!!.window
@@ -253,10 +253,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     val requestCode = 666
 
     private val shareDialogListener =
-        ShareSheetDialog.Builder.OnShareItemClickListener { viewId -> onShareDialogClick(viewId) }
+        ShareSheetDialog.ShareSheetDialogBuilder.OnShareItemClickListener { viewId -> onShareDialogClick(viewId) }
 
     private val bottomSheetListener =
-        FileBottomSheetDialog.Builder.OnButtonClickListener { viewId -> onBottomSheetClick(viewId) }
+        BottomSheetDialog.Builder.OnButtonClickListener { viewId -> onBottomSheetClick(viewId) }
 
     private fun openSingleCamera() {
         checkCameraPermission(0)
@@ -406,9 +406,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // Millisecond precision, also used for createTime and updateTime values written from this
         // screen.
         dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
-        tutorialHelper = ScanMenuPopup(this)
-        tutorialHelper!!.setOnDismissListener { enableScanClick() }
-        tutorialHelper!!.setOnItemClickListener { viewId -> onToolbarClick(viewId) }
+        tutorialHelper = MorePopupWindow(this)
+        tutorialHelper!!.setDismissListener { enableScanClick() }
+        tutorialHelper!!.setClickListener { viewId -> onToolbarClick(viewId) }
         // Toolbar layout depends on the view. A tag view with isDefault other than 1 shows tag and
         // cancel-tag. A tag view with isDefault 1 shows save and delete. A category view shows tag
         // and more.
@@ -437,7 +437,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // initDialogs reads showNoTagMode, so it must come after the branch above.
         initDialogs()
-        tutorialHelper!!.bindWindow(window.decorView)
+        tutorialHelper!!.setupViews(window.decorView)
         // refreshDocList must come before initRecycler, because the adapter is built from docList.
         refreshDocList()
         initRecycler()
@@ -555,7 +555,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         // Blur radius 25 is the largest the RenderScript Toolkit accepts. The
                         // capture is assumed non-null.
                         val content = Toolkit.blur(bitmap, 25)
-                        tutorialHelper!!.show(binding.rootContainer, content)
+                        tutorialHelper!!.showWithBlur(binding.rootContainer, content)
                     }
                 }
             }
@@ -752,7 +752,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             // characters opens a prompt dialog on top.
             if (AccountSwitchChecker.isNotEmpty(pdfNameEdit!!.text.toString())) {
                 if (FileUtils2.hasInvalidChars(pdfNameEdit!!.text.toString())) {
-                    val commonDialog = CommonDialog.Builder(this@FileActivity, ButtonType.COMMON_ONE_BUTTON)
+                    val commonDialog = CommonDialog.CommonDialogBuilder(this@FileActivity, ButtonType.COMMON_ONE_BUTTON)
                     commonDialog.setTitle(resources.getString(R.string.prompt))
                     commonDialog.setMessage(resources.getString(R.string.nickname_toast_symbol))
                     commonDialog.setPositiveButton { d2, i -> dismissDialog(d2, i) }
@@ -794,8 +794,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initDialogs() {
-        bottomSheetDialog = FileBottomSheetDialog.Builder(this, showNoTagMode, bottomSheetListener).create()
-        shareDialog = ShareSheetDialog.Builder(this, shareDialogListener).create()
+        bottomSheetDialog = BottomSheetDialog.Builder(this, showNoTagMode, bottomSheetListener).create()
+        shareDialog = ShareSheetDialog.ShareSheetDialogBuilder(this, shareDialogListener).create()
     }
 
     private fun refreshDocList() {
@@ -935,7 +935,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // Non-VIP users with a remaining PDF count of zero or less get the limit dialog instead of
         // the name dialog.
         if (!preferences!!.isVip() && preferences!!.getPdfCount() <= 0) {
-            showLimitDialog(this, LimitDialog.Type.PDF)
+            showConfirmDialog(this, CountWarnDialog.CountType.PDF)
             return
         }
         // At most 100 pages per PDF. For example, 100 selected pages pass and 101 show
@@ -1173,7 +1173,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onSuccess(result: Void?) {
                 hideProgressDialog()
-                val dialog = BlackRightDialog.Builder(this@FileActivity)
+                val dialog = BlackRightDialog.BlackRightDialogBuilder(this@FileActivity)
                 dialog.setTitleText(getString(R.string.saved))
                 val alertDialog = dialog.create()
                 alertDialog.show()
@@ -1204,7 +1204,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun confirmDelete() {
-        val dialog = CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON)
+        val dialog = CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON)
         dialog.setTitle(resources.getString(R.string.prompt))
         dialog.setMessage(resources.getString(R.string.confirm_delete))
         dialog.setPositiveButton { d, i -> onDeleteConfirmed(d, i) }
@@ -1217,7 +1217,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showLoginRequired() {
-        val dialog = CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON)
+        val dialog = CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON)
         dialog.setTitle(resources.getString(R.string.prompt))
         dialog.setMessage(resources.getString(R.string.please_login))
         dialog.setPositiveButton { d, i -> navigateToLogin(d, i) }
