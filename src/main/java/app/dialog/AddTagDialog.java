@@ -42,8 +42,8 @@ public class AddTagDialog extends Dialog {
 		private View customTitleView;
 		private DialogInterface.OnClickListener positiveListener;
 		/**
-		 * Caps the tag at 12 units: a char below 128 counts 1 and any other char counts 2. All of
-		 * dest is counted, including any range the edit replaces. Example: dest holds 10 ASCII
+		 * Caps the tag at 12 units: a char below 128 counts 1 and any other char counts 2. Dest is
+		 * counted without the range the edit replaces. Example: dest holds 10 ASCII
 		 * letters and two non-ASCII chars are typed. The first makes 10+2 = 12 and is kept. The
 		 * second makes 14 and is dropped, so one char goes in.
 		 */
@@ -66,6 +66,9 @@ public class AddTagDialog extends Dialog {
 				// The loop stops once count passes maxLength, so index ends one past the char that
 				// crossed it.
 				for (index = 0; count <= maxLength && index < destCount; index++) {
+					if (index >= dstart && index < dend) {
+						continue;
+					}
 					if (dest.charAt(index) < 128) {
 						count = count + 1;
 					} else {
@@ -76,7 +79,7 @@ public class AddTagDialog extends Dialog {
 				// 如果字符数超过了最大字符数，不允许继续输入
 				if (count > maxLength) {
 					destIndex = index - 1;
-					return dest.subSequence(0, destIndex);
+					return "";
 				}
 
 				// 在已有字符数的基础上遍历输入的字符

@@ -47,9 +47,8 @@ public class PdfSettingDialog extends Dialog {
         private DialogInterface.OnClickListener clickListener;
         private DialogInterface.OnDismissListener dismissListener;
         /**
-         * The fields reported to onConfirm start at size 0, quality 1, orientation 0. They change
-         * only when an option is tapped; the stored prefs read in createContentView never set
-         * them.
+         * The fields reported to onConfirm start from the stored prefs read in createContentView
+         * and change when an option is tapped.
          */
         private int paperSize = 0, quality = 1, orientation = 0;
 
@@ -143,6 +142,9 @@ public class PdfSettingDialog extends Dialog {
             // Only the stored sizes 0, 1, 2, 3 and 7 have an indicator. Any other value leaves all
             // five check marks at their layout defaults.
             final ScanProPrefs prefs = ScanProPrefs.getInstance(this.context);
+            paperSize = prefs.getPdfSize();
+            quality = prefs.getPdfQuality();
+            orientation = prefs.getPdfHorizontal();
             if (prefs.getPdfSize() == 0) {
                 showAutoIndicator(autoRight, a3Right, a4Right, a5Right, b5Right);
             } else if (prefs.getPdfSize() == 1) {

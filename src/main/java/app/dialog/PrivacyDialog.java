@@ -149,7 +149,7 @@ public class PrivacyDialog extends Dialog {
                     @Override
                     public void onClick(View view) {
 
-                        negativeListener.onClick(dialog, dataProvider.getPositiveButtonResId());
+                        negativeListener.onClick(dialog, dataProvider.getNegativeButtonResId());
                     }
                 });
             } else {

@@ -911,6 +911,10 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 java.lang.String.format(getString(R.string.have_been_generated), page.toString(), pdfImagePaths.size.toString())
         }
 
+        override fun onExportFailed() {
+            loadingDialog.dismiss()
+        }
+
         override fun onExportComplete(pdfSize: Long, pdfPath: String, pdfName: String) {
             loadingDialog.dismiss()
             realm.executeTransaction { db: Realm ->

@@ -45,6 +45,10 @@ public class PdfExporter {
         void onPageExported(int currentPage, long timeCost);
 
         void onExportComplete(long totalCostTime, String outputPathPdf, String fileName);
+
+        /** Called instead of onExportComplete when the PDF could not be written. */
+        default void onExportFailed() {
+        }
     }
 
     public PdfExporter(Activity activity, String outputDir, List<String> imagePaths, String pdfName) {
@@ -60,8 +64,8 @@ public class PdfExporter {
 
     /**
      * Runs synchronously, and every listener call is posted to the UI thread, so this can run on a
-     * worker thread. onStart always fires; an IOException or DocumentException ends in a log with
-     * no onExportComplete.
+     * worker thread. onStart always fires; an IOException or DocumentException ends in a log and
+     * onExportFailed.
      */
     public void exportPdf() {
         ScanProPrefs mPrefs = ScanProPrefs.getInstance(activity);
@@ -111,6 +115,8 @@ public class PdfExporter {
             } else {
                 Bitmap bitmap = i_2.l(imagePaths.get(0), 2048, 2048);
                 pageRect = new Rectangle(bitmap.getWidth(), bitmap.getHeight());
+                pageWidth = pageRect.getWidth();
+                pageHeight = pageRect.getHeight();
             }
 
             // 根据页面矩形创建Document文档
@@ -205,10 +211,23 @@ public class PdfExporter {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("xxx", "IOException error：" + e);
+            notifyFailed();
         } catch (DocumentException e) {
             e.printStackTrace();
             Log.i("xxx", "DocumentException error：" + e);
+            notifyFailed();
         }
+    }
+
+    private void notifyFailed() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onExportFailed();
+                }
+            }
+        });
     }
 
     /**

@@ -24,7 +24,7 @@ import com.meldenix.scanpro.ui.user.UserActivity;
 import app.config.AppEnvironment;
 import app.event.EventType;
 import app.event.OpenEvent;
-import app.helper.FileCopier;
+import com.blankj.utilcode.util.ImageUtils;
 import app.helper.PasswordEncoder;
 import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
@@ -103,7 +103,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         options.inJustDecodeBounds = false;
 
         bitmap = BitmapFactory.decodeFile(path, options);
-        mCropImageView.setImageBitmap(mCropImageView.rotate(bitmap, FileCopier.readPictureDegree(path)));
+        mCropImageView.setImageBitmap(mCropImageView.rotate(bitmap, ImageUtils.getRotateDegree(path)));
     }
 
     //返回最大的inSampleSize

@@ -233,6 +233,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             )
         }
 
+        override fun onExportFailed() {
+            loadingDialog!!.dismiss()
+        }
+
         override fun onExportComplete(cost: Long, pdfPath: String, pdfName: String) {
             // pdfName is the de-duplicated name chosen in showPdfNameDialog. The created time uses
             // the same millisecond format as the document records.

@@ -16,7 +16,7 @@ import com.meldenix.scanpro.entity.realm.DocEntity
 import com.meldenix.scanpro.ui.camera.CameraActivity
 import com.meldenix.scanpro.ui.camera.CardCameraActivity
 import io.realm.Realm
-import share.ShareBuilderUtils
+import share.ShareHelper
 import task.DelayedTaskRunner
 import java.io.File
 import java.util.UUID
@@ -238,9 +238,9 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
 
         private fun shareImage(activity: FileActivity, sdPicPath: String) {
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
-            ShareBuilderUtils.Builder(activity).setRequestCode(activity.requestCode).setContentType("image/*")
-                .setShareMulti(activity.isShareMulti).setTitle(activity.getString(R.string.share_to))
-                .setShareFileUri(UriUtils.file2Uri(File(sdPicPath))).build().share()
+            ShareHelper.Builder(activity).setRequestCode(activity.requestCode).setContentType("image/*")
+                .setMultiple(activity.isShareMulti).setTitle(activity.getString(R.string.share_to))
+                .setShareFileUri(UriUtils.file2Uri(File(sdPicPath))).build().shareBySystem()
         }
     }
 

@@ -586,7 +586,7 @@ public class SyncService
                 String syncPhotoPath = syncDir + page.getFileID() + ".photo.jpg";
 
                 if (session.isPushOriginalPhoto()) {
-                    FileCopier.copy(page.getOriginalImagePath(), syncPhotoPath);
+                    FileUtils.copy(page.getOriginalImagePath(), syncPhotoPath);
                 }
                 FileUtils.c(page.getBaseImagePath(), syncBasePath, new FileUtils.OnReplaceListener() {
                     @Override
