@@ -520,46 +520,32 @@ public class OcrLanguageDialog extends Dialog implements View.OnClickListener {
             listener.onLanguageSelected(v.getId());
         }
 
-        // Each case label has to be the id that onCreate registered for that row. An id with no
-        // case here reaches only the listener.
-        switch (v.getId()) {
-            case R.id.ocr_chinese_btn:
+        // Each branch has to test the id that onCreate registered for that row. An id with no
+        // branch here reaches only the listener.
+        if (v.getId() == R.id.ocr_chinese_btn) {
                 selectChinese();
-                break;
-            case R.id.ocr_chinese_taiwan_btn:
+        } else if (v.getId() == R.id.ocr_chinese_taiwan_btn) {
                 selectChineseTaiwan();
-                break;
-            case R.id.ocr_english_btn:
+        } else if (v.getId() == R.id.ocr_english_btn) {
                 selectEnglish();
-                break;
-            case R.id.ocr_french_btn:
+        } else if (v.getId() == R.id.ocr_french_btn) {
                 selectFrench();
-                break;
-            case R.id.ocr_italian_btn:
+        } else if (v.getId() == R.id.ocr_italian_btn) {
                 selectItalian();
-                break;
-            case R.id.ocr_spanish_btn:
+        } else if (v.getId() == R.id.ocr_spanish_btn) {
                 selectSpanish();
-                break;
-            case R.id.ocr_portuguese_btn:
+        } else if (v.getId() == R.id.ocr_portuguese_btn) {
                 selectPortuguese();
-                break;
-            case R.id.ocr_swedish_btn:
+        } else if (v.getId() == R.id.ocr_swedish_btn) {
                 selectSwedish();
-                break;
-            case R.id.ocr_danish_btn:
+        } else if (v.getId() == R.id.ocr_danish_btn) {
                 selectDanish();
-                break;
-            case R.id.ocr_russian_btn:
+        } else if (v.getId() == R.id.ocr_russian_btn) {
                 selectRussian();
-                break;
             // The id is written as the layout declares it. The three Japanese lookups in onCreate
             // use the same spelling.
-            case R.id.ocr_japaneses_btn:
+        } else if (v.getId() == R.id.ocr_japaneses_btn) {
                 selectJapanese();
-                break;
-            default:
-                break;
         }
     }
 

@@ -746,14 +746,11 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.normalBackBtn:
+        if (v.getId() == R.id.normalBackBtn) {
                 ActivityUtils.a(this);
-                break;
-            case R.id.getCodeBtn:
+        } else if (v.getId() == R.id.getCodeBtn) {
                 requestCode();
-                break;
-            case R.id.nextStepBtn:
+        } else if (v.getId() == R.id.nextStepBtn) {
                 // The flags are set by accountWatcher, so input that is neither a phone number nor
                 // an email gets a format toast and sends no request.
                 if (isMobileAccount) {
@@ -763,7 +760,6 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                 } else {
                     showSystemToastById(R.string.account_format_error);
                 }
-                break;
         }
     }
 

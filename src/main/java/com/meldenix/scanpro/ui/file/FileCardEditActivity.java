@@ -366,36 +366,29 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.colorLl:
+        if (view.getId() == R.id.colorLl) {
                 // Enhance mode 0 is the color variant and 1 is the black/gray one. Clicking the
                 // mode that is already active does nothing.
                 if (docEntity.getEnhanceMode() != 0) {
                     enhanceToColor();
                 }
-                break;
-            case R.id.blackLl:
+        } else if (view.getId() == R.id.blackLl) {
                 if (docEntity.getEnhanceMode() != 1) {
                     enhanceToBlack();
                 }
-                break;
-            case R.id.rotateRl:
+        } else if (view.getId() == R.id.rotateRl) {
                 if (canRotate.get()) {
                     rotateCard();
                 }
-                break;
-            case R.id.cutRl:
+        } else if (view.getId() == R.id.cutRl) {
                 Intent intent = new Intent(this, FileCutActivity.class);
                 intent.putExtra("fileId", fileId);
                 intent.putExtra("baseUrl", baseImagePath);
                 intent.putExtra("url", processImagePath);
                 ActivityUtils.startActivity(intent);
-                break;
 
-            case R.id.normalBackBtn:
+        } else if (view.getId() == R.id.normalBackBtn) {
                 ActivityUtils.finishActivity(this);
-                break;
-
         }
     }
 
