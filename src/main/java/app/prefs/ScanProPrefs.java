@@ -2,6 +2,8 @@ package app.prefs;
 
 import android.content.Context;
 
+import java.io.File;
+
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.google.gson.Gson;
@@ -605,5 +607,128 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public void setInviteCount(int i) {
         putInt("scan_pro_invite_count", i);
+    }
+
+    // The forms callers use for the same stored values.
+    public String getUserId() {
+        return getId();
+    }
+
+    public String getId2() {
+        return getId();
+    }
+
+    public String getName2() {
+        return getName();
+    }
+
+    public String getUserName() {
+        return getName();
+    }
+
+    public void setUserName(String str) {
+        setName(str);
+    }
+
+    public String getEmail2() {
+        return getEmail();
+    }
+
+    public String getMobile2() {
+        return getMobile();
+    }
+
+    public String getUserMobile() {
+        return getMobile();
+    }
+
+    public String getPhoto2() {
+        return getPhoto();
+    }
+
+    public String getIMEI() {
+        return getImei();
+    }
+
+    public String getEndPoint() {
+        return getEndpoint();
+    }
+
+    public void setEndPoint(String str) {
+        setEndpoint(str);
+    }
+
+    public void setIsThirdParty(boolean z) {
+        setThirdParty(z);
+    }
+
+    public void setChangeMobileKey(String str) {
+        setUKey(str);
+    }
+
+    public String getInviteCode() {
+        return getGoInviteCode();
+    }
+
+    public int getInviteCount() {
+        Object value = getValue("scan_pro_invite_count");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getRemainVip() {
+        Object value = getValue("scan_pro_remain_vip");
+        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public String getPhotoOssKey() {
+        Object value = getValue("scan_pro_photo_oss_key");
+        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+    }
+
+    public int getPdfCount() {
+        return getRemainPdf();
+    }
+
+    public int getOcrCount() {
+        return getRemainCor();
+    }
+
+    public int getHandwritingCount() {
+        return getRemainHandwriting();
+    }
+
+    public int getCardCount() {
+        return getRemainCard();
+    }
+
+    public int getCloudOcrCount() {
+        return getRemainCloud();
+    }
+
+    public boolean isShowFileGuide() {
+        Object value = getValue("scan_pro_show_file_guide");
+        return ObjectChecks.isEmpty(value) ? true : ((Boolean) value).booleanValue();
+    }
+
+    public void setShowFileGuide(boolean z) {
+        putBoolean("scan_pro_show_file_guide", z);
+    }
+
+    public boolean isShowCloudOcrTip() {
+        Object value = getValue("scan_pro_show_cloud_ocr_tip");
+        return ObjectChecks.isEmpty(value) ? true : ((Boolean) value).booleanValue();
+    }
+
+    public void setShowCloudOcrTip(boolean z) {
+        putBoolean("scan_pro_show_cloud_ocr_tip", z);
+    }
+
+    // The current user's own files directory (NoUser before login), as BaseActivity.getUserDataPath.
+    public String getFilePath() {
+        return getContext().getFilesDir().getAbsolutePath() + File.separator + (isLoggedIn() ? getId() : "NoUser") + File.separator;
+    }
+
+    public String getPdfPath() {
+        return getFilePath() + "pdf" + File.separator;
     }
 }

@@ -28,6 +28,10 @@ public abstract class SharedPrefsBase {
         this.autoCommit = z;
     }
 
+    protected Context getContext() {
+        return this.appContext;
+    }
+
     public void applyEdit(SharedPreferences.Editor editor) {
         editor.apply();
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.filelist.ui.InviteResultAdapter;
 import app.binding.ActivityInviteResultBinding;
-import prefs.UserPreferences;
+import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
 
 import com.blankj.utilcode.util.a_2;
@@ -38,7 +38,7 @@ import okhttp3.Response;
  */
 public final class InviteResultActivity extends BaseActivity implements View.OnClickListener {
 
-    private UserPreferences userInfoHelper;
+    private ScanProPrefs userInfoHelper;
     private String days;
     private final f_2 binding = g_2.b(() -> ActivityInviteResultBinding.inflate(getLayoutInflater()));
 
@@ -106,7 +106,7 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
     }
 
     private final void initViews() {
-        userInfoHelper = UserPreferences.getInstance(this);
+        userInfoHelper = ScanProPrefs.getInstance(this);
         days = getIntent().getStringExtra("days");
         getBinding().recyclerView.setHasFixedSize(true);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
