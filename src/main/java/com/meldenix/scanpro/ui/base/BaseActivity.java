@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.dialog.ButtonType;
 import app.dialog.CountWarnDialog;
 import app.event.DeleteEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.SaveEvent;
 import app.event.StartEvent;
 import app.ui.ActionListener;
@@ -92,6 +92,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         return scanProPrefs;
     }
 
+    public final String currentUserId() {
+        return getCurrentUserId();
+    }
+
     public final String getCurrentUserId() {
         // NoUser is the owner used before login. migrateLocalFiles and updateRealmUserIds move
         // data out of it.
@@ -100,6 +104,94 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final void hideProgressDialog() {
         hideProgressDialogDelayed(false);
+    }
+
+    // Other forms of the progress dialog calls, as the screens write them.
+    public final void hideProgressDialog(boolean force) {
+        hideProgressDialogDelayed(force);
+    }
+
+    public final void toggleProgressDialog(boolean force) {
+        hideProgressDialogDelayed(force);
+    }
+
+    public final void dismissProgressDialog() {
+        hideProgressDialog();
+    }
+
+    public final void showProgressDialog() {
+        showProgressDialog(false);
+    }
+
+    public final void showProgressDialogFull() {
+        showProgressDialogFull(true, false, null, false);
+    }
+
+    public final void showLoadingDialog() {
+        showProgressDialog(false);
+    }
+
+    public final void showLoadingDialog(boolean status) {
+        showProgressDialog(status);
+    }
+
+    public final void showLoading(boolean status) {
+        showProgressDialog(status);
+    }
+
+    public final void showProgress(boolean status) {
+        showProgressDialog(status);
+    }
+
+    /**
+     * The static forms with a default mask: bit 1 sets force to false (hide) or, for
+     * showProgressDialog, bits 1, 2, 4 and 8 set cancelable true, transparentWindow false, tag null
+     * and dimBackground false. A non-null last argument is not supported.
+     */
+    public static void hideProgressDialog(BaseActivity activity, boolean force, int mask, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hideProgressDialog");
+        }
+        activity.hideProgressDialogDelayed((mask & 1) != 0 ? false : force);
+    }
+
+    public static void hideProgressDialog$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void toggleProgressDialog(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void showProgressDialogDefault(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void setProgressDialogVisible$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void hideProgressDialogDelayedDefaults$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void hideProgressWithDefaults(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void dismissProgressDialog$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void showProgressDialog(BaseActivity activity, boolean cancelable, boolean transparentWindow, String tag, boolean dimBackground, int mask, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showProgressDialog");
+        }
+        activity.showProgressDialogFull((mask & 1) != 0 ? true : cancelable, (mask & 2) != 0 ? false : transparentWindow, (mask & 4) != 0 ? null : tag, (mask & 8) != 0 ? false : dimBackground);
+    }
+
+    public static void finishActivityDefault(BaseActivity activity, Object data, int mask, Object obj) {
+        activity.finish();
     }
 
     public final void hideProgressDialogDelayed(final boolean force) {
@@ -378,6 +470,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         HttpManager.getInstance().request().userAllInfo(prefs.getUserId(), UserAllInfoModel.class, new UserInfoCallback(prefs));
     }
 
+    public final void setStatusBarColor(int colorRes) {
+        setStatusBarColor2(colorRes);
+    }
+
     protected final void setStatusBarColor2(int colorRes) {
         // 0 is never a valid resource id, so non-positive values leave the status bar color
         // unchanged.
@@ -422,6 +518,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, text, 0).show();
     }
 
+    public final void showToast(int resId) {
+        showSystemToastById(resId);
+    }
+
+    public final void showToast(final String text) {
+        showSystemToast(text);
+    }
+
+    public final void showMessage(int resId) {
+        showSystemToastById(resId);
+    }
+
     public final void showProgressDialogWithTag(final String tag) {
         showProgressDialogFull(true, false, tag, false);
     }
@@ -444,7 +552,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // dialog can never be dismissed.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment");
             if (fragment != null) {
-                beginTransaction.m(fragment);
+                beginTransaction.remove(fragment);
             }
             LoadingDialogFragment newInstance = LoadingDialogFragment.newInstance(tag);
             newInstance.setDimBackground(dimBackground);
@@ -453,7 +561,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             newInstance.setCallback(new ActionListener(this));
             LogUtils.k(new Object[]{newInstance.getDialogInfo()});
             beginTransaction.add(newInstance, "ProgressDialogFragment");
-            beginTransaction.h();
+            beginTransaction.commit();
         }
         this.progressDialogCount++;
     }
@@ -504,6 +612,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private final void startAutoSyncService() {
         startForegroundService(new Intent(this, AutoSyncTimeCountService.class));
+    }
+
+    public final void updateRealmUser(final Realm realmDatabase) {
+        migrateRealmData(realmDatabase);
+    }
+
+    public final void requestSync() {
+        startAutoSyncIfNeeded();
+    }
+
+    public final void fetchUserInfo() {
+        syncUserInfo();
     }
 
     public final void migrateRealmData(final Realm realmDatabase) {
@@ -561,6 +681,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         public final boolean isForeground() {
             return BaseActivity.isAppForegroundState();
         }
+
+        public final boolean canShowDialog() {
+            return BaseActivity.isAppForegroundState();
+        }
+
+        // False for a click within 200 ms of the previous one checked here.
+        public final boolean isNotFastClick() {
+            long now = System.currentTimeMillis();
+            boolean notFast = now - lastFastClickTime >= 200;
+            lastFastClickTime = now;
+            return notFast;
+        }
+    }
+
+    private static long lastFastClickTime;
+
+    public static final boolean canShowDialog() {
+        return isAppForegroundState();
     }
 
     private static final void hideProgressDialogInternal(BaseActivity activity, boolean force) {
@@ -575,14 +713,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The counter is already 0 at this point, so returning without a fragment still leaves
             // the show/hide pairing reset.
             if (dialogFragment == null) return;
-            Dialog progressDialog = dialogFragment.K1();
+            Dialog progressDialog = dialogFragment.getDialog();
             if (progressDialog != null) {
                 progressDialog.cancel();
             }
 
             FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
-            beginTransaction.m(dialogFragment);
-            beginTransaction.h();
+            beginTransaction.remove(dialogFragment);
+            beginTransaction.commit();
         }
     }
 
