@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
-import com.meldenix.scanpro.ui.component.ViewPager;
+import com.meldenix.scanpro.ui.camera.gallery.GalleryFrescoViewPager;
 import views.ViewFinder;
 
 /**
@@ -73,10 +73,10 @@ public final class ActivityFilePreviewBinding {
   public final MediumBoldTextView titleTv;
 
   /**
-   * This is the app's own ViewPager class, not the AndroidX one, and bind casts the found view to
+   * This is the app's own GalleryFrescoViewPager, not the AndroidX ViewPager, and bind casts the found view to
    * it.
    */
-  public final ViewPager pager;
+  public final GalleryFrescoViewPager pager;
 
   /**
    * Arguments are positional and bind passes them in exactly this order. Swapping two of the same
@@ -93,7 +93,7 @@ public final class ActivityFilePreviewBinding {
       @NonNull MediumBoldTextView ocrText, @NonNull RelativeLayout topBar,
       @NonNull ImageView addTagImage, @NonNull MediumBoldTextView addTagText,
       @NonNull ImageView backBtn, @NonNull RelativeLayout shareLayout,
-      @NonNull MediumBoldTextView titleTv, @NonNull ViewPager pager) {
+      @NonNull MediumBoldTextView titleTv, @NonNull GalleryFrescoViewPager pager) {
     this.rootView = rootView;
     this.addTagLayout = addTagLayout;
     this.bottomLayout = bottomLayout;
@@ -281,7 +281,7 @@ public final class ActivityFilePreviewBinding {
       }
 
       id = R.id.viewPager;
-      ViewPager pager = (ViewPager) ViewFinder.findChildView(rootView, id);
+      GalleryFrescoViewPager pager = (GalleryFrescoViewPager) ViewFinder.findChildView(rootView, id);
       if (pager == null) {
         break missingId;
       }

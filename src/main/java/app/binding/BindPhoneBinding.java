@@ -43,13 +43,13 @@ public final class BindPhoneBinding {
   public final LinearLayout registerInputLl;
 
   @NonNull
-  public final TopBarBinding topBar;
+  public final NormalTitleBarBinding topBar;
 
   private BindPhoneBinding(@NonNull RelativeLayout rootView,
       @NonNull NoHintEditText accountEdt, @NonNull LinearLayout changeKeyboardLl,
       @NonNull NoHintEditText codeEdt, @NonNull MediumBoldTextView getCodePswBtn,
       @NonNull MediumBoldTextView nextStepBtn, @NonNull LinearLayout registerInputLl,
-      @NonNull TopBarBinding topBar) {
+      @NonNull NormalTitleBarBinding topBar) {
     this.rootView = rootView;
     this.accountEdt = accountEdt;
     this.changeKeyboardLl = changeKeyboardLl;
@@ -134,9 +134,9 @@ public final class BindPhoneBinding {
       if (topBar == null) {
         break missingId;
       }
-      // Any exception from TopBarBinding.bind propagates unchanged, not as the missing-id error
+      // Any exception from NormalTitleBarBinding.bind propagates unchanged, not as the missing-id error
       // below.
-      TopBarBinding binding_topBar = TopBarBinding.bind(topBar);
+      NormalTitleBarBinding binding_topBar = NormalTitleBarBinding.bind(topBar);
 
       // rootView must be a RelativeLayout, or this cast throws even though every child was found.
       return new BindPhoneBinding((RelativeLayout) rootView, accountEdt, changeKeyboardLl,

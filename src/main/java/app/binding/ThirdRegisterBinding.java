@@ -37,12 +37,12 @@ public final class ThirdRegisterBinding {
   public final LinearLayout registerInputLl;
 
   @NonNull
-  public final TopBarBinding topBar;
+  public final NormalTitleBarBinding topBar;
 
   private ThirdRegisterBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout changeKeyboardLl, @NonNull MediumBoldTextView confirmBtn,
       @NonNull NoHintEditText pswEdt, @NonNull LinearLayout registerInputLl,
-      @NonNull TopBarBinding topBar) {
+      @NonNull NormalTitleBarBinding topBar) {
     this.rootView = rootView;
     this.changeKeyboardLl = changeKeyboardLl;
     this.confirmBtn = confirmBtn;
@@ -112,9 +112,9 @@ public final class ThirdRegisterBinding {
       if (topBar == null) {
         break missingId;
       }
-      // Any exception from TopBarBinding.bind propagates unchanged, not as the missing-id error
+      // Any exception from NormalTitleBarBinding.bind propagates unchanged, not as the missing-id error
       // below.
-      TopBarBinding binding_topBar = TopBarBinding.bind(topBar);
+      NormalTitleBarBinding binding_topBar = NormalTitleBarBinding.bind(topBar);
 
       // rootView must be a RelativeLayout, or this cast throws after all children were found.
       return new ThirdRegisterBinding((RelativeLayout) rootView, changeKeyboardLl, confirmBtn,

@@ -217,13 +217,13 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
     };
 
     private void initInputs() {
-        binding.topBar.title.setText(this.getString(R.string.forget_password));
+        binding.topBar.titleTv.setText(this.getString(R.string.forget_password));
         binding.accountEdit.addTextChangedListener(accountWatcher);
         binding.codeEdit.addTextChangedListener(codeWatcher);
     }
 
     private void bindClickListeners() {
-        binding.topBar.backButton.setOnClickListener(this);
+        binding.topBar.backBtn.setOnClickListener(this);
         // Registering a click listener marks the view clickable. Only applyNextButtonStyle turns
         // clickability off again.
         binding.nextStepButton.setOnClickListener(this);

@@ -107,7 +107,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         setStatusBarColor2(R.color.white);
         StatusBarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_register);
-        setContentView(getBinding().getRoot());
+        setContentView(getBinding().getRootView());
         initData();
         bindListeners();
     }
@@ -121,7 +121,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        getBinding().registerTopBar.title.setText(getString(R.string.register_text));
+        getBinding().registerTopBar.titleTv.setText(getString(R.string.register_text));
         userPreferences = ScanProPrefs.getInstance(this);
         httpManager = HttpManager.getInstance();
         realm = Realm.getDefaultInstance();

@@ -153,7 +153,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
     }
 
     private void bindClickListeners() {
-        getBinding().topBar.backButton.setOnClickListener(this);
+        getBinding().topBar.backBtn.setOnClickListener(this);
         getBinding().confirmButton.setOnClickListener(this);
     }
 

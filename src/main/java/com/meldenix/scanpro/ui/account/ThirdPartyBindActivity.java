@@ -784,7 +784,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
         // The binding's root replaces the layout set just above. The listeners are attached to the
         // binding's views, so this call must stay after the other one.
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
 
         initData();
         initListeners();

@@ -164,11 +164,11 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         com.blankj.utilcode.util.m_2.u("account:" + this.account + " /// code:" + this.code + " /// userId:" + this.userId);
         this.httpManager = HttpManager.getInstance();
         this.userStore = ScanProPrefs.getInstance(this);
-        getBinding().topBar.title.setText(R.string.third_party_set_password);
+        getBinding().topBar.normalTitle.setText(R.string.third_party_set_password);
     }
 
     private final void setupListeners() {
-        getBinding().topBar.backBtn.setOnClickListener(this);
+        getBinding().topBar.normalBackBtn.setOnClickListener(this);
         getBinding().confirmBtn.setOnClickListener(this);
         // The button stays unselected and unclickable until the text watcher sees input.
         getBinding().confirmBtn.setSelected(false);

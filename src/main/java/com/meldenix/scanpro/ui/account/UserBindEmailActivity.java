@@ -93,7 +93,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     * code edits, so changing only the email does not restyle the button.
     */
    private final void updateSubmitButton() {
-      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
+      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().accountEdt.getText()))) {
          if (this.hasInput) {
             Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(36.0F)).setSolidColor(this.getResources().getColor(R.color.black_24)).build();
             this.getBinding().nextStepBtn.setBackground(drawable);
@@ -117,15 +117,15 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     */
    private final void requestMailCode() {
       boolean isValid;
-      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
-         if (AccountValidator.isValidEmail(String.valueOf(this.getBinding().emailEdit.getText()))) {
+      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().accountEdt.getText()))) {
+         if (AccountValidator.isValidEmail(String.valueOf(this.getBinding().accountEdt.getText()))) {
             isValid = true;
          } else {
             isValid = false;
          }
 
          if (isValid) {
-            this.sendMailCode(String.valueOf(this.getBinding().emailEdit.getText()));
+            this.sendMailCode(String.valueOf(this.getBinding().accountEdt.getText()));
          } else {
             this.showSystemToastById(R.string.login_alert_mail_error);
          }
@@ -188,8 +188,8 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    }
 
    private final void bindNewEmail() {
-      String mail = String.valueOf(this.getBinding().emailEdit.getText());
-      String code = String.valueOf(this.getBinding().codeEdit.getText());
+      String mail = String.valueOf(this.getBinding().accountEdt.getText());
+      String code = String.valueOf(this.getBinding().codeEdt.getText());
       // Checks run in a fixed order: empty mail, then code length, then email format, then
       // sameness with the stored address. Only the first failing check is shown.
       if (mail.length() == 0) {
@@ -229,13 +229,13 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
                   // Clearing the code fires inputWatcher, which sets hasInput to false and greys
                   // out the next button. The user has to type the code again.
-                  UserBindEmailActivity.this.getBinding().codeEdit.setText("");
+                  UserBindEmailActivity.this.getBinding().codeEdt.setText("");
                   UserBindEmailActivity.this.showSystemToastById(R.string.request_failed_alert);
                }
 
                public void onFailure(MiaoHttpEntity entity) {
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
-                  UserBindEmailActivity.this.getBinding().codeEdit.setText("");
+                  UserBindEmailActivity.this.getBinding().codeEdt.setText("");
                   if (entity.getCode() == 1035) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.mail_bind_other_user);
                   } else if (entity.getCode() == 1033) {
@@ -272,7 +272,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       // run before any listener can fire.
       this.httpManager = HttpManager.getInstance();
       this.userInfoManager = ScanProPrefs.getInstance(this);
-      this.getBinding().topBar.titleText.setText(R.string.user_change_email);
+      this.getBinding().topBar.normalTitle.setText(R.string.user_change_email);
    }
 
    /**
@@ -280,12 +280,12 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     * notBindUpdateMail, keeps the code text on failure, and posts BIND_EMAIL.
     */
    private final void bindEmail() {
-      String mail = String.valueOf(this.getBinding().emailEdit.getText());
-      CharSequence input = this.getBinding().emailEdit.getText();
+      String mail = String.valueOf(this.getBinding().accountEdt.getText());
+      CharSequence input = this.getBinding().accountEdt.getText();
       if (input.length() == 0) {
          this.showSystemToastById(R.string.login_alert_mail_empty);
       } else {
-         input = this.getBinding().codeEdit.getText();
+         input = this.getBinding().codeEdt.getText();
          // Same six-character minimum as in bindNewEmail.
          if (input.length() <= 5) {
             this.showSystemToastById(R.string.edit_text_code_length);
@@ -309,7 +309,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                String token = userPrefs.getToken2();
                userPrefs = this.userInfoManager;
                String uid = userPrefs.getId2();
-               String code = String.valueOf(this.getBinding().codeEdit.getText());
+               String code = String.valueOf(this.getBinding().codeEdt.getText());
                services.notBindUpdateMail(imei, "scan_pro_android", channel, userId, token, uid, mail, code, String.class, new MiaoHttpManager.Callback() {
                   public void onStart() {
                      UserBindEmailActivity.this.showProgressDialog(false);
@@ -361,7 +361,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       // it.
       this.getBinding().nextStepBtn.setSelected(false);
       this.getBinding().nextStepBtn.setClickable(false);
-      this.getBinding().codeEdit.addTextChangedListener(this.inputWatcher);
+      this.getBinding().codeEdt.addTextChangedListener(this.inputWatcher);
    }
 
    private final void startTimer() {

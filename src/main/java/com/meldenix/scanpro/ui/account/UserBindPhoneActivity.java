@@ -289,7 +289,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         changePhone = intent.getBooleanExtra("changePhone", false);
         httpManager = HttpManager.getInstance();
         userStore = ScanProPrefs.getInstance(this);
-        getBinding().topBar.title.setText(R.string.user_change_phone);
+        getBinding().topBar.normalTitle.setText(R.string.user_change_phone);
     }
 
     private void bindPhone() {
@@ -363,7 +363,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
 
     private void bindListeners() {
         getBinding().getCodePswBtn.setOnClickListener(this);
-        getBinding().topBar.backBtn.setOnClickListener(this);
+        getBinding().topBar.normalBackBtn.setOnClickListener(this);
         getBinding().nextStepBtn.setOnClickListener(this);
         // Next step starts disabled until the watcher sees input in the code field.
         getBinding().nextStepBtn.setSelected(false);
@@ -399,7 +399,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_bind_phone);
         // This call replaces the layout set on the line above. Listeners and text are applied to
         // the binding's views, so the binding root must be the shown content.
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         StatusBarUtils.setLightMode(this, true);
         // This must run before any click can reach the network calls, because it assigns
         // httpManager and userStore.

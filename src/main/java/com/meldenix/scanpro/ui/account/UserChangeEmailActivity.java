@@ -118,7 +118,7 @@ public final class UserChangeEmailActivity
 
   private final void initView() {
     this.getBinding()
-        .topBar.normalTitle.setText(R.string.user_change_email);
+        .topBar.titleTv.setText(R.string.user_change_email);
     this.httpManager = HttpManager.getInstance();
     this.userInfo = ScanProPrefs.getInstance(this);
     this.showCurrentEmail();
@@ -126,7 +126,7 @@ public final class UserChangeEmailActivity
 
   private final void bindListeners() {
     this.getBinding().getCodePswBtn.setOnClickListener(this);
-    this.getBinding().topBar.normalBackBtn.setOnClickListener(this);
+    this.getBinding().topBar.backBtn.setOnClickListener(this);
     this.getBinding().nextStepBtn.setOnClickListener(this);
     this.getBinding().nextStepBtn.setSelected(false);
     this.getBinding().nextStepBtn.setClickable(false);

@@ -357,7 +357,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             launchInLifecycle {
                 val blurBitmap = BitmapUtils.fromView(window.decorView)!!
                 val blurredBitmap = Toolkit.blur(blurBitmap, 25)
-                guideHelper.show(binding.popupAnchor, blurredBitmap)
+                guideHelper.show(binding.rootLayout, blurredBitmap)
             }
         }
     }

@@ -62,15 +62,15 @@ class AddTextDialogFragment : DialogFragment() {
             override fun onColorSelected(color: Int) {
                 colorCode = color
                 binding.addTextEditText.setTextColor(color)
-                binding.addTextPreviewTv.setTextColor(color)
+                binding.addTextTextView.setTextColor(color)
             }
         })
         colorPickerRecyclerView.adapter = colorPickerAdapter
         binding.addTextEditText.setText(arguments?.getString(EXTRA_INPUT_TEXT))
-        binding.addTextPreviewTv.text = arguments?.getString(EXTRA_INPUT_TEXT)
-        binding.addTextPreviewTv.post { updateTextGravity() }
+        binding.addTextTextView.text = arguments?.getString(EXTRA_INPUT_TEXT)
+        binding.addTextTextView.post { updateTextGravity() }
         binding.addTextEditText.setTextColor(colorCode)
-        binding.addTextPreviewTv.setTextColor(colorCode)
+        binding.addTextTextView.setTextColor(colorCode)
         binding.addTextEditText.requestFocus()
         binding.addTextEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -80,11 +80,11 @@ class AddTextDialogFragment : DialogFragment() {
             }
 
             override fun afterTextChanged(text: Editable?) {
-                binding.addTextPreviewTv.text = text.toString()
-                binding.addTextPreviewTv.post { updateTextGravity() }
+                binding.addTextTextView.text = text.toString()
+                binding.addTextTextView.post { updateTextGravity() }
             }
         })
-        binding.addTextDoneTv.setOnClickListener {
+        binding.rlDone.setOnClickListener {
                 view -> onConfirmClick(view)
         }
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
@@ -94,10 +94,10 @@ class AddTextDialogFragment : DialogFragment() {
      * 多行时靠左，单行时居中
      */
     private fun updateTextGravity() {
-        if (binding.addTextPreviewTv.lineCount > 1) {
-            binding.addTextPreviewTv.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+        if (binding.addTextTextView.lineCount > 1) {
+            binding.addTextTextView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         } else {
-            binding.addTextPreviewTv.gravity = Gravity.CENTER
+            binding.addTextTextView.gravity = Gravity.CENTER
         }
     }
 
@@ -132,7 +132,7 @@ class AddTextDialogFragment : DialogFragment() {
         layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes = layoutParams
         binding = AddTextDialogBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     companion object {

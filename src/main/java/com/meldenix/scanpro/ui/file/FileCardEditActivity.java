@@ -100,7 +100,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
     private void initData() {
         canRotate = new AtomicBoolean(true);
         // Keeps the overlay drawn above the image views, which are scaled up while rotating.
-        getBinding().overlayView.setZ(1000);
+        getBinding().editTopBar.setZ(1000);
         alg = CZSaoMiao_Alg.getInstance(this);
         fileId = getIntent().getStringExtra("fileId");
         isCard = getIntent().getBooleanExtra("isCard", false);
@@ -156,7 +156,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // Rotate and enhance rewrite the processed file at the same path, so its cached entry is
         // evicted before the path is loaded again.
         CacheCleaner.get().evict(processUri);
-        getBinding().mainImg.setImageURI(processUri);
+        getBinding().editBigImg.setImageURI(processUri);
 
         TaskRunner.execute(new TaskRunner.Task<Void>() {
             @Override
@@ -229,11 +229,11 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
     private boolean mainPortraitFlag = true;
 
     private void resetMainImage() {
-        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().mainImg.getHeight() * 1.0 / getBinding().mainImg.getWidth() : getBinding().mainImg.getWidth() * 1.0 / getBinding().mainImg.getHeight();
+        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().editBigImg.getHeight() * 1.0 / getBinding().editBigImg.getWidth() : getBinding().editBigImg.getWidth() * 1.0 / getBinding().editBigImg.getHeight();
         float scale = mainPortraitFlag == mainLandscapeFlag ? 1 : (float) ratio;
-        getBinding().mainImg.setScaleX(scale);
-        getBinding().mainImg.setScaleY(scale);
-        getBinding().mainImg.setRotation(0);
+        getBinding().editBigImg.setScaleX(scale);
+        getBinding().editBigImg.setScaleY(scale);
+        getBinding().editBigImg.setRotation(0);
         mainRotation = 0;
     }
 
@@ -266,15 +266,15 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // 1000x1500 view showing a wide image, so both flags are true. The ratio is then 1500/1000
         // = 1.5, and the first turn animates the scale from 1 to 1.5. For a tall image the ratio
         // is 1000/1500, about 0.67.
-        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().mainImg.getHeight() * 1.0 / getBinding().mainImg.getWidth() : getBinding().mainImg.getWidth() * 1.0 / getBinding().mainImg.getHeight();
+        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().editBigImg.getHeight() * 1.0 / getBinding().editBigImg.getWidth() : getBinding().editBigImg.getWidth() * 1.0 / getBinding().editBigImg.getHeight();
         double ratio2 = smallPortraitFlag && smallLandscapeFlag ? getBinding().colorImg.getHeight() * 1.0 / getBinding().colorImg.getWidth() : getBinding().colorImg.getWidth() * 1.0 / getBinding().colorImg.getHeight();
         float mainFrom = mainPortraitFlag == mainLandscapeFlag ? 1 : (float) ratio;
         float mainTo = mainPortraitFlag == !mainLandscapeFlag ? 1 : (float) ratio;
         float smallFrom = smallPortraitFlag == smallLandscapeFlag ? 1 : (float) ratio2;
         float smallTo = smallPortraitFlag == !smallLandscapeFlag ? 1 : (float) ratio2;
-        mainAnimator1 = ObjectAnimator.ofFloat(getBinding().mainImg, "rotation", mainRotation, mainRotation + 1 * 90f);
-        mainAnimator2 = ObjectAnimator.ofFloat(getBinding().mainImg, "scaleX", mainFrom, mainTo);
-        mainAnimator3 = ObjectAnimator.ofFloat(getBinding().mainImg, "scaleY", mainFrom, mainTo);
+        mainAnimator1 = ObjectAnimator.ofFloat(getBinding().editBigImg, "rotation", mainRotation, mainRotation + 1 * 90f);
+        mainAnimator2 = ObjectAnimator.ofFloat(getBinding().editBigImg, "scaleX", mainFrom, mainTo);
+        mainAnimator3 = ObjectAnimator.ofFloat(getBinding().editBigImg, "scaleY", mainFrom, mainTo);
         smallImageAnimator1 = ObjectAnimator.ofFloat(getBinding().colorImg, "rotation", smallRotation, smallRotation + 1 * 90f);
         smallImageAnimator2 = ObjectAnimator.ofFloat(getBinding().colorImg, "scaleX", smallFrom, smallTo);
         smallImageAnimator3 = ObjectAnimator.ofFloat(getBinding().colorImg, "scaleY", smallFrom, smallTo);
@@ -435,7 +435,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 resetMainImage();
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
                 CacheCleaner.get().evict(uri);
-                getBinding().mainImg.setImageURI(uri, null);
+                getBinding().editBigImg.setImageURI(uri, null);
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));
             }
         });
@@ -480,7 +480,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
                 CacheCleaner.get().evict(uri);
-                getBinding().mainImg.setImageURI(uri);
+                getBinding().editBigImg.setImageURI(uri);
 
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));
             }

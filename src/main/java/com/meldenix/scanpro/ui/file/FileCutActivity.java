@@ -79,11 +79,11 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
      */
     private void cropAndSave() {
         finishing = false;
-        Bitmap bitmap = getBinding().cropView.getCroppedImage();
+        Bitmap bitmap = getBinding().cropImageView.getCroppedImage();
 
-        Bitmap baseBitmap = getBinding().cropView.getBaseCroppedImage();
+        Bitmap baseBitmap = getBinding().cropImageView.getBaseCroppedImage();
 
-        float[] cropPoints = getBinding().cropView.getCropPoints();
+        float[] cropPoints = getBinding().cropImageView.getCropPoints();
         // Crop origin and size depend on the current rotation
         switch (rotation) {
             // cropPoints holds four x,y pairs, and each rotation reads its own pair as the origin.
@@ -186,7 +186,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setStatusBarColor2(R.color.black);
         StatusBarUtils.setLightMode(this, false);
-        setContentView(getBinding().getRoot());
+        setContentView(getBinding().getRootView());
         fileId = getIntent().getStringExtra("fileId");
         userSession = ScanProPrefs.getInstance(this);
         realm = Realm.getDefaultInstance();
@@ -196,7 +196,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         getBinding().cancelBtn.setOnClickListener(this);
         getBinding().commitBtn.setOnClickListener(this);
         // Both source images are loaded capped at 2048x2048 before the crop view receives them.
-        getBinding().cropView.setImageBitmaps(ImageUtils.getBitmap(imageUrl, 2048, 2048), ImageUtils.getBitmap(baseImageUrl, 2048, 2048));
+        getBinding().cropImageView.setImageBitmaps(ImageUtils.getBitmap(imageUrl, 2048, 2048), ImageUtils.getBitmap(baseImageUrl, 2048, 2048));
         // fileId must match a non-deleted document, because its image paths are read right below.
         docEntity = realm.where(DocEntity.class).e("isDelete", 0).f("fileID", fileId).i();
         // Per-user directory under the app files dir. saveImage only checks it, and thumbnails go
@@ -206,7 +206,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         baseSmallImagePath = docEntity.getBaseSmallImagePath();
         processImagePath = docEntity.getProcessImagePath();
         processSmallImagePath = docEntity.getProcessSmallImagePath();
-        getBinding().getRoot().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+        getBinding().getRootView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
                 // From API 30 on, the root's bottom padding follows the bottom system window inset
@@ -214,9 +214,9 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT > 29) {
 
                     int bottom = insets.getSystemWindowInsets().bottom;
-                    getBinding().getRoot().setPadding(getBinding().contentLayout.getPaddingLeft(),
-                            getBinding().getRoot().getPaddingTop(),
-                            getBinding().getRoot().getPaddingRight(),
+                    getBinding().getRootView().setPadding(getBinding().container.getPaddingLeft(),
+                            getBinding().getRootView().getPaddingTop(),
+                            getBinding().getRootView().getPaddingRight(),
                             bottom);
                 }
                 return insets;

@@ -214,8 +214,8 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
     }
 
     private fun initViews() {
-        binding.llMarker.setOnClickListener(this)
-        binding.llWaterMark.setOnClickListener(this)
+        binding.markerLl.setOnClickListener(this)
+        binding.waterMarkLl.setOnClickListener(this)
         binding.llBack.setOnClickListener(this)
         binding.tvCancel.setOnClickListener(this)
         binding.tvFinish.setOnClickListener(this)
@@ -410,9 +410,9 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.llMarker -> showMarkerDialog()
+            R.id.markerLl -> showMarkerDialog()
             // The currently selected item is passed on for editing. Null means a new text item.
-            R.id.llWaterMark -> showTextDialog(doodleControl?.o() as DoodleText?)
+            R.id.waterMarkLl -> showTextDialog(doodleControl?.o() as DoodleText?)
             R.id.llBack, R.id.tvCancel -> a_2.a(this)
             R.id.tvFinish -> {
                 // save

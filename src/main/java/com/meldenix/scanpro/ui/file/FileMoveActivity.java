@@ -153,7 +153,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         this.categories = results;
         // 8 is View.GONE and 0 is View.VISIBLE. The empty layout shows only when the list is
         // empty.
-        this.getBinding().fileMoveEmptyLayout.setVisibility(!this.categories.isEmpty() ? 8 : 0);
+        this.getBinding().emptyLayout.setVisibility(!this.categories.isEmpty() ? 8 : 0);
         this.initRecycler();
     }
 
@@ -161,7 +161,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         RealmResults results = activity.realm.where(CategoryEntity.class).e("isDelete", 0)
                 .sort("createTime", Sort.DESCENDING).o("categoryName", activity.categoryName).findAll();
         activity.categories = results;
-        activity.getBinding().fileMoveEmptyLayout.setVisibility(!activity.categories.isEmpty() ? 8 : 0);
+        activity.getBinding().emptyLayout.setVisibility(!activity.categories.isEmpty() ? 8 : 0);
         activity.adapter.setCategories(activity.categories);
     }
 
@@ -193,15 +193,15 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
                 FileMoveActivity.this.realm.l0(transactionRealm -> moveFiles(FileMoveActivity.this, categoryEntity));
             }
         });
-        RecyclerView recyclerView = this.getBinding().fileMoveRecyclerView;
+        RecyclerView recyclerView = this.getBinding().recyclerView;
         recyclerView.setAdapter(this.adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     private final void bindClicks() {
-        this.getBinding().fileMoveCreateBtn.setOnClickListener(this);
-        this.getBinding().fileMoveBackBtn.setOnClickListener(this);
+        this.getBinding().createBtn.setOnClickListener(this);
+        this.getBinding().backBtn.setOnClickListener(this);
     }
 
     private final void showCreateDialog() {
@@ -256,9 +256,9 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.fileMoveCreateBtn) {
+        if (id == R.id.createBtn) {
             this.showCreateDialog();
-        } else if (id == R.id.fileMoveBackBtn) {
+        } else if (id == R.id.backBtn) {
             ActivityUtils.finishActivity(this);
         }
 

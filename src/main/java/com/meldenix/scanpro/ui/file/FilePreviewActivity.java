@@ -188,7 +188,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             String contentFormat = getString(R.string.title_format);
             // The arguments are the one-based page number and the total. For example, item 2 of a
             // 5-entry list passes 3 and 5 to title_format.
-            String content = String.format(contentFormat, Arrays.copyOf(new Object[]{getBinding().viewPager.getCurrentItem() + 1, tempDocList.size()}, 2));
+            String content = String.format(contentFormat, Arrays.copyOf(new Object[]{getBinding().pager.getCurrentItem() + 1, tempDocList.size()}, 2));
             view.setText(content);
         }
 
@@ -316,25 +316,25 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final void bindClickListeners() {
-        this.getBinding().filePreviewOcrRl.setOnClickListener(this);
-        this.getBinding().addTagRl.setOnClickListener(this);
+        this.getBinding().ocrLayout.setOnClickListener(this);
+        this.getBinding().addTagLayout.setOnClickListener(this);
         // A long press saves the current processed image under <dataDir><fileID>.original.jpg.
         // Unlike the save menu item, it does not go through requestStoragePermission. It returns
         // true so that no click follows.
-        this.getBinding().addTagRl.setOnLongClickListener(view -> {
+        this.getBinding().addTagLayout.setOnLongClickListener(view -> {
             String dir = this.dataDir;
-            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             String picPath = dir + fileId + ".original.jpg";
             ThreadUtils.executeAsync(new FilePreviewActivity.SaveToSdCardTask(this, picPath));
             return true;
         });
-        this.getBinding().filePreviewHandwritingRl.setOnClickListener(this);
-        this.getBinding().filePreviewMarkRl.setOnClickListener(this);
-        this.getBinding().previewFileShare.setOnClickListener(this);
-        this.getBinding().previewFileBackBtn.setOnClickListener(this);
-        this.getBinding().filePreviewEditRl.setOnClickListener(this);
-        this.getBinding().filePreviewMoreRl.setOnClickListener(this);
-        this.getBinding().viewPager.addOnPageChangeListener(this.pageChangeListener);
+        this.getBinding().handwritingLayout.setOnClickListener(this);
+        this.getBinding().markLayout.setOnClickListener(this);
+        this.getBinding().shareLayout.setOnClickListener(this);
+        this.getBinding().backBtn.setOnClickListener(this);
+        this.getBinding().editLayout.setOnClickListener(this);
+        this.getBinding().moreLayout.setOnClickListener(this);
+        this.getBinding().pager.addOnPageChangeListener(this.pageChangeListener);
     }
 
     @Override
@@ -348,50 +348,50 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     @SuppressLint("StringFormatMatches")
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.previewFileBackBtn) {
+        if (viewId == R.id.backBtn) {
             ActivityUtils.finishActivity(this);
-        } else if (viewId == R.id.filePreviewEditRl) {
+        } else if (viewId == R.id.editLayout) {
             Intent intent;
             // Types 0 and 1 go to FileEditActivity, with isSingle true only for type 0. Every
             // other type goes to FileCardEditActivity, with isCard true only for type 2.
-            if (((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 0 && ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 1) {
+            if (((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 0 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 1) {
                 intent = new Intent((Context) this, FileCardEditActivity.class);
-                intent.putExtra("isCard", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() == 2);
-                intent.putExtra("cardType", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType());
-                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                intent.putExtra("isCard", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() == 2);
+                intent.putExtra("cardType", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType());
+                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             } else {
                 intent = new Intent((Context) this, FileEditActivity.class);
-                intent.putExtra("isSingle", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() == 0);
-                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                intent.putExtra("isSingle", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() == 0);
+                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             }
-        } else if (viewId == R.id.filePreviewMarkRl) {
+        } else if (viewId == R.id.markLayout) {
             Intent markIntent = new Intent((Context) this, FileMarkActivity.class);
-            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             markIntent.putExtra("fileId", fileId);
             String titleFormat = this.getString(R.string.title_format);
-            Object[] titleArgs = new Object[]{getBinding().viewPager.getCurrentItem() + 1, tempDocList.size()};
+            Object[] titleArgs = new Object[]{getBinding().pager.getCurrentItem() + 1, tempDocList.size()};
             String title = String.format(titleFormat, Arrays.copyOf(titleArgs, 2));
             markIntent.putExtra("title", title);
             ActivityUtils.startActivity(markIntent);
-        } else if (viewId == R.id.previewFileShare) {
+        } else if (viewId == R.id.shareLayout) {
             this.requestStoragePermission(true);
-        } else if (viewId == R.id.filePreviewOcrRl) {
+        } else if (viewId == R.id.ocrLayout) {
             if (this.checkLogin()) {
                 this.startOcr(true);
             }
-        } else if (viewId == R.id.filePreviewHandwritingRl) {
+        } else if (viewId == R.id.handwritingLayout) {
             if (this.checkLogin()) {
                 this.startOcr(false);
             }
-        } else if (viewId == R.id.addTagRl) {
+        } else if (viewId == R.id.addTagLayout) {
             Intent tagIntent = new Intent((Context) this, EditTagActivity.class);
             tagIntent.putExtra("isPreview", true);
-            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             tagIntent.putExtra("fileId", fileId);
             ActivityUtils.startActivity(tagIntent);
-        } else if (viewId == R.id.filePreviewMoreRl) {
+        } else if (viewId == R.id.moreLayout) {
             this.showMoreDialog();
         }
 
@@ -406,15 +406,15 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         if (this.tempDocList.size() != 0) {
             this.pageCount = this.tempDocList.size();
             this.pagerAdapter = new FilePreviewActivity.PreviewPagerAdapter();
-            this.getBinding().viewPager.setPageMargin(0);
-            ViewPager pager = this.getBinding().viewPager;
+            this.getBinding().pager.setPageMargin(0);
+            ViewPager pager = this.getBinding().pager;
             PreviewPagerAdapter adapter = this.pagerAdapter;
             pager.setAdapter((PagerAdapter) adapter);
-            this.getBinding().viewPager.setOffscreenPageLimit(3);
-            this.getBinding().viewPager.setCurrentItem(this.currentIndex, false);
+            this.getBinding().pager.setOffscreenPageLimit(3);
+            this.getBinding().pager.setCurrentItem(this.currentIndex, false);
             TextView view = this.getBinding().titleTv;
             String msgFormat = this.getString(R.string.title_format);
-            String msg = String.format(msgFormat, Arrays.copyOf(new Object[]{this.getBinding().viewPager.getCurrentItem() + 1, this.tempDocList.size()}, 2));
+            String msg = String.format(msgFormat, Arrays.copyOf(new Object[]{this.getBinding().pager.getCurrentItem() + 1, this.tempDocList.size()}, 2));
             view.setText(msg);
         } else {
             this.finish();
@@ -442,7 +442,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             TextView titleView = this.getBinding().titleTv;
             String titleFormat = this.getString(R.string.title_format);
             Object[] titleArgs = new Object[2];
-            ViewPager pager = this.getBinding().viewPager;
+            ViewPager pager = this.getBinding().pager;
             titleArgs[0] = pager.getCurrentItem() + 1;
             titleArgs[1] = this.tempDocList.size();
             String title = String.format(titleFormat, Arrays.copyOf(titleArgs, 2));
@@ -515,10 +515,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final void showAddTagButton() {
-        this.getBinding().tagTv.setText((CharSequence) this.getString(R.string.add_tag));
-        this.getBinding().tagTv.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
-        this.getBinding().tagImg.setImageResource(R.mipmap.preview_red_tag);
-        this.getBinding().addTagRl.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_white));
+        this.getBinding().addTagText.setText((CharSequence) this.getString(R.string.add_tag));
+        this.getBinding().addTagText.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
+        this.getBinding().addTagImage.setImageResource(R.mipmap.preview_red_tag);
+        this.getBinding().addTagLayout.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_white));
     }
 
     /**
@@ -533,27 +533,27 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final void enableShareButton() {
-        this.getBinding().filePreviewHandwritingRl.setClickable(true);
-        this.getBinding().filePreviewHandwritingRl.setEnabled(true);
-        this.getBinding().handwritingImg.setSelected(true);
-        this.getBinding().handwritingTv.setTextColor(this.getResources().getColor(R.color.white));
+        this.getBinding().handwritingLayout.setClickable(true);
+        this.getBinding().handwritingLayout.setEnabled(true);
+        this.getBinding().handwritingImage.setSelected(true);
+        this.getBinding().handwritingText.setTextColor(this.getResources().getColor(R.color.white));
     }
 
     private final void disableShareButton() {
-        this.getBinding().filePreviewHandwritingRl.setClickable(false);
-        this.getBinding().filePreviewHandwritingRl.setEnabled(false);
-        this.getBinding().handwritingImg.setSelected(false);
-        this.getBinding().handwritingTv.setTextColor(this.getResources().getColor(R.color.dark_text));
+        this.getBinding().handwritingLayout.setClickable(false);
+        this.getBinding().handwritingLayout.setEnabled(false);
+        this.getBinding().handwritingImage.setSelected(false);
+        this.getBinding().handwritingText.setTextColor(this.getResources().getColor(R.color.dark_text));
     }
 
     private final void updateTagView(int position) {
         if (this.itemTag == 0) {
             this.showAddTagButton();
         } else {
-            this.getBinding().tagTv.setText(((TempDocEntity) this.tempDocList.get(position)).getTagName());
-            this.getBinding().tagTv.setTextColor(this.getResources().getColor(R.color.white));
-            this.getBinding().tagImg.setImageResource(R.mipmap.preview_white_tag);
-            this.getBinding().addTagRl.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
+            this.getBinding().addTagText.setText(((TempDocEntity) this.tempDocList.get(position)).getTagName());
+            this.getBinding().addTagText.setTextColor(this.getResources().getColor(R.color.white));
+            this.getBinding().addTagImage.setImageResource(R.mipmap.preview_white_tag);
+            this.getBinding().addTagLayout.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
         }
 
     }
@@ -562,10 +562,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         if (this.itemTag == 0) {
             this.showAddTagButton();
         } else {
-            this.getBinding().tagTv.setText(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getTagName());
-            this.getBinding().tagTv.setTextColor(this.getResources().getColor(R.color.white));
-            this.getBinding().tagImg.setImageResource(R.mipmap.preview_white_tag);
-            this.getBinding().addTagRl.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
+            this.getBinding().addTagText.setText(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getTagName());
+            this.getBinding().addTagText.setTextColor(this.getResources().getColor(R.color.white));
+            this.getBinding().addTagImage.setImageResource(R.mipmap.preview_white_tag);
+            this.getBinding().addTagLayout.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
         }
     }
 
@@ -632,9 +632,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         if (this.fileType != 0 && this.fileType != 1) {
-            this.getBinding().ocrTv.setText((CharSequence) this.getString(R.string.card_ocr));
+            this.getBinding().ocrText.setText((CharSequence) this.getString(R.string.card_ocr));
         } else {
-            this.getBinding().ocrTv.setText((CharSequence) this.getString(R.string.ocr));
+            this.getBinding().ocrText.setText((CharSequence) this.getString(R.string.ocr));
         }
 
     }
@@ -763,10 +763,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             public Void doInBackground() {
                 FilePreviewActivity activity = FilePreviewActivity.this;
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
-                    String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
+                    String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
                     MediaStoreHelper.saveToAlbum(activity, processImagePath);
                 } else {
-                    FileUtils.c(((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
+                    FileUtils.c(((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
                 }
 
                 activity.runOnUiThread(() -> {
@@ -795,12 +795,12 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void shareImage() {
         String dir = this.dataDir;
-        String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+        String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
         this.shareSdPicPath = dir + fileId + ".jpg";
         ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
             @Override
             public Void doInBackground() {
-                String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
+                String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().pager.getCurrentItem())).getProcessImagePath();
                 String sdPicPath = FilePreviewActivity.this.shareSdPicPath;
                 FileUtils.c(processImagePath, sdPicPath, (srcFile, destFile) -> true);
                 return null;
@@ -829,7 +829,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
         Realm db = this.realm;
         RealmQuery<DocEntity> query = db.where(DocEntity.class);
-        DocEntity docEntity = query.equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
+        DocEntity docEntity = query.equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
 
         ArrayList<String> deletePaths = new ArrayList<>();
         String imagePath = docEntity.getProcessImagePath();
@@ -858,7 +858,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final boolean checkOssFile(OSSClient client) {
         RealmQuery<DocEntity> query = Realm.getDefaultInstance().where(DocEntity.class)
-                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
         boolean fileReady = false;
         DocEntity docEntity = query.equalTo("isDelete", 0).findFirst();
 
@@ -911,7 +911,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private final void uploadBusinessLicense() {
         ScanProPrefs prefs = this.userPreferences;
         String copyPath = prefs.getFilePath() + "handwriting/" + UUID.randomUUID() + ".jpg";
-        FileUtils.c(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem()))
+        FileUtils.c(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem()))
                 .getProcessImagePath(), copyPath, (srcFile, destFile) -> true);
         File file = FileUtils.getFileByPath(copyPath);
         LogUtils.u("path:" + file.getAbsolutePath());
@@ -1115,7 +1115,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * getOcrType, which answers 5.
      */
     private final int resolveOcrType() {
-        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
 
         int ocrType;
         if (currentFileType != 2) {
@@ -1198,7 +1198,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * 3 and 4 give 5. Every other type gives 1 for isOcr and 2 otherwise.
      */
     private final int getOcrType(boolean isOcr) {
-        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
         int ocrType;
         if (currentFileType != 2) {
             if (currentFileType != 3 && currentFileType != 4) {
@@ -1297,7 +1297,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         this.showProgressDialog(true);
         if (this.tempDocList.size() > 0) {
             DocEntity realmDocEntity = Realm.getDefaultInstance().where(DocEntity.class)
-                    .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID())
+                    .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
                     .equalTo("isDelete", 0).findFirst();
             boolean hasContent;
             String resultText;
@@ -1313,25 +1313,25 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             if (hasContent) {
-                int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+                int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
                 Intent intent;
                 // Types 2, 3 and 4 (card kinds) open OtherResultActivity; types 0 and 1 open
                 // OcrResultActivity.
-                if (currentFileType != 2 && ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 3 && ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 4) {
+                if (currentFileType != 2 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 3 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 4) {
                     intent = new Intent((Context) this, OcrResultActivity.class);
-                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
-                    intent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
+                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
+                    intent.putExtra("position", this.getBinding().pager.getCurrentItem());
                     intent.putExtra("ocrType", isOcr ? 1 : 2);
                     intent.putExtra("isOCR", isOcr);
-                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                     intent.putExtra("resultText", resultText);
                     intent.putExtra("hasContent", true);
                     ActivityUtils.startActivity(intent);
                 } else {
                     intent = new Intent((Context) this, OtherResultActivity.class);
-                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
-                    intent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
-                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
+                    intent.putExtra("position", this.getBinding().pager.getCurrentItem());
+                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                     intent.putExtra("ocrType", this.resolveOcrType());
                     intent.putExtra("resultText", resultText);
                     ActivityUtils.startActivity(intent);
@@ -1351,7 +1351,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
     // Runs the recognition that fits the file type of the current page.
     private final void recognizeByFileType(boolean isOcr) {
-        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
         switch (currentFileType) {
             case 2: {
                 // For type 2, non-VIP users need a remaining card count above 0. At 0 or below,
@@ -1367,7 +1367,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
                 // The merged image is cut into card images. The first one is the front. A second
                 // one, when present, is sent as the back; otherwise null is passed.
-                List<Bitmap> cardImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                List<Bitmap> cardImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                 Bitmap frontBitmap = cardImages.get(0);
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 // Both sides are encoded as JPEG at quality 90.
@@ -1379,7 +1379,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 this.recognizeBusinessLicense();
                 break;
             case 4: {
-                List<Bitmap> licenseImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                List<Bitmap> licenseImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                 Bitmap frontBitmap = licenseImages.get(0);
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 this.recognizeDriverLicense(ImageUtils.bitmap2Bytes(frontBitmap, format, 90),
@@ -1389,12 +1389,12 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             default: {
                 this.hideProgressDialogDelayed(false);
                 Intent ocrIntent = new Intent((Context) this, OcrActivity.class);
-                ocrIntent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                ocrIntent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ocrIntent.putExtra("isOCR", isOcr);
                 ocrIntent.putExtra("ocrType", this.getOcrType(isOcr));
                 LogUtils.k(this.getOcrType(isOcr));
-                ocrIntent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
-                ocrIntent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                ocrIntent.putExtra("position", this.getBinding().pager.getCurrentItem());
+                ocrIntent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                 this.startActivity(ocrIntent);
                 break;
             }
@@ -1435,16 +1435,16 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         Realm db = Realm.getDefaultInstance();
         db.beginTransaction();
         DocEntity realmDocEntity = db.where(DocEntity.class)
-                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID())
+                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
                 .equalTo("isDelete", 0)
                 .findFirst();
 
         realmDocEntity.setOcrResult(content);
         db.commitTransaction();
         Intent intent = new Intent((Context) this, OtherResultActivity.class);
-        intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
-        intent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
-        intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+        intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
+        intent.putExtra("position", this.getBinding().pager.getCurrentItem());
+        intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
         intent.putExtra("ocrType", ocrType);
         intent.putExtra("resultText", content);
         ActivityUtils.startActivity(intent);
@@ -1486,7 +1486,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 CategoryEntity categoryEntity = eventRealm.where(CategoryEntity.class).equalTo("categoryName", categoryName)
                         .equalTo("isDelete", 1).findFirst();
                 DocEntity docEntity = eventRealm.where(DocEntity.class).equalTo("fileID",
-                        ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).getFileID()).equalTo("isDelete", 1).findFirst();
+                        ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 1).findFirst();
                 TagEntity tagEntity = eventRealm.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 1).findFirst();
                 if (categoryEntity != null) {
                     ActivityUtils.finishToActivity(IndexActivity.class, false);
@@ -1509,21 +1509,21 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 // The tag change is applied in place to the current snapshot entry and to the tag
                 // button, without reloading the whole list.
                 DocEntity docEntity = eventRealm.where(DocEntity.class).equalTo("fileID",
-                        ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).getFileID()).findFirst();
-                TempDocEntity tempDocEntity = (TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem());
+                        ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).getFileID()).findFirst();
+                TempDocEntity tempDocEntity = (TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem());
                 tempDocEntity.setTagName(docEntity.getTagName());
-                ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).setTagId(docEntity.getTagId());
-                getBinding().tagTv.setText(docEntity.getTagName());
-                getBinding().tagTv.setTextColor(getResources().getColor(R.color.white));
-                getBinding().tagImg.setImageResource(R.mipmap.preview_white_tag);
-                getBinding().addTagRl.setBackground(getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
+                ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).setTagId(docEntity.getTagId());
+                getBinding().addTagText.setText(docEntity.getTagName());
+                getBinding().addTagText.setTextColor(getResources().getColor(R.color.white));
+                getBinding().addTagImage.setImageResource(R.mipmap.preview_white_tag);
+                getBinding().addTagLayout.setBackground(getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
                 break;
             }
             // Blanking the tag name here matches what onPageSelected treats as untagged, so paging
             // back to this entry shows the add-tag button.
             case DELETE_TAG:
-                ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).setTagName("");
-                ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).setTagId("");
+                ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).setTagName("");
+                ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).setTagId("");
                 showAddTagButton();
                 break;
             // Image edits change the files behind the current paths. refreshPages reloads the list
@@ -1657,7 +1657,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         public Void doInBackground() {
             FilePreviewActivity activity = this.previewActivity.get();
             if (activity != null && !activity.isDestroyed()) {
-                String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
+                String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
                     MediaStoreHelper.saveToAlbum(activity, processImagePath);
                 } else {

@@ -336,9 +336,9 @@ public final class OcrResultActivity extends BaseActivity
                 realm.l0((transactionRealm) -> {
                         saveOcrResult(ocrResultActivity, string, transactionRealm);
                     });
-                bindingOf(ocrResultActivity).handwritingResultTv.setText(string);
+                bindingOf(ocrResultActivity).handwritingResultText.setText(string);
                 bindingOf(ocrResultActivity).focusView.requestFocus();
-                bindingOf(ocrResultActivity).handwritingResultTv.requestFocus();
+                bindingOf(ocrResultActivity).handwritingResultText.requestFocus();
                 consumeOcrCount(ocrResultActivity);
             }
 
@@ -456,10 +456,10 @@ public final class OcrResultActivity extends BaseActivity
         }
         this.fileId = this.getIntent().getStringExtra("fileId");
         this.position = this.getIntent().getIntExtra("position", 0);
-        this.getBinding().handwritingResultTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-        this.getBinding().handwritingResultTv.setText((CharSequence) this.resultText);
+        this.getBinding().handwritingResultText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        this.getBinding().handwritingResultText.setText((CharSequence) this.resultText);
         this.getBinding().focusView.requestFocus();
-        this.getBinding().handwritingResultTv.requestFocus();
+        this.getBinding().handwritingResultText.requestFocus();
         // 8 is View.GONE and 0 is View.VISIBLE. For handwriting results the cloud OCR entry is
         // hidden.
         int i2 = ocrType == 2 ? 8 : 0;
@@ -502,7 +502,7 @@ public final class OcrResultActivity extends BaseActivity
             this.getUserPrefs().setShowCloudOcrTip(false);
         } else {
             if (view.getId() == R.id.handwritingResultCopyRl) {
-                ClipboardUtils.copyToClipboard(this.getBinding().handwritingResultTv.getText().toString());
+                ClipboardUtils.copyToClipboard(this.getBinding().handwritingResultText.getText().toString());
                 this.showSystemToastById(R.string.copy_success);
             } else if (view.getId() == R.id.handwritingResultFinishBtn) {
                 // Finish uses the same call as the back key.
@@ -529,7 +529,7 @@ public final class OcrResultActivity extends BaseActivity
         this.setContentView(R.layout.activity_ocr_result);
         // The binding root replaces the layout set on the line above. Listeners and text are
         // applied to the binding's views, so this must stay the content view.
-        this.setContentView(this.getBinding().getRoot());
+        this.setContentView(this.getBinding().getRootView());
         this.initData();
         this.setClickListeners();
     }

@@ -670,7 +670,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
         // The binding root set next replaces this layout. Click handlers and text updates go
         // through the binding's views, so the binding root must be the content.
         setContentView(R.layout.activity_other_result);
-        setContentView(getBinding().getRoot());
+        setContentView(getBinding().getRootView());
         readIntentExtras();
         // Listeners are bound after the extras are read, so a tap never sees unset fields.
         bindClickListeners();

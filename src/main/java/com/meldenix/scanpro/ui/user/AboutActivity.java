@@ -62,7 +62,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         setStatusBarColor2(R.color.gray_f9);
         StatusBarUtils.setLightMode(this, true);
         setContentView(R.layout.activity_user_about);
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         initView();
         bindListeners();
 

@@ -47,7 +47,7 @@ public final class InputInviteActivity extends BaseActivity implements View.OnCl
 
     private void initView() {
         httpManager = HttpManager.getInstance();
-        getBinding().registerTopBar.normalTitle.setText(R.string.input_invite_code);
+        getBinding().registerTopBar.titleTv.setText(R.string.input_invite_code);
     }
 
     private void submitInvite() {
@@ -106,7 +106,7 @@ public final class InputInviteActivity extends BaseActivity implements View.OnCl
     }
 
     private void bindListeners() {
-        getBinding().registerTopBar.normalBackBtn.setOnClickListener(this);
+        getBinding().registerTopBar.backBtn.setOnClickListener(this);
         getBinding().confirmBtn.setOnClickListener(this);
     }
 

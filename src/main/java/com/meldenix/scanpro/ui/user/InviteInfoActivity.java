@@ -32,11 +32,11 @@ public final class InviteInfoActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         httpManager = HttpManager.getInstance();
-        getBinding().registerTopBar.normalTitle.setText(R.string.rule_info);
+        getBinding().registerTopBar.titleTv.setText(R.string.rule_info);
     }
 
     private void bindListeners() {
-        getBinding().registerTopBar.normalBackBtn.setOnClickListener(this);
+        getBinding().registerTopBar.backBtn.setOnClickListener(this);
     }
 
     private ActivityInviteInfoBinding getBinding() { return (ActivityInviteInfoBinding) this.binding.getValue(); }

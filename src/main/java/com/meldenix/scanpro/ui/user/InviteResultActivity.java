@@ -113,7 +113,7 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
     }
 
     private final void bindListeners() {
-        getBinding().topBar.normalBackBtn.setOnClickListener(this);
+        getBinding().registerTopBar.normalBackBtn.setOnClickListener(this);
         getBinding().confirmBtn.setOnClickListener(this);
     }
 

@@ -36,7 +36,7 @@ public final class AdjustGuideActivity extends BaseActivity implements View.OnCl
         setStatusBarColor2(R.color.black_2a);
         StatusBarUtils.setLightMode(this, false);
         setContentView(R.layout.activity_adjust_guide);
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         initData();
         bindListeners();
     }
