@@ -522,30 +522,29 @@ public class OcrLanguageDialog extends Dialog implements View.OnClickListener {
 
         // Each branch has to test the id that onCreate registered for that row. An id with no
         // branch here reaches only the listener.
-        int id = v.getId();
-        if (id == R.id.ocr_chinese_btn) {
+        if (v.getId() == R.id.ocr_chinese_btn) {
                 selectChinese();
-        } else if (id == R.id.ocr_chinese_taiwan_btn) {
+        } else if (v.getId() == R.id.ocr_chinese_taiwan_btn) {
                 selectChineseTaiwan();
-        } else if (id == R.id.ocr_english_btn) {
+        } else if (v.getId() == R.id.ocr_english_btn) {
                 selectEnglish();
-        } else if (id == R.id.ocr_french_btn) {
+        } else if (v.getId() == R.id.ocr_french_btn) {
                 selectFrench();
-        } else if (id == R.id.ocr_italian_btn) {
+        } else if (v.getId() == R.id.ocr_italian_btn) {
                 selectItalian();
-        } else if (id == R.id.ocr_spanish_btn) {
+        } else if (v.getId() == R.id.ocr_spanish_btn) {
                 selectSpanish();
-        } else if (id == R.id.ocr_portuguese_btn) {
+        } else if (v.getId() == R.id.ocr_portuguese_btn) {
                 selectPortuguese();
-        } else if (id == R.id.ocr_swedish_btn) {
+        } else if (v.getId() == R.id.ocr_swedish_btn) {
                 selectSwedish();
-        } else if (id == R.id.ocr_danish_btn) {
+        } else if (v.getId() == R.id.ocr_danish_btn) {
                 selectDanish();
-        } else if (id == R.id.ocr_russian_btn) {
+        } else if (v.getId() == R.id.ocr_russian_btn) {
                 selectRussian();
             // The id is written as the layout declares it. The three Japanese lookups in onCreate
             // use the same spelling.
-        } else if (id == R.id.ocr_japaneses_btn) {
+        } else if (v.getId() == R.id.ocr_japaneses_btn) {
                 selectJapanese();
         }
     }

@@ -357,7 +357,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             launchInLifecycle {
                 val blurBitmap = ImageUtils.view2Bitmap(window.decorView)!!
                 val blurredBitmap = Toolkit.blur(blurBitmap, 25)
-                guideHelper.showWithBlur(binding.popupAnchor, blurredBitmap)
+                guideHelper.showWithBlur(binding.rootLayout, blurredBitmap)
             }
         }
     }
