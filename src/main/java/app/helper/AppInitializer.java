@@ -20,7 +20,7 @@ import io.realm.u0_2;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.core.LogSettings;
+import config.AppConstants;
 import app.core.OssClientHolder;
 import app.crash.CrashCatcher;
 import app.share.ShareHelper;
@@ -114,13 +114,13 @@ public final class AppInitializer {
     }
 
     private void initUtilsLog() {
-        String strDir = LogSettings.LOG_DIR.toString();
+        String strDir = AppConstants.ROOT_FILE_PATH.toString();
         com.blankj.utilcode.util.m_2.q()
                 .F(true)
                 .z(true)
-                .D(LogSettings.LOG_TAG)
+                .D(AppConstants.LOG_OPTION)
                 .A(strDir)
-                .C(SaomiaoApplication.Companion.getLogFilePrefix())
+                .C(SaomiaoApplication.getTag())
                 .E(true)
                 .x(false)
                 .y(2)
