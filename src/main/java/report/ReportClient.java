@@ -2,9 +2,11 @@ package report;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mrpc.core.aa_2;
-import com.alipay.android.phone.mrpc.core.h_2;
-import com.alipay.android.phone.mrpc.core.w_2;
+import com.alipay.android.phone.mrpc.core.DefaultRpcClient;
+import com.alipay.android.phone.mrpc.core.RpcClient;
+import com.alipay.android.phone.mrpc.core.RpcParams;
+import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
+import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
@@ -20,19 +22,19 @@ import org.json.JSONObject;
 public class ReportClient implements ReportService {
 
     private static ReportClient instance = null;
-    private w_2 rpcClient = null;
-    private com.alipay.tscenter.biz.rpc.a.a_2 rpcService = null;
-    com.alipay.tscenter.biz.rpc.report.general.a_2 reportService = null;
+    private RpcClient rpcClient = null;
+    private BugTrackMessageService rpcService = null;
+    DataReportService reportService = null;
 
     static DataReportResult lastResult;
 
     private ReportClient(Context appContext, String tid)
     {
-        rpcClient = new h_2(appContext);
-        aa_2 rpcConfig = new aa_2();
-        rpcConfig.a(tid);
-        rpcService = rpcClient.a(com.alipay.tscenter.biz.rpc.a.a_2.class, rpcConfig);
-        reportService = rpcClient.a(com.alipay.tscenter.biz.rpc.report.general.a_2.class, rpcConfig);
+        rpcClient = new DefaultRpcClient(appContext);
+        RpcParams rpcConfig = new RpcParams();
+        rpcConfig.setGwUrl(tid);
+        rpcService = rpcClient.getRpcProxy(BugTrackMessageService.class, rpcConfig);
+        reportService = rpcClient.getRpcProxy(DataReportService.class, rpcConfig);
     }
 
     /**
@@ -101,7 +103,7 @@ public class ReportClient implements ReportService {
             // Any throwable from the call leaves result null, so the method returns false.
             try {
                 TextUtils2.prepare(data);
-                result = rpcService.a();
+                result = rpcService.logCollect(TextUtils2.prepare(data));
             } catch (Throwable tr){
                 // a failed call leaves the result empty
             }

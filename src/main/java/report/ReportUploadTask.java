@@ -22,7 +22,7 @@ class ReportUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            ReportClient.lastResult = client.reportService.a();
+            ReportClient.lastResult = client.reportService.reportStaticData(request);
         } catch (Throwable tr) {
             ReportClient.lastResult = new DataReportResult();
             ReportClient.lastResult.success = false;

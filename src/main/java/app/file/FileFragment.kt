@@ -34,7 +34,7 @@ import handler.DelayedTaskRunner
 import app.helper.FileUtils2
 import helper.GalleryUtils
 import app.helper.PdfExporter
-import layout.SectionedSpanSizeLookup
+import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup
 import app.prefs.ScanProPrefs
 import share.ShareHelper
 import app.log.ThreadUtils

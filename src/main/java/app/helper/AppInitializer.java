@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 
 import app.core.LogSettings;
 import app.core.OssClientHolder;
-import app.crash.CrashCatcher;
+import com.wanjian.cockroach.Cockroach;
 import app.share.ShareHelper;
 import app.ui.PlaceholderCallback;
 
@@ -161,7 +161,7 @@ public final class AppInitializer {
         // Captured at install time so the new handler can hand crashes on to whatever handler was
         // already set.
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        CrashCatcher.install(application, new UncaughtCrashHandler(defaultUncaughtExceptionHandler));
+        Cockroach.install(application, new UncaughtCrashHandler(defaultUncaughtExceptionHandler));
     }
 
     /**

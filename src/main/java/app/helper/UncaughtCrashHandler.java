@@ -7,9 +7,9 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.crash.CrashCallback;
+import com.wanjian.cockroach.ExceptionHandler;
 
-public final class UncaughtCrashHandler extends CrashCallback {
+public final class UncaughtCrashHandler extends ExceptionHandler {
     final Thread.UncaughtExceptionHandler defaultHandler;
 
     UncaughtCrashHandler(Thread.UncaughtExceptionHandler handler) {
@@ -17,12 +17,12 @@ public final class UncaughtCrashHandler extends CrashCallback {
     }
 
     @Override
-    protected void printThrowable(Throwable throwable) {
+    protected void onBandageExceptionHappened(Throwable throwable) {
         throwable.printStackTrace();
     }
 
     @Override
-    protected void onCrashBegin() {
+    protected void onEnterSafeMode() {
     }
 
     /**
@@ -30,7 +30,7 @@ public final class UncaughtCrashHandler extends CrashCallback {
      * original throwable. The original is only logged.
      */
     @Override
-    protected void handleFatalError(Throwable throwable) {
+    protected void onMayBeBlackScreen(Throwable throwable) {
         Thread mainThread = Looper.getMainLooper().getThread();
         com.blankj.utilcode.util.m_2.k(new Object[]{"AndroidRuntime", "--->onUncaughtExceptionHappened:" + mainThread + "<---", throwable});
         defaultHandler.uncaughtException(mainThread, new RuntimeException("black screen"));
@@ -42,7 +42,7 @@ public final class UncaughtCrashHandler extends CrashCallback {
     }
 
     @Override
-    protected void logCrash(Thread thread, Throwable ex) {
+    protected void onUncaughtExceptionHappened(Thread thread, Throwable ex) {
         long crashTime = System.currentTimeMillis();
         StringBuilder exceptionStr = new StringBuilder();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.github.barteksc.pdfviewer.PDFView;
-
-import linktap.LinkTapEvent;
+import com.github.barteksc.pdfviewer.link.LinkHandler;
+import com.github.barteksc.pdfviewer.model.LinkTapEvent;
 
 public class PdfLinkHandler implements LinkHandler {
     private static final String TAG = "a";
@@ -36,9 +36,9 @@ public class PdfLinkHandler implements LinkHandler {
     }
 
     @Override
-    public void handle(LinkTapEvent link) {
+    public void handleLinkEvent(LinkTapEvent link) {
         String uri = link.getLink().getUri();
-        Integer page = link.getLink().getPageIndex();
+        Integer page = link.getLink().getDestPageIdx();
 
         // A non-empty URI wins over the page index; an empty one counts as absent. With neither
         // set, the tap is ignored.

@@ -15,6 +15,7 @@ import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.BeanDoEntity
 import com.meldenix.scanpro.entity.realm.DocEntity
 import com.facebook.drawee.view.SimpleDraweeView
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter
 import java.util.Calendar
 
 /**
@@ -22,7 +23,7 @@ import java.util.Calendar
  * month headers. Selection numbers run across all sections.
  */
 class DocSectionAdapter(private val context: Context?, private var sections: List<BeanDoEntity>?, private var flag: Boolean?) :
-    r8.a_2<RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
+    SectionedRecyclerViewAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
     private var isEditMode = false
     private var sortType = 0
     private var totalCount = 0
@@ -98,7 +99,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
     }
 
     // itemview 绑定资源
-    public override fun n(holder: RecyclerView.ViewHolder?, section: Int, relativePosition: Int) {
+    public override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, section: Int, relativePosition: Int) {
         // A null holder passes the cast and bindItem then skips it. Any holder that is not a
         // ViewHolder throws ClassCastException.
         val viewHolder = holder as ViewHolder?
@@ -106,7 +107,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
     }
 
     // header 绑定资源
-    public override fun p(holder: RecyclerView.ViewHolder?, section: Int) {
+    public override fun onBindSectionHeaderViewHolder(holder: RecyclerView.ViewHolder?, section: Int) {
         // Any holder that is not a HeaderViewHolder throws ClassCastException, and a null holder
         // throws inside bindHeader.
         val headerHolder = holder as HeaderViewHolder?
@@ -223,36 +224,36 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
         }
     }
 
-    override fun e(): Int {
+    override fun getSectionCount(): Int {
         return sections!!.size
     }
 
     /**
      * A null listDoc for the section throws here.
      */
-    override fun d(section: Int): Int {
+    override fun getItemCountForSection(section: Int): Int {
         val doc = sections!![section].listDoc
         return doc!!.size
     }
 
-    override fun q(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent?.context)
             .inflate(R.layout.item_file_time, parent, false)
         return ViewHolder(v)
     }
 
-    override fun s(parent: ViewGroup?, viewType: Int): HeaderViewHolder {
+    override fun onCreateSectionHeaderViewHolder(parent: ViewGroup?, viewType: Int): HeaderViewHolder {
         val v = LayoutInflater.from(parent?.context)
             .inflate(R.layout.item_rv_header, parent, false)
         return HeaderViewHolder(v)
     }
 
-    override fun r(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateSectionFooterViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
         return null
     }
 
-    override fun o(holder: RecyclerView.ViewHolder?, section: Int) {}
-    override fun i(section: Int): Boolean {
+    override fun onBindSectionFooterViewHolder(holder: RecyclerView.ViewHolder?, section: Int) {}
+    override fun hasFooterInSection(section: Int): Boolean {
         return false
     }
 

@@ -9,12 +9,12 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l4.b_2;
+import com.wanjian.cockroach.ExceptionHandler;
 
 /**
  * crash handler
  */
-public final class CrashHandler extends  b_2 {
+public final class CrashHandler extends  ExceptionHandler {
 
   /**
    * 原来 UncaughtExceptionHandler
@@ -22,7 +22,7 @@ public final class CrashHandler extends  b_2 {
   final Thread.UncaughtExceptionHandler defaultHandler;
 
   /**
-   * handler is the default handler that was active before installation, and f hands every crash to
+   * handler is the default handler that was active before installation, and onMayBeBlackScreen hands every crash to
    * it.
    */
   CrashHandler(Thread.UncaughtExceptionHandler handler) {
@@ -30,13 +30,13 @@ public final class CrashHandler extends  b_2 {
   }
 
   @Override
-  protected void d(Throwable throwable) {
+  protected void onBandageExceptionHappened(Throwable throwable) {
     throwable.printStackTrace();
   }
 
 
   @Override
-  protected void e() {
+  protected void onEnterSafeMode() {
   }
 
   /**
@@ -44,7 +44,7 @@ public final class CrashHandler extends  b_2 {
    * throwable, attributed to the main thread, then ends the process.
    */
   @Override
-  protected void f(Throwable throwable) {
+  protected void onMayBeBlackScreen(Throwable throwable) {
     Thread thread = Looper.getMainLooper().getThread();
     m_2.k("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
     defaultHandler.uncaughtException(thread, new RuntimeException("black screen"));
@@ -56,7 +56,7 @@ public final class CrashHandler extends  b_2 {
    * Logs a timestamp, the message and the full stack trace as a single entry.
    */
   @Override
-  protected void g(Thread thread, Throwable throwable) {
+  protected void onUncaughtExceptionHappened(Thread thread, Throwable throwable) {
     long crashTime = System.currentTimeMillis();
     StringBuilder sb = new StringBuilder();
     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

@@ -220,7 +220,7 @@ public final class SaomiaoApplication extends b_2 {
         // The previous default handler is captured first so CrashHandler can pass the crash on to
         // it.
         final Thread.UncaughtExceptionHandler ueh = Thread.getDefaultUncaughtExceptionHandler();
-        l4.a_2.h(this, new CrashHandler(ueh));
+        com.wanjian.cockroach.Cockroach.install(this, new CrashHandler(ueh));
     }
 
 

@@ -86,10 +86,10 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         // and disable text mode
         doodleView?.setEditMode(false)
         // Brush style is applied only when no text-pen items are pending. Otherwise only
-        // `doodle?.b()` runs here.
+        // `doodle?.save()` runs here.
         if (pen == DoodlePen.TEXT && doodle?.itemCount!! > 0) {
             // commit current items
-            doodle?.b()
+            doodle?.save()
         } else {
             // set style
             doodle?.let {
@@ -124,7 +124,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         if (isFinishing) return
         if (pen == DoodlePen.BRUSH && doodle?.itemCount!! > 0) {
             // commit current items
-            doodle?.b()
+            doodle?.save()
         } else {
             doodle?.let {
                 // Text uses a fixed 25 units, independent of the brush slider.
@@ -162,20 +162,20 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                         this@FileMarkActivity, doodle,
                         text, doodle?.size!!,
                         doodle?.color,
-                        doodleView?.M(initX)!!,
-                        doodleView?.N(initY)!!
+                        doodleView?.toX(initX)!!,
+                        doodleView?.toY(initY)!!
                     )
 
-                    doodle?.a(insert)
-                    doodleControl?.r(insert)
+                    doodle?.addItem(insert)
+                    doodleControl?.setSelectedItem(insert)
 
                     updateToolVisibility()
                 } else {
                     // update existing item
-                    item.V(text)
+                    item.setText(text)
                     item.setColor(DoodleColor(color))
-                    item.y()
-                    doodle?.c()
+                    item.refresh()
+                    doodle?.refresh()
                 }
             }
         })
@@ -235,7 +235,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         doodleView = DoodleView(this, bitmap, true, object : IDoodleListener {
             // A new view starts from the style stored in the activity fields, chosen by the
             // tracked `pen`.
-            override fun a(doodle: IDoodle) {
+            override fun onReady(doodle: IDoodle) {
                 // init pen mode
                 if (pen === DoodlePen.BRUSH) {
                     this@FileMarkActivity.doodle?.let {
@@ -257,7 +257,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
 
             // The returned bitmap replaces the current view. It is written to disk only after
             // Finish has set `saving`.
-            override fun b(doodle: IDoodle?, bitmap: Bitmap?, onInitializeFailed: Runnable?) {
+            override fun onSaved(doodle: IDoodle?, bitmap: Bitmap?, onInitializeFailed: Runnable?) {
                 bitmap?.let {
                     setupDoodle(it)
                     if (saving) {
@@ -274,20 +274,20 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             private var savedColor: IDoodleColor? = null
             private var savedSize: Float? = null
             private val itemListener = IDoodleItemListener {
-                doodleControl?.o()
+                doodleControl?.selectedItem
             }
 
-            override fun a(doodle: IDoodle?) {
+            override fun onItemsChanged(doodle: IDoodle?) {
                 updateToolVisibility()
             }
 
-            override fun b(doodle: IDoodle?) {
+            override fun onDrawingStarted(doodle: IDoodle?) {
                 binding.tvFinish.visibility = View.VISIBLE
                 binding.tvCancel.visibility = View.VISIBLE
                 binding.llBack.visibility = View.GONE
             }
 
-            override fun c(doodle: IDoodle, selectableItem: IDoodleSelectableItem, selected: Boolean) {
+            override fun onSelectedItem(doodle: IDoodle, selectableItem: IDoodleSelectableItem, selected: Boolean) {
                 if (selected) {
                     // remember currently state
                     if (savedPen == null) {
@@ -304,21 +304,21 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                     this@FileMarkActivity.doodle?.pen = selectableItem.pen
                     this@FileMarkActivity.doodle?.setColor(selectableItem.color)
                     this@FileMarkActivity.doodle?.setSize(selectableItem.size)
-                    selectableItem.r(itemListener)
+                    selectableItem.addItemListener(itemListener)
 
                     // Selecting the already selected item again reopens the text dialog for it, if
                     // it is text.
                     if (selectedItem != null && selectedItem == selectableItem) {
-                        if (doodleControl?.o() is DoodleText) {
-                            showTextDialog(doodleControl?.o() as DoodleText)
+                        if (doodleControl?.selectedItem is DoodleText) {
+                            showTextDialog(doodleControl?.selectedItem as DoodleText)
                         }
                     }
                     selectedItem = selectableItem
                 } else {
-                    selectableItem.o(itemListener)
+                    selectableItem.removeItemListener(itemListener)
                     // The saved pen, colour and size are restored only once nothing is selected,
                     // and then cleared for the next selection.
-                    if (doodleControl?.o() == null) {
+                    if (doodleControl?.selectedItem == null) {
                         savedPen?.let {
                             this@FileMarkActivity.doodle?.pen = it
                         }
@@ -412,11 +412,11 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         when (v.id) {
             R.id.llMarker -> showMarkerDialog()
             // The currently selected item is passed on for editing. Null means a new text item.
-            R.id.llWaterMark -> showTextDialog(doodleControl?.o() as DoodleText?)
+            R.id.llWaterMark -> showTextDialog(doodleControl?.selectedItem as DoodleText?)
             R.id.llBack, R.id.tvCancel -> a_2.a(this)
             R.id.tvFinish -> {
                 // save
-                doodle?.b()
+                doodle?.save()
                 // Makes the next bitmap callback write the image through SaveBitmapTask.
                 saving = true
                 showProgressDialog(true)

@@ -64,10 +64,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import driveocr.CardRecognizer;
-import driveocrresult.CardRecognizeResult;
-import idcardocr.TextRecognizer;
-import idcardocrresult.TextRecognizeResult;
+import drivingocr.DrivingLicenseRecognizer;
+import drivingresult.DrivingLicenseResult;
+import idcardocr.IdCardRecognizer;
+import idcardresult.IdCardResult;
 
 public final class OtherResultActivity extends BaseActivity implements View.OnClickListener {
 
@@ -375,16 +375,16 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
             @Override
             public String doInBackground() {
-                CardRecognizer recognizer = new CardRecognizer();
+                DrivingLicenseRecognizer recognizer = new DrivingLicenseRecognizer();
                 String resultString = "";
                 try {
                     // When a back image is present, both sides must return result code 1, or the
                     // whole attempt fails with -2. The character info is GBK text that is trimmed
                     // before JSON parsing.
-                    CardRecognizeResult frontResult = recognizer.recognize(OtherResultActivity.this, frontData, "", "");
+                    DrivingLicenseResult frontResult = recognizer.recognize(OtherResultActivity.this, frontData, "", "");
                     if (backData != null) {
-                        CardRecognizeResult backResult = recognizer.recognize(OtherResultActivity.this, backData, "", "");
-                        if (frontResult.getResultCode() == 1 && backResult.getResultCode() == 1) {
+                        DrivingLicenseResult backResult = recognizer.recognize(OtherResultActivity.this, backData, "", "");
+                        if (frontResult.getStatus() == 1 && backResult.getStatus() == 1) {
                             byte[] charInfo = frontResult.getCharInfo();
                             Charset forName = Charset.forName("gbk");
                             CharSequence frontInfo = new String(charInfo,
@@ -422,7 +422,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         OtherResultActivity.reportOcrFailure(OtherResultActivity.this, -2);
                         return null;
                     }
-                    if (frontResult.getResultCode() == 1) {
+                    if (frontResult.getStatus() == 1) {
                         byte[] charInfo3 = frontResult.getCharInfo();
                         Charset forName3 = Charset.forName("gbk");
                         CharSequence frontInfo2 = new String(charInfo3,
@@ -480,16 +480,16 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
             @Override
             public String doInBackground() {
-                TextRecognizer recognizer = new TextRecognizer();
+                IdCardRecognizer recognizer = new IdCardRecognizer();
 
                 String resultString = "";
                 try {
                     // Same two-sided rule as the driver license: both results must have code 1 and
                     // are decoded from GBK before parsing.
-                    TextRecognizeResult frontResult = recognizer.recognize(OtherResultActivity.this, frontData, "");
+                    IdCardResult frontResult = recognizer.recognize(OtherResultActivity.this, frontData, "");
                     if (backData != null) {
-                        TextRecognizeResult backResult = recognizer.recognize(OtherResultActivity.this, backData, "");
-                        if (frontResult.getResultCode() == 1 && backResult.getResultCode() == 1) {
+                        IdCardResult backResult = recognizer.recognize(OtherResultActivity.this, backData, "");
+                        if (frontResult.getStatus() == 1 && backResult.getStatus() == 1) {
                             byte[] charInfo = frontResult.getCharInfo();
                             Charset forName = Charset.forName("gbk");
                             CharSequence frontInfo = new String(charInfo,
@@ -522,7 +522,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         OtherResultActivity.reportOcrFailure(OtherResultActivity.this, -2);
                         return null;
                     }
-                    if (frontResult.getResultCode() == 1) {
+                    if (frontResult.getStatus() == 1) {
                         byte[] charInfo3 = frontResult.getCharInfo();
                         Charset forName2 = Charset.forName("gbk");
                         CharSequence frontInfo2 = new String(charInfo3,

@@ -13,6 +13,10 @@ import com.blankj.utilcode.util.s_2
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.ui.base.BaseActivity
 import com.github.barteksc.pdfviewer.PDFView
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
+import com.github.barteksc.pdfviewer.util.FitPolicy
+import gdut.bsx.share2.Share2
+import pdf.link.PdfLinkHandler
 import app.log.StatusBarUtils
 import java.io.File
 
@@ -43,40 +47,41 @@ class PdfPreviewActivity : BaseActivity(), View.OnClickListener {
         m_2.k(pdfPath!!)
 
         var pdfFile:File = File(pdfPath!!)
-        pdfView!!.u(pdfFile)
-            .e(true)
-            .q(false)
-            .d(true)
-            .m(z6.b_2.BOTH)
-            .a(0)
-            .g { canvas, pageWidth, pageHeight, displayedPage ->
+        pdfView!!.fromFile(pdfFile)
+            .enableSwipe(true)
+            .swipeHorizontal(false)
+            .enableDoubletap(true)
+            .pageFitPolicy(FitPolicy.BOTH)
+            .defaultPage(0)
+            .onDraw { canvas, pageWidth, pageHeight, displayedPage ->
                 Log.i("xxx onDraw",
                     "pageWidth:$pageWidth //pageHeight:$pageHeight//displayedPage:$displayedPage"
                 )
             }
-            .i { nbPages -> //页面加载完毕之后
+            .onLoad { nbPages -> //页面加载完毕之后
                 onLoadComplete(nbPages)
             }
-            .k { page, positionOffset ->  //页面滚动监听( 页， 偏移值)
+            .onPageScroll { page, positionOffset ->  //页面滚动监听( 页， 偏移值)
                 onPageScrolled(page,positionOffset)
             }
-            .h { throwable -> //页面加载失败
+            .onError { throwable -> //页面加载失败
                 onLoadError(throwable)
             }
-            .j { page, pageCount -> //翻页监听( 当前页面， 共多少页)
+            .onPageChange { page, pageCount -> //翻页监听( 当前页面， 共多少页)
                 onPageChanged(page,pageCount)
             }
-            .o(x6.a_2(this, false))
-            .l { nbPages -> //页面渲染监听
+            .scrollHandle(DefaultScrollHandle(this, false))
+            .onRender { nbPages -> //页面渲染监听
                 onRendered(nbPages)
             }
-            .b(false)
-            .n(null)
-            .o(null)
-            .c(true)
-            .p(20)
-            .m(z6.b_2.WIDTH)
-            .f()
+            .enableAnnotationRendering(false)
+            .password(null)
+            .scrollHandle(null)
+            .linkHandler(PdfLinkHandler(pdfView))
+            .enableAntialiasing(true)
+            .spacing(20)
+            .pageFitPolicy(FitPolicy.WIDTH)
+            .load()
     }
 
     private fun onRendered(nbPages:Int) {
@@ -122,13 +127,13 @@ class PdfPreviewActivity : BaseActivity(), View.OnClickListener {
             R.id.preview_no_icon_back_btn -> a_2.a(this)
             R.id.preview_no_icon_share -> {
                 m_2.u(pdfPath)
-                o4.a_2.a_3(this)
-                    .o(shareRequestCode)
-                    .m("*/*") //此处可发送多种文件
-                    .p(s_2.a(File(pdfPath?:"")))
-                    .q(getString(R.string.share_to))
-                    .l()
-                    .c()
+                Share2.Builder(this)
+                    .setOnActivityResult(shareRequestCode)
+                    .setContentType("*/*") //此处可发送多种文件
+                    .setShareFileUri(s_2.a(File(pdfPath?:"")))
+                    .setTitle(getString(R.string.share_to))
+                    .build()
+                    .shareBySystem()
             }
         }
     }

@@ -1,0 +1,11 @@
+// Stand-in for MobTech MobSDK: answer of an SDK operation.
+package com.mob;
+
+public abstract class OperationCallback<T> {
+
+    public void onComplete(T data) {
+    }
+
+    public void onFailure(Throwable t) {
+    }
+}
