@@ -1,4 +1,4 @@
-// Stand-in for barteksc android-pdf-viewer's PDFView: opens the file with Android's PdfRenderer and shows its pages in a vertical scroll.
+// Stand-in for barteksc android-pdf-viewer's PDFView: opens the file with Android's PdfRenderer (iText for page sizes where it cannot run) and shows its pages in a vertical scroll.
 package com.github.barteksc.pdfviewer;
 
 import android.annotation.SuppressLint;
@@ -30,6 +30,7 @@ import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.model.LinkTapEvent;
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.itextpdf.text.pdf.PdfReader;
 import com.shockwave.pdfium.PdfDocument;
 
 import java.io.File;
@@ -49,6 +50,7 @@ public class PDFView extends RelativeLayout {
     private final List<PageView> pages = new ArrayList<>();
     private Configurator config;
     private PdfRenderer renderer;
+    private int[][] pageSizes;
     private ParcelFileDescriptor descriptor;
     private int currentPage = -1;
     private boolean initiallyRendered;
@@ -93,14 +95,34 @@ public class PDFView extends RelativeLayout {
         try {
             descriptor = ParcelFileDescriptor.open(configurator.file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (Throwable t) {
-            recycle();
-            if (configurator.onErrorListener != null) {
-                configurator.onErrorListener.onError(t instanceof IOException || t instanceof SecurityException ? t : new IOException("cannot open " + configurator.file, t));
+            pageSizes = new int[renderer.getPageCount()][];
+            for (int i = 0; i < pageSizes.length; i++) {
+                PdfRenderer.Page p = renderer.openPage(i);
+                pageSizes[i] = new int[]{p.getWidth(), p.getHeight()};
+                p.close();
             }
-            return;
+        } catch (Throwable platformFailed) {
+            // Where the platform renderer cannot run (as under Robolectric), iText reads the
+            // pages and their sizes, and the pages show blank.
+            recycle();
+            config = configurator;
+            try {
+                PdfReader reader = new PdfReader(configurator.file.getAbsolutePath());
+                pageSizes = new int[reader.getNumberOfPages()][];
+                for (int i = 0; i < pageSizes.length; i++) {
+                    com.itextpdf.text.Rectangle size = reader.getPageSizeWithRotation(i + 1);
+                    pageSizes[i] = new int[]{Math.round(size.getWidth()), Math.round(size.getHeight())};
+                }
+                reader.close();
+            } catch (Throwable t) {
+                pageSizes = null;
+                if (configurator.onErrorListener != null) {
+                    configurator.onErrorListener.onError(t instanceof IOException ? t : new IOException("cannot open " + configurator.file, t));
+                }
+                return;
+            }
         }
-        int count = renderer.getPageCount();
+        int count = pageSizes.length;
         for (int i = 0; i < count; i++) {
             PageView page = new PageView(getContext(), i);
             pages.add(page);
@@ -120,7 +142,7 @@ public class PDFView extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (renderer != null && w > 0 && (w != laidOutWidth || h != laidOutHeight)) {
+        if (pageSizes != null && w > 0 && (w != laidOutWidth || h != laidOutHeight)) {
             post(() -> layoutPages(w, h));
         }
     }
@@ -133,7 +155,7 @@ public class PDFView extends RelativeLayout {
 
     /** Gives every page its fitted size, then shows the default page. */
     private void layoutPages(int width, int height) {
-        if (renderer == null) {
+        if (pageSizes == null) {
             return;
         }
         laidOutWidth = width;
@@ -141,12 +163,7 @@ public class PDFView extends RelativeLayout {
         float density = getResources().getDisplayMetrics().density;
         int spacing = Math.round(config.spacing * density);
         for (PageView page : pages) {
-            int[] size;
-            synchronized (this) {
-                PdfRenderer.Page p = renderer.openPage(page.index);
-                size = fit(p.getWidth(), p.getHeight(), width, height);
-                p.close();
-            }
+            int[] size = fit(pageSizes[page.index][0], pageSizes[page.index][1], width, height);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size[0], size[1]);
             params.gravity = android.view.Gravity.CENTER_HORIZONTAL;
             params.bottomMargin = page.index + 1 < pages.size() ? spacing : 0;
@@ -201,7 +218,7 @@ public class PDFView extends RelativeLayout {
 
     /** Draws the pages within a screen of the visible area and drops the others. */
     private void renderVisible() {
-        if (renderer == null || laidOutWidth == 0) {
+        if (pageSizes == null || laidOutWidth == 0) {
             return;
         }
         int top = scrollView.getScrollY() - scrollView.getHeight();
@@ -244,6 +261,7 @@ public class PDFView extends RelativeLayout {
         }
         renderer = null;
         descriptor = null;
+        pageSizes = null;
         currentPage = -1;
         initiallyRendered = false;
         laidOutWidth = 0;
@@ -252,6 +270,9 @@ public class PDFView extends RelativeLayout {
 
     /** The link under a tap on page index at view point x, y, from the platform's link data where it has them. */
     private PdfDocument.Link findLink(int index, float x, float y, int viewWidth) {
+        if (renderer == null) {
+            return null;
+        }
         synchronized (this) {
             PdfRenderer.Page page = renderer.openPage(index);
             try {
@@ -318,7 +339,7 @@ public class PDFView extends RelativeLayout {
         }
 
         void render() {
-            if (bitmap != null || renderer == null) {
+            if (bitmap != null || pageSizes == null) {
                 return;
             }
             int width = getLayoutParams().width;
@@ -326,6 +347,9 @@ public class PDFView extends RelativeLayout {
             Bitmap rendered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             rendered.eraseColor(Color.WHITE);
             try {
+                if (renderer == null) {
+                    throw new IllegalStateException("no platform renderer");
+                }
                 synchronized (PDFView.this) {
                     PdfRenderer.Page page = renderer.openPage(index);
                     page.render(rendered, new Rect(0, 0, width, height), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
