@@ -34,7 +34,7 @@ import task.DelayedTaskRunner
 import app.helper.FileUtils2
 import helper.MediaStoreHelper
 import app.helper.PdfExporter
-import layout.SectionedSpanSizeLookup
+import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup
 import app.prefs.ScanProPrefs
 import share.ShareHelper
 import com.blankj.utilcode.util.ThreadUtils

@@ -256,9 +256,9 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.createBtn) {
+        if (id == R.id.fileMoveCreateBtn) {
             this.showCreateDialog();
-        } else if (id == R.id.backBtn) {
+        } else if (id == R.id.fileMoveBackBtn) {
             ActivityUtils.finishActivity(this);
         }
 

@@ -348,9 +348,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     @SuppressLint("StringFormatMatches")
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.backBtn) {
+        if (viewId == R.id.previewFileBackBtn) {
             ActivityUtils.finishActivity(this);
-        } else if (viewId == R.id.editLayout) {
+        } else if (viewId == R.id.filePreviewEditRl) {
             Intent intent;
             // Types 0 and 1 go to FileEditActivity, with isSingle true only for type 0. Every
             // other type goes to FileCardEditActivity, with isCard true only for type 2.
@@ -366,7 +366,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             }
-        } else if (viewId == R.id.markLayout) {
+        } else if (viewId == R.id.filePreviewMarkRl) {
             Intent markIntent = new Intent((Context) this, FileMarkActivity.class);
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             markIntent.putExtra("fileId", fileId);
@@ -375,23 +375,23 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             String title = String.format(titleFormat, Arrays.copyOf(titleArgs, 2));
             markIntent.putExtra("title", title);
             ActivityUtils.startActivity(markIntent);
-        } else if (viewId == R.id.shareLayout) {
+        } else if (viewId == R.id.previewFileShare) {
             this.requestStoragePermission(true);
-        } else if (viewId == R.id.ocrLayout) {
+        } else if (viewId == R.id.filePreviewOcrRl) {
             if (this.checkLogin()) {
                 this.startOcr(true);
             }
-        } else if (viewId == R.id.handwritingLayout) {
+        } else if (viewId == R.id.filePreviewHandwritingRl) {
             if (this.checkLogin()) {
                 this.startOcr(false);
             }
-        } else if (viewId == R.id.addTagLayout) {
+        } else if (viewId == R.id.addTagRl) {
             Intent tagIntent = new Intent((Context) this, EditTagActivity.class);
             tagIntent.putExtra("isPreview", true);
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             tagIntent.putExtra("fileId", fileId);
             ActivityUtils.startActivity(tagIntent);
-        } else if (viewId == R.id.moreLayout) {
+        } else if (viewId == R.id.filePreviewMoreRl) {
             this.showMoreDialog();
         }
 
