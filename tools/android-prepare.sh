@@ -15,7 +15,8 @@ for aar in "$target"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    # (an AAR may ship an empty classes.jar and its code in libs/, as Bugly does)
+    if [ -f "$dir/classes.jar" ] && unzip -Z1 "$dir/classes.jar" >/dev/null 2>&1; then unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"; fi
     for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"; done
     touch "$dir/.done"
   fi
