@@ -83,7 +83,7 @@ public class PrivacyDialog extends Dialog {
             FrameLayout web_frame = ly.findViewById(R.id.web_frame);
             RelativeLayout reload_webview_rl = ly.findViewById(R.id.reload_webview_rl);
             TextView reload_btn = ly.findViewById(R.id.reload_btn);
-            if (com.blankj.utilcode.util.n_2.b()) {
+            if (com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                 reload_webview_rl.setVisibility(View.GONE);
             } else {
                 reload_webview_rl.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class PrivacyDialog extends Dialog {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        ActivityUtils.c(ClickableBaseActivity.class);
+                        ActivityUtils.finishActivity(ClickableBaseActivity.class);
                     }
                 });
             }

@@ -45,10 +45,10 @@ import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.m_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.UriUtils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.BeanDoEntity
 import com.meldenix.scanpro.entity.model.OssModel
@@ -198,7 +198,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 val intent = Intent(requireActivity(), EditTagActivity::class.java)
                 intent.putExtra("isPreview", false)
                 intent.putStringArrayListExtra("pageIds", selectedIds)
-                a_2.p(intent)
+                ActivityUtils.startActivity(intent)
             }
             R.id.filePdfRl -> {
                 val checkLogin = checkLogin()
@@ -280,7 +280,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     }
 
     fun reportEvent(context: Context?, eventId: String) {
-        m_2.i("友盟_计数事件_$eventId")
+        LogUtils.i("友盟_计数事件_$eventId")
         val map = HashMap<String, String>()
         map["PDFTimes"] = "PDFTimes"
         // Sends a counted analytics event. The map holds a fixed PDFTimes attribute.
@@ -326,7 +326,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         // adapter checked.
         checkedMap = isCheckedMap
         val bools = Gson().toJson(isCheckedMap)
-        m_2.u(bools)
+        LogUtils.d(bools)
         // One checked item shows the select_one title. More than one shows the count. Zero
         // disables the bottom bar, and the count title is shown only while select mode is on.
         if (isCheckedMap.size == 1) {
@@ -410,12 +410,12 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private fun scanSdFile(picPath: String) {
         val arg: Array<String?> = arrayOfNulls(1)
-        val file = g_2.r(picPath)
+        val file = FileUtils.getFileByPath(picPath)
         Uri.fromFile(file)
         arg[0] = file.absolutePath
         MediaScannerConnection.scanFile(
             requireContext(), arg, arrayOf("image/jpeg")
-        ) { path, uri1 -> m_2.u("file $path", " scanned seccessfully: $uri1") }
+        ) { path, uri1 -> LogUtils.d("file $path", " scanned seccessfully: $uri1") }
     }
 
     /**
@@ -534,7 +534,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         // Bottom actions are enabled only when at least one item is checked.
         if (checkedMap.size > 0) showSelectionBar() else disableBottomBar()
         fileTitle.text = String.format(getString(R.string.select_num), "" + checkedMap.size)
-        m_2.v("select all", Gson().toJson(checkedMap))
+        LogUtils.dTag("select all", Gson().toJson(checkedMap))
         adapter!!.setEditState(beanGetBuy, true, checkedMap)
     }
 
@@ -558,13 +558,13 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 val shareFilePath = baseDir + UUID.randomUUID() + ".jpg"
                 ThreadUtils.executeAsync(object : ThreadUtils.AsyncTask<Void>() {
                     override fun doInBackground(): Void? {
-                        g_2.c(picPath, shareFilePath) { _, _ -> true }
+                        FileUtils.copy(picPath, shareFilePath) { _, _ -> true }
                         return null
                     }
 
                     override fun onSuccess(s: Void?) {
                         // The media scan broadcast goes out before sharing so the copied file is
-                        // indexed. The file is exposed through the Uri from s_2.a rather than a
+                        // indexed. The file is exposed through the Uri from UriUtils.a rather than a
                         // file path.
                         DelayedTaskRunner().post {
                             requireContext().sendBroadcast(
@@ -578,7 +578,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                                 .setMultiple(isMultiSelected)
                                 .setTitle(
                                     getString(R.string.share_to)
-                                ).setShareFileUri(s_2.a(File(shareFilePath)))
+                                ).setShareFileUri(UriUtils.file2Uri(File(shareFilePath)))
                                 .build().shareBySystem()
                         }
                     }
@@ -606,9 +606,9 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     for (entry in checkedMap.keys) {
                         keys.add(entry)
                     }
-                    if (g_2.j(baseDir)) {
+                    if (FileUtils.createOrExistsDir(baseDir)) {
                         for (key in keys) {
-                            m_2.u("copyListId", key)
+                            LogUtils.d("copyListId", key)
                             val doc = realm.where(DocEntity::class.java)
                                 .equalTo("fileID", key)
                                 .equalTo("isDelete", 0)
@@ -625,7 +625,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                                 // Android q(10.0) and above
                                 GalleryUtils.saveToGallery(context, picPath)
                             } else {
-                                g_2.c(picPath, saveFilePath) { _, _ -> true }
+                                FileUtils.copy(picPath, saveFilePath) { _, _ -> true }
                             }
                             // Refresh photo album, Compatible with Android version
                             requireContext().sendBroadcast(
@@ -725,9 +725,9 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 try {
                     val exist = ossClient.doesObjectExist("example-bucket", uploadObject)
                     if (exist) {
-                        m_2.i("doesObjectExist", "object exist.", uploadObject)
+                        LogUtils.i("doesObjectExist", "object exist.", uploadObject)
                     } else {
-                        m_2.i("doesObjectExist", "object does not exist.", uploadObject)
+                        LogUtils.i("doesObjectExist", "object does not exist.", uploadObject)
                         val filePath = doc.baseImagePath!!
                         if (!uploadObject(filePath, uploadObject, ossClient)) {
                             // One failed page makes the whole result false, but the remaining
@@ -737,14 +737,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     }
                 } catch (e: ClientException) {
                     canUpload = false
-                    m_2.k(e)
+                    LogUtils.e(e)
                 } catch (oe: ServiceException) {
                     canUpload = false
                     // An exception that caused the request to be sent to OSS and returned an incorrect result
-                    m_2.k("ErrorCode", oe.errorCode)
-                    m_2.k("RequestId", oe.requestId)
-                    m_2.k("HostId", oe.hostId)
-                    m_2.k("RawMessage", oe.rawMessage)
+                    LogUtils.e("ErrorCode", oe.errorCode)
+                    LogUtils.e("RequestId", oe.requestId)
+                    LogUtils.e("HostId", oe.hostId)
+                    LogUtils.e("RawMessage", oe.rawMessage)
                 }
             }
         }
@@ -753,11 +753,11 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     // upload
     private fun uploadObject(filePath: String, uploadObject: String, ossClient: OSSClient): Boolean {
-        m_2.u("upload", filePath, uploadObject)
+        LogUtils.d("upload", filePath, uploadObject)
         val put = PutObjectRequest("example-bucket", uploadObject, filePath)
         return try {
             val result = ossClient.putObject(put)
-            m_2.u(
+            LogUtils.d(
                 "PutObject: UploadSuccess",
                 "ETag :" + result.eTag,
                 "RequestId: " + result.requestId
@@ -767,10 +767,10 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             e.printStackTrace()
             false
         } catch (e: ServiceException) {
-            m_2.k("RequestId", e.requestId)
-            m_2.k("ErrorCode", e.errorCode)
-            m_2.k("HostId", e.hostId)
-            m_2.k("RawMessage", e.rawMessage)
+            LogUtils.e("RequestId", e.requestId)
+            LogUtils.e("ErrorCode", e.errorCode)
+            LogUtils.e("HostId", e.hostId)
+            LogUtils.e("RawMessage", e.rawMessage)
             false
         }
     }
@@ -781,7 +781,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private class ClearTempTask(private val docEntities: MutableList<String>) : ThreadUtils.AsyncTask<Void>() {
         override fun doInBackground(): Void? {
-            for (path in docEntities) g_2.m(path)
+            for (path in docEntities) FileUtils.delete(path)
             return null
         }
 
@@ -798,14 +798,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
         override fun doInBackground(): Void? {
             val realm = Realm.getDefaultInstance()
-            if (g_2.j(baseDir)) {
+            if (FileUtils.createOrExistsDir(baseDir)) {
                 for (key in keys) {
-                    m_2.u("copyListId", key)
+                    LogUtils.d("copyListId", key)
                     val doc = realm.where(DocEntity::class.java).equalTo("fileID", key).equalTo("isDelete", 0).findFirst()
                     val picPath = doc!!.processImagePath
                     val shareFilePath = baseDir + UUID.randomUUID() + ".jpg"
                     tempPaths.add(shareFilePath)
-                    g_2.c(picPath, shareFilePath) { _, _ -> true }
+                    FileUtils.copy(picPath, shareFilePath) { _, _ -> true }
                     fragment.requireActivity().sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -821,9 +821,9 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             DelayedTaskRunner().post {
                 val imageUris = ArrayList<Uri>()
                 for (path in tempPaths) {
-                    val uri = s_2.a(File(path))
+                    val uri = UriUtils.file2Uri(File(path))
                     imageUris.add(uri)
-                    copyList.add(g_2.r(path))
+                    copyList.add(FileUtils.getFileByPath(path))
                 }
                 FileUtils2.shareImages(fragment.requireActivity(), imageUris)
             }
@@ -895,7 +895,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private val pdfGenerateListener = object : PdfExporter.ExportListener {
         override fun onStart() {
-            m_2.u("onStart")
+            LogUtils.d("onStart")
             val dialogBuilder = SavePdfDialog.SavePdfDialogBuilder(requireActivity())
             dialogBuilder.setTitle("")
             loadingDialog = dialogBuilder.build()
@@ -905,7 +905,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         }
 
         override fun onPageExported(page: Int, time: Long) {
-            m_2.u(page, "耗时" + time + "毫秒")
+            LogUtils.d(page, "耗时" + time + "毫秒")
             progressText.text =
                 java.lang.String.format(getString(R.string.have_been_generated), page.toString(), pdfImagePaths.size.toString())
         }
@@ -924,7 +924,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             val intent = Intent(requireActivity(), PdfPreviewActivity::class.java)
             intent.putExtra("pdfPath", pdfPath)
             intent.putExtra("pdfName", pdfName)
-            a_2.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -955,7 +955,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                             hideProgressDialog()
                             val intent = Intent(requireActivity(), ShareActivity::class.java)
                             intent.putExtra("sharePaths", sharePaths)
-                            a_2.p(intent)
+                            ActivityUtils.startActivity(intent)
                         }
                     } else {
                         exitSelectMode()
@@ -1050,7 +1050,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         }
         reportEvent(context, AppEnvironment.getGeneratePdfCount())
         val pdfRootPath = activity?.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.absolutePath + "/ScanPro/pdf/"
-        m_2.u("pdf path: $pdfRootPath", "paths$pdfImagePaths")
+        LogUtils.d("pdf path: $pdfRootPath", "paths$pdfImagePaths")
 
         val pdfCreator = PdfExporter(activity, pdfRootPath, pdfImagePaths, pdfName)
         pdfCreator.setListener(pdfGenerateListener)
@@ -1093,7 +1093,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 LoginActivity::class.java
             )
             intent.putExtra("type", 2)
-            a_2.p(intent)
+            ActivityUtils.startActivity(intent)
             viewId.dismiss()
         }
         val dialog = dialogBuilder.create()
@@ -1122,7 +1122,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             override fun onResponse(request: MiaoHttpEntity) {
                 hideProgressDialog()
                 val bodyStr = Gson().toJson(request.body)
-                m_2.u(bodyStr)
+                LogUtils.d(bodyStr)
                 (requireActivity() as BaseActivity).refreshUserInfo()
                 // Other listeners learn the PDF count changed only after refreshUserInfo has been
                 // called.

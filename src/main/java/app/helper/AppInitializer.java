@@ -115,19 +115,19 @@ public final class AppInitializer {
 
     private void initUtilsLog() {
         String strDir = LogSettings.LOG_DIR.toString();
-        com.blankj.utilcode.util.m_2.q()
-                .F(true)
-                .z(true)
-                .D(LogSettings.LOG_TAG)
-                .A(strDir)
-                .C(SaomiaoApplication.Companion.getLogFilePrefix())
-                .E(true)
-                .x(false)
-                .y(2)
-                .B(2)
-                .H(1);
-        com.blankj.utilcode.util.m_2.q().G(7);
-        com.blankj.utilcode.util.m_2.u("initializeUtils.initLog.strDir=" + com.blankj.utilcode.util.m_2.q().i());
+        com.blankj.utilcode.util.LogUtils.getConfig()
+                .setLogSwitch(true)
+                .setConsoleSwitch(true)
+                .setGlobalTag(LogSettings.LOG_TAG)
+                .setDir(strDir)
+                .setFilePrefix(SaomiaoApplication.Companion.getLogFilePrefix())
+                .setLog2FileSwitch(true)
+                .setBorderSwitch(false)
+                .setConsoleFilter(2)
+                .setFileFilter(2)
+                .setStackDeep(1);
+        com.blankj.utilcode.util.LogUtils.getConfig().setSaveDays(7);
+        com.blankj.utilcode.util.LogUtils.d("initializeUtils.initLog.strDir=" + com.blankj.utilcode.util.LogUtils.getConfig().getDir());
     }
 
     private void initComponent() {
@@ -146,7 +146,7 @@ public final class AppInitializer {
 
     private void initUmeng() {
         // Each call below reads the manifest again, and all three get the same value.
-        com.blankj.utilcode.util.m_2.k(new Object[]{getChannelName(application)});
+        com.blankj.utilcode.util.LogUtils.e(new Object[]{getChannelName(application)});
         // 预初始化
         UMConfigure.preInit(application, "YOUR_UMENG_APPKEY", getChannelName(application));
         UMConfigure.init(application, "YOUR_UMENG_APPKEY", getChannelName(application), UMConfigure.DEVICE_TYPE_PHONE, "");
@@ -176,7 +176,7 @@ public final class AppInitializer {
         executorService = Executors.newFixedThreadPool(threadCount);
 
         // These steps run on the calling thread and finish before any background task is queued.
-        com.blankj.utilcode.util.t_2.b(context);
+        com.blankj.utilcode.util.Utils.init(context);
         MiaoHttpManager.getInstance().init(context);
         initImagePipeline();//fresco
         initRealm();

@@ -7,7 +7,7 @@ import android.content.Context;
 public abstract class ClipboardUtils {
     static public void copyToClipboard(CharSequence text) {
         ClipboardManager cm =
-                (ClipboardManager) com.blankj.utilcode.util.t_2.a()
+                (ClipboardManager) com.blankj.utilcode.util.Utils.getApp()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
         // Replaces the current primary clip. "text" is only the clip's label, not its content.
         ClipData clipData = ClipData.newPlainText("text", text);

@@ -3,7 +3,7 @@ package app.helper;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * 获取可用内存的工具
@@ -16,7 +16,7 @@ public abstract class MemoryUtil {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        m_2.i(memoryInfo.availMem);
+        LogUtils.i(memoryInfo.availMem);
         return (int) (memoryInfo.availMem/(1024*1024));
     }
 }

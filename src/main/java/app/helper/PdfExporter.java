@@ -6,9 +6,9 @@ import android.util.Log;
 
 import app.prefs.ScanProPrefs;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -109,18 +109,18 @@ public class PdfExporter {
                 pageWidth = pdfSetHor == 0 ? PageSize.B5.getWidth() : PageSize.B5.getHeight();
                 pageHeight = pdfSetHor == 0 ? PageSize.B5.getHeight() : PageSize.B5.getWidth();
             } else {
-                Bitmap bitmap = i_2.l(imagePaths.get(0), 2048, 2048);
+                Bitmap bitmap = ImageUtils.getBitmap(imagePaths.get(0), 2048, 2048);
                 pageRect = new Rectangle(bitmap.getWidth(), bitmap.getHeight());
             }
 
             // 根据页面矩形创建Document文档
             Document document = new Document(pageRect);
 
-            if (g_2.j(outputDir)) {
+            if (FileUtils.createOrExistsDir(outputDir)) {
                 // outputDir is joined without a separator and must end with one: "out/" and "scan"
                 // give "out/scan.pdf".
                 filePdf = outputDir + fileName + ".pdf";
-                m_2.u(filePdf);
+                LogUtils.d(filePdf);
             }
 
             PdfWriter write = PdfWriter.getInstance(document, new FileOutputStream(filePdf));
@@ -128,8 +128,8 @@ public class PdfExporter {
 
             document.open();
 
-            m_2.k(pdfSet, pdfSetHor, pdfSetQuality);
-            m_2.u("页面尺寸：(" + pageWidth + "," + pageHeight + ")");
+            LogUtils.e(pdfSet, pdfSetHor, pdfSetQuality);
+            LogUtils.d("页面尺寸：(" + pageWidth + "," + pageHeight + ")");
 
             // 逐一处理每张图片
             long totalCostTime = 0;
@@ -158,11 +158,11 @@ public class PdfExporter {
                     // 设置图片在页面的显示位置
                     img.setAbsolutePosition((pageWidth - img.getScaledWidth()) / 2, (pageHeight - img.getScaledHeight()) / 2);
                 }
-                m_2.u("图片尺寸：(" + img.getScaledWidth() + "," + img.getScaledHeight() + ")");
+                LogUtils.d("图片尺寸：(" + img.getScaledWidth() + "," + img.getScaledHeight() + ")");
 
                 // 设置图片的压缩质量
                 img.setCompressionLevel(pdfSetQuality == 1 ? 9 : 0);
-                m_2.u("压缩等级：(" + img.getCompressionLevel() + ")");
+                LogUtils.d("压缩等级：(" + img.getCompressionLevel() + ")");
 
                 // 将图片添加到页面中
                 document.add(img);

@@ -32,7 +32,7 @@ public final class UncaughtCrashHandler extends CrashCallback {
     @Override
     protected void handleFatalError(Throwable throwable) {
         Thread mainThread = Looper.getMainLooper().getThread();
-        com.blankj.utilcode.util.m_2.k(new Object[]{"AndroidRuntime", "--->onUncaughtExceptionHappened:" + mainThread + "<---", throwable});
+        com.blankj.utilcode.util.LogUtils.e(new Object[]{"AndroidRuntime", "--->onUncaughtExceptionHappened:" + mainThread + "<---", throwable});
         defaultHandler.uncaughtException(mainThread, new RuntimeException("black screen"));
         // 交给默认处理器后结束进程
         System.exit(0);
@@ -50,7 +50,7 @@ public final class UncaughtCrashHandler extends CrashCallback {
         exceptionStr.append(timestamp).append(":\n");
 
         String message = ex != null ? ex.getMessage() : null;
-        com.blankj.utilcode.util.m_2.k(new Object[]{"==>Crash<==",
+        com.blankj.utilcode.util.LogUtils.e(new Object[]{"==>Crash<==",
                 exceptionStr.append(message).append("\n")
                         .append(new StringWriter() {{
                             ex.printStackTrace(new PrintWriter(this));

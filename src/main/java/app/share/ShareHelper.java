@@ -8,7 +8,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.mob.MobSDK;
 
 import java.util.HashMap;
@@ -62,10 +62,10 @@ public final class ShareHelper {
             l_2.f(hashMap, "hashMap");
             // This is logged before the debounce check, so ignored duplicates still appear in the
             // log.
-            m_2.u(platform.getName(), platform.getDb().get("unionid"), platform.getDb().getUserId());
+            LogUtils.d(platform.getName(), platform.getDb().get("unionid"), platform.getDb().getUserId());
             // Completions arriving within 1.6 s of the previous one are ignored.
             if (getLastShareTime() != 0 && System.currentTimeMillis() - getLastShareTime() <= 1600) {
-                m_2.u("xxxxxxxxxxxxxxxxxxxx");
+                LogUtils.d("xxxxxxxxxxxxxxxxxxxx");
             } else {
                 setLastShareTime(System.currentTimeMillis());
                 getLastError();
@@ -79,7 +79,7 @@ public final class ShareHelper {
                     UserID = platform.getDb().getUserId();
                 }
                 platform.getDb().get("refresh_token");
-                m_2.u(Name + "///success UserID///" + UserID);
+                LogUtils.d(Name + "///success UserID///" + UserID);
                 if (TextUtils.isEmpty(userId)) {
                     getLastError();
                 } else {
@@ -95,7 +95,7 @@ public final class ShareHelper {
             l_2.f(platform, "platform");
             l_2.f(throwable, "throwable");
             getLastError();
-            m_2.u(action + "///" + throwable);
+            LogUtils.d(action + "///" + throwable);
         }
 
         @Override

@@ -20,9 +20,9 @@ import app.event.SaveEvent;
 import app.log.ServiceRunningRegistry;
 import app.prefs.ScanProPrefs;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.entity.model.UserAllInfoModel;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected final void showConfirmDialog(Context context, CountWarnDialog.CountType type) {
-        CountWarnDialog.Builder builder = new CountWarnDialog.Builder(a_2.i(), ButtonType.CONFIRM_ONE_BUTTON);
+        CountWarnDialog.Builder builder = new CountWarnDialog.Builder(ActivityUtils.getTopActivity(), ButtonType.CONFIRM_ONE_BUTTON);
         builder.setType(type);
         // The single confirm button only dismisses the dialog.
         builder.setConfirmListener((dialogInterface, i) -> dismissDialog(dialogInterface, i));
@@ -165,18 +165,18 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception e) {
             // Failures are logged and swallowed. An exception partway through can leave some
             // fields updated and others stale.
-            m_2.k(e);
+            LogUtils.e(e);
             e.printStackTrace();
         }
     }
 
     public final void resetSyncTimerIfNeeded() {
-        Application app = a_2.i().getApplication();
-        // Requires a logged-in user, n_2.b() and auto-sync all at once. Otherwise nothing happens.
-        if (ScanProPrefs.getInstance(app).isUserLogin() && n_2.b() && ScanProPrefs.getInstance(app).isAutoSync()) {
+        Application app = ActivityUtils.getTopActivity().getApplication();
+        // Requires a logged-in user, NetworkUtils.isConnected() and auto-sync all at once. Otherwise nothing happens.
+        if (ScanProPrefs.getInstance(app).isUserLogin() && NetworkUtils.isConnected() && ScanProPrefs.getInstance(app).isAutoSync()) {
             if (ScanProPrefs.getInstance(app).isSyncWifi()) {
-                // In Wi-Fi-only mode, nothing happens unless n_2.c() also holds.
-                if (n_2.c()) {
+                // In Wi-Fi-only mode, nothing happens unless NetworkUtils.isWifiConnected() also holds.
+                if (NetworkUtils.isWifiConnected()) {
                     // A running service only gets a reset event. A second copy is never started
                     // from here.
                     if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
@@ -194,8 +194,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private final void startSyncService() {
-        // Starts the service from a_2.i(), not from this fragment's activity.
-        Context context = a_2.i();
+        // Starts the service from ActivityUtils.getTopActivity(), not from this fragment's activity.
+        Context context = ActivityUtils.getTopActivity();
         context.startService(new Intent(context, AutoSyncTimeCountService.class));
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * 打印 Fragment 创建视图的日志
@@ -20,7 +20,7 @@ public class LifecycleFragment extends BaseFragment {
     @Override
     public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the runtime class name, so each subclass logs under its own name.
-        m_2.i(TAG, getClass().getSimpleName() + "  onCreateView");
+        LogUtils.i(TAG, getClass().getSimpleName() + "  onCreateView");
         return super.q0(inflater, container, savedInstanceState);
     }
 

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.meldenix.scanpro.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -66,7 +66,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
      * 关闭动画：背景渐隐后关闭弹窗，并还原背景透明度和关闭按钮角度
      */
     private void animateDismiss() {
-        m_2.k("关闭动画");
+        LogUtils.e("关闭动画");
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(backdrop, "alpha", 1f, 0f);
         fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -247,9 +247,9 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         // 设置卡证扫描按钮顶部高度
         LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) cardLayout.getLayoutParams();
         // Card gets half the distance and the other two a fifth each, 9/10 in all. With 992 that
-        // is 496, 198 and 198, after integer division. When r_2.j() holds, the status bar height
+        // is 496, 198 and 198, after integer division. When the status bar shows, the status bar height
         // is added.
-        cardParams.topMargin = r_2.j() ? totalDistance / 2 + StatusBarUtils.getStatusBarHeight() : totalDistance / 2;
+        cardParams.topMargin = BarUtils.isStatusBarVisible(activity) ? totalDistance / 2 + StatusBarUtils.getStatusBarHeight() : totalDistance / 2;
         cardLayout.setLayoutParams(cardParams);
         // 设置平面扫描按钮顶部高度
         LinearLayout.LayoutParams surfaceParams = (LinearLayout.LayoutParams) surfaceLayout.getLayoutParams();
@@ -293,7 +293,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
                 // ready is cleared before closing, so taps during the fade start no second close.
                 if(MorePopupWindow.this.isShowing() && ready.get()){
                     ready.set(false);
-                    m_2.k("点击关闭");
+                    LogUtils.e("点击关闭");
                     animateDismiss();
                 }
             }

@@ -19,7 +19,7 @@ import app.log.ScreenUtils;
 
 import c6.h_2;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -67,7 +67,7 @@ public class CameraPreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.showCheck = showCheck;
         this.docs = docs;
         this.refreshToken = refreshToken;
-        m_2.u("refresh" + refreshToken);
+        LogUtils.d("refresh" + refreshToken);
         notifyDataSetChanged();
     }
 

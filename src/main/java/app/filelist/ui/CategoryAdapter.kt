@@ -135,10 +135,10 @@ class CategoryAdapter(
                                     (ActivityUtils.getTopActivity() as BaseActivity).startAutoSyncIfNeeded()
 
                                 } else {
-                                    ToastUtils.t(R.string.category_not_be_empty)
+                                    ToastUtils.showShort(R.string.category_not_be_empty)
                                 }
                             } else {
-                                ToastUtils.t(R.string.nickname_toast_symbol)
+                                ToastUtils.showShort(R.string.nickname_toast_symbol)
                             }
                         }
 

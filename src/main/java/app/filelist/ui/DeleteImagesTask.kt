@@ -9,7 +9,7 @@ class DeleteImagesTask(private val list: ArrayList<String>) : ThreadUtils.AsyncT
 
             // Each collected path goes to FileUtils.m in list order; onSuccess does nothing.
             for (filePath in list) {
-                FileUtils.m(filePath)
+                FileUtils.delete(filePath)
             }
             return null
 

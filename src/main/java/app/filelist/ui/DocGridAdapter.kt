@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.log.DensityUtils
 import app.log.ScreenUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.UriUtils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.realm.DocEntity
 import com.facebook.drawee.view.SimpleDraweeView
@@ -201,7 +201,7 @@ class DocGridAdapter(private val context: Context?, private var docs: List<DocEn
                 holder.bgImage.visibility = View.GONE
             }
             holder.imageView.setImageURI("")
-            val requestBuilder = l6.b_2.v(s_2.a(g_2.r(holder.entity!!.processSmallImagePath)))
+            val requestBuilder = l6.b_2.v(UriUtils.file2Uri(FileUtils.getFileByPath(holder.entity!!.processSmallImagePath)))
             val con = j5.c_2.g().A(v3.a_2(requestBuilder))
                 .c(holder.imageView.controller).a()
             holder.imageView.controller = con

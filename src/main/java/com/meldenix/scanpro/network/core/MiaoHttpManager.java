@@ -367,17 +367,17 @@ public class MiaoHttpManager {
 			//添加包名
 			M.getHeaders().put("App-Bundle", "com.meldenix.scanpro");
 			sb.add("App-Bundle" + " --> " + "com.meldenix.scanpro");
-			LogUtils.u("MiaoHttpManager", sb);
+			LogUtils.d("MiaoHttpManager", sb);
 			// Async calls return null at once, so the interface method must return void or a
 			// reference type.
 			if (M.isAsync()) { //如果是异步
 				final Callback callback = (Callback) args[args.length - 1];
-				if (!NetworkUtils.b()) {
+				if (!NetworkUtils.isConnected()) {
 					// The toast and onNoNetwork run on the main thread.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtils.t(R.string.no_connection_network);
+							ToastUtils.showShort(R.string.no_connection_network);
 							if (callback instanceof CallbackNetwork) {
 								((CallbackNetwork) callback).onNoNetwork();
 							}
@@ -399,11 +399,11 @@ public class MiaoHttpManager {
 			} else {
 				// Sync calls throw NoNetworkException here; otherwise they return the entity from
 				// SyncHttpTask, on the calling thread.
-				if (!NetworkUtils.b()) {
+				if (!NetworkUtils.isConnected()) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtils.t(R.string.no_connection_network);
+							ToastUtils.showShort(R.string.no_connection_network);
 						}
 					});
 					throw new NoNetworkException();

@@ -8,9 +8,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -72,7 +72,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
     }
 
     private void requestNextStep() {
-        k_2.e(this);
+        KeyboardUtils.hideSoftInput(this);
         // The account and code are read at the moment of the tap, not taken from the watcher
         // flags. The response body is read as a plain String.
         HttpManager.getInstance().requestPassport().findPwdNext("scan_pro_android",
@@ -116,7 +116,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
                         // ResetPasswordActivity reads in readIntentExtras.
                         intent.putExtra("account", String.valueOf(binding.accountEdit.getText()));
                         intent.putExtra("resetCode", (String) entity.getBody());
-                        a_2.p(intent);
+                        ActivityUtils.startActivity(intent);
                     }
                 });
     }
@@ -169,7 +169,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onResponse(MiaoHttpEntity entity) {
-                        m_2.v("send find password code", new Gson().toJson(entity));
+                        LogUtils.dTag("send find password code", new Gson().toJson(entity));
                         // The countdown starts only after a successful send. After an error or
                         // failure the get-code button keeps its current state.
                         beginCountdown();
@@ -259,7 +259,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         // The IDs compared here must be the layout IDs of the back, get-code and next-step
         // buttons, or taps are silently ignored.
         if (id == R.id.backBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.getCodePswBtn) {
             validateAndSendCode();
         } else if (id == R.id.nextStepBtn) {

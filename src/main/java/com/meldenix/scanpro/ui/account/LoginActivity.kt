@@ -34,9 +34,9 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.CleanUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.Utils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.RegisterModel
 import com.meldenix.scanpro.entity.realm.CategoryEntity
@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.k(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onResponse(httpEntity: MiaoHttpEntity) {
                     hideProgressDialog()
-                    LogUtils.u(Gson().toJson(httpEntity))
+                    LogUtils.d(Gson().toJson(httpEntity))
                     val isBind = (httpEntity.body as RegisterModel).isActive
                     if (!isBind) {
                         val intent = Intent(this@LoginActivity, ThirdPartyBindActivity::class.java)
@@ -302,7 +302,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         userPrefs.setUserInfo(httpEntity.body as RegisterModel)
         userPrefs.setLastUserId(userPrefs.getId2())
         userPrefs.setUserLogin(true)
-        LogUtils.u(Gson().toJson(userPrefs.getUserInfo()))
+        LogUtils.d(Gson().toJson(userPrefs.getUserInfo()))
         if(thirdParty) {
             //保存第三方登录信息到本地
             userPrefs.setThirdParty(true)
@@ -311,7 +311,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             userPrefs.setThirdPlatName(thirdPartyPlatName)
             userPrefs.setServicePlatName(servicePlatName)
             userPrefs.setCloudRefreshToken(thirdPartyRefreshToken)
-            LogUtils.u(userPrefs.isThirdParty(), userPrefs.getThirdOpenId(), userPrefs.getThirdPlatName(), userPrefs.getServicePlatName())
+            LogUtils.d(userPrefs.isThirdParty(), userPrefs.getThirdOpenId(), userPrefs.getThirdPlatName(), userPrefs.getServicePlatName())
         } else {
             userPrefs.setLoginUserName(binding.loginUserNameEdt.text.toString())
             userPrefs.setLoginPassword(binding.loginUserPasswordEdt.text.toString())
@@ -339,8 +339,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
         when (type) {
             0 -> {
-                if (ActivityUtils.l(UserActivity::class.java)) {
-                    ActivityUtils.g(UserActivity::class.java, false)
+                if (ActivityUtils.isActivityExistsInStack(UserActivity::class.java)) {
+                    ActivityUtils.finishToActivity(UserActivity::class.java, false)
                 } else {
                     val intent = Intent(this, UserActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -348,16 +348,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             1 -> {
-                ActivityUtils.g(FilePreviewActivity::class.java, false)
+                ActivityUtils.finishToActivity(FilePreviewActivity::class.java, false)
             }
             2 -> {
-                ActivityUtils.g(IndexActivity::class.java, false)
+                ActivityUtils.finishToActivity(IndexActivity::class.java, false)
             }
             3 -> {
-                ActivityUtils.g(FileActivity::class.java, false)
+                ActivityUtils.finishToActivity(FileActivity::class.java, false)
             }
             99 -> {
-                ActivityUtils.a(this)
+                ActivityUtils.finishActivity(this)
             }
         }
     }
@@ -410,9 +410,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                    thirdPartyRefreshToken: String?) {
         ThreadUtils.execute(object : ThreadUtils.AsyncTask<Void?>() {
             override fun doInBackground(): Void? {
-                LogUtils.u("clean last user file and sp")
+                LogUtils.d("clean last user file and sp")
                 val docPath = filesDir.toString() + File.separator + userPrefs.getLastUserId()
-                g_2.l(File(docPath))
+                FileUtils.delete(File(docPath))
                 //切换账号后，清除本地数据并且设置帐户登录状态
                 runOnUiThread {
                     userPrefs.resetAll()
@@ -429,8 +429,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         realm.A0(DownloadEntity::class.java).h().c()
                     }
                     CacheCleaner.getInstance().clear()
-                    d_2.a(
-                        t_2.a().getFilesDir().toString()
+                    CleanUtils.cleanCustomDir(
+                        Utils.getApp().getFilesDir().toString()
                                 + File.separator + "pdf/"
                     )
                     saveLoginResult(httpEntity, thirdParty, thirdPartyOpenId, thirdPartyToken,
@@ -451,11 +451,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun onKeyboardChanged(height: Int) {
         val remainHeight = ScreenUtils.getScreenHeight()
-        LogUtils.u(
+        LogUtils.d(
             "keyBorad height///" + height
                     + " remainHeight///" + (remainHeight - height)
         )
-        if (KeyboardUtils.h(this)) {
+        if (KeyboardUtils.isSoftInputVisible(this)) {
             taskRunner?.post(LayoutAdjuster(View.GONE, remainHeight - height))
         } else {
             taskRunner?.post(LayoutAdjuster(View.VISIBLE, remainHeight - height))
@@ -523,7 +523,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.login_btn -> {
-                KeyboardUtils.e(this)
+                KeyboardUtils.hideSoftInput(this)
                 attemptLogin()
             }
             R.id.login_new_user_register_btn -> {
@@ -532,11 +532,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 ActivityUtils.startActivity(registerIntent)
             }
             R.id.login_forget_password_btn -> {
-                ActivityUtils.o(ForgetPasswordActivity::class.java)
+                ActivityUtils.startActivity(ForgetPasswordActivity::class.java)
             }
             R.id.social_account_login_btn -> {}
             R.id.login_back_btn -> {
-                ActivityUtils.a(this)
+                ActivityUtils.finishActivity(this)
             }
             R.id.weixin_account -> {
                 if (!privacyAgreed) {
@@ -602,10 +602,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private val platformListener = object : PlatformActionListener {
         override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>) {
-            LogUtils.u(platform.name, platform.db.get("unionid"), platform.db.userId)
+            LogUtils.d(platform.name, platform.db.get("unionid"), platform.db.userId)
             // 忽略短时间内的重复授权回调
             if (lastAuthTime != 0L && System.currentTimeMillis() - lastAuthTime <= 1600L) {
-                LogUtils.u("xxxxxxxxxxxxxxxxxxxx")
+                LogUtils.d("xxxxxxxxxxxxxxxxxxxx")
                 return
             }
             lastAuthTime = System.currentTimeMillis()
@@ -619,7 +619,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
             val accessToken = platform.db.token
             val refreshToken = platform.db["refresh_token"]
-            LogUtils.u(
+            LogUtils.d(
                 platName + "///" + "success UserID///" + openId
             )
             loginWithThirdParty(platName!!, openId, accessToken!!, refreshToken!!)
@@ -638,7 +638,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: Event) {
         when (event.type) {
             EventType.THIRD_PARTY_BIND_ACCOUNT_SUCCESS -> {
-                ActivityUtils.a(this)
+                ActivityUtils.finishActivity(this)
             }
             else -> {}
         }

@@ -14,11 +14,11 @@ import android.view.View;
 
 import cache.CacheCleaner;
 import checker.AccountSwitchChecker;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.ChannelModel;
 import com.meldenix.scanpro.entity.model.RegisterModel;
@@ -151,7 +151,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         } else if (code.length() <= 5) {
             showSystemToastById(R.string.edit_text_code_length);
         } else {
-            k_2.e(this);
+            KeyboardUtils.hideSoftInput(this);
             if (TextUtils.isEmpty(channel)) {
                 httpManager.request().channel(ChannelModel.class, new MiaoHttpManager.Callback() {
                     @Override
@@ -168,7 +168,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResponse(MiaoHttpEntity miaoHttpEntity) {
                         BaseActivity.toggleProgressDialog(RegisterActivity.this, false, 1, null);
-                        m_2.v("CHANNEL", new Gson().toJson(miaoHttpEntity));
+                        LogUtils.dTag("CHANNEL", new Gson().toJson(miaoHttpEntity));
                         userPreferences.setChannel(((ChannelModel) miaoHttpEntity.getBody()).getChannel());
                         userPreferences.setEndpoint(((ChannelModel) miaoHttpEntity.getBody()).getEndPoint());
                         RegisterActivity.this.registerWithPhone(phone, password, code, false);
@@ -181,7 +181,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                     }
                 });
             } else {
-                m_2.u("has Channel");
+                LogUtils.d("has Channel");
                 registerWithPhone(phone, password, code, true);
             }
         }
@@ -219,7 +219,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         userPreferences.setUserLogin(true);
         userPreferences.setLoginUserName(phone);
         userPreferences.setLoginPassword(password);
-        m_2.u(new Gson().toJson(userPreferences.getUserInfo()));
+        LogUtils.d(new Gson().toJson(userPreferences.getUserInfo()));
         updateRealmUser(realm);
         showProgressDialog(false);
         ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
@@ -243,22 +243,22 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().post(new HideEvent(EventType.REGISTER_SUCCESS));
         switch (type) {
             case 0:
-                if (com.blankj.utilcode.util.a_2.l(UserActivity.class)) {
-                    com.blankj.utilcode.util.a_2.g(UserActivity.class, false);
+                if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(UserActivity.class)) {
+                    com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserActivity.class, false);
                 } else {
                     Intent toUserIntent = new Intent(RegisterActivity.this, UserActivity.class);
                     toUserIntent.setFlags(603979776);
-                    com.blankj.utilcode.util.a_2.p(toUserIntent);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(toUserIntent);
                 }
                 break;
             case 1:
-                com.blankj.utilcode.util.a_2.g(FilePreviewActivity.class, false);
+                com.blankj.utilcode.util.ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
                 break;
             case 2:
-                com.blankj.utilcode.util.a_2.g(IndexActivity.class, false);
+                com.blankj.utilcode.util.ActivityUtils.finishToActivity(IndexActivity.class, false);
                 break;
             case 3:
-                com.blankj.utilcode.util.a_2.g(FileActivity.class, false);
+                com.blankj.utilcode.util.ActivityUtils.finishToActivity(FileActivity.class, false);
                 break;
         }
     }
@@ -307,9 +307,9 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
             @Override
             public Void doInBackground() {
-                m_2.u("clean last user file and sp");
+                LogUtils.d("clean last user file and sp");
                 String userPath = getFilesDir().toString() + File.separator + userPreferences.getLastUserId();
-                g_2.l(new File(userPath));
+                FileUtils.delete(new File(userPath));
                 runOnUiThread(() -> clearUserRealmAndPrefs(RegisterActivity.this, entity, phone, password));
                 return null;
             }
@@ -326,8 +326,8 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                 activity.userPreferences.resetAll();
                 activity.realm.l0(db -> deleteOtherUsersData(activity, db));
                 CacheCleaner.getInstance().clean();
-                String pdfDir = t_2.a().getFilesDir().toString() + File.separator + "pdf/";
-                d_2.a(pdfDir);
+                String pdfDir = Utils.getApp().getFilesDir().toString() + File.separator + "pdf/";
+                CleanUtils.cleanCustomDir(pdfDir);
                 activity.saveRegisterResult(entity, phone, password);
             }
 
@@ -347,7 +347,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private void checkAccountAndSave(MiaoHttpEntity entity, String phone, String password) {
-        m_2.u(((RegisterModel) entity.getBody()).getId(), lastUserId);
+        LogUtils.d(((RegisterModel) entity.getBody()).getId(), lastUserId);
         // A different account was used on this device before: ask before wiping its local data
         if (!ObjectUtils.isEqual(userPreferences.getLastUserId(), ((RegisterModel) entity.getBody()).getId())
                 && AccountSwitchChecker.isNotEmpty(userPreferences.getLastUserId())) {
@@ -364,7 +364,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             }
         } else {
             saveRegisterResult(entity, phone, password);
-            com.blankj.utilcode.util.a_2.a(this);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
         }
     }
 
@@ -397,16 +397,16 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
             intent.putExtra("title", getString(R.string.privacy_policy1));
             intent.putExtra("url", "https://legal.example/privacy");
-            com.blankj.utilcode.util.a_2.p(intent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
         } else if (id == R.id.user_terms_tv) {
             Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
             intent.putExtra("title", getString(R.string.privacy_terms));
             intent.putExtra("url", "https://legal.example/terms");
-            com.blankj.utilcode.util.a_2.p(intent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
         } else if (id == R.id.backBtn) {
-            com.blankj.utilcode.util.a_2.a(RegisterActivity.this);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(RegisterActivity.this);
         } else if (id == R.id.had_account_login_btn) {
-            com.blankj.utilcode.util.a_2.p(new Intent(RegisterActivity.this, LoginActivity.class));
+            com.blankj.utilcode.util.ActivityUtils.startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
         } else if (id == R.id.getCodeBtn) {
             requestCode();
         } else if (id == R.id.register_btn) {
@@ -423,7 +423,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             int which) {
         dialog.dismiss();
         activity.clearLocalUserData(entity, phone, password);
-        com.blankj.utilcode.util.a_2.a(activity);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
     }
 
     private static final void onClearAccountCancelled(
@@ -431,7 +431,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             DialogInterface dialog,
             int which) {
         dialog.dismiss();
-        com.blankj.utilcode.util.a_2.a(activity);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
     }
 
     private void requestMobileCode(String phone) {
@@ -447,7 +447,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(MiaoHttpEntity miaoHttpEntity) {
-                m_2.i(new Gson().toJson(miaoHttpEntity));
+                LogUtils.i(new Gson().toJson(miaoHttpEntity));
                 startCountDown();
                 showSystemToastById(R.string.toast_code_send);
             }

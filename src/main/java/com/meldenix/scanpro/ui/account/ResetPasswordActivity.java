@@ -6,9 +6,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -79,7 +79,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
         if (password.length() <= 5) {
             showSystemToastById(R.string.login_alert_pwd_length);
         } else {
-            k_2.e(this);
+            KeyboardUtils.hideSoftInput(this);
             // The password is encoded before sending. The resetCode comes from the intent extra as
             // is, so it may be null if the extra was absent.
             HttpManager.getInstance().requestPassport().againPwd("scan_pro_android",
@@ -113,10 +113,10 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
                         @Override
                         public void onResponse(MiaoHttpEntity entity) {
                             BaseActivity.hideProgressDialog(ResetPasswordActivity.this, false, 1, null);
-                            m_2.v("set new password success", new Gson().toJson(entity));
+                            LogUtils.dTag("set new password success", new Gson().toJson(entity));
                             showSystemToastById(R.string.toast_pwd_success);
                             // After a successful reset, the flow returns to LoginActivity.
-                            a_2.g(LoginActivity.class, false);
+                            ActivityUtils.finishToActivity(LoginActivity.class, false);
                         }
                     });
         }
@@ -162,7 +162,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
         Intrinsics.f(view, "v");
         int id = view.getId();
         if (id == R.id.backBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.confirmBtn) {
             submitNewPassword();
         }

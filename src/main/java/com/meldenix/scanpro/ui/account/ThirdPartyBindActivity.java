@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.Utils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.ChannelModel;
 import com.meldenix.scanpro.entity.model.RegisterModel;
@@ -217,7 +217,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
     private void bindByEmail() {
         requestTime = System.currentTimeMillis();
-        k_2.e(this);
+        KeyboardUtils.hideSoftInput(this);
         account = String.valueOf(getBinding().accountEdt.getText());
         code = String.valueOf(getBinding().codeEdt.getText());
         httpManager
@@ -272,7 +272,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
     private void bindByMobile() {
         requestTime = System.currentTimeMillis();
-        k_2.e(this);
+        KeyboardUtils.hideSoftInput(this);
         account = String.valueOf(getBinding().accountEdt.getText());
         code = String.valueOf(getBinding().codeEdt.getText());
         httpManager
@@ -335,7 +335,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
             @Override
             public void onResponse(MiaoHttpEntity entity) {
-                LogUtils.v("send mail code", new Gson().toJson(entity));
+                LogUtils.dTag("send mail code", new Gson().toJson(entity));
                 startCountdown();
                 showSystemToastById(R.string.toast_code_send);
             }
@@ -373,7 +373,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onResponse(MiaoHttpEntity entity) {
-                        LogUtils.v("send mobile code", new Gson().toJson(entity));
+                        LogUtils.dTag("send mobile code", new Gson().toJson(entity));
                         startCountdown();
                         showSystemToastById(R.string.toast_code_send);
                     }
@@ -424,7 +424,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                 // reads the channel back from prefs.
                 userPrefs.setChannel(((ChannelModel) entity.getBody()).getChannel());
                 userPrefs.setEndpoint(((ChannelModel) entity.getBody()).getEndPoint());
-                LogUtils.u(entity.getBody());
+                LogUtils.d(entity.getBody());
                 submitThirdPartyBind();
             }
 
@@ -446,7 +446,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         // set by the confirm step.
         String account = String.valueOf(getBinding().accountEdt.getText());
         String code = String.valueOf(getBinding().codeEdt.getText());
-        LogUtils.u("userId///" + userId + "account///" + account + "code///" + code);
+        LogUtils.d("userId///" + userId + "account///" + account + "code///" + code);
         HttpManager.getInstance()
                 .requestPassport().thirdPartyBind(userPrefs.getChannel(), userPrefs.getImei(), "scan_pro_android", userId, account, code, RegisterModel.class, new MiaoHttpManager.Callback() {
                     @Override
@@ -462,7 +462,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onError(Exception e) {
-                        LogUtils.k(e);
+                        LogUtils.e(e);
                         dismissProgressDialog();
                         showSystemToastById(R.string.request_failed_alert);
                     }
@@ -496,7 +496,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
      * If no id is stored, the user is saved directly.
      */
     private void checkAccountConflict(MiaoHttpEntity entity) {
-        LogUtils.u(((RegisterModel) entity.getBody()).getId(), userId);
+        LogUtils.d(((RegisterModel) entity.getBody()).getId(), userId);
         boolean isExpireAccount = AccountSwitchChecker.isFilled(userPrefs.getLastUserId()) && !ObjectUtils.isEqual(userPrefs.getLastUserId(), ((RegisterModel) entity.getBody()).getId());
         if (isExpireAccount) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
@@ -514,7 +514,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
             // Declining leaves local data untouched and never reaches saveUserAndSync.
             builder.setNegativeButton((dialog, which) -> {
                 dialog.dismiss();
-                ActivityUtils.a(this);
+                ActivityUtils.finishActivity(this);
             });
             dialog = builder.create();
             dialog.show();
@@ -534,7 +534,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                 /**
                  * 删除上一用户目录的文件夹以及SP存储的数据
                  */
-                LogUtils.u("clean last user file and sp");
+                LogUtils.d("clean last user file and sp");
                 // The path must be built before resetAll runs on the UI thread, while
                 // getLastUserId still holds the earlier id. For example, files dir + "/" + "42"
                 // gives ".../files/42".
@@ -562,7 +562,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                         realm.A0(DownloadEntity.class).h().c();
                     });
                     CacheCleaner.getInstance().clearAll();
-                    d_2.a(t_2.a().getFilesDir().toString() + File.separator + "pdf/");
+                    CleanUtils.cleanCustomDir(Utils.getApp().getFilesDir().toString() + File.separator + "pdf/");
 
                     saveUserAndSync(entity);
                 });
@@ -583,14 +583,14 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         userPrefs.setUserInfo(((RegisterModel) entity.getBody()));
         userPrefs.setUserLogin(true);
         userPrefs.setLastUserId(userPrefs.getId2());
-        LogUtils.u(new Gson().toJson(userPrefs.getUserInfo()));
+        LogUtils.d(new Gson().toJson(userPrefs.getUserInfo()));
         userPrefs.setIsThirdParty(true);
         userPrefs.setThirdOpenId(thirdPartyOpenId);
         userPrefs.setThirdToken(thirdPartyToken);
         userPrefs.setThirdPlatName(thirdPartyPlatName);
         userPrefs.setCloudRefreshToken(thirdPartyRefreshToken);
         userPrefs.setServicePlatName(platName);
-        LogUtils.u(userPrefs.isThirdParty(),
+        LogUtils.d(userPrefs.isThirdParty(),
                 userPrefs.getThirdOpenId(),
                 userPrefs.getThirdPlatName(),
                 userPrefs.getServicePlatName());
@@ -621,25 +621,25 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         // event and stay on this screen.
         switch (bindType) {
             case 0:
-                if (ActivityUtils.l(UserActivity.class)) {
-                    ActivityUtils.g(UserActivity.class, false);
+                if (ActivityUtils.isActivityExistsInStack(UserActivity.class)) {
+                    ActivityUtils.finishToActivity(UserActivity.class, false);
                 } else {
                     Intent intent = new Intent(this, UserActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    ActivityUtils.p(intent);
+                    ActivityUtils.startActivity(intent);
                 }
                 break;
             case 1:
                 //跳到文档预览
-                ActivityUtils.g(FilePreviewActivity.class, false);
+                ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
                 break;
             case 2:
                 //跳到首页
-                ActivityUtils.g(IndexActivity.class, false);
+                ActivityUtils.finishToActivity(IndexActivity.class, false);
                 break;
             case 3:
                 //跳到文件页面
-                ActivityUtils.g(FileActivity.class, false);
+                ActivityUtils.finishToActivity(FileActivity.class, false);
                 break;
             default:
                 break;
@@ -661,7 +661,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         intent.putExtra("thirdPartyPlatName", thirdPartyPlatName);
         intent.putExtra("platName", platName);
         intent.putExtra("thirdPartyRefreshToken", thirdPartyRefreshToken);
-        ActivityUtils.p(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     private void proceedAfterCheck() {
@@ -711,7 +711,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         thirdPartyRefreshToken = getIntent().getStringExtra("thirdPartyRefreshToken");
         platName = getIntent().getStringExtra("platName");
         userId = getIntent().getStringExtra("userId");
-        LogUtils.u(userId + "///userId");
+        LogUtils.d(userId + "///userId");
 
         getBinding().topBar.normalTitle.setText(R.string.bind_third_party_account);
     }
@@ -748,7 +748,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.normalBackBtn:
-                ActivityUtils.a(this);
+                ActivityUtils.finishActivity(this);
                 break;
             case R.id.getCodeBtn:
                 requestCode();

@@ -7,9 +7,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -178,7 +178,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          }
 
          public void onResponse(MiaoHttpEntity entity) {
-            m_2.v("send mail code", (new Gson()).toJson(entity));
+            LogUtils.dTag("send mail code", (new Gson()).toJson(entity));
             // The countdown starts only after the server accepts the request. Errors and failures
             // leave the button usable.
             UserBindEmailActivity.this.startTimer();
@@ -204,7 +204,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          if (prefs.getEmail2().equals(mail)) {
             this.showSystemToastById(R.string.mail_toast_put_new_mail);
          } else {
-            k_2.e(this);
+            KeyboardUtils.hideSoftInput(this);
             HttpManager manager = this.httpManager;
             PassportServices services = manager.requestPassport();
             ScanProPrefs userPrefs = this.userInfoManager;
@@ -252,12 +252,12 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                // listeners can refresh.
                public void onResponse(MiaoHttpEntity entity) {
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
-                  a_2.a(UserBindEmailActivity.this);
-                  m_2.u((new Gson()).toJson(entity));
+                  ActivityUtils.finishActivity(UserBindEmailActivity.this);
+                  LogUtils.d((new Gson()).toJson(entity));
                   ScanProPrefs currentPrefs = UserBindEmailActivity.this.userInfoManager;
                   currentPrefs.setEmail(mail);
                   EventBus.getDefault().post(new OpenEvent(EventType.CHANGE_EMAIL));
-                  a_2.g(UserInfoActivity.class, false);
+                  ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                }
             });
          }
@@ -296,7 +296,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
             if (prefs.getEmail2().equals(mail)) {
                this.showSystemToastById(R.string.mail_toast_put_new_mail);
             } else {
-               k_2.e(this);
+               KeyboardUtils.hideSoftInput(this);
                HttpManager manager = this.httpManager;
                PassportServices services = manager.requestPassport();
                ScanProPrefs userPrefs = this.userInfoManager;
@@ -341,11 +341,11 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                   // Stores the address locally before posting BIND_EMAIL, so receivers reading
                   // prefs already see it.
                   public void onResponse(MiaoHttpEntity entity) {
-                     m_2.u((new Gson()).toJson(entity));
+                     LogUtils.d((new Gson()).toJson(entity));
                      ScanProPrefs currentPrefs = UserBindEmailActivity.this.userInfoManager;
                      currentPrefs.setEmail(mail);
                      EventBus.getDefault().post(new OpenEvent(EventType.BIND_EMAIL));
-                     a_2.g(UserInfoActivity.class, false);
+                     ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                   }
                });
             }
@@ -374,7 +374,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    public void onClick(View v) {
       int id = v.getId();
       if (id == R.id.normalBackBtn) {
-         a_2.a(this);
+         ActivityUtils.finishActivity(this);
       } else if (id == R.id.getCodePswBtn) {
          this.requestMailCode();
       } else if (id == R.id.nextStepBtn) {

@@ -11,9 +11,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -190,7 +190,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             @Override
             public void onResponse(MiaoHttpEntity entity) {
                 BaseActivity.hideProgressDialog$default(UserBindPhoneActivity.this, false, 1, null);
-                m_2.v("send mobile code", new Gson().toJson(entity));
+                LogUtils.dTag("send mobile code", new Gson().toJson(entity));
                 startCountDown();
                 showSystemToastById(R.string.toast_code_send);
             }
@@ -238,7 +238,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             return;
         }
         Activity mActivity = this;
-        k_2.e(mActivity);
+        KeyboardUtils.hideSoftInput(mActivity);
         PassportServices services = HttpManager.getInstance().requestPassport();
         services.updateMobileSecond(userStore.getImei(),
                 "scan_pro_android", userStore.getChannel(), userStore.getId2(), userStore.getToken2(), userStore.getId2(),
@@ -261,7 +261,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
                         userStore.setMobile(mobile);
 
                         EventBus.getDefault().post(new OpenEvent(EventType.CHANGE_PHONE));
-                        a_2.g(UserInfoActivity.class, false);
+                        ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                     }
 
                     @Override
@@ -317,7 +317,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         }
 
         Activity mActivity = this;
-        k_2.e(mActivity);
+        KeyboardUtils.hideSoftInput(mActivity);
         httpManager.requestPassport().notBindUpdateMobile(userStore.getImei(),
                 "scan_pro_android", userStore.getChannel(), userStore.getId2(),
                 userStore.getToken2(), userStore.getId2(),
@@ -343,7 +343,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
                         // Subscribers receive BIND_PHONE here, unlike CHANGE_PHONE in the change
                         // flow.
                         EventBus.getDefault().post(new OpenEvent(EventType.BIND_PHONE));
-                        a_2.g(UserInfoActivity.class, false);
+                        ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                     }
 
                     @Override
@@ -384,7 +384,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.getCodePswBtn) {
             onGetCodeClick();
         } else if (id == R.id.nextStepBtn) {

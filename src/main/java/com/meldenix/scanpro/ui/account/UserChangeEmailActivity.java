@@ -10,9 +10,9 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -91,7 +91,7 @@ public final class UserChangeEmailActivity
 
       @Override
       public void onResponse(MiaoHttpEntity entity) {
-        m_2.v("send email code", new Gson().toJson(entity));
+        LogUtils.dTag("send email code", new Gson().toJson(entity));
         startTimer();
         showSystemToastById(R.string.toast_code_send);
       }
@@ -188,7 +188,7 @@ public final class UserChangeEmailActivity
     if (code.length() <= 5) {
       showSystemToastById(R.string.edit_text_code_length);
     } else {
-      k_2.e(this);
+      KeyboardUtils.hideSoftInput(this);
       HttpManager manager = this.httpManager;
 
       manager.requestPassport().updateMailFirst(
@@ -205,11 +205,11 @@ public final class UserChangeEmailActivity
 
         public void onResponse(MiaoHttpEntity entity) {
           toggleProgressDialog(false);
-          m_2.u((new Gson()).toJson(entity));
+          LogUtils.d((new Gson()).toJson(entity));
           userInfo.setUKey((String) entity.getBody());
           Intent intent = new Intent(UserChangeEmailActivity.this, UserBindEmailActivity.class);
           intent.putExtra("changeEmail", true);
-          a_2.p(intent);
+          ActivityUtils.startActivity(intent);
         }
 
         public void onFailure(MiaoHttpEntity entity) {
@@ -233,7 +233,7 @@ public final class UserChangeEmailActivity
   public void onClick(View v) {
 
     if (v.getId() == R.id.normalBackBtn) {
-      a_2.a(this);
+      ActivityUtils.finishActivity(this);
     } else if (v.getId() == R.id.getCodePswBtn) {
       String email = this.userInfo.getEmail2();
       this.requestEmailCode(email);

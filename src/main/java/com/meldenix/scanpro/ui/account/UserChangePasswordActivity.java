@@ -6,9 +6,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -151,7 +151,7 @@ public final class UserChangePasswordActivity
     }
     else {
       this.lastSubmitTime = System.currentTimeMillis();
-      k_2.e(this);
+      KeyboardUtils.hideSoftInput(this);
       HttpManager manager = this.httpManager;
       PassportServices services = manager.requestPassport();
 
@@ -170,9 +170,9 @@ public final class UserChangePasswordActivity
 
         public void onResponse(MiaoHttpEntity entity) {
           toggleProgressDialog(false);
-          m_2.u((new Gson()).toJson(entity));
+          LogUtils.d((new Gson()).toJson(entity));
           userInfo.setLoginPassword(newPsw);
-          a_2.a(UserChangePasswordActivity.this);
+          ActivityUtils.finishActivity(UserChangePasswordActivity.this);
         }
 
         public void onFailure(MiaoHttpEntity entity) {
@@ -197,7 +197,7 @@ public final class UserChangePasswordActivity
 
   public void onClick(View v) {
     if (v.getId() == R.id.normalBackBtn) {
-      a_2.a(this);
+      ActivityUtils.finishActivity(this);
     } else if (v.getId() == R.id.nextStepBtn) {
       this.submitNewPassword();
     }

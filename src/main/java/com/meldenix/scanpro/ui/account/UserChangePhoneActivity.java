@@ -12,9 +12,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -118,7 +118,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
 
             @Override
             public void onResponse(MiaoHttpEntity entity) {
-                m_2.v("send mobile code", new Gson().toJson(entity));
+                LogUtils.dTag("send mobile code", new Gson().toJson(entity));
                 startCountDown();
                 showSystemToastById(R.string.toast_code_send);
             }
@@ -189,7 +189,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
             showSystemToastById(R.string.edit_text_code_length);
             return;
         }
-        k_2.e(this);
+        KeyboardUtils.hideSoftInput(this);
         HttpManager manager = this.httpManager;
         Objects.requireNonNull(manager);
         PassportServices requestPassport = manager.requestPassport();
@@ -230,7 +230,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
 
             @Override
             public void onResponse(MiaoHttpEntity entity) {
-                m_2.u(new Gson().toJson(entity));
+                LogUtils.d(new Gson().toJson(entity));
                 BaseActivity.hideProgressDialog$default(UserChangePhoneActivity.this, false, 1, null);
                 ScanProPrefs prefs = userInfo;
                 Objects.requireNonNull(prefs);
@@ -239,7 +239,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
                 prefs.setChangeMobileKey((String) entity.getBody());
                 Intent intent = new Intent(UserChangePhoneActivity.this, UserBindPhoneActivity.class);
                 intent.putExtra("changePhone", true);
-                a_2.p(intent);
+                ActivityUtils.startActivity(intent);
             }
 
             @Override
@@ -253,7 +253,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.getCodePswBtn) {
             ScanProPrefs scanProPrefs = userInfo;
             Objects.requireNonNull(scanProPrefs);

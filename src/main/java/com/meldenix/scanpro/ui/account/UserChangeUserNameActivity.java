@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.UserSettingModel;
 import com.meldenix.scanpro.network.HttpManager;
@@ -130,7 +130,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
             return;
         } else {
             startTime = System.currentTimeMillis();
-            k_2.e(this);
+            KeyboardUtils.hideSoftInput(this);
             HttpManager manager = httpManager;
             Objects.requireNonNull(manager);
             PassportServices requestPassport = manager.requestPassport();
@@ -158,7 +158,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
 
                 @Override
                 public void onResponse(MiaoHttpEntity entity) {
-                    m_2.k(new Gson().toJson(entity));
+                    LogUtils.e(new Gson().toJson(entity));
                     ScanProPrefs prefs = userInfo;
                     Objects.requireNonNull(prefs);
                     // The saved name is the input captured when the request was made, not a value
@@ -168,7 +168,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
                     // already gets the new one.
                     EventBus.getDefault().post(new OpenEvent(EventType.USER_EDIT_NAME));
                     showSystemToastById(R.string.nickname_toast_update_success);
-                    a_2.a(UserChangeUserNameActivity.this);
+                    ActivityUtils.finishActivity(UserChangeUserNameActivity.this);
                 }
 
                 @Override
@@ -190,10 +190,10 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.confirmBtn) {
-            k_2.e(this);
+            KeyboardUtils.hideSoftInput(this);
             submitNickname();
         } else if (id == R.id.normalBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         }
     }
 

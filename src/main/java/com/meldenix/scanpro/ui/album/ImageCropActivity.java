@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.meldenix.scanpro.network.HttpManager;
@@ -157,7 +157,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onCropSuccess(File file) {
-        m_2.u("裁剪成功:" + file.getName());
+        LogUtils.d("裁剪成功:" + file.getName());
         // uploadImage blocks on execute(), which Android does not allow on the main thread, so it
         // runs through ThreadUtils in the background.
         ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
@@ -199,14 +199,14 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         try {
             Object[] mros;
             Response response = buildUploadCall(fileName, filePath);
-            m_2.u("-- 上传头像 start --");
+            LogUtils.d("-- 上传头像 start --");
             mros = new Object[1];
             // An OkHttp body can be read only once, so the string is kept and parsed from it. A
             // non-JSON body ends in the JSONException branch.
             String response_data_string = response.body().string();
             mros[0] = response_data_string;
-            m_2.u(mros);
-            m_2.u("-- 上传头像 end --");
+            LogUtils.d(mros);
+            LogUtils.d("-- 上传头像 end --");
             JSONObject upload_json_result = new JSONObject(response_data_string);
             if (response.isSuccessful()) {
                 String code = upload_json_result.getString("code");
@@ -231,14 +231,14 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 showUploadFailed();
             }
         } catch (IOException e) {
-            m_2.k(e);
+            LogUtils.e(e);
             showUploadFailed();
         } catch (JSONException e2) {
-            m_2.k(e2);
+            LogUtils.e(e2);
             showUploadFailed();
         } catch (Exception e3) {
             // Other exceptions are only logged with no toast; the dialog is still hidden below.
-            m_2.k(e3);
+            LogUtils.e(e3);
         }
         // Reached on every path, including after a relogin, so the dialog from onClick always
         // closes. onUploadSuccess hides it as well.
@@ -270,18 +270,18 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 hideProgressDialog();
                 try {
-                    m_2.u(jsonObject.getJSONObject("body").getString("photo"));
+                    LogUtils.d(jsonObject.getJSONObject("body").getString("photo"));
 
                     String s = jsonObject.getJSONObject("body").getString("photo");
 
                     userSession.setPhoto(s);
 
 
-                    m_2.u(userSession.getPhoto2());
+                    LogUtils.d(userSession.getPhoto2());
                     EventBus.getDefault().post(new OpenEvent(EventType.EDIT_USER_IMAGE));
-                    a_2.g(UserActivity.class, false);
+                    ActivityUtils.finishToActivity(UserActivity.class, false);
                 } catch (JSONException e) {
-                    m_2.k(e);
+                    LogUtils.e(e);
                 }
             }
         });
@@ -304,7 +304,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
      * the login and opens LoginActivity.
      */
     private void reloginAndUpload(String fileName, String filePath) throws JSONException, IOException {
-        m_2.u("上传头像token过期");
+        LogUtils.d("上传头像token过期");
         MiaoHttpEntity<RegisterModel> reloginEntity = HttpManager.getInstance().requestPassport().loginSync("YOUR_APP_KEY",
                 userSession.getImei(),
                 userSession.getChannel()
@@ -312,7 +312,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 PasswordEncoder.encode(userSession.getLoginPassword()), RegisterModel.class);
         switch (reloginEntity.getCode()) {
             case 1000:
-                m_2.u("上传头像重新登录成功");
+                LogUtils.d("上传头像重新登录成功");
                 //更新token
                 userSession.setToken(reloginEntity.getBody().getToken());
                 //重新上传头像
@@ -320,7 +320,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 Response response = buildUploadCall(fileName, filePath);
                 JSONObject upload_json_result = new JSONObject(response.body().string());
                 mros[0] = upload_json_result.toString();
-                m_2.u(mros);
+                LogUtils.d(mros);
                 if (response.isSuccessful()) {
                     if (upload_json_result.getString("code").equals("1000")) {
                         onUploadSuccess(upload_json_result, fileName);
@@ -352,7 +352,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
      * and the login screen receives the platform name.
      */
     private void thirdPartyReloginAndUpload(String fileName, String filePath, String thirdOpenId, String thirdPlatName, String servicePlatName, String cloudRefreshToken) throws JSONException, IOException {
-        m_2.u("第三方上传头像token过期");
+        LogUtils.d("第三方上传头像token过期");
         MiaoHttpEntity<RegisterModel> thirdPartyEntity = HttpManager.getInstance().requestPassport().thirdPartyLoginSync(userSession.getChannel(),
                 userSession.getImei(),
                 "YOUR_APP_KEY",
@@ -361,7 +361,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 thirdOpenId, RegisterModel.class);
         switch (thirdPartyEntity.getCode()) {
             case 1000:
-                m_2.u("第三方上传头像重新登录成功");
+                LogUtils.d("第三方上传头像重新登录成功");
                 //更新token
                 userSession.setToken(thirdPartyEntity.getBody().getToken());
                 //重新上传头像
@@ -369,7 +369,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 Response response = buildUploadCall(fileName, filePath);
                 JSONObject upload_json_result = new JSONObject(response.body().string());
                 mros[0] = upload_json_result.toString();
-                m_2.u(mros);
+                LogUtils.d(mros);
                 if (response.isSuccessful()) {
                     if (upload_json_result.getString("code").equals("1000")) {
                         onUploadSuccess(upload_json_result, fileName);

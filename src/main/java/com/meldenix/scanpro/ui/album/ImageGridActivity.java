@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.base.IndexActivity;
@@ -115,7 +115,7 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
         } else {
             Intent intent = new Intent(ImageGridActivity.this, ImageCropActivity.class);
             intent.putExtra("path", image.path);
-            m_2.u(image.path);
+            LogUtils.d(image.path);
             startActivityForResult(intent, 1002);
         }
     }
@@ -175,9 +175,9 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
     };
 
     private void checkPermissionAndLoad() {
-        // Loads at once when p_2.t accepts the storage permissions; otherwise asks with request
+        // Loads at once when PermissionUtils.t accepts the storage permissions; otherwise asks with request
         // code 1.
-        if (p_2.t(ConfirmDialogHelper.getStoragePermissions())) {
+        if (PermissionUtils.isGranted(ConfirmDialogHelper.getStoragePermissions())) {
             showProgressDialog(false);
             new AlbumLoader(this, null, this);
         } else {
@@ -243,7 +243,7 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.album_top_bar_cancel) {
-            a_2.o(IndexActivity.class);
+            ActivityUtils.startActivity(IndexActivity.class);
         } else if (id == R.id.file_ok_btn) {
             // OK does nothing while no image is selected.
             if (selectedImages != null && selectedImages.size() > 0) {
@@ -259,7 +259,7 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
                     intent.putExtra("categoryName", categoryName);
                 }
                 intent.putParcelableArrayListExtra("imageList", selectedImages);
-                a_2.p(intent);
+                ActivityUtils.startActivity(intent);
             }
         } else if (id == R.id.btn_back_ll) {
             // The folder list cannot open while the grid is empty.

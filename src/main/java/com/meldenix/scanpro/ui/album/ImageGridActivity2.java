@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import check.AccountSwitchChecker;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.base.IndexActivity;
@@ -107,11 +107,11 @@ public class ImageGridActivity2 extends BaseActivity implements ImageGridAdapter
             // Each imported image gets a new random file id.
             intent.putExtra("fileID", UUID.randomUUID().toString());
             intent.putExtra("originalImagePath", imageItem.path);
-            a_2.p(intent);
+            ActivityUtils.startActivity(intent);
         }else {
             Intent intent = new Intent(ImageGridActivity2.this, ImageCropActivity.class);
             intent.putExtra("path", imageItem.path);
-            m_2.u(imageItem.path);
+            LogUtils.d(imageItem.path);
             // Request code 1002 identifies the crop result when it comes back.
             startActivityForResult(intent, 1002);
         }
@@ -121,9 +121,9 @@ public class ImageGridActivity2 extends BaseActivity implements ImageGridAdapter
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_back_ll){
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         }else if (id==R.id.album_top_bar_cancel){
-            a_2.o(IndexActivity.class);
+            ActivityUtils.startActivity(IndexActivity.class);
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import app.helper.ConfirmDialogHelper;
@@ -53,7 +53,7 @@ public class SelectAlbumPhotoActivity extends BaseActivity implements View.OnCli
      * with code 1, and onRequestPermissionsResult starts the load if they are granted.
      */
     private void checkPermissionAndLoad() {
-        if(!p_2.t(ConfirmDialogHelper.getStoragePermissions())){
+        if(!PermissionUtils.isGranted(ConfirmDialogHelper.getStoragePermissions())){
             String[] permissions = ConfirmDialogHelper.getStoragePermissions();
             ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
@@ -137,7 +137,7 @@ public class SelectAlbumPhotoActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.no_back_top_bar_cancel) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import app.helper.ConfirmDialogHelper;
@@ -50,7 +50,7 @@ public class SelectAlbumPhotoActivity2 extends BaseActivity implements View.OnCl
      * with code 1, and the load starts after a grant.
      */
     private void checkPermissionAndLoad() {
-        if(!p_2.t(ConfirmDialogHelper.getStoragePermissions())){
+        if(!PermissionUtils.isGranted(ConfirmDialogHelper.getStoragePermissions())){
             String[] permissions = ConfirmDialogHelper.getStoragePermissions();
             ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
@@ -137,7 +137,7 @@ public class SelectAlbumPhotoActivity2 extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.no_back_top_bar_cancel) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         }
     }
 

@@ -31,7 +31,7 @@ import app.log.StatusBarUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.UserAllInfoModel;
 import com.meldenix.scanpro.entity.realm.CategoryEntity;
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Realm realm = Realm.getDefaultInstance();
         insertDefaultTagsAsync(realm);
-        com.blankj.utilcode.util.a_2.a(this);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
     }
 
     public final void requestUserInfo(final Function0 callback) {
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The response must carry a UserAllInfoModel body, since every field below is read
                 // from it without a null check.
                 String json = new Gson().toJson(((MiaoHttpEntity<?>) maioHttpEntity).getBody());
-                LogUtils.u(json);
+                LogUtils.d(json);
                 prefs.setUsages(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getUsages());
                 prefs.setUsagesLimit(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getUsagesLimit());
                 prefs.setPhotoOssKey(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getPhotoOssKey());
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         } catch (java.lang.Exception errorMsg) {
-            LogUtils.k(errorMsg);
+            LogUtils.e(errorMsg);
             errorMsg.printStackTrace();
         }
     }
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // inflated, including fragments that super restores.
         BackgroundLibrary.inject(this);
         super.onCreate(bundle);
-        LogUtils.u("life-onCreate" + getClass().getSimpleName());
+        LogUtils.d("life-onCreate" + getClass().getSimpleName());
     }
 
     @Override
@@ -322,7 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        LogUtils.u("life-onResume" + getClass().getSimpleName());
+        LogUtils.d("life-onResume" + getClass().getSimpleName());
         String str = TAG;
         String format = String.format("%s.onResume()", Arrays.copyOf(new Object[]{getClass().getSimpleName()}, 1));
         Log.i(str, format);
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (ScanProPrefs.getInstance(this).isLoggedIn()) {
                 startSyncIfNeeded();
             }
-            LogUtils.u(getClass().getSimpleName(), "程序从后台唤醒");
+            LogUtils.d(getClass().getSimpleName(), "程序从后台唤醒");
         }
     }
 
@@ -361,9 +361,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The shared flag is cleared only when this check fails. Otherwise stopping this activity
         // leaves the app marked as foreground.
-        if (!com.blankj.utilcode.util.c_2.g()) {
+        if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
             isForeground = false;
-            LogUtils.u(getClass().getSimpleName(), "程序进入后台");
+            LogUtils.d(getClass().getSimpleName(), "程序进入后台");
         }
 
         String str = TAG;
@@ -406,11 +406,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void showToastById(int resId) {
-        ToastUtils.r(resId);
+        ToastUtils.showShort(resId);
     }
 
     public final void showToastByUtils(final String text) {
-        ToastUtils.s(text);
+        ToastUtils.showShort(text);
     }
 
     public final void showSystemToastById(int resId) {
@@ -451,7 +451,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             newInstance.setCancelable(cancelable);
             newInstance.setTransparentWindow(transparentWindow);
             newInstance.setCallback(new ActionListener(this));
-            LogUtils.k(new Object[]{newInstance.getDialogInfo()});
+            LogUtils.e(new Object[]{newInstance.getDialogInfo()});
             beginTransaction.add(newInstance, "ProgressDialogFragment");
             beginTransaction.h();
         }
@@ -459,12 +459,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void startAutoSyncIfNeeded() {
-        // Requires login, auto sync and the n_2.b() check, and with isSyncWifi set n_2.c() must
+        // Requires login, auto sync and the NetworkUtils.isConnected() check, and with isSyncWifi set NetworkUtils.isWifiConnected() must
         // pass as well. If the timer service is reported running, it gets RESET_TIME_COUNT instead
         // of a second start.
-        if (ScanProPrefs.getInstance(this).isUserLogin() && n_2.b() && ScanProPrefs.getInstance(this).isAutoSync()) {
+        if (ScanProPrefs.getInstance(this).isUserLogin() && NetworkUtils.isConnected() && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
-                if (n_2.c()) {
+                if (NetworkUtils.isWifiConnected()) {
                     if (!ServiceRunningRegistry.isRunning(AutoSyncTimeCountService.class)) {
                         startAutoSyncService();
                     } else {
@@ -481,9 +481,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected final void startSyncIfNeeded() {
         // Skips the start when ServiceRunningRegistry reports SyncService as already running.
-        if (n_2.b() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceRunningRegistry.isRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
+        if (NetworkUtils.isConnected() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceRunningRegistry.isRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
-                if (n_2.c()) {
+                if (NetworkUtils.isWifiConnected()) {
                     startSyncService();
                 }
             } else {
@@ -534,14 +534,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // /files/42/a.jpg. A null or empty listing does nothing.
         String str = getFilesDir().getAbsolutePath() + File.separator + "NoUser" + File.separator;
         String str2 = getFilesDir().getAbsolutePath() + File.separator + getUserPrefs().getUserId() + File.separator;
-        FileUtils.j(str2);
-        List<File> files = FileUtils.B(str);
+        FileUtils.createOrExistsDir(str2);
+        List<File> files = FileUtils.listFilesInDir(str);
         if (files != null && !files.isEmpty()) {
             for (File file : files) {
-                LogUtils.k("aaa", file.getAbsolutePath(), file.getName());
+                LogUtils.e("aaa", file.getAbsolutePath(), file.getName());
 
-                FileUtils.G(file.getAbsolutePath(), str2 + file.getName());
-                FileUtils.m(file.getAbsolutePath());
+                FileUtils.copy(file.getAbsolutePath(), str2 + file.getName());
+                FileUtils.delete(file.getAbsolutePath());
             }
         }
     }

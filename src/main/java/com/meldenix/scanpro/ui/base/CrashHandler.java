@@ -2,7 +2,7 @@ package com.meldenix.scanpro.ui.base;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -46,7 +46,7 @@ public final class CrashHandler extends  b_2 {
   @Override
   protected void f(Throwable throwable) {
     Thread thread = Looper.getMainLooper().getThread();
-    m_2.k("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
+    LogUtils.e("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
     defaultHandler.uncaughtException(thread, new RuntimeException("black screen"));
 
     System.exit(0);
@@ -72,6 +72,6 @@ public final class CrashHandler extends  b_2 {
     sb.append(result);
     String crashInfo = sb.toString();
 
-    m_2.k("==>Crash<==", crashInfo);
+    LogUtils.e("==>Crash<==", crashInfo);
   }
 }

@@ -216,7 +216,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun setupTabs() {
         realm = Realm.getDefaultInstance()
-        LogUtils.k(filesDir.absolutePath + File.separator + "tessdata")
+        LogUtils.e(filesDir.absolutePath + File.separator + "tessdata")
         settings = ScanProPrefs.getInstance(this)
         EventBus.getDefault().register(this)
         guideHelper = MorePopupWindow(this)
@@ -226,7 +226,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         setupTabsContent()
         setupViewPager()
         updateAvatar()
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             checkForUpdate()
         }
         checkPushPhoto()
@@ -258,7 +258,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onGuideDismissed() {
-        LogUtils.k("可以点击再次开启")
+        LogUtils.e("可以点击再次开启")
         canScan = true
     }
 
@@ -351,7 +351,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openScanCapture() {
-        LogUtils.u("IndexActivity.indexScanBtn.canTouch=$canScan")
+        LogUtils.d("IndexActivity.indexScanBtn.canTouch=$canScan")
         if (canScan) {
             canScan = false
             launchInLifecycle {
@@ -363,12 +363,12 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openUserActivity() {
-        LogUtils.u("IndexActivity.indexUserHeadImg")
-        ActivityUtils.o(UserActivity::class.java)
+        LogUtils.d("IndexActivity.indexUserHeadImg")
+        ActivityUtils.startActivity(UserActivity::class.java)
     }
 
     private fun openAddDialog() {
-        LogUtils.u("IndexActivity.indexAddBtn.position=$currentTabIndex")
+        LogUtils.d("IndexActivity.indexAddBtn.position=$currentTabIndex")
         when (currentTabIndex) {
             0 -> showAddCategoryDialog()
             2 -> showAddTagDialog()
@@ -376,29 +376,29 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openGuideComplete() {
-        LogUtils.u("IndexActivity.guideBtn")
+        LogUtils.d("IndexActivity.guideBtn")
         settings.setIndexGuideFirst(true)
         binding.guideGroup.visibility = View.GONE
     }
 
     private fun openMultiCheck() {
-        LogUtils.u("IndexActivity.multiCheckBtn")
+        LogUtils.d("IndexActivity.multiCheckBtn")
     }
 
     private fun openCamera(cameraType: Int) {
-        LogUtils.u("IndexActivity.openCamera.cameraType=$cameraType")
-        PermissionUtils.x(
+        LogUtils.d("IndexActivity.openCamera.cameraType=$cameraType")
+        PermissionUtils.permission(
             ConfirmDialogHelper.getStoragePermissions()[0],
             ConfirmDialogHelper.getStoragePermissions()[1],
             "CAMERA"
         )
-            .z { _, shouldRequest ->
+            .rationale { _, shouldRequest ->
                 showSystemToastById(R.string.denied_camera)
-                shouldRequest.a(true)
+                shouldRequest.again(true)
             }
-            .n(IndexActivityCameraCallback(cameraType, this))
-            .G { activity -> ScreenUtils.setFullScreen(activity) }
-            .A()
+            .callback(IndexActivityCameraCallback(cameraType, this))
+            .theme { activity -> ScreenUtils.setFullScreen(activity) }
+            .request()
     }
 
     private fun openCardCamera() {
@@ -415,10 +415,10 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun openImport() {
         val needPermissions = ConfirmDialogHelper.getStoragePermissions()
-        if (PermissionUtils.t(*needPermissions)) {
+        if (PermissionUtils.isGranted(*needPermissions)) {
             val intent = Intent(this, ImageGridActivity::class.java)
             intent.putExtra("isImport", true)
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         } else {
             val title = getString(R.string.dialog_tips)
             val content = getString(R.string.import_tips)
@@ -428,7 +428,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 if (it != null) {
                     val intent = Intent(this, ImageGridActivity::class.java)
                     intent.putExtra("isImport", true)
-                    ActivityUtils.p(intent)
+                    ActivityUtils.startActivity(intent)
                 }
             }
         }
@@ -438,7 +438,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
         adDirectory = externalFilesDir?.absolutePath + "/ScanPro/Advertising/"
 
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             showSystemToastById(R.string.no_connection_network)
             return
         }
@@ -456,14 +456,14 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                LogUtils.k(e)
+                LogUtils.e(e)
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val jsonString = response.body?.string()
                 setAdModel(Gson().fromJson(jsonString, ADModel::class.java))
                 onAdLoaded()
-                LogUtils.k("adPassportServiceUrl:$jsonString")
+                LogUtils.e("adPassportServiceUrl:$jsonString")
             }
         })
     }
@@ -486,9 +486,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         val adDataList = adModel?.getData()
         val localFiles = ArrayList<String>()
         if (adDataList == null) {
-            FileUtils.m(adDirectory)
+            FileUtils.delete(adDirectory)
         } else if (adDataList.size == 0) {
-            FileUtils.m(adDirectory)
+            FileUtils.delete(adDirectory)
             return
         } else {
             for (adData in adDataList) {
@@ -513,11 +513,11 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         }
 
         for (file in obsoleteFiles) {
-            FileUtils.m(adDirectory + file)
+            FileUtils.delete(adDirectory + file)
         }
 
         launchInLifecycle {
-            if (FileUtils.m(getAdDirectory() + "adJson.txt")) {
+            if (FileUtils.delete(getAdDirectory() + "adJson.txt")) {
                 FileCopier.writeText(Gson().toJson(getAdModel()), getAdDirectory(), "adJson.txt")
             }
         }
@@ -569,7 +569,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                     saveCategory()
                     startSync()
                 } else {
-                    ToastUtils.t(R.string.nickname_toast_symbol)
+                    ToastUtils.showShort(R.string.nickname_toast_symbol)
                 }
             }
             dialogInterface.dismiss()
@@ -616,7 +616,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                     .equalTo("categoryName", name)
                     .equalTo("isDelete", 0)
                     .findFirst()
-                LogUtils.u(System.currentTimeMillis() - nanoTime)
+                LogUtils.d(System.currentTimeMillis() - nanoTime)
             }
             categoryId = UUID.randomUUID().toString()
             defaultCategoryName = name
@@ -684,7 +684,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun checkCameraPermission(cameraType: Int) {
         val permissions = ConfirmDialogHelper.getStoragePermissions()
-        if (PermissionUtils.t(*permissions) && PermissionUtils.t("CAMERA")) {
+        if (PermissionUtils.isGranted(*permissions) && PermissionUtils.isGranted("CAMERA")) {
             openCamera(cameraType)
         } else {
             val title = getString(R.string.dialog_tips)
@@ -705,7 +705,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             if (!ServiceRunningRegistry.isServiceRunning(DownloadApkService::class.java)) {
                 if (isApkExists) {
                     showInstallDialog()
-                } else if (NetworkUtils.c()) {
+                } else if (NetworkUtils.isWifiConnected()) {
                     showToastById(R.string.wifi_download)
                     val intent = Intent(this, DownloadApkService::class.java)
                     intent.putExtra("updateUrl", updatePackage)
@@ -725,12 +725,12 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun installApk() {
-        AppUtils.f(apkPath)
+        AppUtils.installApp(apkPath)
     }
 
     private fun promptUpdate() {
-        if (FileUtils.y(apkPath)) {
-            LogUtils.u(apkPath, " apk is exist!")
+        if (FileUtils.isFileExists(apkPath)) {
+            LogUtils.d(apkPath, " apk is exist!")
             showUpdateDialog(true)
         } else {
             showUpdateDialog(false)
@@ -763,9 +763,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     private fun checkForUpdate() {
         val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         apkPath = externalFilesDir?.absolutePath + "/ScanPro/apk/" + getString(R.string.app_name) + "_v2.2.69.apk"
-        LogUtils.u(apkPath, "apkPath" + apkPath)
-        if (FileUtils.y(apkPath)) {
-            LogUtils.u(apkPath, "apkPath" + apkPath)
+        LogUtils.d(apkPath, "apkPath" + apkPath)
+        if (FileUtils.isFileExists(apkPath)) {
+            LogUtils.d(apkPath, "apkPath" + apkPath)
         }
         Thread { requestUpdateInfo() }.start()
     }
@@ -782,15 +782,15 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             if (response.isSuccessful) {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 val jsonObject = JSONObject(response.body?.string())
-                LogUtils.u("new version : $jsonObject")
+                LogUtils.d("new version : $jsonObject")
                 updatePackage = jsonObject.getString("package")
                 updateNotes = jsonObject.getString("notes")
                 updateVersion = jsonObject.getString("version")
                 val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 apkPath = externalFilesDir?.absolutePath + "/ScanPro/apk/" + getString(R.string.app_name) + "_" + updateVersion + ".apk"
-                LogUtils.u(apkPath, "apkPath" + apkPath)
+                LogUtils.d(apkPath, "apkPath" + apkPath)
                 apkFileName = getString(R.string.app_name) + "_" + updateVersion + ".apk"
-                LogUtils.u(packageInfo.versionCode, jsonObject.getInt("build"))
+                LogUtils.d(packageInfo.versionCode, jsonObject.getInt("build"))
                 if (packageInfo.versionCode < jsonObject.getInt("build")) {
                     EventBus.getDefault().post(ChangeEvent(EventType.HAS_NEW_VERSION))
                     // 在当前工作线程上创建消息循环以弹出更新对话框
@@ -802,11 +802,11 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         } catch (e: IOException) {
-            LogUtils.k(e)
+            LogUtils.e(e)
         } catch (e: PackageManager.NameNotFoundException) {
-            LogUtils.k(e)
+            LogUtils.e(e)
         } catch (e: JSONException) {
-            LogUtils.k(e)
+            LogUtils.e(e)
         }
     }
 
@@ -855,21 +855,21 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         private val activity: IndexActivity
     ) : PermissionUtils.FullCallback {
         override fun onGranted(permissionsGranted: List<String>) {
-            LogUtils.u(permissionsGranted)
+            LogUtils.d(permissionsGranted)
             if (cameraType == 2) {
                 val intent = Intent(activity, CardCameraActivity::class.java)
                 intent.putExtra("isSingle", true)
-                ActivityUtils.p(intent)
+                ActivityUtils.startActivity(intent)
             } else {
                 val intent = Intent(activity, CameraActivity::class.java)
                 intent.putExtra("isSingle", cameraType == 0)
-                ActivityUtils.p(intent)
+                ActivityUtils.startActivity(intent)
             }
         }
 
         override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
             activity.showSystemToastById(R.string.denied_camera)
-            LogUtils.u(permissionsDeniedForever, permissionsDenied)
+            LogUtils.d(permissionsDeniedForever, permissionsDenied)
         }
     }
 

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 
 import c6.i_2;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -93,7 +93,7 @@ public final class SaomiaoApplication extends b_2 {
     public void onCreate() {
         super.onCreate();
 
-        m_2.u("===SaomiaoApplication===");
+        LogUtils.d("===SaomiaoApplication===");
         //是否显示隐私政策
         settings = ScanProPrefs.getInstance(this);
         // Until the first privacy policy step is done nothing below runs, so executorService and
@@ -101,8 +101,8 @@ public final class SaomiaoApplication extends b_2 {
         if (settings.isFirstPrivacyPolicy()) return;
 
         executorService = Executors.newFixedThreadPool(poolSize);
-        t_2.a();
-        t_2.b(this);
+        Utils.getApp();
+        Utils.init(this);
         MiaoHttpManager.getInstance().init(this);
         // The image pipeline and Realm are set up on the calling thread before any background task
         // is queued.
@@ -170,19 +170,19 @@ public final class SaomiaoApplication extends b_2 {
 
     private void initLog() {
         String fileRootDir = AppConstants.ROOT_FILE_PATH.toString();
-        m_2.q()
-                .F(true)
-                .z(true)
-                .D(AppConstants.LOG_OPTION)
-                .A(fileRootDir)
-                .C(tag)
-                .E(true)
-                .x(false)
-                .y(2)
-                .B(2)
-                .H(1);
-        m_2.q().G(7);
-        m_2.u("SaomiaoApplication.initLog.strDir=" + m_2.q().i());
+        LogUtils.getConfig()
+                .setLogSwitch(true)
+                .setConsoleSwitch(true)
+                .setGlobalTag(AppConstants.LOG_OPTION)
+                .setDir(fileRootDir)
+                .setFilePrefix(tag)
+                .setLog2FileSwitch(true)
+                .setBorderSwitch(false)
+                .setConsoleFilter(2)
+                .setFileFilter(2)
+                .setStackDeep(1);
+        LogUtils.getConfig().setSaveDays(7);
+        LogUtils.d("SaomiaoApplication.initLog.strDir=" + LogUtils.getConfig().getDir());
     }
 
 
@@ -205,7 +205,7 @@ public final class SaomiaoApplication extends b_2 {
     }
 
     private void initAnalytics() {
-        m_2.k(getUmengChannel(this));
+        LogUtils.e(getUmengChannel(this));
         // The channel is looked up again for each call, and each lookup reads the package
         // meta-data.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", getUmengChannel(this));

@@ -18,9 +18,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.RequiresApi
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.m_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.meldenix.scanpro.R
 import app.log.StatusBarUtils
 import task.DelayedTaskRunner
@@ -70,7 +70,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             isVisible = false
             reloadLayout!!.visibility = View.VISIBLE
             webFrame!!.visibility = View.GONE
-            m_2.u("above 6.0 error callback", webResourceError.description)
+            LogUtils.d("above 6.0 error callback", webResourceError.description)
         }
 
         override fun onReceivedError(
@@ -85,17 +85,17 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             isVisible = false
             reloadLayout!!.visibility = View.VISIBLE
             webFrame!!.visibility = View.GONE
-            m_2.u("below 6.0 error callback", errorCode)
+            LogUtils.d("below 6.0 error callback", errorCode)
         }
 
         override fun onPageFinished(webView: WebView, url: String) {
-            m_2.u("WebView load finish")
+            LogUtils.d("WebView load finish")
             hideLoadingDelayed()
             if (!isFirstLoad) {
                 return
             }
             isFirstLoad = false
-            m_2.u(isError)
+            LogUtils.d(isError)
             if (!isError) {
                 isVisible = true
                 reloadLayout!!.visibility = View.GONE
@@ -145,7 +145,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun bindListeners() {
-        if (n_2.b()) {
+        if (NetworkUtils.isConnected()) {
             reloadLayout!!.visibility = View.GONE
         } else {
             reloadLayout!!.visibility = View.VISIBLE
@@ -155,7 +155,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             if (webView!!.canGoBack()) {
                 webView!!.goBack()
             } else {
-                a_2.a(this)
+                ActivityUtils.finishActivity(this)
             }
         }
 
@@ -184,7 +184,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             intent.component = null
             intent.selector = null
             startActivity(intent)
-            m_2.u(msg)
+            LogUtils.d(msg)
             return "from Android"
         }
     }
@@ -192,7 +192,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.normalBackBtn -> a_2.a(this)
+            R.id.normalBackBtn -> ActivityUtils.finishActivity(this)
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CameraController implements SurfaceHolder.Callback {
             //打开当前选定的摄像头
             camera = Camera.open(cameraId);
         } catch (Exception e) {
-            m_2.k("failed to open Camera");
+            LogUtils.e("failed to open Camera");
             e.printStackTrace();
         }
     }
@@ -80,7 +80,7 @@ public class CameraController implements SurfaceHolder.Callback {
             params.setPreviewSize(size.width,size.height);
             Camera.Size pictureSize = CameraSizeSelector.getInstance().
                     findBestPictureSize(params.getSupportedPictureSizes());
-            m_2.i("参数",pictureSize.width,pictureSize.height);
+            LogUtils.i("参数",pictureSize.width,pictureSize.height);
             params.setPictureSize(pictureSize.width,pictureSize.height);
             //将图片格式设置为jpg
             params.setPictureFormat(ImageFormat.JPEG);
@@ -185,7 +185,7 @@ public class CameraController implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        m_2.k("aaa","releaseCamera");
+        LogUtils.e("aaa","releaseCamera");
         releaseCamera();
     }
 

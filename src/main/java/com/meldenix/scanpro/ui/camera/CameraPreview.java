@@ -6,7 +6,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
             releaseCamera();
             camera = Camera.open(cameraId);
         } catch (Exception e) {
-            m_2.k("failed to open Camera");
+            LogUtils.e("failed to open Camera");
             e.printStackTrace();
         }
     }

@@ -2,8 +2,8 @@ package com.meldenix.scanpro.ui.camera;
 
 import android.hardware.Camera;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,18 +73,18 @@ public class CameraSizeSelector {
         int campferPixel = 0;
 
         // The target pixel count rises with the device tier. Unknown tiers get 4,000,000.
-        int level = DeviceTier.getLevel(t_2.a().getApplicationContext());
+        int level = DeviceTier.getLevel(Utils.getApp().getApplicationContext());
         switch (level) {
             case 0:
                 campferPixel = 2000000;
-                m_2.i("低端机");
+                LogUtils.i("低端机");
                 break;
             case 1:
                 campferPixel = 5000000;
-                m_2.i("中端机");
+                LogUtils.i("中端机");
                 break;
             case 2:
-                m_2.i("高端机");
+                LogUtils.i("高端机");
                 campferPixel = 8000000;
                 break;
             default:

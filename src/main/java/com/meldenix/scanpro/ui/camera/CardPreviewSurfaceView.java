@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import app.log.ScreenUtils;
 
@@ -55,7 +55,7 @@ public class CardPreviewSurfaceView extends SurfaceView {
             case MotionEvent.ACTION_UP:
                 float x = event.getX();
                 float y = event.getY();
-                m_2.i("aaa", x, downY, x - downX);
+                LogUtils.i("aaa", x, downY, x - downX);
                 // A swipe needs more than 100 px of horizontal travel and more horizontal than
                 // vertical movement. Right-to-left reports false and left-to-right reports true.
                 if (downX - x > 100 && Math.abs(downX - x) > Math.abs(downY - y)) {

@@ -10,7 +10,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.CategoryEntity;
 import com.meldenix.scanpro.entity.realm.DocEntity;
@@ -122,7 +122,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
                     public Void doInBackground() {
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            FileUtils.m((String) it.next());
+                            FileUtils.delete((String) it.next());
                         }
                         return null;
                     }
@@ -148,7 +148,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         });
         // Sync is requested only after the transaction above has run.
         startAutoSyncIfNeeded();
-        ActivityUtils.g(IndexActivity.class, false);
+        ActivityUtils.finishToActivity(IndexActivity.class, false);
     }
 
     private final DocumentsSettingBinding getBinding() {
@@ -168,7 +168,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         while (it.hasNext()) {
             // Only the base image of each page counts toward the shown size; the other image
             // variants are left out.
-            totalSize += FileUtils.t(((DocEntity) it.next()).getBaseImagePath());
+            totalSize += FileUtils.getFileLength(((DocEntity) it.next()).getBaseImagePath());
         }
         getBinding().pageSize.setText(FileUtils2.formatFileSize(totalSize));
         // The initial name is set here, before initListeners adds the watcher, so filling the
@@ -214,11 +214,11 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         // Invalid characters are checked before emptiness; either failure shows a toast and writes
         // nothing.
         if (FileUtils2.hasInvalidChars(str)) {
-            ToastUtils.t(R.string.nickname_toast_symbol);
+            ToastUtils.showShort(R.string.nickname_toast_symbol);
             return;
         }
         if (!AccountSwitchChecker.isNotEmpty(str)) {
-            ToastUtils.t(R.string.category_not_be_empty);
+            ToastUtils.showShort(R.string.category_not_be_empty);
             return;
         }
         final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(System.currentTimeMillis()));
@@ -240,7 +240,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
             categoryEntity.setCategoryName(str);
             categoryEntity.setUpdateTime(format);
         }
-        m_2.k(str);
+        LogUtils.e(str);
         // Keeping this field in step with the saved name lets a later delete find the renamed
         // rows.
         categorySettingActivity.categoryName = str;
@@ -275,7 +275,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         Intrinsics.f(v, "v");
         int id = v.getId();
         if (id == R.id.backBtn) {
-            ActivityUtils.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.deleteBtn) {
             showDeleteConfirm();
         }

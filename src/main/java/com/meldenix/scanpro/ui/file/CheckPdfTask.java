@@ -26,13 +26,13 @@ final class CheckPdfTask extends TaskRunner.AsyncTask<Void> {
     public Void doInBackground() {
         // A missing file's path is recorded, and the record removal is posted to the UI thread.
         // The activity's Realm instance belongs to that thread and must not be used from this one.
-        if (!FileUtils.y(pdfPath)) {
-            LogUtils.u("pdf not exist" + pdfPath);
+        if (!FileUtils.isFileExists(pdfPath)) {
+            LogUtils.d("pdf not exist" + pdfPath);
             missingPaths.add(pdfPath);
             PdfActivity activityLocal = activity;
             activityLocal.runOnUiThread(() -> deleteRecordAsync(activityLocal, pdfPath));
         } else {
-            LogUtils.u("pdf exist" + pdfPath);
+            LogUtils.d("pdf exist" + pdfPath);
         }
         return null;
     }

@@ -64,7 +64,7 @@ public final class DeleteFileTask extends ThreadUtils.AsyncTask {
     public Void doInBackground() {
         Iterator it = this.filePaths.iterator();
         while (it.hasNext()) {
-            FileUtils.m((String) it.next());
+            FileUtils.delete((String) it.next());
         }
         return null;
     }
@@ -84,7 +84,7 @@ public final class DeleteFileTask extends ThreadUtils.AsyncTask {
         this.activity.setDocCount(this.activity.getTempDocList().size());
         // With no pages left the title is cleared and no page is loaded.
         if (this.activity.getDocCount() <= 0) {
-            com.blankj.utilcode.util.a_2.a(this.activity);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(this.activity);
             this.activity.getBinding().titleText.setText("");
         } else {
             TextView textView = this.activity.getBinding().titleText;

@@ -19,7 +19,7 @@ final class DeleteFilesTask extends TaskRunner.AsyncTask<Void> {
     @Override
     public Void doInBackground() {
         for (String path : (ArrayList<String>) paths) {
-            FileUtils.m(path);
+            FileUtils.delete(path);
         }
         return null;
     }

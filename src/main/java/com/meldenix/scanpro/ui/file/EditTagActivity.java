@@ -73,7 +73,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         Intrinsics.f(v, "v");
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
-            ActivityUtils.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.cancel_tag_btn) {
             Realm realmDatabase = this.realm;
             Intrinsics.c(realmDatabase);
@@ -152,7 +152,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             EventBus.getDefault().post(new ResetEvent(EventType.DELETE_TAGS));
         }
         editTagActivity.startAutoSyncIfNeeded();
-        ActivityUtils.a(editTagActivity);
+        ActivityUtils.finishActivity(editTagActivity);
     }
 
     private final void loadTags() {
@@ -342,7 +342,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             docEntity.setTagId(tagEntity.getTagId());
             docEntity.setTagName(tagEntity.getTagName());
             EventBus.getDefault().post(new ResetEvent(EventType.ADD_TAG));
-            ActivityUtils.a(editTagActivity);
+            ActivityUtils.finishActivity(editTagActivity);
         } else {
             ArrayList<String> arrayList = editTagActivity.pageIds;
             Intrinsics.c(arrayList);
@@ -358,7 +358,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
                 docEntity2.setTagName(tagEntity.getTagName());
             }
             EventBus.getDefault().post(new ResetEvent(EventType.ADD_TAGS));
-            ActivityUtils.a(editTagActivity);
+            ActivityUtils.finishActivity(editTagActivity);
         }
         // Sync is requested in both modes, after the event is posted.
         editTagActivity.startAutoSyncIfNeeded();

@@ -22,8 +22,8 @@ import utils.TaskRunner;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
@@ -208,7 +208,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
      * check on dataDir fails.
      */
     private boolean createThumbnail(boolean big) {
-        if (!g_2.j(this.dataDir)) {
+        if (!FileUtils.createOrExistsDir(this.dataDir)) {
             return false;
         }
         Bitmap bitmap = ImageUtils.getBitmap(big ? baseImagePath : processImagePath, 2048, 2048);
@@ -218,7 +218,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // gives 2000 / 1500 * 300 = 400.
         int tempHeight = 300;
         int tempWidth = (int) (d / d2 * 300);
-        return ImageUtils.save(ImageUtils.j(bitmap, tempWidth, tempHeight, true), big ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
+        return ImageUtils.save(ImageUtils.scale(bitmap, tempWidth, tempHeight, true), big ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
     }
 
     private float smallRotation = 0;
@@ -316,7 +316,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onError(Throwable t) {
                     super.onError(t);
-                    LogUtils.k(t);
+                    LogUtils.e(t);
                 }
 
                 @Override
@@ -406,7 +406,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                LogUtils.k(t);
+                LogUtils.e(t);
             }
 
             @Override
@@ -455,7 +455,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                LogUtils.k(t);
+                LogUtils.e(t);
             }
 
             @Override
@@ -526,7 +526,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             public Void doInBackground() {
                 // Clears the same cache folder that tempDir points to, which removes the preview
                 // files.
-                d_2.a(getCacheDir().getPath() + "/temp/");
+                CleanUtils.cleanCustomDir(getCacheDir().getPath() + "/temp/");
                 return null;
             }
         });
@@ -542,7 +542,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // After a cut the images on disk have changed. Orientation is read again, both views lose
         // their rotation, and the previews are regenerated under new temp names.
         if (type == EventType.CUT) {
-            LogUtils.k("cut");
+            LogUtils.e("cut");
             cutDone = true;
             updateOrientationFlags();
             resetMainImage();

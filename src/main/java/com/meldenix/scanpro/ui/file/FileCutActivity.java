@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.ui.base.BaseActivity;
@@ -129,7 +129,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        LogUtils.u(bitmap.getWidth(), bitmap.getHeight());
+        LogUtils.d(bitmap.getWidth(), bitmap.getHeight());
         // These locals shadow the fields of the same name. The full-size images go to the paths
         // the entity holds at this moment.
         String processImagePath = docEntity.getProcessImagePath();
@@ -143,7 +143,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
     // Writes a 300px-high thumbnail of the saved base or processed image
     private boolean saveImage(boolean isBase) {
         // Returns false and writes nothing when the check on imageDir fails.
-        if (g_2.j(imageDir)) {
+        if (FileUtils.createOrExistsDir(imageDir)) {
             String targetPath = isBase ? baseImagePath : processImagePath;
 
             // Loads at most 2048x2048 and scales to 300 px high, keeping the aspect ratio. For
@@ -151,7 +151,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
             Bitmap bitmap_rgb = ImageUtils.getBitmap(targetPath, 2048, 2048);
             double fixWidth = bitmap_rgb.getWidth() * 1d / bitmap_rgb.getHeight();
             int width = (int) (300 * fixWidth);
-            Bitmap resultBitmap = ImageUtils.j(bitmap_rgb, width, 300, true);
+            Bitmap resultBitmap = ImageUtils.scale(bitmap_rgb, width, 300, true);
             return ImageUtils.save(resultBitmap, isBase ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
         }
 
@@ -264,7 +264,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         public void onFail(Throwable throwable) {
 
             super.onFail(throwable);
-            LogUtils.k(throwable);
+            LogUtils.e(throwable);
         }
 
         /**

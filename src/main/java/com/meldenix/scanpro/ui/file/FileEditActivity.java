@@ -278,7 +278,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             @Override
             public void onCancel() {
                 super.onCancel();
-                LogUtils.k("onCancel");
+                LogUtils.e("onCancel");
             }
 
             @Override
@@ -286,7 +286,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 // Only logs; the preview views keep whatever they showed before.
                 super.onError(th);
                 Intrinsics.checkNotNull(th);
-                LogUtils.k(new Object[]{th.getStackTrace()});
+                LogUtils.e(new Object[]{th.getStackTrace()});
             }
 
             public void onSuccess(Void r1) {
@@ -591,7 +591,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
 
     // Writes a thumbnail 300 px high for the base image (z) or the processed image.
     private boolean saveSmallImage(boolean z) {
-        if (!com.blankj.utilcode.util.g_2.j(this.filesRootDir)) {
+        if (!com.blankj.utilcode.util.FileUtils.createOrExistsDir(this.filesRootDir)) {
             return false;
         }
         // z picks source and target as a pair: base image to baseSmallImagePath, processed image
@@ -601,7 +601,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         double height = (double) bitmap.getHeight();
         // The width keeps the aspect ratio and is truncated: a 2048×1536 decode gives (int)(300 ×
         // 1.333…) = 400, so the thumbnail is 400×300.
-        return ImageUtils.save(ImageUtils.j(bitmap, (int) (300 * (width * 1.0d / height)), 300, true), z ? this.baseSmallImagePath : this.processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
+        return ImageUtils.save(ImageUtils.scale(bitmap, (int) (300 * (width * 1.0d / height)), 300, true), z ? this.baseSmallImagePath : this.processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
     }
 
     private void applyBlackButtons() {
@@ -628,7 +628,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 // were.
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -701,7 +701,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -809,7 +809,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -877,7 +877,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             public void onError(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -1042,7 +1042,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 ActivityUtils.startActivity(intent4);
             }
         } else if (id == R.id.normalBackBtn) {
-            ActivityUtils.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.originalLl) {
             DocEntity docEntity11 = this.docEntity;
             Intrinsics.checkNotNull(docEntity11);
@@ -1076,7 +1076,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
 
             @Override
             public Void doInBackground() {
-                com.blankj.utilcode.util.d_2.a(FileEditActivity.this.getCacheDir().getPath() + "/temp/");
+                com.blankj.utilcode.util.CleanUtils.cleanCustomDir(FileEditActivity.this.getCacheDir().getPath() + "/temp/");
                 return null;
             }
 
@@ -1101,7 +1101,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         Realm.getDefaultInstance();
         EventType type = event.getType();
         if (type == EventType.CUT || type == EventType.ADJUST || type == EventType.EDGE_ADJUST_IN_CAMERA) {
-            LogUtils.k("edit");
+            LogUtils.e("edit");
             updateOrientation();
             updateImageScale();
             updateOrientationFlags();

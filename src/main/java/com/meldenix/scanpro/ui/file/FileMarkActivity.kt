@@ -19,7 +19,7 @@ import cn.hzw.doodle.core.IDoodlePen
 import cn.hzw.doodle.core.IDoodleSelectableItem
 import cn.hzw.doodle.core.IDoodleTouchDetector
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.meldenix.scanpro.R
 import app.binding.ActivityFileMarkBinding
 import com.meldenix.scanpro.entity.realm.DocEntity
@@ -413,7 +413,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             R.id.llMarker -> showMarkerDialog()
             // The currently selected item is passed on for editing. Null means a new text item.
             R.id.llWaterMark -> showTextDialog(doodleControl?.o() as DoodleText?)
-            R.id.llBack, R.id.tvCancel -> a_2.a(this)
+            R.id.llBack, R.id.tvCancel -> ActivityUtils.finishActivity(this)
             R.id.tvFinish -> {
                 // save
                 doodle?.b()

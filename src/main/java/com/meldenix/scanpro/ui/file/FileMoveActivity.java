@@ -131,7 +131,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
             entity = (CategoryEntity) realm.where(CategoryEntity.class).f("categoryName", defFilename).e("isDelete", 0).i();
             long elapsed = System.currentTimeMillis() - startTime;
             Object[] logArgs = new Object[]{elapsed};
-            LogUtils.u(logArgs);
+            LogUtils.d(logArgs);
         }
 
         this.categoryId = UUID.randomUUID().toString();
@@ -142,7 +142,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         this.categoryName = getIntent().getStringExtra("categoryName");
         this.fileIds = getIntent().getStringArrayListExtra("fileIds");
         String json = (new Gson()).toJson(this.fileIds);
-        LogUtils.k(json);
+        LogUtils.e(json);
         this.realm = Realm.getDefaultInstance();
         // The callback rebuilds the folder list and the empty state from a fresh query, so a
         // folder created in the dialog appears without reopening the screen.
@@ -239,7 +239,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
             activity.saveCategory();
             activity.startAutoSyncIfNeeded();
         } else {
-            ToastUtils.t(R.string.nickname_toast_symbol);
+            ToastUtils.showShort(R.string.nickname_toast_symbol);
         }
     }
 

@@ -511,7 +511,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         Uri.fromFile(file);
         paths[0] = file.getAbsolutePath();
         MediaScannerConnection.scanFile(this, paths, new String[]{"image/jpeg"},
-                (scannedPath, uri) -> LogUtils.u("file " + scannedPath, " scanned seccessfully: " + uri));
+                (scannedPath, uri) -> LogUtils.d("file " + scannedPath, " scanned seccessfully: " + uri));
     }
 
     private final void showAddTagButton() {
@@ -644,7 +644,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * putObject completes; client and service exceptions are logged and give false.
      */
     private final boolean uploadToOss(String localPath, String objectKey, OSSClient client) {
-        LogUtils.u("upload", localPath, objectKey);
+        LogUtils.d("upload", localPath, objectKey);
         boolean uploaded = false;
         Object[] successInfo = new Object[3];
         successInfo[0] = "PutObject: UploadSuccess";
@@ -655,7 +655,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             PutObjectResult result = client.putObject(request);
             successInfo[1] = "ETag :" + result.getETag();
             successInfo[2] = "RequestId: " + result.getRequestId();
-            LogUtils.u(successInfo);
+            LogUtils.d(successInfo);
             uploaded = true;
         } catch (ClientException clientException) {
             clientException.printStackTrace();
@@ -666,13 +666,13 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             hostIdInfo[0] = "HostId";
             Object[] errorCodeInfo = new Object[2];
             errorCodeInfo[0] = "ErrorCode";
-            LogUtils.k("RequestId", serviceException.getRequestId());
+            LogUtils.e("RequestId", serviceException.getRequestId());
             errorCodeInfo[1] = serviceException.getErrorCode();
-            LogUtils.k(errorCodeInfo);
+            LogUtils.e(errorCodeInfo);
             hostIdInfo[1] = serviceException.getHostId();
-            LogUtils.k(hostIdInfo);
+            LogUtils.e(hostIdInfo);
             rawMessageInfo[1] = serviceException.getRawMessage();
-            LogUtils.k(rawMessageInfo);
+            LogUtils.e(rawMessageInfo);
         }
 
         return uploaded;
@@ -766,7 +766,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
                     MediaStoreHelper.saveToAlbum(activity, processImagePath);
                 } else {
-                    FileUtils.c(((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
+                    FileUtils.copy(((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
                 }
 
                 activity.runOnUiThread(() -> {
@@ -802,7 +802,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             public Void doInBackground() {
                 String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
                 String sdPicPath = FilePreviewActivity.this.shareSdPicPath;
-                FileUtils.c(processImagePath, sdPicPath, (srcFile, destFile) -> true);
+                FileUtils.copy(processImagePath, sdPicPath, (srcFile, destFile) -> true);
                 return null;
             }
 
@@ -879,7 +879,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
             fileReady = true;
         } catch (ClientException clientException) {
-            LogUtils.k(clientException);
+            LogUtils.e(clientException);
         } catch (ServiceException serviceException) {
             Object[] rawMessageInfo = new Object[2];
             rawMessageInfo[0] = "RawMessage";
@@ -887,13 +887,13 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             hostIdInfo[0] = "HostId";
             Object[] requestIdInfo = new Object[2];
             requestIdInfo[0] = "RequestId";
-            LogUtils.k("ErrorCode", serviceException.getErrorCode());
+            LogUtils.e("ErrorCode", serviceException.getErrorCode());
             requestIdInfo[1] = serviceException.getRequestId();
-            LogUtils.k(requestIdInfo);
+            LogUtils.e(requestIdInfo);
             hostIdInfo[1] = serviceException.getHostId();
-            LogUtils.k(hostIdInfo);
+            LogUtils.e(hostIdInfo);
             rawMessageInfo[1] = serviceException.getRawMessage();
-            LogUtils.k(rawMessageInfo);
+            LogUtils.e(rawMessageInfo);
         }
         return fileReady;
     }
@@ -911,10 +911,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private final void uploadBusinessLicense() {
         ScanProPrefs prefs = this.userPreferences;
         String copyPath = prefs.getFilePath() + "handwriting/" + UUID.randomUUID() + ".jpg";
-        FileUtils.c(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem()))
+        FileUtils.copy(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem()))
                 .getProcessImagePath(), copyPath, (srcFile, destFile) -> true);
         File file = FileUtils.getFileByPath(copyPath);
-        LogUtils.u("path:" + file.getAbsolutePath());
+        LogUtils.d("path:" + file.getAbsolutePath());
         try {
             UploadProgressListener progressListener = new UploadProgressListener();
             JSONObject object = new JSONObject();
@@ -934,17 +934,17 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             // Timeouts are 15 s to connect, 15 s to write and 20 s to read.
             Response response = clientBuilder.connectTimeout(15L, unit).writeTimeout(15L, unit).readTimeout(20L, unit)
                     .build().newCall(request).execute();
-            LogUtils.u("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 start --");
+            LogUtils.d("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 start --");
             ResponseBody responseBody = response.body();
             String responseText = responseBody.string();
-            LogUtils.u(responseText);
+            LogUtils.d(responseText);
             // The body is parsed before the HTTP status is checked, so an unparseable error body
             // lands in the catch blocks rather than in the non-success branch.
             BusinessLicenseModel model = new Gson().fromJson(responseText, BusinessLicenseModel.class);
-            LogUtils.u("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 end --");
+            LogUtils.d("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 end --");
             if (response.isSuccessful()) {
                 int code = model.getCode();
-                LogUtils.k(code);
+                LogUtils.e(code);
                 // Only code 1000 counts as success; -9011 and any other code show the generic
                 // error.
                 if (code != -9011) {
@@ -968,13 +968,13 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 this.showOcrError(-2);
             }
         } catch (IOException e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
             this.showOcrError(-2);
         } catch (JSONException e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
             this.showOcrError(-2);
         } catch (Exception e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
             this.showOcrError(-2);
         }
     }
@@ -1008,8 +1008,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             String backResult = new String(backOcr.getCharInfo(), Charset.forName("gbk"));
                             DriveEntity driveEntity = (new Gson()).fromJson(frontResult.trim(), DriveEntity.class);
                             DriveEntity backEntity = (new Gson()).fromJson(backResult.trim(), DriveEntity.class);
-                            LogUtils.k(frontResult);
-                            LogUtils.k(backResult);
+                            LogUtils.e(frontResult);
+                            LogUtils.e(backResult);
                             StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity));
                             String result = buffer.append(CardTextFormatter.INSTANCE.formatDriveLicense(backEntity)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
@@ -1028,11 +1028,11 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } catch (Exception e) {
-                    LogUtils.u(e);
+                    LogUtils.d(e);
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } finally {
-                    LogUtils.u("finally");
+                    LogUtils.d("finally");
                     // The recognizer is finalized on every path, including failures and early
                     // returns.
                     ocr.finalize();
@@ -1041,7 +1041,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onPostExecute(String s) {
-                LogUtils.u(s);
+                LogUtils.d(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
         });
@@ -1092,18 +1092,18 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } catch (Exception e) {
-                    LogUtils.u(e);
+                    LogUtils.d(e);
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } finally {
-                    LogUtils.u("finally");
+                    LogUtils.d("finally");
                     ocr.finalize();
                 }
             }
 
             @Override
             public void onPostExecute(String s) {
-                LogUtils.u(s);
+                LogUtils.d(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
         });
@@ -1190,7 +1190,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             this.tempDocList.add(tempDocEntity);
         }
 
-        LogUtils.u((new Gson()).toJson(this.tempDocList));
+        LogUtils.d((new Gson()).toJson(this.tempDocList));
     }
 
     /**
@@ -1392,7 +1392,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 ocrIntent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
                 ocrIntent.putExtra("isOCR", isOcr);
                 ocrIntent.putExtra("ocrType", this.getOcrType(isOcr));
-                LogUtils.k(this.getOcrType(isOcr));
+                LogUtils.e(this.getOcrType(isOcr));
                 ocrIntent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
                 ocrIntent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
                 this.startActivity(ocrIntent);
@@ -1423,7 +1423,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
     private final void showToast(int msg) {
         this.hideProgressDialogDelayed(true);
-        ToastUtils.v(this.getString(msg));
+        ToastUtils.showShort(this.getString(msg));
     }
 
     /**
@@ -1490,17 +1490,17 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 TagEntity tagEntity = eventRealm.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 1).findFirst();
                 if (categoryEntity != null) {
                     ActivityUtils.finishToActivity(IndexActivity.class, false);
-                    LogUtils.u("need  return to bookshelf");
+                    LogUtils.d("need  return to bookshelf");
                     return;
                 }
                 if (docEntity != null) {
                     ActivityUtils.finishToActivity(IndexActivity.class, false);
-                    LogUtils.u("need return to book page");
+                    LogUtils.d("need return to book page");
                     return;
                 }
                 if (tagEntity != null) {
                     ActivityUtils.finishToActivity(IndexActivity.class, false);
-                    LogUtils.u("need  return to bookshelf");
+                    LogUtils.d("need  return to bookshelf");
                 }
                 refreshPages();
                 break;
@@ -1636,7 +1636,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onPostExecute(Void result) {
-            LogUtils.u("delete finish!");
+            LogUtils.d("delete finish!");
         }
 
         private DeleteFileTask(List<String> delList, FilePreviewActivity activity) {
@@ -1661,7 +1661,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
                     MediaStoreHelper.saveToAlbum(activity, processImagePath);
                 } else {
-                    FileUtils.c(processImagePath, this.picName, (srcFile, destFile) -> true);
+                    FileUtils.copy(processImagePath, this.picName, (srcFile, destFile) -> true);
                 }
                 activity.scanMediaFile(this.picName);
             }

@@ -19,9 +19,9 @@ import utils.StringSpan;
 import task.DelayedTaskRunner;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.BaiduTokenModel;
 import com.meldenix.scanpro.entity.model.BaiduWordModel;
@@ -105,7 +105,7 @@ public final class OcrResultActivity extends BaseActivity
     }
 
     private static void clearTempCache(OcrResultActivity ocrResultActivity) {
-        d_2.a(new StringBuffer(ocrResultActivity.getCacheDir().getPath()).append("/temp/").toString());
+        CleanUtils.cleanCustomDir(new StringBuffer(ocrResultActivity.getCacheDir().getPath()).append("/temp/").toString());
     }
 
     private final void setClickListeners() {
@@ -139,7 +139,7 @@ public final class OcrResultActivity extends BaseActivity
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                m_2.i(iOException);
+                LogUtils.i(iOException);
                 runOnUiThread(() -> showRequestFailed(OcrResultActivity.this));
             }
 
@@ -295,7 +295,7 @@ public final class OcrResultActivity extends BaseActivity
             }
 
             public void onResponse(Call call, Response response) {
-                m_2.i(response);
+                LogUtils.i(response);
                 if (response.code() != 200) {
                     runOnUiThread(() -> showRecognitionFailedOnResponse(OcrResultActivity.this));
                     return;
@@ -312,7 +312,7 @@ public final class OcrResultActivity extends BaseActivity
                 // consumption.
                 if (baiduWordModel.getWords_result() != null) {
                     for (BaiduWordModel.WordsResultBean bean : baiduWordModel.getWords_result()) {
-                        m_2.i(bean.getWords());
+                        LogUtils.i(bean.getWords());
                         stringSpan.append(bean.getWords());
                     }
                     runOnUiThread(() -> showHandwritingResult(OcrResultActivity.this, stringSpan));
@@ -482,13 +482,13 @@ public final class OcrResultActivity extends BaseActivity
     protected void onActivityResult(int i, int i2, Intent intent) {
         // Results are only logged and are not otherwise handled.
         super.onActivityResult(i, i2, intent);
-        m_2.u("requestCode=" + i, " resultCode=" + i2);
+        LogUtils.d("requestCode=" + i, " resultCode=" + i2);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.g(FilePreviewActivity.class, false);
+        ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
     }
 
     @Override
@@ -506,7 +506,7 @@ public final class OcrResultActivity extends BaseActivity
                 this.showSystemToastById(R.string.copy_success);
             } else if (view.getId() == R.id.handwritingResultFinishBtn) {
                 // Finish uses the same call as the back key.
-                a_2.g(FilePreviewActivity.class, false);
+                ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
             } else if (view.getId() == R.id.recognizeAgain) {
                 // syncUserInfo runs off the main thread. startOcrActivity then continues on the UI
                 // thread.

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
 import com.meldenix.scanpro.entity.model.BusinessLicenseModel;
@@ -144,25 +144,25 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             // is optional, and when it is absent, null is passed so only the front side is
             // recognized.
             Bitmap firstBitmap = bitmapList.get(0);
-            byte[] firstBytes = i_2.f(firstBitmap,
+            byte[] firstBytes = ImageUtils.bitmap2Bytes(firstBitmap,
                 Bitmap.CompressFormat.JPEG, 90);
             byte[] secondBytes = null;
             if (bitmapList.size() > 1) {
                 Bitmap secondBitmap = bitmapList.get(1);
-                secondBytes = i_2.f(secondBitmap,
+                secondBytes = ImageUtils.bitmap2Bytes(secondBitmap,
                     Bitmap.CompressFormat.JPEG, 90);
             }
             activity.recognizeIdCard(firstBytes, secondBytes);
         } else if (activity.ocrType == 6) {
             List<Bitmap> bitmapList = CZSaoMiao_Alg.getInstance(activity).cut_idcard_from_merged_img(activity.url);
             Bitmap firstBitmap = bitmapList.get(0);
-            byte[] firstBytes = i_2.f(firstBitmap,
+            byte[] firstBytes = ImageUtils.bitmap2Bytes(firstBitmap,
                 Bitmap.CompressFormat.JPEG, 90);
 
             byte[] secondBytes = null;
             if (bitmapList.size() > 1) {
                 Bitmap secondBitmap = bitmapList.get(1);
-                secondBytes = i_2.f(secondBitmap,
+                secondBytes = ImageUtils.bitmap2Bytes(secondBitmap,
                     Bitmap.CompressFormat.JPEG, 90);
             }
             activity.recognizeDriverLicense(firstBytes, secondBytes);
@@ -267,12 +267,12 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
         // businessLicense folder. Repeated attempts therefore never share a file name.
         path = scanProPrefs.getPdfPath() + "businessLicense/" + UUID.randomUUID() + ".jpg";
 
-        com.blankj.utilcode.util.g_2.c(activity.url, path,
+        com.blankj.utilcode.util.FileUtils.copy(activity.url, path,
             (src, dest) -> isAlwaysAccepted(src, dest));
-        final File file = com.blankj.utilcode.util.g_2.r(path);
+        final File file = com.blankj.utilcode.util.FileUtils.getFileByPath(path);
         objArr[0] = "path:" + file.getAbsolutePath();
 
-        com.blankj.utilcode.util.m_2.u(objArr);
+        com.blankj.utilcode.util.LogUtils.d(objArr);
         try {
             UploadProgressListener listener = new UploadProgressListener();
             JSONObject json = new JSONObject();
@@ -301,17 +301,17 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS).build();
             Response execute = client.newCall(build).execute();
-            com.blankj.utilcode.util.m_2.u("-- 上传营业执照 start --");
+            com.blankj.utilcode.util.LogUtils.d("-- 上传营业执照 start --");
             ResponseBody body = execute.body();
             // The body is read and parsed before the HTTP status is checked. A non-JSON error body
             // makes Gson throw, and that ends in the -2 toast from the catch below.
             String reString = body.string();
-            com.blankj.utilcode.util.m_2.u(reString);
+            com.blankj.utilcode.util.LogUtils.d(reString);
             BusinessLicenseModel reBean = (BusinessLicenseModel) new Gson().fromJson(reString, BusinessLicenseModel.class);
-            com.blankj.utilcode.util.m_2.u("-- 上传营业执照 end --");
+            com.blankj.utilcode.util.LogUtils.d("-- 上传营业执照 end --");
             if (execute.isSuccessful()) {
                 int code = reBean.getCode();
-                com.blankj.utilcode.util.m_2.k(code);
+                com.blankj.utilcode.util.LogUtils.e(code);
                 switch (code) {
                     case -9011:
                         activity.showOcrError(-2);
@@ -343,13 +343,13 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                 activity.showOcrError(-2);
             }
         } catch (IOException e) {
-            com.blankj.utilcode.util.m_2.k(e);
+            com.blankj.utilcode.util.LogUtils.e(e);
             activity.showOcrError(-2);
         } catch (JSONException e2) {
-            com.blankj.utilcode.util.m_2.k(e2);
+            com.blankj.utilcode.util.LogUtils.e(e2);
             activity.showOcrError(-2);
         } catch (Exception e3) {
-            com.blankj.utilcode.util.m_2.k(e3);
+            com.blankj.utilcode.util.LogUtils.e(e3);
             activity.showOcrError(-2);
         }
     }
@@ -403,8 +403,8 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                             DriveEntity backEntity = (DriveEntity) gson2.fromJson(
                                 backInfo.toString().trim(),
                                 DriveEntity.class);
-                            m_2.k(frontInfo);
-                            m_2.k(backInfo);
+                            LogUtils.e(frontInfo);
+                            LogUtils.e(backInfo);
                             CardTextFormatter formatter = CardTextFormatter.instance;
                             StringBuffer sb = (StringBuffer) ca.g_2.a(formatter.formatDriveLicense(frontEntity));
                             // The text holds the front fields followed by the back fields, in that
@@ -428,7 +428,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         CharSequence frontInfo2 = new String(charInfo3,
                             forName3
                         );
-                        m_2.k(frontInfo2);
+                        LogUtils.e(frontInfo2);
                         Gson gson3 = new Gson();
                         DriveEntity frontEntity2Temp4 = (DriveEntity) gson3.fromJson(frontInfo2.toString().trim(), DriveEntity.class);
                         CardTextFormatter formatter2 = CardTextFormatter.instance;
@@ -443,11 +443,11 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                     OtherResultActivity.reportOcrFailure(OtherResultActivity.this, -2);
                     return null;
                 } catch (Exception e) {
-                    m_2.u(e);
+                    LogUtils.d(e);
                     OtherResultActivity.reportOcrFailure(OtherResultActivity.this, -2);
                     return null;
                 } finally {
-                    m_2.u("finally");
+                    LogUtils.d("finally");
                     // finalize is called on every path, including exceptions and early returns, so
                     // the recognizer is released after each attempt.
                     recognizer.finalize();
@@ -457,7 +457,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             // Hides the loading dialog when background recognition returns. The consumption
             // request started in doInBackground may still be pending at that point.
             public void handleResult(String result) {
-                m_2.u(result);
+                LogUtils.d(result);
                 BaseActivity.hideProgressDialog(OtherResultActivity.this, false, 1, null);
             }
         });
@@ -544,11 +544,11 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                     OtherResultActivity.reportOcrFailure(OtherResultActivity.this, -2);
                     return null;
                 } catch (Exception e) {
-                    m_2.u(e);
+                    LogUtils.d(e);
                     OtherResultActivity.reportOcrFailure(OtherResultActivity.this, -2);
                     return null;
                 } finally {
-                    m_2.u("finally");
+                    LogUtils.d("finally");
                     // Called on every exit path so each recognizer instance is released after one
                     // use.
                     recognizer.finalize();
@@ -556,7 +556,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             }
 
             public void handleResult(String result) {
-                m_2.u(result);
+                LogUtils.d(result);
                 BaseActivity.hideProgressDialog(OtherResultActivity.this, false, 1, null);
             }
         });
@@ -627,7 +627,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
      */
     public final void reportOcrEvent(Context context, String eventId) {
         String temp = "友盟_计数事件_" + eventId;
-        com.blankj.utilcode.util.m_2.i(temp);
+        com.blankj.utilcode.util.LogUtils.i(temp);
         Map<String, String> value = new HashMap<>();
         value.put("BusinessLicenseOCRTimes", "BusinessLicenseOCRTimes");
         MobclickAgent.onEvent(context, eventId, value);
@@ -637,13 +637,13 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        com.blankj.utilcode.util.m_2.u("requestCode=" + i, " resultCode=" + i2);
+        com.blankj.utilcode.util.LogUtils.d("requestCode=" + i, " resultCode=" + i2);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a_2.g(FilePreviewActivity.class, false);
+        com.blankj.utilcode.util.ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
     }
 
     @Override
@@ -653,7 +653,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             ClipboardUtils.copyToClipboard(getBinding().handwritingResultText.getText().toString());
             showSystemToastById(R.string.copy_success);
         } else if (id == R.id.handwritingResultFinishBtn) {
-            com.blankj.utilcode.util.a_2.g(FilePreviewActivity.class, false);
+            com.blankj.utilcode.util.ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
         } else if (id == R.id.recognizeAgain) {
             final OtherResultActivity activity = this;
             // Each tap starts a separate thread that syncs user info and then continues on the UI
@@ -692,7 +692,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             @Override
             public Void doInBackground() {
                 String cachePath = OtherResultActivity.this.getCacheDir().getPath() + "/temp/";
-                com.blankj.utilcode.util.d_2.a(cachePath);
+                com.blankj.utilcode.util.CleanUtils.cleanCustomDir(cachePath);
                 return null;
             }
 

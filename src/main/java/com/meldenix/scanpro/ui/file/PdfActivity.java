@@ -120,7 +120,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.my_pdf_back_btn) {
-            ActivityUtils.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.my_pdf_cancel_btn) {
             exitSelectMode();
         } else if (id == R.id.my_pdf_top_select_all_btn) {
@@ -224,7 +224,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
             allSelected = false;
         }
         titleView.setText(String.format(getString(R.string.select_num_pdf), selectedMap.size() + ""));
-        LogUtils.l("select all", new Gson().toJson(selectedMap));
+        LogUtils.dTag("select all", new Gson().toJson(selectedMap));
         // The adapter receives the current map, so both sides work on the same selection.
         adapter.selectAll(pdfList, true, selectedMap);
     }
@@ -318,7 +318,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
             // Each selected name must match at least one record, because get(0) on an empty result
             // throws.
             RealmResults results = realm.where(PdfEntity.class).f("pdfName", (String) key).h();
-            LogUtils.u(((PdfEntity) results.get(0)).getPdfPath());
+            LogUtils.d(((PdfEntity) results.get(0)).getPdfPath());
             paths.add(((PdfEntity) results.get(0)).getPdfPath());
         }
         // File deletion runs off the UI thread and does not wait for, or block, the record
@@ -363,17 +363,17 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List list) {
-                        LogUtils.u(list);
+                        LogUtils.d(list);
                         Intent intent = new Intent(PdfActivity.this, PdfPreviewActivity.class);
                         intent.putExtra("pdfPath", pdfEntity.getPdfPath());
                         intent.putExtra("pdfName", pdfEntity.getPdfName());
-                        ActivityUtils.p(intent);
+                        ActivityUtils.startActivity(intent);
                     }
 
                     @Override
                     public void onDenied(List list, List list2) {
                         showSystemToastById(R.string.denied_PDF_preview);
-                        LogUtils.u(list, list2);
+                        LogUtils.d(list, list2);
                     }
                 })
                 .request();
@@ -386,7 +386,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
      */
     private final PdfAdapter.OnSelectionChangedListener selectionListener = (pos, bean, map, count) -> {
         selectedMap = map;
-        LogUtils.u(new Gson().toJson(selectedMap));
+        LogUtils.d(new Gson().toJson(selectedMap));
         if (map.size() == 1) {
             enableBottomActions();
             titleView.setText(R.string.select_one_pdf);

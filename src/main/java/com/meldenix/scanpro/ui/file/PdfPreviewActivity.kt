@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.m_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.UriUtils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.ui.base.BaseActivity
 import com.github.barteksc.pdfviewer.PDFView
@@ -33,14 +33,14 @@ class PdfPreviewActivity : BaseActivity(), View.OnClickListener {
 
         pdfName = intent.getStringExtra("pdfName")
         pdfPath = intent.getStringExtra("pdfPath")
-        m_2.u(pdfPath, pdfName)
+        LogUtils.d(pdfPath, pdfName)
 
         titleView!!.text = pdfName
     }
 
     private fun loadPdf(path: String?) {
         showLoading(true)
-        m_2.k(pdfPath!!)
+        LogUtils.e(pdfPath!!)
 
         var pdfFile:File = File(pdfPath!!)
         pdfView!!.u(pdfFile)
@@ -114,18 +114,18 @@ class PdfPreviewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        m_2.u("requestCode=$requestCode"," resultCode=$resultCode")
+        LogUtils.d("requestCode=$requestCode"," resultCode=$resultCode")
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.preview_no_icon_back_btn -> a_2.a(this)
+            R.id.preview_no_icon_back_btn -> ActivityUtils.finishActivity(this)
             R.id.preview_no_icon_share -> {
-                m_2.u(pdfPath)
+                LogUtils.d(pdfPath)
                 o4.a_2.a_3(this)
                     .o(shareRequestCode)
                     .m("*/*") //此处可发送多种文件
-                    .p(s_2.a(File(pdfPath?:"")))
+                    .p(UriUtils.file2Uri(File(pdfPath?:"")))
                     .q(getString(R.string.share_to))
                     .l()
                     .c()

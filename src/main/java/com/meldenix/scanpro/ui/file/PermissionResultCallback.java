@@ -1,7 +1,7 @@
 package com.meldenix.scanpro.ui.file;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public final class PermissionResultCallback implements PermissionUtils.FullCallb
 
     @Override
     public void onGranted(List permissionsGranted) {
-        m_2.u(permissionsGranted);
+        LogUtils.d(permissionsGranted);
         // The constructor flag, not the grant list, decides which activity method runs.
         if (this.granted) {
             this.activity.onSdCardPermissionGranted();
@@ -33,6 +33,6 @@ public final class PermissionResultCallback implements PermissionUtils.FullCallb
     public void onDenied(List permissionsDeniedForever, List permissionsDenied) {
         // One toast covers both permanently and normally denied permissions.
         this.activity.showSystemToastById(R.string.denied_sdcard);
-        m_2.u(permissionsDeniedForever, permissionsDenied);
+        LogUtils.d(permissionsDeniedForever, permissionsDenied);
     }
 }

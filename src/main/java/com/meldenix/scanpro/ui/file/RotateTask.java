@@ -53,7 +53,7 @@ public final class RotateTask extends ThreadUtils.AsyncTask<Void> {
 
     public void onError(Throwable th) {
         super.onError(th);
-        LogUtils.k(th);
+        LogUtils.e(th);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.graphics.Bitmap.CompressFormat.JPEG
 import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import event.EventType
 import app.event.ExitEvent
 import io.realm.Realm
@@ -20,13 +20,13 @@ import app.log.p_2
  */
 internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: FileMarkActivity) : p_2.e_2<Void?>() {
     override fun d(): Void? {
-        ImageUtils.q(bitmap, activity.processImagePath, JPEG)
-        ImageUtils.q(bitmap, activity.baseImagePath, JPEG)
+        ImageUtils.save(bitmap, activity.processImagePath, JPEG)
+        ImageUtils.save(bitmap, activity.baseImagePath, JPEG)
 
         // One thumbnail bitmap is made with the (300, 300) arguments and reused for both writes.
-        val smallBitmap = ImageUtils.h(bitmap, 300, 300)
-        ImageUtils.q(smallBitmap, activity.processSmallImagePath, JPEG)
-        ImageUtils.q(smallBitmap, activity.baseSmallImagePath, JPEG)
+        val smallBitmap = ImageUtils.scale(bitmap, 300, 300)
+        ImageUtils.save(smallBitmap, activity.processSmallImagePath, JPEG)
+        ImageUtils.save(smallBitmap, activity.baseSmallImagePath, JPEG)
         return null
     }
 
@@ -36,7 +36,7 @@ internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: 
      */
     override fun h(e: Throwable?) {
         super.h(e)
-        m_2.k(e)
+        LogUtils.e(e)
         activity.hideProgressDialog()
     }
 
@@ -54,7 +54,7 @@ internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: 
             }
             activity.startAutoSyncIfNeeded()
             activity.hideProgressDialog()
-            a_2.a(activity)
+            ActivityUtils.finishActivity(activity)
         }
 
         private fun updateEntity(activity: FileMarkActivity, realm: Realm) {

@@ -39,7 +39,7 @@ public final class SaveToSdCardTask extends ThreadUtils.AsyncTask {
     public Void doInBackground() {
         // Copies the original image of the page current when the background work runs, not when
         // the task was created.
-        FileUtils.c(((TempDocEntity) this.activity.getTempDocList().get(this.activity.getBinding().viewPager.getCurrentItem())).getOriginalImagePath(), this.sdPicPath, (file, file2) -> doInBackground$lambda$0(file, file2));
+        FileUtils.copy(((TempDocEntity) this.activity.getTempDocList().get(this.activity.getBinding().viewPager.getCurrentItem())).getOriginalImagePath(), this.sdPicPath, (file, file2) -> doInBackground$lambda$0(file, file2));
         return null;
     }
 

@@ -16,8 +16,8 @@ import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.ShareModel
 import com.meldenix.scanpro.network.core.MiaoHttpManager
@@ -77,7 +77,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
     private fun initData() {
         initShareDialog()
         sharePaths = intent.getStringArrayListExtra(EXTRA_SHARE_PATHS)!!
-        m_2.k(
+        LogUtils.e(
             Gson().toJson(
                 sharePaths
             )
@@ -114,7 +114,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                 .newCall(request).enqueue(object : okhttp3.Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         hideProgressDialog()
-                        m_2.k(e)
+                        LogUtils.e(e)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -124,7 +124,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                             val rootObject = JSONObject(string)
                             val bodyObject = rootObject.getJSONObject("body")
                             shareLink = bodyObject.getString("link")
-                            m_2.k(shareLink)
+                            LogUtils.e(shareLink)
                             shareDialog!!.show()
                         }
                     }
@@ -170,7 +170,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            R.id.cancelBtn -> a_2.a(this)
+            R.id.cancelBtn -> ActivityUtils.finishActivity(this)
         }
     }
 

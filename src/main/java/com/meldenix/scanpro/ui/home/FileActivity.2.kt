@@ -149,7 +149,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             position: Int, docEntity: DocEntity, isCheckedMap: LinkedHashMap<String, Boolean>, totalCount: Int
         ) {
             selectedMap = isCheckedMap
-            LogUtils.u(Gson().toJson(isCheckedMap))
+            LogUtils.d(Gson().toJson(isCheckedMap))
             if (isCheckedMap.size == 1) {
                 isMultiShare = false
                 binding.fileTitle.setText(R.string.select_one)
@@ -211,7 +211,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
     private val pdfCallback: PdfExporter.ExportListener = object : PdfExporter.ExportListener {
         override fun onStart() {
-            LogUtils.u("onStart")
+            LogUtils.d("onStart")
             // onStart must set loadingDialog and loadingText before any onPageExported call,
             // because both are dereferenced with !!.
             val builder = SavePdfDialog.Builder(this@FileActivity)
@@ -225,7 +225,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onPageExported(index: Int, cost: Long) {
-            LogUtils.u(index, "耗时" + cost + "毫秒")
+            LogUtils.d(index, "耗时" + cost + "毫秒")
             // The progress text reads as index of total, where the total is the number of selected
             // images collected in generatePdf.
             loadingText!!.text = String.format(
@@ -246,7 +246,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this@FileActivity, PdfPreviewActivity::class.java)
             intent.putExtra("pdfPath", pdfPath)
             intent.putExtra("pdfName", pdfName)
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -271,7 +271,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openImportPicker() {
-        if (PermissionUtils.t(*ConfirmDialogHelper.getStoragePermissions())) {
+        if (PermissionUtils.isGranted(*ConfirmDialogHelper.getStoragePermissions())) {
             val intent = Intent(this, ImageGridActivity::class.java)
             intent.putExtra("isImport", true)
             // type 2 with the tag id and name marks a tag import; type 1 with the category id and
@@ -285,7 +285,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("categoryID", categoryId)
                 intent.putExtra("categoryName", categoryName)
             }
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         } else {
             // Without storage permission, the picker opens only if the confirm dialog passes back
             // a non-null view.
@@ -302,7 +302,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra("categoryID", categoryId)
                         intent.putExtra("categoryName", categoryName)
                     }
-                    ActivityUtils.p(intent)
+                    ActivityUtils.startActivity(intent)
                 }
             }
         }
@@ -320,24 +320,24 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun openCategorySetting() {
         val intent = Intent(this, CategorySettingActivity::class.java)
         intent.putExtra("categoryName", categoryName)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
     }
 
     /**
      * cameraType is 0 for single, 1 for surface and 2 for card, as set by the open*Camera helpers.
      */
     private fun openCamera(cameraType: Int) {
-        LogUtils.u("FileActivity.openCamera.cameraType=$cameraType")
-        PermissionUtils.x(
+        LogUtils.d("FileActivity.openCamera.cameraType=$cameraType")
+        PermissionUtils.permission(
             ConfirmDialogHelper.getStoragePermissions()[0], ConfirmDialogHelper.getStoragePermissions()[1], "CAMERA"
         )
-            .z { _, shouldRequest ->
+            .rationale { _, shouldRequest ->
                 showMessage(R.string.denied_camera)
-                shouldRequest.a(true)
+                shouldRequest.again(true)
             }
-            .n(CameraPermissionCallback(cameraType, this))
-            .G { activity -> ScreenHelper.applyTheme(activity) }
-            .A()
+            .callback(CameraPermissionCallback(cameraType, this))
+            .theme { activity -> ScreenHelper.applyTheme(activity) }
+            .request()
     }
 
     /**
@@ -345,8 +345,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      * non-null view.
      */
     private fun checkCameraPermission(cameraType: Int) {
-        if (PermissionUtils.t(*ConfirmDialogHelper.getStoragePermissions())
-            && PermissionUtils.t("CAMERA")) {
+        if (PermissionUtils.isGranted(*ConfirmDialogHelper.getStoragePermissions())
+            && PermissionUtils.isGranted("CAMERA")) {
             openCamera(cameraType)
         } else {
             ConfirmDialogHelper.showConfirmDialog(
@@ -454,7 +454,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun enableScanClick() {
-        LogUtils.k("可以点击再次开启")
+        LogUtils.e("可以点击再次开启")
         canClickScan = true
     }
 
@@ -548,7 +548,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             R.id.fileScanBtn -> {
                 if (canClickScan) {
                     canClickScan = false
-                    LogUtils.k(false)
+                    LogUtils.e(false)
                     // Blur a snapshot of the screen as the scan menu background
                     this.launchInLifecycle {
                         val bitmap = captureView(window.decorView)!!
@@ -580,7 +580,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             R.id.fileShareRl -> onShareClick()
             R.id.fileTagRl, R.id.cancelFileTagRl -> onTagClick()
-            R.id.fileBackBtn -> ActivityUtils.a(this)
+            R.id.fileBackBtn -> ActivityUtils.finishActivity(this)
         }
     }
 
@@ -623,7 +623,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this, EditTagActivity::class.java)
             intent.putExtra("isPreview", false)
             intent.putStringArrayListExtra("pageIds", selectedPageIds)
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -666,7 +666,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // PDFs go into a pdf/ folder under the app-specific Documents directory.
         val directory = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.absoluteFile
         val pdfPath = "$directory/pdf/"
-        LogUtils.u("pdf path: $pdfPath", "paths" + pdfImagePaths)
+        LogUtils.d("pdf path: $pdfPath", "paths" + pdfImagePaths)
         val exporter = PdfExporter(this@FileActivity, pdfPath, pdfImagePaths, pdfName)
         exporter.setListener(pdfCallback)
         // The export runs through TaskExecutor. pdfCallback updates the progress dialog as pages
@@ -685,7 +685,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: Event) {
         when (event.type) {
             EventType.CHANGE_CATEGORY_NAME -> if (event is TextEvent) {
-                LogUtils.k(event.text)
+                LogUtils.e(event.text)
                 // The query differs by login state. After a rename, the title and categoryName
                 // follow the new name so later reloads find the pages.
                 docList = if (isLoggedIn()) {
@@ -744,7 +744,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun showPdfNameDialog() {
         val builder = PdfSettingDialog.Builder(this, ButtonType.CONFIRM_ONE_BUTTON)
         builder.setConfirmListener { option1, option2, option3, dlg ->
-            LogUtils.k(option1, option2, option3)
+            LogUtils.e(option1, option2, option3)
             pdfOption1 = option1
             pdfOption2 = option2
             pdfOption3 = option3
@@ -788,7 +788,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val window = dialog!!.window
         pdfNameEdit = window?.findViewById<View>(R.id.create_pdf_edt) as EditText
         // The dialog is shown only while this activity is not finishing.
-        if (ActivityUtils.i() is FileActivity && !isFinishing) {
+        if (ActivityUtils.getTopActivity() is FileActivity && !isFinishing) {
             pdfNameDialog!!.show()
         }
     }
@@ -931,7 +931,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPdfLimit() {
-        LogUtils.k(preferences!!.getPdfCount())
+        LogUtils.e(preferences!!.getPdfCount())
         // Non-VIP users with a remaining PDF count of zero or less get the limit dialog instead of
         // the name dialog.
         if (!preferences!!.isVip() && preferences!!.getPdfCount() <= 0) {
@@ -1031,7 +1031,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, FileMoveActivity::class.java)
         intent.putExtra("fileIds", pageIdsToMove)
         intent.putExtra("categoryName", categoryName)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
         clearSelectionState()
     }
 
@@ -1075,7 +1075,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             disableAllToolItems()
         }
         binding.fileTitle.text = String.format(getString(R.string.select_num), "" + selectedMap!!.size)
-        LogUtils.v("select all", Gson().toJson(selectedMap))
+        LogUtils.dTag("select all", Gson().toJson(selectedMap))
         adapter!!.setEditState(docList, true, selectedMap)
     }
 
@@ -1147,9 +1147,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     val targetFolder = preferences!!.getSdPath()
                     val targetPaths = ArrayList<String>()
                     targetPaths.addAll(selectedMap!!.keys)
-                    if (FileUtils.j(targetFolder)) {
+                    if (FileUtils.createOrExistsDir(targetFolder)) {
                         for (copyListId in targetPaths) {
-                            LogUtils.u("copyListId", copyListId)
+                            LogUtils.d("copyListId", copyListId)
                             val docEntity = rm.where(DocEntity::class.java).f("fileID", copyListId).e("isDelete", 0).i()!!
                             val docPath = docEntity.processImagePath
                             val sdPicPath = targetFolder + UUID.randomUUID() + ".jpg"
@@ -1159,7 +1159,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this@FileActivity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q) {
                                 ScopedStorageHelper.saveToMediaStore(this@FileActivity, docPath)
                             } else {
-                                FileUtils.c(docPath, sdPicPath) { _, _ -> true }
+                                FileUtils.copy(docPath, sdPicPath) { _, _ -> true }
                             }
                             this@FileActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
                             runOnUiThread {
@@ -1193,13 +1193,13 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      */
     private fun scanMediaFile(path: String) {
         val paths = arrayOfNulls<String>(1)
-        val file = FileUtils.r(path)
+        val file = FileUtils.getFileByPath(path)
         Uri.fromFile(file)
         paths[0] = file.absolutePath
 
         MediaScannerConnection.scanFile(
             this, paths, arrayOf("image/jpeg"), MediaScannerConnection.OnScanCompletedListener { path2, uri2 ->
-                LogUtils.u("file $path2", " scanned seccessfully: $uri2")
+                LogUtils.d("file $path2", " scanned seccessfully: $uri2")
             })
     }
 
@@ -1228,7 +1228,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, LoginActivity::class.java)
         // type 3 is what LoginActivity receives when login is required from the PDF action here.
         intent.putExtra("type", 3)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
         d.dismiss()
     }
 
@@ -1260,7 +1260,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         hideProgressDialog()
         val intent = Intent(this, ShareActivity::class.java)
         intent.putExtra("sharePaths", sharePaths)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
     }
 
     /**
@@ -1268,20 +1268,20 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      * abort the rest of the batch.
      */
     private fun uploadFile(imagePath: String, objectKey: String, client: OSSClient): Boolean {
-        LogUtils.u("upload", imagePath, objectKey)
+        LogUtils.d("upload", imagePath, objectKey)
         val put = PutObjectRequest("changer-saomiao", objectKey, imagePath)
         return try {
             val putResult = client.putObject(put)
-            LogUtils.u("PutObject: UploadSuccess", "ETag :" + putResult.eTag, "RequestId: " + putResult.requestId)
+            LogUtils.d("PutObject: UploadSuccess", "ETag :" + putResult.eTag, "RequestId: " + putResult.requestId)
             true
         } catch (e: ClientException) {
             e.printStackTrace()
             false
         } catch (e: ServiceException) {
-            LogUtils.k("RequestId", e.requestId)
-            LogUtils.k("ErrorCode", e.errorCode)
-            LogUtils.k("HostId", e.hostId)
-            LogUtils.k("RawMessage", e.rawMessage)
+            LogUtils.e("RequestId", e.requestId)
+            LogUtils.e("ErrorCode", e.errorCode)
+            LogUtils.e("HostId", e.hostId)
+            LogUtils.e("RawMessage", e.rawMessage)
             false
         }
     }
@@ -1309,7 +1309,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onResponse(entity: MiaoHttpEntity<String>) {
                 hideProgressDialog()
-                LogUtils.u(Gson().toJson(entity.body))
+                LogUtils.d(Gson().toJson(entity.body))
                 refreshUserInfo()
                 EventBus.getDefault().post(RefreshEvent(EventType.PDF_COUNT_REDUCE))
             }
@@ -1417,13 +1417,13 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     }
                 } catch (e: ClientException) {
                     success = false
-                    LogUtils.k(e)
+                    LogUtils.e(e)
                 } catch (e: ServiceException) {
                     success = false
-                    LogUtils.k("ErrorCode", e.errorCode)
-                    LogUtils.k("RequestId", e.requestId)
-                    LogUtils.k("HostId", e.hostId)
-                    LogUtils.k("RawMessage", e.rawMessage)
+                    LogUtils.e("ErrorCode", e.errorCode)
+                    LogUtils.e("RequestId", e.requestId)
+                    LogUtils.e("HostId", e.hostId)
+                    LogUtils.e("RawMessage", e.rawMessage)
                 }
             }
         }

@@ -232,7 +232,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         }
 
         override fun doInBackground(): Void? {
-            FileUtils.c(path, sdPicPath) { _, _ -> true }
+            FileUtils.copy(path, sdPicPath) { _, _ -> true }
             return null
         }
 
@@ -276,9 +276,9 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         override fun doInBackground(): Void? {
             val realm = Realm.getDefaultInstance()
             // If the check on destDir fails, nothing is copied and an empty list is shared.
-            if (FileUtils.j(destDir)) {
+            if (FileUtils.createOrExistsDir(destDir)) {
                 for (fileId in fileIds) {
-                    LogUtils.u(FILE_COPY_LIST, fileId)
+                    LogUtils.d(FILE_COPY_LIST, fileId)
                     // Every id must match a document with isDelete 0; otherwise the non-null
                     // assertion throws and stops the remaining copies.
                     val doc = realm.where(DocEntity::class.java).equalTo("fileID", fileId).equalTo("isDelete", 0).findFirst()!!
@@ -286,7 +286,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
                     // destDir is concatenated directly, so it must end with a separator, e.g.
                     // "/dir/" + uuid + ".jpg".
                     val sdPicPath = destDir + UUID.randomUUID() + ".jpg"
-                    FileUtils.c(path, sdPicPath) { _, _ -> true }
+                    FileUtils.copy(path, sdPicPath) { _, _ -> true }
                     sdPicPaths.add(sdPicPath)
                     // The media scan broadcast lets the gallery pick up each copy.
                     activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
@@ -299,7 +299,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
             val files2 = arrayListOf<Uri>()
             for (sdPicPath in sdPicPaths) {
                 files2.add(UriUtils.file2Uri(File(sdPicPath)))
-                files.add(FileUtils.r(sdPicPath))
+                files.add(FileUtils.getFileByPath(sdPicPath))
             }
             FileUtils2.shareImages(activity, files2)
         }
@@ -335,7 +335,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         private val activity: FileActivity,
     ) : PermissionUtils.FullCallback {
         override fun onGranted(permissionsGranted: List<String>) {
-            LogUtils.u(permissionsGranted)
+            LogUtils.d(permissionsGranted)
             // scanType 2 opens the card camera. Any other value opens the normal camera, single
             // mode only for 0.
             if (scanType == 2) {
@@ -396,7 +396,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
          */
         override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
             activity.showSystemToastById(R.string.denied_camera)
-            LogUtils.u(permissionsDeniedForever, permissionsDenied)
+            LogUtils.d(permissionsDeniedForever, permissionsDenied)
         }
 
     }
@@ -435,7 +435,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
 
         override fun doInBackground(): Void? {
             for (path in files) {
-                FileUtils.m(path)
+                FileUtils.delete(path)
             }
             return null
         }

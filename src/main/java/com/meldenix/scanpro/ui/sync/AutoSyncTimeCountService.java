@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import androidx.core.app.l_2;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 
 import app.event.Event;
@@ -61,12 +61,12 @@ public class AutoSyncTimeCountService extends Service {
             case STOP_SYNC_TIME_COUNT:
                 timeCount = 0;
                 isCounting = false;
-                m_2.u("TimeCount 收到 EventBus 被动停止");
+                LogUtils.d("TimeCount 收到 EventBus 被动停止");
                 break;
             case RESET_TIME_COUNT:
                 timeCount = 0;
                 isCounting = true;
-                m_2.u("TimeCount reset: "+ timeCount +" s");
+                LogUtils.d("TimeCount reset: "+ timeCount +" s");
                 break;
         }
     }
@@ -111,7 +111,7 @@ public class AutoSyncTimeCountService extends Service {
 
 
     private void startCounting(){
-        m_2.u("开始计时", dateFormat.format(new Date(System.currentTimeMillis())),isCounting);
+        LogUtils.d("开始计时", dateFormat.format(new Date(System.currentTimeMillis())),isCounting);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -130,7 +130,7 @@ public class AutoSyncTimeCountService extends Service {
                 }
 
                 //时间到执行同步操作
-                m_2.u("计时执行同步",dateFormat.format(new Date(System.currentTimeMillis())));
+                LogUtils.d("计时执行同步",dateFormat.format(new Date(System.currentTimeMillis())));
                 if (!ServiceRunningRegistry.isServiceRunning(SyncService.class)){
                     Intent syncServiceIntent = new Intent(AutoSyncTimeCountService.this, SyncService.class);
                     startForegroundService(syncServiceIntent);
@@ -145,7 +145,7 @@ public class AutoSyncTimeCountService extends Service {
     private void stopCounting(){
         isCounting = false;
         if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)){
-            m_2.u("time count  stopped  by self");
+            LogUtils.d("time count  stopped  by self");
             stopSelf();
             ServiceRunningRegistry.stopService(AutoSyncTimeCountService.class);
         }

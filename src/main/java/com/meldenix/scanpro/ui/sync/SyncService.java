@@ -21,7 +21,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
@@ -182,7 +182,7 @@ public class SyncService
     public void onEvent(Event event) {
         if (event.getType() == EventType.STOP_SYNC) {
             stopSync(System.currentTimeMillis());
-            LogUtils.u("SERVIECE 收到 EventBus needStop为true");
+            LogUtils.d("SERVIECE 收到 EventBus needStop为true");
         }
     }
 
@@ -224,36 +224,36 @@ public class SyncService
 
     private void runSync()
             throws ParseException {
-        LogUtils.k("开始同步");
+        LogUtils.e("开始同步");
 
         // Sticky so screens that subscribe after the start still see that a sync is running.
         EventBus.getDefault().postSticky(new SelectEvent(EventType.IS_SYNCHRONIZING));
         EventBus.getDefault().post(new DeleteEvent(EventType.STOP_SYNC_TIME_COUNT));
 
 
-        LogUtils.u("step1 获取服务器时间");
+        LogUtils.d("step1 获取服务器时间");
         String serverTime = fetchServerTime();
         // Taken after the server-time request, so stopSync's 2-second minimum counts from here.
         syncStartTime = System.currentTimeMillis();
         if (AccountSwitchChecker.isEmpty(serverTime)) {
-            LogUtils.u("获取服务器时间失败");
+            LogUtils.d("获取服务器时间失败");
             abortSync(syncStartTime);
             return;
         }
 
 
-        LogUtils.u("step2 根据服务器时间去获得数据");
+        LogUtils.d("step2 根据服务器时间去获得数据");
 
         SyncEntity syncEntity;
 
         // 0 means no sync time has been saved yet; an empty time string asks the server for
         // everything.
         if (session.getSyncTime() == 0L) {
-            LogUtils.u("获得所有数据", "所有数据");
+            LogUtils.d("获得所有数据", "所有数据");
             syncEntity = fetchSyncEntity("");
         } else {
             String time = timeFormat.format(new Date(session.getSyncTime()));
-            LogUtils.u("根据上次保存时间获得数据", time);
+            LogUtils.d("根据上次保存时间获得数据", time);
             syncEntity = fetchSyncEntity(time);
         }
         if (AccountSwitchChecker.isNull(syncEntity)) {
@@ -262,7 +262,7 @@ public class SyncService
         }
 
 
-        LogUtils.u("step3 根据书和页两个List去构建下载List");
+        LogUtils.d("step3 根据书和页两个List去构建下载List");
         List<SyncEntity.ScanProCategoryBean> categoryList = syncEntity.getAppFileGroupList();
         List<SyncEntity.ScanProDocBean> pageList = syncEntity.getAppScanFileList();
         List<SyncEntity.ScanProTagBean> tagList = syncEntity.getAppFileTagList();
@@ -272,18 +272,18 @@ public class SyncService
         // overwrite it.
         final List<DownloadEntity> downloadEntities = createDownloadList(pageList);
 
-        LogUtils.u("step4 合并下载文件");
+        LogUtils.d("step4 合并下载文件");
         saveDownloadEntries(downloadEntities);
 
-        LogUtils.u("step5 需要同步的数据添加至同步表中, 数据表中设置为不需要更新");
+        LogUtils.d("step5 需要同步的数据添加至同步表中, 数据表中设置为不需要更新");
         // After this step local dirty flags are 0, so an edit made while the sync runs sets them
         // again and hasLocalUpdates can spot it at the end.
         snapshotLocalChanges(serverTime);
 
-        LogUtils.u("step6 需要同步的数据拷贝到data/file/sync 文件夹下");
+        LogUtils.d("step6 需要同步的数据拷贝到data/file/sync 文件夹下");
         copySyncFiles();
 
-        LogUtils.u("step7 检查云存储剩余空间是否足够");
+        LogUtils.d("step7 检查云存储剩余空间是否足够");
 
         refreshUsage();
         if (hasInsufficientSpace()) {
@@ -292,16 +292,16 @@ public class SyncService
             return;
         }
 
-        LogUtils.u("step8 下载并且处理文件");
+        LogUtils.d("step8 下载并且处理文件");
         final HashSet<String> hashSet = processDownloads();
         final boolean hasDownloadPage = hasDownloadsPending();
 
-        LogUtils.k("同步：下载完成");
-        LogUtils.u("step9 检查并更新需要同步表数据");
+        LogUtils.e("同步：下载完成");
+        LogUtils.d("step9 检查并更新需要同步表数据");
 
         updateSyncFlags(categoryList, tagList);
 
-        LogUtils.u("step10 上传文件并且删除同步文件夹的文件");
+        LogUtils.d("step10 上传文件并且删除同步文件夹的文件");
         uploadPendingFiles();
 
         final boolean hasUpload = allDocsUploaded();
@@ -312,20 +312,20 @@ public class SyncService
         if (hasDownloadPage && hasUpload) {
             SyncEntity postBean = buildSyncEntity(syncCategories, syncDocs, syncTags);
 
-            LogUtils.u("step11 上传同步表中的数据并且删除同步表");
-            LogUtils.k(new Gson().toJson(postBean));
+            LogUtils.d("step11 上传同步表中的数据并且删除同步表");
+            LogUtils.e(new Gson().toJson(postBean));
 
             boolean isSuccess = uploadSyncData(postBean);
 
             if (isSuccess) {
                 try {
-                    LogUtils.u("保存同步时间", serverTime, timeFormat.parse(serverTime).getTime());
+                    LogUtils.d("保存同步时间", serverTime, timeFormat.parse(serverTime).getTime());
                     // The saved sync time is the server's clock read at step 1, not the device
                     // clock. The string must match timeFormat including milliseconds; if it cannot
                     // be parsed, the run ends here before merging.
                     session.setSyncTime(timeFormat.parse(serverTime).getTime());
                 } catch (ParseException e) {
-                    LogUtils.k(e);
+                    LogUtils.e(e);
                     finishSync(syncStartTime);
                     return;
                 }
@@ -333,9 +333,9 @@ public class SyncService
                 finishSync(syncStartTime);
                 return;
             }
-            LogUtils.k("上传完成");
+            LogUtils.e("上传完成");
 
-            LogUtils.u("step12 合并数据前与推送数据对比检查");
+            LogUtils.d("step12 合并数据前与推送数据对比检查");
 
             // Must run before clearSyncTables, because it looks up the sync tables to decide which
             // server entries lose to pending local changes.
@@ -343,21 +343,21 @@ public class SyncService
             clearSyncTables();
 
 
-            LogUtils.u("step13 合并books,pages,tags数据");
+            LogUtils.d("step13 合并books,pages,tags数据");
             boolean isCategoryUpdate = mergeCategories(categoryList);
             boolean isDocUpdate = mergePages(pageList);
             boolean isTagUpdate = mergeTags(tagList);
-            LogUtils.u(isCategoryUpdate, isDocUpdate, isTagUpdate);
+            LogUtils.d(isCategoryUpdate, isDocUpdate, isTagUpdate);
             if (isCategoryUpdate || isDocUpdate || isTagUpdate) {
                 EventBus.getDefault().postSticky(new NoticeEvent(EventType.CATEGORY_OR_DOCS_CHANGED));
             }
 
-            LogUtils.k("同步完成");
+            LogUtils.e("同步完成");
 
             // Changes made during the sync restart the auto-sync countdown, by resetting the
             // counter service if it runs or starting it if not.
             if (hasLocalUpdates()) {
-                LogUtils.u("同步过程中有数据更新，重新计时");
+                LogUtils.d("同步过程中有数据更新，重新计时");
                 if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
                     EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
                 } else {
@@ -423,9 +423,9 @@ public class SyncService
             for (Object obj : uploadDocList) {
                 SyncDocEntity page = (SyncDocEntity) obj;
                 String url = syncDir + page.getFileID() + ".base.jpg";
-                if (FileUtils.y(url)) {
-                    LogUtils.k("ccc", FileUtils.t(url));
-                    size += FileUtils.t(url);
+                if (FileUtils.isFileExists(url)) {
+                    LogUtils.e("ccc", FileUtils.getFileLength(url));
+                    size += FileUtils.getFileLength(url);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class SyncService
             postResults.setKeyList(list);
             FileSizeModel.BodyBean filesResult = requestFileSize(postResults);
             if (filesResult != null && filesResult.getKeyList() != null && AccountSwitchChecker.hasItems(filesResult.getKeyList())) {
-                LogUtils.k(new Gson().toJson(filesResult.getKeyList()));
+                LogUtils.e(new Gson().toJson(filesResult.getKeyList()));
                 for (FileSizeModel.BodyBean.KeyListBean bean : filesResult.getKeyList()) {
                     // Sizes sent as empty or as the text "null" are not subtracted.
                     if (AccountSwitchChecker.isNotEmpty(bean.getFileSize()) && !bean.getFileSize().equals("null")) {
@@ -470,7 +470,7 @@ public class SyncService
             for (FileSizeModel.BodyBean.KeyListBean bean : filesResult.getKeyList()) {
                 for (FileSizeModel.BodyBean.KeyListBean bean2 : list) {
                     if (bean2.getOssKey().equals(bean.getOssKey())) {
-                        LogUtils.k("ccc", Float.parseFloat(bean2.getFileSize()), Float.parseFloat(bean.getFileSize()));
+                        LogUtils.e("ccc", Float.parseFloat(bean2.getFileSize()), Float.parseFloat(bean.getFileSize()));
                         size += Float.parseFloat(bean2.getFileSize()) - Float.parseFloat(bean.getFileSize());
                     }
                 }
@@ -577,7 +577,7 @@ public class SyncService
      * and dirty value 2 are skipped by the same rule as in uploadPendingFiles.
      */
     private void copySyncFiles() {
-        if (FileUtils.j(syncDir)) {
+        if (FileUtils.createOrExistsDir(syncDir)) {
             for (SyncDocEntity page : syncDocs) {
                 if ((page.isDelete() == 1) || (page.isDirty() == 2)) {
                     continue;
@@ -588,10 +588,10 @@ public class SyncService
                 if (session.isPushOriginalPhoto()) {
                     FileCopier.copy(page.getOriginalImagePath(), syncPhotoPath);
                 }
-                FileUtils.c(page.getBaseImagePath(), syncBasePath, new FileUtils.OnReplaceListener() {
+                FileUtils.copy(page.getBaseImagePath(), syncBasePath, new FileUtils.OnReplaceListener() {
                     @Override
                     public boolean onReplace(File srcFile, File destFile) {
-                        LogUtils.u("同步文件夹中图片被替换");
+                        LogUtils.d("同步文件夹中图片被替换");
                         return true;
                     }
                 });
@@ -602,13 +602,13 @@ public class SyncService
 
     /**
      * Derives the processed image and both small images from the downloaded base image in
-     * userFilesDir. When FileUtils.j(userFilesDir) is false nothing is produced and false leaves
+     * userFilesDir. When FileUtils.createOrExistsDir(userFilesDir) is false nothing is produced and false leaves
      * the row for a later run.
      */
     private boolean makeColorAndSmallImages(DownloadEntity download) {
         String fileID = download.getFileID();
 
-        if (FileUtils.j(userFilesDir)) {
+        if (FileUtils.createOrExistsDir(userFilesDir)) {
             String baseImgPath = userFilesDir + fileID + ".base.jpg";
             String baseSmallImgPath = userFilesDir + fileID + ".baseSmall.jpg";
             String processImgPath = userFilesDir + fileID + ".jpg";
@@ -618,7 +618,7 @@ public class SyncService
             args.setScanType(CZSaoMiao_Alg.ScanType.NOTHING);
             args.setColorType(resolveColorType(download));
 
-            LogUtils.k(args.getColorType(), download.getEnhanceMode(), download.getFileType());
+            LogUtils.e(args.getColorType(), download.getEnhanceMode(), download.getFileType());
             CZSaoMiao_Alg.getInstance(SyncService.this).miao_static_process(baseImgPath, processImgPath, baseSmallImgPath, processSmallImgPath, args);
             return true;
         }
@@ -628,7 +628,7 @@ public class SyncService
 
     private boolean downloadBaseImage(String fileID, String uuid)
             throws ParseException {
-        if (!FileUtils.j(userFilesDir)) {
+        if (!FileUtils.createOrExistsDir(userFilesDir)) {
             return false;
         }
 
@@ -662,17 +662,17 @@ public class SyncService
             fos.close();
             inputStream.close();
 
-            LogUtils.u("download success");
+            LogUtils.d("download success");
             result = true;
             Log.d("ContentType", getResult.getMetadata().getContentType());
 
         } catch (ClientException e) {
-            LogUtils.u("download defeat" + e);
+            LogUtils.d("download defeat" + e);
             result = false;
 
             e.printStackTrace();
         } catch (ServiceException e) {
-            LogUtils.u("download defeat" + e);
+            LogUtils.d("download defeat" + e);
 
             result = false;
 
@@ -681,12 +681,12 @@ public class SyncService
             Log.e("HostId", e.getHostId());
             Log.e("RawMessage", e.getRawMessage());
         } catch (IOException e) {
-            LogUtils.u("download defeat" + e);
+            LogUtils.d("download defeat" + e);
             result = false;
 
             e.printStackTrace();
         } catch (Exception e) {
-            LogUtils.k("unknown exception" + e);
+            LogUtils.e("unknown exception" + e);
             result = false;
 
 
@@ -704,7 +704,7 @@ public class SyncService
         String baseObjectKey = session.getId2() + File.separator + fileID + "_" + uuid + ".base.jpg";
         String photoPath = syncDir + fileID + ".photo.jpg";
         String photoObjectKey = session.getId2() + File.separator + fileID + "_" + uuid + ".photo.jpg";
-        LogUtils.u("upload", basePath, baseObjectKey);
+        LogUtils.d("upload", basePath, baseObjectKey);
         OSS ossClient = OssClientHolder.Companion.getInstance().getOssClient();
         if (ossClient == null) {
             return false;
@@ -716,7 +716,7 @@ public class SyncService
             PutObjectRequest photoPutRequest = new PutObjectRequest("changer-saomiao", photoObjectKey, photoPath);
             try {
                 PutObjectResult putResult = ossClient.putObject(photoPutRequest);
-                LogUtils.u("PutObject: UploadSuccess", "ETag :" + putResult.getETag(), "RequestId: " + putResult.getRequestId());
+                LogUtils.d("PutObject: UploadSuccess", "ETag :" + putResult.getETag(), "RequestId: " + putResult.getRequestId());
                 result = true;
             } catch (ClientException e) {
 
@@ -735,7 +735,7 @@ public class SyncService
         PutObjectRequest basePutRequest = new PutObjectRequest("changer-saomiao", baseObjectKey, basePath);
         try {
             PutObjectResult putResult = ossClient.putObject(basePutRequest);
-            LogUtils.u("PutObject: UploadSuccess", "ETag :" + putResult.getETag(), "RequestId: " + putResult.getRequestId());
+            LogUtils.d("PutObject: UploadSuccess", "ETag :" + putResult.getETag(), "RequestId: " + putResult.getRequestId());
             result = true;
 
         } catch (ClientException e) {
@@ -766,8 +766,8 @@ public class SyncService
                 String basePath = syncDir + page.getFileID() + ".base.jpg";
                 String photoPath = syncDir + page.getFileID() + ".photo.jpg";
 
-                FileUtils.m(basePath);
-                FileUtils.m(photoPath);
+                FileUtils.delete(basePath);
+                FileUtils.delete(photoPath);
             }
         }
     }
@@ -819,7 +819,7 @@ public class SyncService
             if (((page == null) || (page.isDirty() == 0)) && (!post.isDelete()) && ((page == null) || (!Objects.equals(page.getUuid(), post.getUuid())))) {
                 realm.beginTransaction();
                 DownloadEntity entity = (DownloadEntity) realm.h0(DownloadEntity.class);
-                LogUtils.u("需要下载", post.getFileId(), post.getUuid(), post, post.getFileType(), post.getEnhanceMode());
+                LogUtils.d("需要下载", post.getFileId(), post.getUuid(), post, post.getFileType(), post.getEnhanceMode());
                 entity.setFileID(post.getFileId());
                 entity.setEnhanceMode(post.getEnhanceMode());
                 entity.setFileType(post.getFileType());
@@ -963,11 +963,11 @@ public class SyncService
     private boolean mergePages(List<SyncEntity.ScanProDocBean> syncList) {
         boolean isUpdateUI = false;
         if (AccountSwitchChecker.hasItems(syncList)) {
-            LogUtils.k("pageList not empty 需要新建或者更新页");
+            LogUtils.e("pageList not empty 需要新建或者更新页");
             for (SyncEntity.ScanProDocBean post : syncList) {
                 DocEntity fromDB = (DocEntity) realm.A0(DocEntity.class).f("fileID", post.getFileId()).i();
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
-                    LogUtils.k("更新页", fromDB.isDirty());
+                    LogUtils.e("更新页", fromDB.isDirty());
                     // Dirty local pages are left untouched. The result is true only when an
                     // existing page is updated to deleted; newly added pages do not set it.
                     if (fromDB.isDirty() == 0) {
@@ -978,7 +978,7 @@ public class SyncService
                         realm.p();
                     }
                 } else {
-                    LogUtils.k("新建页");
+                    LogUtils.e("新建页");
                     realm.beginTransaction();
                     fillDocEntity((DocEntity) realm.i0(DocEntity.class, post.getFileId()), post, realm);
                     realm.p();
@@ -1047,12 +1047,12 @@ public class SyncService
                     continue;
                 }
             } catch (ClientException | ServiceException e) {
-                LogUtils.k(e);
+                LogUtils.e(e);
                 return hashSet;
             }
             if (!download.isHasDownloadImage()) {
                 boolean isDownloadImgSuccess = downloadBaseImage(download.getFileID(), download.getUuid());
-                LogUtils.u("isDownloadImgSuccess", isDownloadImgSuccess);
+                LogUtils.d("isDownloadImgSuccess", isDownloadImgSuccess);
                 if (isDownloadImgSuccess && download.isValid()) {
                     realm.beginTransaction();
                     download.setHasDownloadImage(true);
@@ -1061,7 +1061,7 @@ public class SyncService
             }
             if ((!download.isHasMakeSmallImage()) && download.isHasDownloadImage()) {
                 boolean isMakeSmallImgSuccess = makeColorAndSmallImages(download);
-                LogUtils.u("makeColorAndSmallImg", isMakeSmallImgSuccess);
+                LogUtils.d("makeColorAndSmallImg", isMakeSmallImgSuccess);
                 if (isMakeSmallImgSuccess && download.isValid()) {
                     realm.beginTransaction();
                     download.setHasMakeSmallImage(true);
@@ -1129,7 +1129,7 @@ public class SyncService
                 e.printStackTrace();
             }
         if (ServiceRunningRegistry.isServiceRunning(SyncService.class)) {
-            LogUtils.u("service  stopped  by self");
+            LogUtils.d("service  stopped  by self");
             stopSelf();
             ServiceRunningRegistry.stopService(SyncService.class);
         }
@@ -1174,7 +1174,7 @@ public class SyncService
         syncCategories = realm.Y(syncCategoryList);
 
         RealmResults docList = realm.A0(DocEntity.class).e("isTemp", 0).n("isDirty", 0).h();
-        LogUtils.k(docList.size() + "xxxxxxxxxxxxx");
+        LogUtils.e(docList.size() + "xxxxxxxxxxxxx");
         realm.beginTransaction();
         for (Object obj : docList) {
             DocEntity entity = (DocEntity) obj;
@@ -1302,22 +1302,22 @@ public class SyncService
         RealmResults updatePageList = realm.A0(DocEntity.class).n("isDirty", 0).e("isTemp", 0).h();
         RealmResults updateCategoryList = realm.A0(CategoryEntity.class).e("isDirty", 1).h();
         RealmResults updateTagList = realm.A0(TagEntity.class).e("isDirty", 1).h();
-        LogUtils.u("hasUpdateFiles", (updatePageList.size() > 0) || (updateCategoryList.size() > 0) || (updateTagList.size() > 0));
+        LogUtils.d("hasUpdateFiles", (updatePageList.size() > 0) || (updateCategoryList.size() > 0) || (updateTagList.size() > 0));
         return (updatePageList.size() > 0) || (updateCategoryList.size() > 0) || (updateTagList.size() > 0);
     }
 
 
     /**
-     * Returns null when n_2.b() is false or the code is not 1000; runSync then aborts.
+     * Returns null when NetworkUtils.isConnected() is false or the code is not 1000; runSync then aborts.
      */
     private String fetchServerTime() {
-        if (n_2.b()) {
+        if (NetworkUtils.isConnected()) {
             MiaoHttpEntity<String> entity = httpManager.request().getServerTime(session.getId2(), String.class);
             if (entity.getCode() == 1000) {
-                LogUtils.u("server time", entity.getBody());
+                LogUtils.d("server time", entity.getBody());
                 return entity.getBody();
             }
-            LogUtils.u("server time", "null");
+            LogUtils.d("server time", "null");
         }
 
         return null;
@@ -1348,16 +1348,16 @@ public class SyncService
             FileSizeModel result = new Gson().fromJson(resultString, FileSizeModel.class);
             if (response.isSuccessful()) {
                 if (result.getCode() == 1000) {
-                    LogUtils.u("获取文件大小 成功", new Gson().toJson(result.getBody()));
+                    LogUtils.d("获取文件大小 成功", new Gson().toJson(result.getBody()));
                     return result.getBody();
                 }
 
-                LogUtils.u("获取文件大小 失败");
+                LogUtils.d("获取文件大小 失败");
             } else {
-                LogUtils.u("获取文件大小 失败");
+                LogUtils.d("获取文件大小 失败");
             }
         } catch (Exception e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
         }
 
 
@@ -1365,13 +1365,13 @@ public class SyncService
     }
 
     private SyncEntity fetchSyncEntity(String syncData) {
-        LogUtils.u(
+        LogUtils.d(
                 session.getId2(), syncData, session.getEndpoint(), session.getChannel());
         MiaoHttpEntity<SyncEntity> getBean =
                 httpManager.request().getFileByTime(
                         session.getId2(), syncData, SyncEntity.class);
         if (getBean.getCode() == 1000) {
-            LogUtils.u("server file", new Gson().toJson(getBean.getBody()));
+            LogUtils.d("server file", new Gson().toJson(getBean.getBody()));
             return (SyncEntity) getBean.getBody();
         }
         return null;
@@ -1457,7 +1457,7 @@ public class SyncService
      */
     private boolean uploadSyncData(SyncEntity postBean) {
         String postJson = new Gson().toJson(postBean);
-        LogUtils.y("同步数据", postBean);
+        LogUtils.dTag("同步数据", postBean);
 
 
         try {
@@ -1482,16 +1482,16 @@ public class SyncService
             BaseModel result = new Gson().fromJson(resultString, BaseModel.class);
             if (response.isSuccessful()) {
                 if (result.getCode() == 1000) {
-                    LogUtils.u("上传数据库至服务器 成功", new Gson().toJson(postBean));
+                    LogUtils.d("上传数据库至服务器 成功", new Gson().toJson(postBean));
                     return true;
                 }
 
-                LogUtils.u("上传数据库至服务器 失败", new Gson().toJson(postBean));
+                LogUtils.d("上传数据库至服务器 失败", new Gson().toJson(postBean));
             } else {
                 return false;
             }
         } catch (Exception e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
         }
 
 
@@ -1515,7 +1515,7 @@ public class SyncService
                 abortSync(syncStartTime);
             }
         } catch (Exception e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
             abortSync(syncStartTime);
             e.printStackTrace();
         }

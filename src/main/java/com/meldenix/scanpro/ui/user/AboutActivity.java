@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
@@ -66,7 +66,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         initView();
         bindListeners();
 
-        if (n_2.b()) {
+        if (NetworkUtils.isConnected()) {
             checkUpdate();
         }
     }
@@ -94,7 +94,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
                 PackageInfo packageInfo = aboutActivity.getPackageManager().getPackageInfo(aboutActivity.getPackageName(), 0);
                 JSONObject jsonObject = new JSONObject(response.body().string());
 
-                m_2.u("new version : " + jsonObject);
+                LogUtils.d("new version : " + jsonObject);
 
                 aboutActivity.updateUrl = jsonObject.getString("package");
                 aboutActivity.notes = jsonObject.getString("notes");
@@ -104,7 +104,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
                 aboutActivity.apkPath = (externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null) + "/ScanPro/apk/" + aboutActivity.getString(R.string.app_name) + "_" + aboutActivity.version + ".apk";
                 aboutActivity.apkName = aboutActivity.getString(R.string.app_name) + "_" + aboutActivity.version + ".apk";
 
-                m_2.u(packageInfo.versionCode, jsonObject.getInt("build"));
+                LogUtils.d(packageInfo.versionCode, jsonObject.getInt("build"));
                 if (packageInfo.versionCode < jsonObject.getInt("build")) {
                     EventBus.getDefault().post(new ChangeEvent(EventType.HAS_NEW_VERSION));
                     aboutActivity.runOnUiThread(() -> onHasNewVersion(aboutActivity));
@@ -114,17 +114,17 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } catch (IOException e) {
-            m_2.k(e);
+            LogUtils.e(e);
         } catch (PackageManager.NameNotFoundException e) {
-            m_2.k(e);
+            LogUtils.e(e);
         } catch (JSONException e) {
-            m_2.k(e);
+            LogUtils.e(e);
         }
     }
 
     private static final void onHasNewVersion(AboutActivity aboutActivity) {
-        if (g_2.y(aboutActivity.apkPath)) {
-            m_2.u(aboutActivity.apkPath, " apk is exist!");
+        if (FileUtils.isFileExists(aboutActivity.apkPath)) {
+            LogUtils.d(aboutActivity.apkPath, " apk is exist!");
             aboutActivity.showUpdateDialog(true);
         } else {
             aboutActivity.showUpdateDialog(false);
@@ -142,7 +142,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         httpManager = HttpManager.getInstance();
         getBinding().userTitle.setText(R.string.about);
-        getBinding().versionTv.setText(String.format(getString(R.string.version), c_2.c()));
+        getBinding().versionTv.setText(String.format(getString(R.string.version), AppUtils.getAppVersionName()));
     }
 
     private void bindListeners() {
@@ -160,7 +160,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     }
 
     private static final void onInstallConfirm(AboutActivity aboutActivity, DialogInterface dialog, int which) {
-        c_2.f(aboutActivity.apkPath);//安装指定路径apk
+        AppUtils.installApp(aboutActivity.apkPath);//安装指定路径apk
         dialog.dismiss();
     }
 
@@ -177,7 +177,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         if (!ServiceRunningRegistry.isServiceRunning(DownloadApkService.class)) {
             if (isApkExist) {
                 aboutActivity.showInstallDialog();
-            } else if (n_2.c()) {
+            } else if (NetworkUtils.isWifiConnected()) {
                 aboutActivity.showToastById(R.string.wifi_download);
 
                 Intent intent = new Intent(aboutActivity, DownloadApkService.class);
@@ -199,12 +199,12 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.userBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.updateRl) {
             if (!hasNewVersion) {
                 showSystemToastById(R.string.already_latest_version);
-            } else if (g_2.y(apkPath)) {
-                m_2.u(apkPath, " apk is exist!");
+            } else if (FileUtils.isFileExists(apkPath)) {
+                LogUtils.d(apkPath, " apk is exist!");
                 showUpdateDialog(true);
             } else {
                 showUpdateDialog(false);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -88,8 +88,8 @@ public final class InputInviteActivity extends BaseActivity implements View.OnCl
 
                                 Intent intent = new Intent(InputInviteActivity.this, InviteResultActivity.class);
                                 intent.putExtra("days", (String) miaoHttpEntity.getBody());
-                                a_2.p(intent);
-                                m_2.u(miaoHttpEntity.getBody());
+                                ActivityUtils.startActivity(intent);
+                                LogUtils.d(miaoHttpEntity.getBody());
                             }
 
                             @Override
@@ -111,7 +111,7 @@ public final class InputInviteActivity extends BaseActivity implements View.OnCl
     }
 
     public final void reportInviteEvent(Context context, String inviteEventId, String userCode){
-        m_2.i("友盟_计数事件_"+inviteEventId);
+        LogUtils.i("友盟_计数事件_"+inviteEventId);
         Map<String,String> defaultValue = new HashMap<>();
         defaultValue.put("userCode",userCode);
         MobclickAgent.onEvent(context,inviteEventId,defaultValue);
@@ -123,7 +123,7 @@ public final class InputInviteActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.confirmBtn) {
             if (String.valueOf(getBinding().codeEdt.getText()).length() == 0) {
                 showSystemToastById(R.string.user_invite_code_empty);

@@ -3,7 +3,7 @@ package com.meldenix.scanpro.ui.user;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.ui.base.BaseActivity;
@@ -44,7 +44,7 @@ public final class InviteInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.normalBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         }
     }
 

@@ -12,7 +12,7 @@ import app.binding.ActivityInviteResultBinding;
 import prefs.UserPreferences;
 import app.log.StatusBarUtils;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.pay.SaoMiaoPrice;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
@@ -139,9 +139,9 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
-            a_2.g(UserActivity.class, false);
+            ActivityUtils.finishToActivity(UserActivity.class, false);
         } else if (id == R.id.confirmBtn) {
-            a_2.o(UserInviteActivity.class);
+            ActivityUtils.startActivity(UserInviteActivity.class);
         }
     }
 

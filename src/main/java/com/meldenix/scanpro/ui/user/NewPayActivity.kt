@@ -331,7 +331,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.userBackBtn -> {
-                com.blankj.utilcode.util.a_2.a(this)
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(this)
             }
 
             // Buying and renewing create the same order for the currently selected product.
@@ -340,7 +340,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tvGetFree -> {
-                com.blankj.utilcode.util.a_2.o(InputInviteActivity::class.java)
+                com.blankj.utilcode.util.ActivityUtils.startActivity(InputInviteActivity::class.java)
             }
 
             R.id.wechatRl -> {
@@ -370,7 +370,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
                 )
                 vipAgrIntent.putExtra("title", getString(R.string.user_agree_vip))
                 vipAgrIntent.putExtra("url", "https://passport.example/sm_vip_privacy.html")
-                com.blankj.utilcode.util.a_2.p(vipAgrIntent)
+                com.blankj.utilcode.util.ActivityUtils.startActivity(vipAgrIntent)
             }
         }
     }
@@ -434,7 +434,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onResponse(entity: MiaoHttpEntity<*>) {
                     hideProgressDialog()
-                    com.blankj.utilcode.util.m_2.u(Gson().toJson(entity.getBody()))
+                    com.blankj.utilcode.util.LogUtils.d(Gson().toJson(entity.getBody()))
                     // Prefs are overwritten from the server so that showUserInfo below reflects
                     // the purchase. isVip must be non-null here, and it decides which quota fields
                     // are stored.
@@ -620,7 +620,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
         // here because no callback event will follow.
         if (!mWxApi.sendReq(req)) {
             hideProgressDialog()
-            ToastUtils.t(R.string.WEXIN_NOT_INSTALL)
+            ToastUtils.showShort(R.string.WEXIN_NOT_INSTALL)
         } else {
             wechatPayCallBack2 = true
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
@@ -49,7 +49,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
      * is only logged, and the user sees no message.
      */
     private final void submitFeedback() {
-        if (!n_2.b()) {
+        if (!NetworkUtils.isConnected()) {
             showSystemToastById(R.string.no_connection_network);
         } else if (AccountValidator.isValidMail(mailEdit.getText().toString())) {
             // The form always sends these fixed os, type and productName values alongside the
@@ -66,7 +66,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    m_2.k(e);
+                    LogUtils.e(e);
                 }
 
                 @Override
@@ -76,8 +76,8 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
                     // A string body can be read only once. Any HTTP response, whatever its status
                     // code, reaches this point and ends with the success toast.
                     logArgs[0] = body.string();
-                    m_2.k(logArgs);
-                    a_2.a(UserFeedbackActivity.this);
+                    LogUtils.e(logArgs);
+                    ActivityUtils.finishActivity(UserFeedbackActivity.this);
                     UserFeedbackActivity activity = UserFeedbackActivity.this;
                     // The toast is posted to the UI thread because this callback runs on an OkHttp
                     // worker thread.
@@ -188,7 +188,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.userBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.commitBtn) {
             // Only the message is checked here. The mail is checked inside submitFeedback.
             if (AccountSwitchChecker.isNotEmpty(feedbackEdit.getText().toString())) {

@@ -18,7 +18,7 @@ import app.log.ServiceRunningRegistry;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.UserAllInfoModel;
 import com.meldenix.scanpro.network.HttpManager;
@@ -183,7 +183,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
      */
     private static final void openAlbumPicker(View it) {
         if (it != null) {
-            com.blankj.utilcode.util.a_2.o(SelectAlbumPhotoActivity2.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(SelectAlbumPhotoActivity2.class);
         }
     }
 
@@ -222,7 +222,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 Intrinsics.f(entity, "entity");
                 // The progress dialog is hidden here, in the success path.
                 BaseActivity.hideProgressDialog$default(UserInfoActivity.this, false, 1, null);
-                com.blankj.utilcode.util.m_2.u(new Gson().toJson(entity.getBody()));
+                com.blankj.utilcode.util.LogUtils.d(new Gson().toJson(entity.getBody()));
                 ScanProPrefs prefs = UserInfoActivity.this.userPreferences;
                 if (prefs == null) {
                     Intrinsics.v("userPreferences");
@@ -431,34 +431,34 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         Intrinsics.f(v, "v");
         int viewId = v.getId();
         if (viewId == R.id.userPrivacyRl) {
-            com.blankj.utilcode.util.a_2.p(new Intent(this, UserPrivacyActivity.class));
+            com.blankj.utilcode.util.ActivityUtils.startActivity(new Intent(this, UserPrivacyActivity.class));
         } else if (viewId == R.id.userAboutRl) {
-            com.blankj.utilcode.util.a_2.o(AboutActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(AboutActivity.class);
         } else if (viewId == R.id.userFeedbackRl) {
-            com.blankj.utilcode.util.a_2.o(UserFeedbackActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(UserFeedbackActivity.class);
         } else if (viewId == R.id.backBtn) {
-            com.blankj.utilcode.util.a_2.a(this);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
         } else if (viewId == R.id.userPhoneRl) {
             if (this.isPhoneBound) {
-                com.blankj.utilcode.util.a_2.o(UserChangePhoneActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(UserChangePhoneActivity.class);
             } else {
-                com.blankj.utilcode.util.a_2.o(UserBindPhoneActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(UserBindPhoneActivity.class);
             }
         } else if (viewId == R.id.userPswRl) {
-            com.blankj.utilcode.util.a_2.o(UserChangePasswordActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(UserChangePasswordActivity.class);
         } else if (viewId == R.id.userEmailRl) {
             if (this.isEmailBound) {
-                com.blankj.utilcode.util.a_2.o(UserChangeEmailActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(UserChangeEmailActivity.class);
             } else {
-                com.blankj.utilcode.util.a_2.o(UserBindEmailActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(UserBindEmailActivity.class);
             }
         } else if (viewId == R.id.userInfoHeadImg || viewId == R.id.userInfoHeadRl) {
             // The storage permissions are checked first. If they are all granted, the picker opens
             // directly. If not, a dialog explains the setting and offers to continue.
             String[] ss = ConfirmDialogHelper.getStoragePermissions();
             // The permission array is copied and passed to the check as varargs.
-            if (p_2.t(Arrays.copyOf(ss, ss.length))) {
-                com.blankj.utilcode.util.a_2.o(SelectAlbumPhotoActivity2.class);
+            if (PermissionUtils.isGranted(Arrays.copyOf(ss, ss.length))) {
+                com.blankj.utilcode.util.ActivityUtils.startActivity(SelectAlbumPhotoActivity2.class);
             } else {
                 String title = this.getString(R.string.dialog_tips);
                 Intrinsics.e(title, "getString(...)");
@@ -471,7 +471,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 ConfirmDialogHelper.showConfirmDialog(this, title, content, confirmText, cancelText, view -> openAlbumPicker(view));
             }
         } else if (viewId == R.id.userNameRl) {
-            com.blankj.utilcode.util.a_2.o(UserChangeUserNameActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(UserChangeUserNameActivity.class);
         } else if (viewId == R.id.btnLogout) {
             this.showLogoutDialog();
         }

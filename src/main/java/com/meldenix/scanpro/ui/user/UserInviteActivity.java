@@ -12,9 +12,9 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.ui.base.BaseActivity;
@@ -69,7 +69,7 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
      * null until this has run.
      */
     private static void drawInviteImage(UserInviteActivity activity, int imageId) {
-        Bitmap bitmap = i_2.c(i_2.k(imageId),
+        Bitmap bitmap = ImageUtils.addCornerBorder(ImageUtils.getBitmap(imageId),
                 DensityUtils.dp2px(13.0f),
                 activity.getResources().getColor(R.color.gray_dd),
                 DensityUtils.dp2px(35.0f));
@@ -78,7 +78,7 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
         int textSize = DensityUtils.sp2px(80.0f);
         int color = activity.getResources().getColor(R.color.black_24);
         float left = activity.codeView.getX();
-        activity.inviteBitmap = i_2.e(bitmap, inviteCode, textSize, color, left, DensityUtils.dp2px(465.0f));
+        activity.inviteBitmap = ImageUtils.addTextWatermark(bitmap, inviteCode, textSize, color, left, DensityUtils.dp2px(465.0f));
         activity.inviteImage.setImageBitmap(activity.inviteBitmap);
 
         activity.userPreferences.setGoInviteImage(imageId);
@@ -88,7 +88,7 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
         // 300dp is 900px, so maxWidth is 180. Height is 180*539/650 = 149 and width is 180*303/650
         // = 83.
         int maxWidth = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(300.0f);
-        m_2.k(maxWidth, ScreenUtils.getScreenWidth());
+        LogUtils.e(maxWidth, ScreenUtils.getScreenWidth());
         activity.inviteImage.getLayoutParams().height = maxWidth * 539 / 650;
         activity.inviteImage.getLayoutParams().width = maxWidth * 303 / 650;
     }
@@ -109,11 +109,11 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
      * "WeChat-" followed by the invite code.
      */
     private void trackShareEvent(Context context, String eventId, String platform, String code) {
-        m_2.i("友盟_计数事件_" + eventId);
+        LogUtils.i("友盟_计数事件_" + eventId);
         Map<String, String> map = new HashMap<>();
         map.put("method", platform);
         map.put("code", platform + "-" + code);
-        m_2.k(platform, platform + "-" + code);
+        LogUtils.e(platform, platform + "-" + code);
         MobclickAgent.onEvent(context, eventId, map);
     }
 
@@ -172,7 +172,7 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
         //share to moment
         else if (2 == shareKind) {
             shareParams.setShareType(2);
-            m_2.k("朋友圈");
+            LogUtils.e("朋友圈");
             //invite code
             String eventId = AppEnvironment.buildType.getInvitationCode();
             String inviteCode = userPreferences.getInviteCode();
@@ -209,9 +209,9 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.normalBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (viewId == R.id.info_btn || viewId == R.id.info_img) {
-            a_2.o(InviteInfoActivity.class);
+            ActivityUtils.startActivity(InviteInfoActivity.class);
         } else if (viewId == R.id.wechat_btn) {
             share(1);
         } else if (viewId == R.id.moment_btn) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.base.WebViewActivity;
@@ -45,11 +45,11 @@ public final class UserPrivacyActivity extends BaseActivity implements View.OnCl
         Integer viewId = view != null ? view.getId():null;
         //返回按钮
         if (viewId != null && viewId == R.id.backBtn){
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         }
         //注销账户
         else if (viewId != null && viewId == R.id.btn_cancel_account){
-            a_2.o(UserRemoveAccountActivity.class);
+            ActivityUtils.startActivity(UserRemoveAccountActivity.class);
         }
         //隐私政策
         else if (viewId != null && viewId == R.id.userPrivacyRl){
@@ -58,7 +58,7 @@ public final class UserPrivacyActivity extends BaseActivity implements View.OnCl
             Calendar calendar = Calendar.getInstance();
             long time = calendar.getTimeInMillis();
             intent.putExtra("url", "https://privacy.company.example/privacy");
-            a_2.p(intent);
+            ActivityUtils.startActivity(intent);
         }
         //用户条款
         else if (viewId != null && viewId == R.id.user_privacy_rl2){
@@ -67,7 +67,7 @@ public final class UserPrivacyActivity extends BaseActivity implements View.OnCl
             Calendar calendar = Calendar.getInstance();
             long time = calendar.getTimeInMillis();
             intent.putExtra("url", "https://privacy.company.example/terms");
-            a_2.p(intent);
+            ActivityUtils.startActivity(intent);
         }
         //个人信息清单
         else if (viewId != null && viewId == R.id.private_checklist_rl){
@@ -77,14 +77,14 @@ public final class UserPrivacyActivity extends BaseActivity implements View.OnCl
             // timeStep carries the current time in milliseconds, so each open loads a different
             // URL. The privacy policy and terms links do not add it.
             intent.putExtra("url","https://passport.company.example/checklist.html?timeStep="+Calendar.getInstance().getTimeInMillis());
-            a_2.p(intent);
+            ActivityUtils.startActivity(intent);
         }
         //第三方信息清单
         else if (viewId != null && viewId == R.id.thrid_sharelist_rl){
             Intent intent = new Intent(this,WebViewActivity.class);
             intent.putExtra("title",getString(R.string.thrid_sharelist));
             intent.putExtra("url","https://passport.company.example/3dsharelist.html?timeStep="+Calendar.getInstance().getTimeInMillis());
-            a_2.p(intent);
+            ActivityUtils.startActivity(intent);
 
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.component.MediumBoldTextView;
@@ -34,9 +34,9 @@ public final class UserRemoveAccountActivity extends BaseActivity implements Vie
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.backBtn)
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         else if (viewId == R.id.next_setp_btn)
-            a_2.o(UserRemoveAccountTwoActivity.class);
+            ActivityUtils.startActivity(UserRemoveAccountTwoActivity.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import check.AccountSwitchChecker;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -106,7 +106,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.backBtn) {
-            com.blankj.utilcode.util.a_2.a(this);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
         } else if (id == R.id.getCodeBtn) {
             onGetCodeClick();
         } else if (id == R.id.cancel_account_btn) {
@@ -189,7 +189,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
 
             @Override
             public void onResponse(MiaoHttpEntity entity) {
-                m_2.i(new Gson().toJson(entity));
+                LogUtils.i(new Gson().toJson(entity));
                 // The countdown starts only after the server accepts the request. A failed send
                 // leaves the button usable.
                 startCodeCountdown();
@@ -311,14 +311,14 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         logout();
         showSystemToastById(R.string.user_remove_account_success);
         Class<?> userClass = UserActivity.class;
-        if (com.blankj.utilcode.util.a_2.l(userClass)) {
-            com.blankj.utilcode.util.a_2.g(UserActivity.class, false);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(userClass)) {
+            com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserActivity.class, false);
         } else {
             // CLEAR_TOP with SINGLE_TOP reuses a UserActivity instance already on the task and
             // removes the activities above it, instead of stacking a new copy.
             final Intent userIntent = new Intent(this, userClass);
             userIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            com.blankj.utilcode.util.a_2.p(userIntent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(userIntent);
         }
     }
 
@@ -378,7 +378,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             } else {
                 time = 1L;
             }
-            m_2.u("success sleep time: " + time);
+            LogUtils.d("success sleep time: " + time);
             Thread.sleep(time);
             thisInstance.runOnUiThread(() -> runSuccessOnUi(thisInstance));
         } catch (InterruptedException e) {
@@ -405,7 +405,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             } else {
                 time = 1L;
             }
-            m_2.u("failed sleep time: " + time);
+            LogUtils.d("failed sleep time: " + time);
             Thread.sleep(time);
             thisInstance.runOnUiThread(() -> thisInstance.showSystemToastById(res));
         } catch (InterruptedException e) {

@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import j5.c_2;
@@ -246,7 +246,7 @@ public class ZoomFrescoImageView extends SimpleDraweeView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Matrix endMatrix = new Matrix(startMatrix);
                 float value = (Float) animation.getAnimatedValue();
-                m_2.k(value);
+                LogUtils.e(value);
                 endMatrix.postScale(value, value, focusX, focusY);
                 imageMatrix = endMatrix;
                 scale = value;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 @Deprecated
 public class ZoomImageView extends AppCompatImageView {
@@ -98,7 +98,7 @@ public class ZoomImageView extends AppCompatImageView {
                 Matrix activeMatrix = new Matrix(startMatrix);
                 Float animatedValue = (Float) animation.getAnimatedValue();
                 float value = animatedValue;
-                m_2.k(animatedValue);
+                LogUtils.e(animatedValue);
                 activeMatrix.postScale(value, value, pivotX, pivotY);
                 matrix = activeMatrix;
                 scale = value;

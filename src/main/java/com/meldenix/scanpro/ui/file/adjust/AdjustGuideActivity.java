@@ -81,7 +81,7 @@ public final class AdjustGuideActivity extends BaseActivity implements View.OnCl
 
                 intent.putExtra("fileID", fileId);
                 intent.putExtra("originalImagePath", originalImagePath);
-                com.blankj.utilcode.util.a_2.p(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             } else {
 
                 getUserPrefs().setLanviZoGuideFirst(true);

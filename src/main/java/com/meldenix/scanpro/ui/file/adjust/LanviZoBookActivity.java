@@ -13,8 +13,8 @@ import lanvizo.EdgeAdjustActivity;
 import widget.EdgePointView;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZOrientation;
@@ -247,7 +247,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
 
     @Override
     public void onConfirm() {
-        a_2.a(this);
+        ActivityUtils.finishActivity(this);
     }
 
     public void showCropPreview(float x, float y) {
@@ -571,7 +571,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
     private void writeDocEntity(Realm realm) {
         realm.l0(it -> {
             if (FileUtils.isFileExists(getUserDataPath())) {
-                m_2.k(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
+                LogUtils.e(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
                 DocEntity docEntity = new DocEntity();
                 docEntity.setFileID(getFileId());
                 docEntity.setBucket("example-saomiao");

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZOrientation;
@@ -214,12 +214,12 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 // A corner pushed to y <= 0 is pinned at 0. The offset is taken back from the
                 // other corner, so it does not keep moving alone.
                 if (points.get(0).y <= 0) {
-                    m_2.k("1111111111");
+                    LogUtils.e("1111111111");
                     points.get(0).y = 0;
                     points.get(1).y -= offset;
                 }
                 if (points.get(1).y <= 0) {
-                    m_2.k("22222222222");
+                    LogUtils.e("22222222222");
 
                     points.get(1).y = 0;
                     points.get(0).y -= offset;
@@ -244,13 +244,13 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(1).set(newPoint3.x, newPoint3.y);
                 points.get(2).set(newPoint4.x, newPoint4.y);
                 if (points.get(2).x >= getContentBitmap().getWidth()) {
-                    m_2.k("3333333", offset);
+                    LogUtils.e("3333333", offset);
 
                     points.get(2).x = getContentBitmap().getWidth();
                     points.get(1).x += offset;
                 }
                 if (points.get(1).x >= getContentBitmap().getWidth()) {
-                    m_2.k("44444");
+                    LogUtils.e("44444");
 
                     points.get(1).x = getContentBitmap().getWidth();
                     points.get(2).x += offset;
@@ -276,14 +276,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(3).set(newPoint6.x, newPoint6.y);
                 if (points.get(2).y >= getContentBitmap().getHeight()) {
 
-                    m_2.k("55555555", offset);
+                    LogUtils.e("55555555", offset);
 
                     points.get(2).y = getContentBitmap().getHeight();
                     points.get(3).y += offset;
                 }
                 if (points.get(3).y >= getContentBitmap().getHeight()) {
 
-                    m_2.k("6666666", offset);
+                    LogUtils.e("6666666", offset);
                     points.get(3).y = getContentBitmap().getHeight();
                     points.get(2).y += offset;
                 }
@@ -305,14 +305,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(3).set(newPoint8.x, newPoint8.y);
                 if (points.get(3).x <= 0) {
 
-                    m_2.k("77777777", offset);
+                    LogUtils.e("77777777", offset);
 
                     points.get(3).x = 0;
                     points.get(0).x -= offset;
                 }
                 if (points.get(0).x <= 0) {
 
-                    m_2.k("88888888", offset);
+                    LogUtils.e("88888888", offset);
 
                     points.get(0).x = 0;
                     points.get(3).x -= offset;
@@ -512,7 +512,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     num++;
                     tempName = "文档" + num;
                     temp = realm.A0(CategoryEntity.class).f("categoryName", tempName).e("isDelete", 0).i();
-                    m_2.u(System.currentTimeMillis() - now);
+                    LogUtils.d(System.currentTimeMillis() - now);
                 }
                 categoryName = tempName;
                 categoryId = UUID.randomUUID().toString();
@@ -534,10 +534,10 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
      */
     private void saveDocEntity(m0_2 realm) {
         realm.l0(transactionRealm -> {
-            if (com.blankj.utilcode.util.g_2.j(getUserDataPath())) {
+            if (com.blankj.utilcode.util.FileUtils.createOrExistsDir(getUserDataPath())) {
                 createCategory();
-                m_2.k(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
-                if (com.blankj.utilcode.util.g_2.b(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg")) {
+                LogUtils.e(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
+                if (com.blankj.utilcode.util.FileUtils.copy(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg")) {
                     DocEntity entity = new DocEntity();
                     entity.setFileID(getFileId());
                     entity.setBucket("example-saomiao");
@@ -588,7 +588,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     rects.add((float) getArgs().getLeftDownP().getX());
                     rects.add((float) getArgs().getLeftDownP().getY());
                     for (Float rect : rects) {
-                        m_2.k(rect);
+                        LogUtils.e(rect);
                     }
                     entity.setRect(rects);
                     realm.c0(entity);
@@ -641,7 +641,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             getBinding().b.setOnClickListener(view -> {
                 // alg_page ---> all_page  算法找边 --- >  手动找边
                 if (isAlgMode) {
-                    m_2.k(editView.getPoints());
+                    LogUtils.e(editView.getPoints());
                     // Whole-page corners use the content bitmap size, the same bounds the clamps
                     // use.
                     editView.setPoints(n_2.o(
@@ -651,7 +651,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                             new PointF(0, getContentBitmap().getHeight())
                     ));
                 } else {
-                    m_2.k(editView.getPoints());
+                    LogUtils.e(editView.getPoints());
                     // Going back restores originalPoints, not edits made on the whole-page frame.
                     editView.setPoints(copyPoints(originalPoints));
                 }
@@ -694,7 +694,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         // A stored rect from an earlier edit of this file takes priority over fresh detection.
         DocEntity adjust_entity = realm.A0(DocEntity.class).f("fileID", getFileId()).e("isDelete", 0).i();
         if (adjust_entity != null) {
-            m_2.k(adjust_entity.getRect());
+            LogUtils.e(adjust_entity.getRect());
 
             // With no stored rect, corners come from getArgs, converted from image to screen
             // coordinates.
@@ -708,12 +708,12 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                         )
                 );
             } else {
-                m_2.k(adjust_entity.getRect());
+                LogUtils.e(adjust_entity.getRect());
                 String origin_string = "";
                 for (Float origin : adjust_entity.getRect()) {
                     origin_string += origin + ",";
                 }
-                m_2.k(origin_string);
+                LogUtils.e(origin_string);
                 // A non-empty stored rect must hold at least eight values, or get(7) fails.
                 editView.setPoints(
                         n_2.o(
@@ -841,7 +841,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             // the same eight-float order as saveDocEntity.
             realm.l0(transactionRealm -> {
                 if (isImport) {
-                    entity.setFileSize(String.valueOf(com.blankj.utilcode.util.g_2.t(getUserDataPath() + getFileId() + ".base.jpg")));
+                    entity.setFileSize(String.valueOf(com.blankj.utilcode.util.FileUtils.getFileLength(getUserDataPath() + getFileId() + ".base.jpg")));
                 }
                 entity.setDirty(1);
                 entity.setUuid(UUID.randomUUID().toString());
@@ -856,7 +856,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 rects.add(editView.getPoints().get(3).x / getScale());
                 rects.add(editView.getPoints().get(3).y / getScale());
                 for (Float rect : rects) {
-                    m_2.k(rect);
+                    LogUtils.e(rect);
                 }
                 entity.setRect(rects);
             });
@@ -868,9 +868,9 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     // Imports from source 0 return to IndexActivity, and other sources to
                     // FileActivity. Non-imports just finish.
                     if (sourceType == 0) {
-                        com.blankj.utilcode.util.a_2.g(IndexActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(IndexActivity.class, false);
                     } else {
-                        com.blankj.utilcode.util.a_2.g(FileActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(FileActivity.class, false);
                     }
                 } else {
                     finish();

@@ -160,7 +160,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                         .findFirst()
 
                     val duration = System.currentTimeMillis() - start
-                    LogUtils.u(duration)
+                    LogUtils.d(duration)
                 }
 
                 newCategoryName = currentName
@@ -187,15 +187,15 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
     private fun insertDocTransaction(realm: Realm, index: Int, originImagePath: String, fileId: String, args: Args) {
         realm.executeTransaction {
 
-            if (FileUtils.j(
+            if (FileUtils.createOrExistsDir(
                     userDataPath
                 )
             ) {
                 createCategoryIfNeeded()
 
-                LogUtils.k(imageList[index].imagePath, userDataPath + fileId + ".original.jpg")
+                LogUtils.e(imageList[index].imagePath, userDataPath + fileId + ".original.jpg")
                 //如果没拷贝成功就不插入数据库
-                if (FileUtils.b(
+                if (FileUtils.copy(
                         originImagePath,
                         userDataPath + fileId + ".original.jpg"
                     )
@@ -250,7 +250,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                         list.add(args.leftDownP.x )
                         list.add(args.leftDownP.y )
                         for (f in list) {
-                            LogUtils.k(f)
+                            LogUtils.e(f)
                         }
                         this.rect = list
 
@@ -316,7 +316,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
         // isAlgPage true means the handles show the detected quad. A click swaps to the full
         // bitmap, and the next click restores this page's saved points or its starting points.
         if (isAlgPage) {
-            LogUtils.k(pointView!!.points)
+            LogUtils.e(pointView!!.points)
             pointView!!.points = listOf(
                 PointF(0f, 0f),
                 PointF((regionBitmap!!.width.toFloat()), 0f),
@@ -324,7 +324,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                 PointF(0f, (regionBitmap!!.height.toFloat()))
             )
         } else {
-            LogUtils.k(pointView!!.points)
+            LogUtils.e(pointView!!.points)
             if (savedPointsMap[currentPage] != null) {
                 pointView!!.points = savedPointsMap[currentPage]!!.copyPoints()
             } else {
@@ -415,18 +415,18 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
             .equalTo("isDelete", 0).findFirst()
 
         if (docEntity != null) {
-            LogUtils.k(docEntity?.rect)
+            LogUtils.e(docEntity?.rect)
             // A saved rect takes precedence over the detection result. It is read as LT, RT, RD,
             // LD x/y pairs in image coordinates, the order insertDocTransaction and onNextClick
             // write, and it needs eight non-null values.
             if (docEntity?.rect != null && docEntity.rect?.isNotEmpty() == true) {
-                LogUtils.k(docEntity.rect)
+                LogUtils.e(docEntity.rect)
                 val rects = docEntity.rect!!
                 var s = ""
                 for (f in rects) {
                     s += "$f,"
                 }
-                LogUtils.k(s)
+                LogUtils.e(s)
                 pointView!!.points = listOf(
                     PointF(
                         imageToScreen(rects[0]!!.toFloat()), imageToScreen(
@@ -600,12 +600,12 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                 // The top edge stops at y = 0: an end that reaches it is pinned there and the
                 // offset is taken back from the other end.
                 if (list[0].y <= 0f) {
-                    LogUtils.k("1111111111")
+                    LogUtils.e("1111111111")
                     list[0].y = 0f
                     list[1].y -= offset
                 }
                 if (list[1].y <= 0f) {
-                    LogUtils.k("22222222222")
+                    LogUtils.e("22222222222")
                     list[1].y = 0f
                     list[0].y -= offset
                 }
@@ -622,12 +622,12 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                 list[2].y = newEnd.y
                 // The right edge is held at the bitmap width the same way.
                 if (list[2].x >= regionBitmap!!.width) {
-                    LogUtils.k("3333333", offset)
+                    LogUtils.e("3333333", offset)
                     list[2].x = regionBitmap!!.width.toFloat()
                     list[1].x += offset
                 }
                 if (list[1].x >= regionBitmap!!.width) {
-                    LogUtils.k("44444")
+                    LogUtils.e("44444")
                     list[1].x = regionBitmap!!.width.toFloat()
                     list[2].x += offset
                 }
@@ -644,12 +644,12 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                 list[3].y = newEnd.y
                 // The bottom edge is held at the bitmap height the same way.
                 if (list[2].y >= regionBitmap!!.height) {
-                    LogUtils.k("55555555", offset)
+                    LogUtils.e("55555555", offset)
                     list[2].y = regionBitmap!!.height.toFloat()
                     list[3].y += offset
                 }
                 if (list[3].y >= regionBitmap!!.height) {
-                    LogUtils.k("6666666", offset)
+                    LogUtils.e("6666666", offset)
                     list[3].y = regionBitmap!!.height.toFloat()
                     list[2].y += offset
                 }
@@ -666,12 +666,12 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                 list[3].y = newEnd.y
                 // The left edge is held at x = 0 the same way.
                 if (list[3].x <= 0f) {
-                    LogUtils.k("77777777", offset)
+                    LogUtils.e("77777777", offset)
                     list[3].x = 0f
                     list[0].x -= offset
                 }
                 if (list[0].x <= 0f) {
-                    LogUtils.k("88888888", offset)
+                    LogUtils.e("88888888", offset)
                     list[0].x = 0f
                     list[3].x -= offset
                 }
@@ -1039,7 +1039,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                         if (isImport) {
                             // File size is only recorded for imports.
                             fileSize =
-                                FileUtils.t(
+                                FileUtils.getFileLength(
                                     userDataPath + fileId + ".base.jpg"
                                 )
                                     .toString()
@@ -1054,7 +1054,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                         list.add(currentArgs2?.leftDownP!!.x)
                         list.add(currentArgs2?.leftDownP!!.y)
                         for (f in list) {
-                            LogUtils.k(f)
+                            LogUtils.e(f)
                         }
                         rect = list
 
@@ -1067,9 +1067,9 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                 hideProgressDialog()
                 if (isImport) {
                     if (type == 0) {
-                        ActivityUtils.g(IndexActivity::class.java, false)
+                        ActivityUtils.finishToActivity(IndexActivity::class.java, false)
                     } else {
-                        ActivityUtils.g(FileActivity::class.java, false)
+                        ActivityUtils.finishToActivity(FileActivity::class.java, false)
                     }
                 } else {
                     finish()
