@@ -234,7 +234,7 @@ public class PrivacyDialog extends Dialog {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    x9.l_2.f(ds, "paint");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ds, "paint");
                     // This color and the removed underline are applied on every draw of the link
                     // text.
                     ds.setColor(Color.parseColor("#3072F6"));

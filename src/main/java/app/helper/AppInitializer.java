@@ -37,7 +37,7 @@ public final class AppInitializer {
     /**
      * The thread count is derived once, at class load, from the processor count.
      */
-    private static final int threadCount = z9.d_2.b(2, z9.d_2.d(cpuCount - 1, 4));
+    private static final int threadCount = kotlin.ranges.RangesKt.coerceAtLeast(2, kotlin.ranges.RangesKt.coerceAtMost(cpuCount - 1, 4));
 
     /**
      * Singleton. Every instance method reads the static application, so init2 must run before any

@@ -5,7 +5,7 @@ import com.meldenix.scanpro.entity.model.BusinessLicenseModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 营业执照信息格式化工具类
@@ -25,8 +25,8 @@ public final class BusinessLicenseFormatter {
             BusinessLicenseModel.DataBean dataBean,
             String data
     ) throws JSONException {
-        l_2.f(dataBean, "dataBean");
-        l_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(dataBean, "dataBean");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         JSONObject json = new JSONObject(data);
         String str = "";

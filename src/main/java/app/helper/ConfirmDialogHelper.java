@@ -11,7 +11,7 @@ import app.view.CommonDialog;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
-import x9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog帮助类
@@ -44,12 +44,12 @@ public final class ConfirmDialogHelper {
             String negativeTitle,
             View.OnClickListener clickListener
     ) {
-        l_2.f(context, "context");
-        l_2.f(title, "title");
-        l_2.f(message, "message");
-        l_2.f(positiveTitle, "positiveTitle");
-        l_2.f(negativeTitle, "negativeTitle");
-        l_2.f(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(positiveTitle, "positiveTitle");
+        Intrinsics.checkNotNullParameter(negativeTitle, "negativeTitle");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
 
         // While a dialog is showing, new requests are dropped and their listener is never called.
         if (
@@ -63,7 +63,7 @@ public final class ConfirmDialogHelper {
         // The dialog attaches to the top activity, not to context; context is used only to build
         // the View passed on a positive click.
         Activity topActivity = ActivityUtils.getTopActivity();
-        l_2.e(topActivity, "getTopActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(topActivity, "getTopActivity(...)");
 
         currentDialog = new CommonDialog.CommonDialogBuilder(topActivity, ButtonType.COMMON_TWO_BUTTON)
                 .setTitle(title)
@@ -93,9 +93,9 @@ public final class ConfirmDialogHelper {
             DialogInterface dialog,
             int which
     ) {
-        l_2.f(clickListener, "$clickListener");
-        l_2.f(context, "$context");
-        l_2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
 
         clickListener.onClick(new View(context));
         dialog.dismiss();
@@ -106,8 +106,8 @@ public final class ConfirmDialogHelper {
             DialogInterface dialog,
             int which
     ) {
-        l_2.f(clickListener, "$clickListener");
-        l_2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
 
         clickListener.onClick(null);
         dialog.dismiss();

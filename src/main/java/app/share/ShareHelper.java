@@ -13,7 +13,7 @@ import com.mob.MobSDK;
 
 import java.util.HashMap;
 
-import x9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareHelper {
 
@@ -22,7 +22,7 @@ public final class ShareHelper {
     private ShareHelper() {}
 
     public final void init(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Log.i("Robin", "ShareSDKUtils.init()");
         // The application context keeps the SDK from holding the Activity or service passed in.
         MobSDK.init(context.getApplicationContext());
@@ -58,8 +58,8 @@ public final class ShareHelper {
     private static final PlatformActionListener listener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int action, HashMap hashMap) {
-            l_2.f(platform, "platform");
-            l_2.f(hashMap, "hashMap");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(hashMap, "hashMap");
             // This is logged before the debounce check, so ignored duplicates still appear in the
             // log.
             LogUtils.d(platform.getName(), platform.getDb().get("unionid"), platform.getDb().getUserId());
@@ -73,7 +73,7 @@ public final class ShareHelper {
                 String UserID;
                 // WeChat users are identified by their unionid, and other platforms by the stored
                 // user ID.
-                if (l_2.b(platform.getName(), Wechat.NAME)) {
+                if (Intrinsics.areEqual(platform.getName(), Wechat.NAME)) {
                     UserID = platform.getDb().get("unionid");
                 } else {
                     UserID = platform.getDb().getUserId();
@@ -92,15 +92,15 @@ public final class ShareHelper {
 
         @Override
         public void onError(Platform platform, int action, Throwable throwable) {
-            l_2.f(platform, "platform");
-            l_2.f(throwable, "throwable");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(throwable, "throwable");
             getLastError();
             LogUtils.d(action + "///" + throwable);
         }
 
         @Override
         public void onCancel(Platform platform, int action) {
-            l_2.f(platform, "platform");
+            Intrinsics.checkNotNullParameter(platform, "platform");
             getLastError();
         }
     };

@@ -28,7 +28,7 @@ import app.log.StatusBarUtils;
 
 import checker.AccountSwitchChecker;
 
-import x9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for the first step of password recovery. The user enters an account and asks for a
@@ -180,11 +180,11 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
 
     private final TextWatcher codeWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             // Both onTextChanged and afterTextChanged recompute the flag from the current length.
             // Clearing the field resets the flag to false and restyles the button.
             if (s.length() > 0) codeFilled = true; else codeFilled = false;
@@ -192,7 +192,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         }
 
         public void afterTextChanged(Editable s) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             if (s.length() > 0) codeFilled = true; else codeFilled = false;
             applyNextButtonStyle();
         }
@@ -200,17 +200,17 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
 
     private final TextWatcher accountWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             if (s.length() > 0) accountFilled = true; else accountFilled = false;
             applyNextButtonStyle();
         }
 
         public void afterTextChanged(Editable s) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             if (s.length() > 0) accountFilled = true; else accountFilled = false;
             applyNextButtonStyle();
         }
@@ -254,7 +254,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
         // The IDs compared here must be the layout IDs of the back, get-code and next-step
         // buttons, or taps are silently ignored.
@@ -274,7 +274,7 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         StatusBarUtils.setLightStatusBar(this, true);
         setContentView(R.layout.activity_forget_password);
         binding = ActivityForgetPasswordBinding.inflate(getLayoutInflater());
-        Intrinsics.e(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         // The binding root replaces the layout set just above. initInputs and bindClickListeners
         // must run after this line, since they use the binding's views.
         setContentView(binding.getRoot());

@@ -24,13 +24,13 @@ import app.log.DensityUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
-import k9.Lazy;
-import k9.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import w9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import x9.Intrinsics;
-import x9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Second step of password recovery. It takes the "account" and "resetCode" extras from
@@ -41,7 +41,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
      * The binding is inflated once, on the first getBinding call. onCreate triggers this when it
      * sets the content view, before any listeners are attached.
      */
-    private final Lazy binding = LazyKt.b(new BindingInflater());
+    private final Lazy binding = LazyKt.lazy(new BindingInflater());
     private final ScanProPrefs sessionManager = ScanProPrefs.getInstance(this);
     private String resetCode;
     private String account;
@@ -128,11 +128,11 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
 
     private final TextWatcher passwordWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             // Both callbacks recompute the flag from the current length, so an emptied field
             // disables the confirm button again.
             if (s.length() > 0) passwordFilled = true; else passwordFilled = false;
@@ -140,7 +140,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
         }
 
         public void afterTextChanged(Editable s) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             if (s.length() > 0) passwordFilled = true; else passwordFilled = false;
             updateConfirmButton();
         }
@@ -159,7 +159,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
         if (id == R.id.backBtn) {
             ActivityUtils.finishActivity(this);
@@ -193,7 +193,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
 
         public final ResetPasswordBinding invoke() {
             ResetPasswordBinding binding = ResetPasswordBinding.inflate(ResetPasswordActivity.this.getLayoutInflater());
-            Intrinsics.e(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return binding;
         }
     }

@@ -32,8 +32,8 @@ import app.log.DensityUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
-import k9.f_2;
-import k9.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import helpers.AccountSwitchChecker;
 
@@ -43,7 +43,7 @@ import helpers.AccountSwitchChecker;
  * UserBindPhoneActivity.
  */
 public final class UserChangePhoneActivity extends BaseActivity implements View.OnClickListener {
-    private final f_2 binding;
+    private final Lazy binding;
     private boolean hasPhoneInput;
     private ScanProPrefs userInfo;
     private HttpManager httpManager;
@@ -52,7 +52,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
     public UserChangePhoneActivity() {
         // The supplier inflates UserChangePhoneBinding from this activity's inflater. getBinding
         // casts the stored value back to that type, so the supplier must keep returning it.
-        binding = g_2.b(new w9.a_2() {
+        binding = LazyKt.lazy(new kotlin.jvm.functions.Function0() {
             @Override
             public final UserChangePhoneBinding invoke() {
                 UserChangePhoneBinding inflate = UserChangePhoneBinding.inflate(getLayoutInflater());

@@ -30,8 +30,8 @@ import app.log.DensityUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
-import k9.f_2;
-import k9.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * one.
  */
 public final class UserChangeUserNameActivity extends BaseActivity implements View.OnClickListener {
-    private final f_2 binding;
+    private final Lazy binding;
     private ScanProPrefs userInfo;
     private HttpManager httpManager;
     private long startTime;
@@ -49,7 +49,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
         // The supplier inflates UserChangeUserNameBinding from this activity's inflater.
         // getBinding casts the stored value back to that type, so the supplier must keep returning
         // it.
-        binding = g_2.b(new w9.a_2() {
+        binding = LazyKt.lazy(new kotlin.jvm.functions.Function0() {
             @Override
             public final UserChangeUserNameBinding invoke() {
                 UserChangeUserNameBinding inflate = UserChangeUserNameBinding.inflate(getLayoutInflater());

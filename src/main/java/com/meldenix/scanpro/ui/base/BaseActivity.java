@@ -665,15 +665,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (DocEntity docEntity : realmDatabase.where(DocEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {
             docEntity.setUserID(activity.getUserPrefs().getUserId());
             String baseImagePath = docEntity.getBaseImagePath();
-            docEntity.setBaseImagePath(ca.g_2.B(baseImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setBaseImagePath(kotlin.text.StringsKt.replace(baseImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String baseSmallImagePath = docEntity.getBaseSmallImagePath();
-            docEntity.setBaseSmallImagePath(ca.g_2.B(baseSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setBaseSmallImagePath(kotlin.text.StringsKt.replace(baseSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String originalImagePath = docEntity.getOriginalImagePath();
-            docEntity.setOriginalImagePath(ca.g_2.B(originalImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setOriginalImagePath(kotlin.text.StringsKt.replace(originalImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String processImagePath = docEntity.getProcessImagePath();
-            docEntity.setProcessImagePath(ca.g_2.B(processImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setProcessImagePath(kotlin.text.StringsKt.replace(processImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String processSmallImagePath = docEntity.getProcessSmallImagePath();
-            docEntity.setProcessSmallImagePath(ca.g_2.B(processSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setProcessSmallImagePath(kotlin.text.StringsKt.replace(processSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
         }
 
         for (CategoryEntity categoryEntity : realmDatabase.where(CategoryEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {

@@ -38,7 +38,7 @@ import app.share.ShareHelper;
 import app.ui.PlaceholderCallback;
 import support.SchemaMigration;
 
-import z9.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Application entry point. All SDK and storage setup happens in onCreate, and only once the
@@ -49,9 +49,9 @@ public final class SaomiaoApplication extends b_2 {
     private ExecutorService executorService;
     private final int cpuCount = Runtime.getRuntime().availableProcessors();
     /**
-     * Pool size for the startup tasks, computed by d_2.b and d_2.d from 2, cpuCount - 1 and 4.
+     * Pool size for the startup tasks, computed by RangesKt.b and RangesKt.d from 2, cpuCount - 1 and 4.
      */
-    private final int poolSize = d_2.b(2, d_2.d(cpuCount - 1, 4));
+    private final int poolSize = RangesKt.coerceAtLeast(2, RangesKt.coerceAtMost(cpuCount - 1, 4));
     private ScanProPrefs settings;
 
     private IWXAPI wxApi;

@@ -19,7 +19,7 @@ import com.meldenix.scanpro.R;
 
 import app.binding.ViewCameraGuideBinding;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Camera guide that plays a chain of animations, each step starting the next from its end

@@ -28,9 +28,9 @@ import app.log.ThreadUtils;
 import app.realm.RealmExtensions;
 import app.util.AccountSwitchChecker;
 
-import k9.Lazy;
-import k9.LazyKt;
-import k9.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -42,9 +42,9 @@ import java.util.Iterator;
 
 import org.greenrobot.eventbus.EventBus;
 
-import w9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import x9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen for one category: shows its page count and size, renames the category as the
@@ -53,15 +53,15 @@ import x9.Intrinsics;
 public final class CategorySettingActivity extends BaseActivity implements View.OnClickListener {
     private Realm realm;
     private String categoryName;
-    private final k9.Lazy bindingLazy;
+    private final kotlin.Lazy bindingLazy;
 
     public CategorySettingActivity() {
         // The binding is built by this lambda on the first getBinding call, which comes in
         // onCreate, when the activity can supply its layout inflater.
-        this.bindingLazy = LazyKt.b(() -> {
+        this.bindingLazy = LazyKt.lazy(() -> {
             DocumentsSettingBinding inflate;
             inflate = DocumentsSettingBinding.inflate(getLayoutInflater());
-            Intrinsics.e(inflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return inflate;
         });
     }
@@ -72,20 +72,20 @@ public final class CategorySettingActivity extends BaseActivity implements View.
      */
     private final void deleteCategory() {
         Realm realm = this.realm;
-        Intrinsics.c(realm);
+        Intrinsics.checkNotNull(realm);
         // The page set depends on this.categoryName, so after a rename it targets the new name.
         final RealmResults results = realm.A0(DocEntity.class).e("isDelete", 0).f("categoryName", this.categoryName).h();
         Realm realm2 = this.realm;
-        Intrinsics.c(realm2);
+        Intrinsics.checkNotNull(realm2);
         RealmExtensions.runTransaction(realm2, new Function1() {
             @Override
             public Object invoke(Object obj) {
                 invoke((Realm) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Realm realm3) {
-                Intrinsics.f(realm3, "it");
+                Intrinsics.checkNotNullParameter(realm3, "it");
                 // One timestamp serves every row changed by this delete, so all share the same
                 // updateTime.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -95,24 +95,24 @@ public final class CategorySettingActivity extends BaseActivity implements View.
                     docEntity.setDirty(1);
                     docEntity.setDelete(1);
                     docEntity.setUpdateTime(simpleDateFormat.format(date));
-                    Intrinsics.c(docEntity);
+                    Intrinsics.checkNotNull(docEntity);
                     String processSmallImagePath = docEntity.getProcessSmallImagePath();
-                    Intrinsics.c(processSmallImagePath);
+                    Intrinsics.checkNotNull(processSmallImagePath);
                     arrayList.add(processSmallImagePath);
                     String processImagePath = docEntity.getProcessImagePath();
-                    Intrinsics.c(processImagePath);
+                    Intrinsics.checkNotNull(processImagePath);
                     arrayList.add(processImagePath);
                     String baseImagePath = docEntity.getBaseImagePath();
-                    Intrinsics.c(baseImagePath);
+                    Intrinsics.checkNotNull(baseImagePath);
                     arrayList.add(baseImagePath);
                     String baseSmallImagePath = docEntity.getBaseSmallImagePath();
-                    Intrinsics.c(baseSmallImagePath);
+                    Intrinsics.checkNotNull(baseSmallImagePath);
                     arrayList.add(baseSmallImagePath);
                     // Only the original image is optional, so each page queues four or five paths;
                     // three pages with one original give 13 paths.
                     if (docEntity.getOriginalImagePath() != null) {
                         String originalImagePath = docEntity.getOriginalImagePath();
-                        Intrinsics.c(originalImagePath);
+                        Intrinsics.checkNotNull(originalImagePath);
                         arrayList.add(originalImagePath);
                     }
                 }
@@ -138,7 +138,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
                 // Category rows are matched by name in the same way as the pages, so every live
                 // category with this name is flagged.
                 Realm realm4 = CategorySettingActivity.this.realm;
-                Intrinsics.c(realm4);
+                Intrinsics.checkNotNull(realm4);
                 for (CategoryEntity categoryEntity : (Iterable<CategoryEntity>) realm4.A0(CategoryEntity.class).e("isDelete", 0).f("categoryName", CategorySettingActivity.this.categoryName).h()) {
                     categoryEntity.setDirty(1);
                     categoryEntity.setDelete(1);
@@ -160,7 +160,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         Intent intent = getIntent();
         this.categoryName = intent.getStringExtra("categoryName");
         Realm realm = this.realm;
-        Intrinsics.c(realm);
+        Intrinsics.checkNotNull(realm);
         RealmResults results = realm.A0(DocEntity.class).f("categoryName", this.categoryName).e("isDelete", 0).h();
         getBinding().pageCount.setText(String.valueOf(results.size()));
         Iterator<Object> it = results.iterator();
@@ -183,18 +183,18 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         getBinding().pageNewName.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                Intrinsics.f(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 CategorySettingActivity.this.renameCategory(CategorySettingActivity.this.getBinding().pageNewName.getText().toString());
             }
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-                Intrinsics.f(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                Intrinsics.f(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 CategorySettingActivity.this.renameCategory(charSequence.toString());
             }
         });
@@ -202,15 +202,15 @@ public final class CategorySettingActivity extends BaseActivity implements View.
 
     private final void renameCategory(final String newName) {
         Realm realm = this.realm;
-        Intrinsics.c(realm);
+        Intrinsics.checkNotNull(realm);
         realm.l0(transactionRealm -> saveCategoryName(newName, this, transactionRealm));
     }
 
     // Applies the new name to the documents and categories flagged as temporarily named
     private static final void saveCategoryName(String str, CategorySettingActivity categorySettingActivity, Realm realm) {
-        Intrinsics.f(str, "$s");
-        Intrinsics.f(categorySettingActivity, "this$0");
-        Intrinsics.f(realm, "realm");
+        Intrinsics.checkNotNullParameter(str, "$s");
+        Intrinsics.checkNotNullParameter(categorySettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(realm, "realm");
         // Invalid characters are checked before emptiness; either failure shows a toast and writes
         // nothing.
         if (FileUtils2.hasInvalidChars(str)) {
@@ -264,7 +264,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
     }
 
     private static final void onDeleteConfirmed(CategorySettingActivity categorySettingActivity, DialogInterface dialogInterface, int which) {
-        Intrinsics.f(categorySettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(categorySettingActivity, "this$0");
         categorySettingActivity.deleteCategory();
         dialogInterface.dismiss();
     }
@@ -272,7 +272,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
     @Override
     // android.view.View.OnClickListener
     public void onClick(View v) {
-        Intrinsics.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         if (id == R.id.backBtn) {
             ActivityUtils.finishActivity(this);

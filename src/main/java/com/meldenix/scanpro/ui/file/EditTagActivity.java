@@ -28,7 +28,7 @@ import app.helper.FileUtils2;
 import app.log.StatusBarUtils;
 import app.util.AccountSwitchChecker;
 
-import ca.StringsKt;
+import kotlin.text.StringsKt;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -43,7 +43,7 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import x9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks, creates or clears a tag, either for one previewed file (isPreview with fileId) or for a
@@ -70,13 +70,13 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
     @Override
     // android.view.View.OnClickListener
     public void onClick(View v) {
-        Intrinsics.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
             ActivityUtils.finishActivity(this);
         } else if (id == R.id.cancel_tag_btn) {
             Realm realmDatabase = this.realm;
-            Intrinsics.c(realmDatabase);
+            Intrinsics.checkNotNull(realmDatabase);
             // Clearing sets tagId and tagName to empty strings rather than null.
             realmDatabase.l0(realmDatabase2 -> removeTagFromFiles(this, realmDatabase2));
         }
@@ -99,7 +99,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         this.tagRecyclerView = (RecyclerView) findViewById(R.id.tag_recyclerView);
         this.cancelTagButton = (TextView) findViewById(R.id.cancel_tag_btn);
         TextView textView = this.titleView;
-        Intrinsics.c(textView);
+        Intrinsics.checkNotNull(textView);
         textView.setText(getString(R.string.choose_tag));
         Intent intent = getIntent();
         this.isPreview = intent.getBooleanExtra("isPreview", false);
@@ -107,10 +107,10 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         this.pageIds = getIntent().getStringArrayListExtra("pageIds");
         loadTags();
         RecyclerView recyclerView = this.tagRecyclerView;
-        Intrinsics.c(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView2 = this.tagRecyclerView;
-        Intrinsics.c(recyclerView2);
+        Intrinsics.checkNotNull(recyclerView2);
         recyclerView2.setLayoutManager(new GridLayoutManager(this, 2));
     }
 
@@ -119,15 +119,15 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
      * only pages with isDelete 0 are matched, and ids that match nothing are skipped.
      */
     private static final void removeTagFromFiles(EditTagActivity editTagActivity, Realm realmDatabase) {
-        Intrinsics.f(editTagActivity, "this$0");
-        Intrinsics.f(realmDatabase, "realm");
+        Intrinsics.checkNotNullParameter(editTagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(realmDatabase, "realm");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date date = new Date(System.currentTimeMillis());
         if (editTagActivity.isPreview) {
             RealmQuery query = realmDatabase.A0(DocEntity.class);
             String str = editTagActivity.fileId;
             DocEntity docEntity = (DocEntity) query.f("fileID", str).i();
-            Intrinsics.c(docEntity);
+            Intrinsics.checkNotNull(docEntity);
             docEntity.setUpdateTime(simpleDateFormat.format(date));
             // A dirty value of 1 is kept and anything else becomes 2; for example, 0 becomes 2.
             docEntity.setDirty(docEntity.isDirty() == 1 ? 1 : 2);
@@ -138,7 +138,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             EventBus.getDefault().post(new ResetEvent(EventType.DELETE_TAG));
         } else {
             ArrayList<String> arrayList = editTagActivity.pageIds;
-            Intrinsics.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             Iterator<String> it = arrayList.iterator();
             while (it.hasNext()) {
                 DocEntity docEntity2 = (DocEntity) realmDatabase.A0(DocEntity.class).f("fileID", it.next()).e("isDelete", 0).i();
@@ -157,67 +157,67 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
 
     private final void loadTags() {
         Realm realmDatabase = this.realm;
-        Intrinsics.c(realmDatabase);
+        Intrinsics.checkNotNull(realmDatabase);
         // Only non-default, non-deleted tags of the current user are listed, oldest createTime
         // first, so a newly created tag appears last.
         this.tagResults = realmDatabase.A0(TagEntity.class).e("isDelete", 0).c("tagName").e("isDefault", 0).f("userID", getCurrentUserId()).q("createTime", Sort.ASCENDING).h();
         Realm realmDatabase2 = this.realm;
-        Intrinsics.c(realmDatabase2);
+        Intrinsics.checkNotNull(realmDatabase2);
         // The selection flags are written to the stored tag rows, so they are set through the
         // realm rather than on the adapter alone.
         realmDatabase2.l0(realmDatabase3 -> updateTagSelection(this, realmDatabase3));
         // A new adapter is built on each call, and loadTags runs again after a tag is created.
         this.tagAdapter = new TagAdapter(this, this.tagResults, false);
         RecyclerView recyclerView = this.tagRecyclerView;
-        Intrinsics.c(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         recyclerView.setAdapter(this.tagAdapter);
         TagAdapter tagAdapter = this.tagAdapter;
-        Intrinsics.c(tagAdapter);
+        Intrinsics.checkNotNull(tagAdapter);
         tagAdapter.setAddListener(this.tagClickListener);
         TagAdapter tagAdapter2 = this.tagAdapter;
-        Intrinsics.c(tagAdapter2);
+        Intrinsics.checkNotNull(tagAdapter2);
         tagAdapter2.setTagListener(this.tagSelectListener);
     }
 
     // Marks the tag of the previewed file as selected; in batch mode no tag is selected
     private static final void updateTagSelection(EditTagActivity editTagActivity, Realm realmDatabase) {
-        Intrinsics.f(editTagActivity, "this$0");
-        Intrinsics.f(realmDatabase, "realm");
+        Intrinsics.checkNotNullParameter(editTagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(realmDatabase, "realm");
         RealmResults results = editTagActivity.tagResults;
-        Intrinsics.c(results);
+        Intrinsics.checkNotNull(results);
         // With no tags nothing changes, so the cancel button keeps its layout visibility.
         if (results.size() > 0) {
             if (editTagActivity.isPreview) {
                 RealmQuery query = realmDatabase.A0(DocEntity.class);
                 String str = editTagActivity.fileId;
                 DocEntity docEntity = (DocEntity) query.f("fileID", str).i();
-                Intrinsics.c(docEntity);
+                Intrinsics.checkNotNull(docEntity);
                 String tagId = docEntity.getTagId();
                 RealmResults results2 = editTagActivity.tagResults;
-                Intrinsics.c(results2);
+                Intrinsics.checkNotNull(results2);
                 int size = results2.size();
                 for (int i = 0; i < size; i++) {
                     RealmResults results3 = editTagActivity.tagResults;
-                    Intrinsics.c(results3);
+                    Intrinsics.checkNotNull(results3);
                     Object obj = results3.get(i);
-                    Intrinsics.c(obj);
+                    Intrinsics.checkNotNull(obj);
                     // Every tag is reset on each pass, so three tags with the file on the second
                     // give self values 0, 1, 0. The cancel button is shown only when a tag
                     // matches.
-                    if (StringsKt.s(((TagEntity) obj).getTagId(), tagId, false, 2, null)) {
+                    if (StringsKt.equals(((TagEntity) obj).getTagId(), tagId, false)) {
                         RealmResults results4 = editTagActivity.tagResults;
-                        Intrinsics.c(results4);
+                        Intrinsics.checkNotNull(results4);
                         Object obj2 = results4.get(i);
-                        Intrinsics.c(obj2);
+                        Intrinsics.checkNotNull(obj2);
                         ((TagEntity) obj2).setSelf(1);
                         TextView textView = editTagActivity.cancelTagButton;
-                        Intrinsics.c(textView);
+                        Intrinsics.checkNotNull(textView);
                         textView.setVisibility(0);
                     } else {
                         RealmResults results5 = editTagActivity.tagResults;
-                        Intrinsics.c(results5);
+                        Intrinsics.checkNotNull(results5);
                         Object obj3 = results5.get(i);
-                        Intrinsics.c(obj3);
+                        Intrinsics.checkNotNull(obj3);
                         ((TagEntity) obj3).setSelf(0);
                     }
                 }
@@ -225,16 +225,16 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
                 // Pages in a batch may carry different tags, so none is marked and clearing is
                 // always offered.
                 TextView textView2 = editTagActivity.cancelTagButton;
-                Intrinsics.c(textView2);
+                Intrinsics.checkNotNull(textView2);
                 textView2.setVisibility(0);
                 RealmResults results6 = editTagActivity.tagResults;
-                Intrinsics.c(results6);
+                Intrinsics.checkNotNull(results6);
                 int size2 = results6.size();
                 for (int i = 0; i < size2; i++) {
                     RealmResults results7 = editTagActivity.tagResults;
-                    Intrinsics.c(results7);
+                    Intrinsics.checkNotNull(results7);
                     Object obj4 = results7.get(i);
-                    Intrinsics.c(obj4);
+                    Intrinsics.checkNotNull(obj4);
                     ((TagEntity) obj4).setSelf(0);
                 }
             }
@@ -242,16 +242,16 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
     }
 
     private static final void onAddTagClicked(EditTagActivity editTagActivity, int position) {
-        Intrinsics.f(editTagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editTagActivity, "this$0");
         editTagActivity.showCreateTagDialog(true);
     }
 
     private final void bindClickListeners() {
         ImageView imageView = this.backButton;
-        Intrinsics.c(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setOnClickListener(this);
         TextView textView = this.cancelTagButton;
-        Intrinsics.c(textView);
+        Intrinsics.checkNotNull(textView);
         textView.setOnClickListener(this);
     }
 
@@ -273,9 +273,9 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
     }
 
     private static final void onCreateTagConfirmed(final EditTagActivity editTagActivity, DialogInterface dialogInterface, int which) {
-        Intrinsics.f(editTagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editTagActivity, "this$0");
         Realm realmDatabase = editTagActivity.realm;
-        Intrinsics.c(realmDatabase);
+        Intrinsics.checkNotNull(realmDatabase);
         realmDatabase.l0(realmDatabase2 -> createTag(editTagActivity, realmDatabase2));
         // Reloading after the write puts the new tag into the list.
         editTagActivity.loadTags();
@@ -284,10 +284,10 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
 
     private static final void createTag(EditTagActivity editTagActivity, Realm realmDatabase) {
         int messageId;
-        Intrinsics.f(editTagActivity, "this$0");
-        Intrinsics.f(realmDatabase, "realm");
+        Intrinsics.checkNotNullParameter(editTagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(realmDatabase, "realm");
         EditText editText = editTagActivity.tagNameEdit;
-        Intrinsics.c(editText);
+        Intrinsics.checkNotNull(editText);
         String tagName = editText.getText().toString();
         // Checks run in this order: invalid characters, then an empty name, then a live tag with
         // the same name. Each failure shows one toast and creates nothing.
@@ -321,22 +321,22 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
     }
 
     private static final void onTagSelected(EditTagActivity editTagActivity, final TagEntity tagEntity, int position) {
-        Intrinsics.f(editTagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editTagActivity, "this$0");
         Realm realmDatabase = editTagActivity.realm;
-        Intrinsics.c(realmDatabase);
+        Intrinsics.checkNotNull(realmDatabase);
         realmDatabase.l0(realmDatabase2 -> assignTagToFiles(editTagActivity, tagEntity, realmDatabase2));
     }
 
     private static final void assignTagToFiles(EditTagActivity editTagActivity, TagEntity tagEntity, Realm realmDatabase) {
-        Intrinsics.f(editTagActivity, "this$0");
-        Intrinsics.f(realmDatabase, "realm");
+        Intrinsics.checkNotNullParameter(editTagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(realmDatabase, "realm");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date date = new Date(System.currentTimeMillis());
         if (editTagActivity.isPreview) {
             RealmQuery query = realmDatabase.A0(DocEntity.class);
             String str = editTagActivity.fileId;
             DocEntity docEntity = (DocEntity) query.f("fileID", str).i();
-            Intrinsics.c(docEntity);
+            Intrinsics.checkNotNull(docEntity);
             docEntity.setDirty(docEntity.isDirty() == 1 ? 1 : 2);
             docEntity.setUpdateTime(simpleDateFormat.format(date));
             docEntity.setTagId(tagEntity.getTagId());
@@ -345,13 +345,13 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             ActivityUtils.finishActivity(editTagActivity);
         } else {
             ArrayList<String> arrayList = editTagActivity.pageIds;
-            Intrinsics.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             Iterator<String> it = arrayList.iterator();
             while (it.hasNext()) {
                 // Unlike clearing, batch assignment looks pages up by fileID without the isDelete
                 // filter.
                 DocEntity docEntity2 = (DocEntity) realmDatabase.A0(DocEntity.class).f("fileID", it.next()).i();
-                Intrinsics.c(docEntity2);
+                Intrinsics.checkNotNull(docEntity2);
                 docEntity2.setDirty(docEntity2.isDirty() == 1 ? 1 : 2);
                 docEntity2.setUpdateTime(simpleDateFormat.format(date));
                 docEntity2.setTagId(tagEntity.getTagId());

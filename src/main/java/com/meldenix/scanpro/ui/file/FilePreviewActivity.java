@@ -1010,7 +1010,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             DriveEntity backEntity = (new Gson()).fromJson(backResult.trim(), DriveEntity.class);
                             LogUtils.e(frontResult);
                             LogUtils.e(backResult);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity));
+                            StringBuffer buffer = (StringBuffer) (CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity));
                             String result = buffer.append(CardTextFormatter.INSTANCE.formatDriveLicense(backEntity)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                             return result;
@@ -1021,7 +1021,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         DriveEntity driveEntity = (new Gson()).fromJson(frontResult.trim(), DriveEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity))).toString();
+                        String result = ((StringBuffer) (CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                         return result;
                     }
@@ -1074,7 +1074,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             String backResult = new String(backOcr.getCharInfo(), Charset.forName("gbk"));
                             IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
                             IDCardEntity cardEntityBack = (new Gson()).fromJson(backResult.trim(), IDCardEntity.class);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity));
+                            StringBuffer buffer = (StringBuffer) (CardTextFormatter.INSTANCE.formatIdCard(cardEntity));
                             String result = buffer.append(CardTextFormatter.INSTANCE.formatIdCard(cardEntityBack)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                             return result;
@@ -1085,7 +1085,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity))).toString();
+                        String result = ((StringBuffer) (CardTextFormatter.INSTANCE.formatIdCard(cardEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                         return result;
                     }

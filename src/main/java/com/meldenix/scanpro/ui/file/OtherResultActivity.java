@@ -406,7 +406,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                             LogUtils.e(frontInfo);
                             LogUtils.e(backInfo);
                             CardTextFormatter formatter = CardTextFormatter.instance;
-                            StringBuffer sb = (StringBuffer) ca.g_2.a(formatter.formatDriveLicense(frontEntity));
+                            StringBuffer sb = (StringBuffer) (formatter.formatDriveLicense(frontEntity));
                             // The text holds the front fields followed by the back fields, in that
                             // order.
                             StringBuffer temp2 = sb.append(formatter.formatDriveLicense(backEntity));
@@ -432,7 +432,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         Gson gson3 = new Gson();
                         DriveEntity frontEntity2Temp4 = (DriveEntity) gson3.fromJson(frontInfo2.toString().trim(), DriveEntity.class);
                         CardTextFormatter formatter2 = CardTextFormatter.instance;
-                        StringBuffer sb1 = (StringBuffer) ca.g_2.a(formatter2.formatDriveLicense(frontEntity2Temp4));
+                        StringBuffer sb1 = (StringBuffer) (formatter2.formatDriveLicense(frontEntity2Temp4));
                         String temp3 = sb1.toString();
                         final String ocrResult = temp3;
                         resultString = ocrResult;
@@ -509,7 +509,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                             IDCardEntity backEntity = (IDCardEntity) gson2.fromJson(backInfo.toString().trim(), IDCardEntity.class);
 
                             CardTextFormatter formatter = CardTextFormatter.instance;
-                            StringBuffer sb1 = (StringBuffer) ca.g_2.a(formatter.formatIdCard(frontEntity));
+                            StringBuffer sb1 = (StringBuffer) (formatter.formatIdCard(frontEntity));
                             String temp1 = sb1.append(formatter.formatIdCard(backEntity)).toString();
                             final String ocrResult = temp1;
                             resultString = ocrResult;
@@ -533,7 +533,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         Gson gson3 = new Gson();
                         IDCardEntity frontEntity2Temp4 = (IDCardEntity) gson3.fromJson(frontInfo2.toString().trim(), IDCardEntity.class);
                         CardTextFormatter formatter2 = CardTextFormatter.instance;
-                        StringBuffer sb2 = (StringBuffer) ca.g_2.a(formatter2.formatIdCard(frontEntity2Temp4));
+                        StringBuffer sb2 = (StringBuffer) (formatter2.formatIdCard(frontEntity2Temp4));
                         String temp3 = sb2.toString();
                         final String ocrResult = temp3;
                         resultString = ocrResult;

@@ -26,8 +26,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class InputInviteActivity extends BaseActivity implements View.OnClickListener {
 

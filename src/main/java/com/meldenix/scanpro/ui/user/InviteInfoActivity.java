@@ -11,8 +11,8 @@ import com.meldenix.scanpro.ui.base.BaseActivity;
 import app.binding.ActivityInviteInfoBinding;
 import app.log.StatusBarUtils;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class InviteInfoActivity extends BaseActivity implements View.OnClickListener {
 

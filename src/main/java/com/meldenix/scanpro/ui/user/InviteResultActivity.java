@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k9.f_2;
-import k9.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -40,7 +40,7 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
 
     private UserPreferences userInfoHelper;
     private String days;
-    private final f_2 binding = g_2.b(() -> ActivityInviteResultBinding.inflate(getLayoutInflater()));
+    private final Lazy binding = LazyKt.lazy(() -> ActivityInviteResultBinding.inflate(getLayoutInflater()));
 
 
     private static final ActivityInviteResultBinding getBindingOf(InviteResultActivity activity) {

@@ -72,7 +72,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public final UserInfoBinding invoke() {
                 UserInfoBinding inflated = UserInfoBinding.c(UserInfoActivity.this.getLayoutInflater());
-                Intrinsics.e(inflated, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
                 return inflated;
             }
         });
@@ -89,7 +89,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
      */
     private final void initData() {
         ScanProPrefs prefs = ScanProPrefs.getInstance(this);
-        Intrinsics.e(prefs, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getInstance(...)");
         this.userPreferences = prefs;
         getBinding().o.c.setText(this.getString(R.string.user_info));
         updateUserInfoViews();
@@ -105,13 +105,13 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         ScanProPrefs prefs = this.userPreferences;
         ScanProPrefs prefs1 = null;
         if (prefs == null) {
-            Intrinsics.v("userPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
             prefs = null;
         }
         if (prefs.isUserLogin()) {
             ScanProPrefs prefs3 = this.userPreferences;
             if (prefs3 == null) {
-                Intrinsics.v("userPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                 prefs3 = null;
             }
             CharSequence photo = prefs3.getPhoto2();
@@ -120,7 +120,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 SimpleDraweeView headImage = this.getBinding().i;
                 ScanProPrefs prefs4 = this.userPreferences;
                 if (prefs4 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs4 = null;
                 }
                 headImage.setImageURI(prefs4.getPhoto2());
@@ -130,13 +130,13 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             TextView nameView = this.getBinding().d;
             ScanProPrefs prefs4 = this.userPreferences;
             if (prefs4 == null) {
-                Intrinsics.v("userPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                 prefs4 = null;
             }
             nameView.setText(prefs4.getName2());
             ScanProPrefs prefs5 = this.userPreferences;
             if (prefs5 == null) {
-                Intrinsics.v("userPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                 prefs5 = null;
             }
             // An empty mobile shows the not-bound text and clears the flag. onClick then routes
@@ -145,7 +145,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 TextView phoneView = this.getBinding().e;
                 ScanProPrefs prefs6 = this.userPreferences;
                 if (prefs6 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs6 = null;
                 }
                 phoneView.setText(prefs6.getMobile2());
@@ -156,7 +156,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             }
             ScanProPrefs prefs6 = this.userPreferences;
             if (prefs6 == null) {
-                Intrinsics.v("userPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                 prefs6 = null;
             }
             // Same rule for email. The early return below only skips the not-bound branch.
@@ -164,7 +164,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 TextView emailView = this.getBinding().c;
                 ScanProPrefs prefs7 = this.userPreferences;
                 if (prefs7 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                 } else {
                     prefs1 = prefs7;
                 }
@@ -195,19 +195,19 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         HttpServices httpServices = HttpManager.getInstance().request();
         ScanProPrefs prefs = this.userPreferences;
         if (prefs == null) {
-            Intrinsics.v("userPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
             prefs = null;
         }
         httpServices.userAllInfo(prefs.getId2(), UserAllInfoModel.class, new MiaoHttpManager.CallbackNetwork() {
             @Override
             public void onError(Exception e) {
-                Intrinsics.f(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 UserInfoActivity.this.showSystemToastById(R.string.request_failed_alert);
             }
 
             @Override
             public void onFailure(MiaoHttpEntity entity) {
-                Intrinsics.f(entity, "entity");
+                Intrinsics.checkNotNullParameter(entity, "entity");
                 UserInfoActivity.this.showSystemToastById(R.string.request_failed_alert);
             }
 
@@ -219,13 +219,13 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(MiaoHttpEntity entity) {
-                Intrinsics.f(entity, "entity");
+                Intrinsics.checkNotNullParameter(entity, "entity");
                 // The progress dialog is hidden here, in the success path.
                 BaseActivity.hideProgressDialog$default(UserInfoActivity.this, false, 1, null);
                 com.blankj.utilcode.util.LogUtils.d(new Gson().toJson(entity.getBody()));
                 ScanProPrefs prefs = UserInfoActivity.this.userPreferences;
                 if (prefs == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs = null;
                 }
                 // The body is cast to UserAllInfoModel because that class was passed to the
@@ -233,85 +233,85 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 prefs.setUsages(((UserAllInfoModel) entity.getBody()).getUsages());
                 ScanProPrefs prefs2 = UserInfoActivity.this.userPreferences;
                 if (prefs2 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs2 = null;
                 }
                 prefs2.setUsagesLimit(((UserAllInfoModel) entity.getBody()).getUsagesLimit());
                 ScanProPrefs prefs3 = UserInfoActivity.this.userPreferences;
                 if (prefs3 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs3 = null;
                 }
                 prefs3.setPhotoOssKey(((UserAllInfoModel) entity.getBody()).getPhotoOssKey());
                 ScanProPrefs prefs4 = UserInfoActivity.this.userPreferences;
                 if (prefs4 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs4 = null;
                 }
                 prefs4.setInvited(((UserAllInfoModel) entity.getBody()).isIsInvitate());
                 ScanProPrefs prefs5 = UserInfoActivity.this.userPreferences;
                 if (prefs5 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs5 = null;
                 }
                 prefs5.setVip(((UserAllInfoModel) entity.getBody()).isIsVip());
                 ScanProPrefs prefs6 = UserInfoActivity.this.userPreferences;
                 if (prefs6 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs6 = null;
                 }
                 prefs6.setUserType(((UserAllInfoModel) entity.getBody()).getUserType());
                 ScanProPrefs prefs7 = UserInfoActivity.this.userPreferences;
                 if (prefs7 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs7 = null;
                 }
                 prefs7.setVipEnd(((UserAllInfoModel) entity.getBody()).getVipEndOn());
                 ScanProPrefs prefs8 = UserInfoActivity.this.userPreferences;
                 if (prefs8 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs8 = null;
                 }
                 prefs8.setSvipEnd(((UserAllInfoModel) entity.getBody()).getSvipEndOn());
                 ScanProPrefs prefs9 = UserInfoActivity.this.userPreferences;
                 if (prefs9 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs9 = null;
                 }
                 prefs9.setGoInviteCode(((UserAllInfoModel) entity.getBody()).getInvitationCode());
                 ScanProPrefs prefs10 = UserInfoActivity.this.userPreferences;
                 if (prefs10 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs10 = null;
                 }
                 prefs10.setInviteCount(((UserAllInfoModel) entity.getBody()).getInvitationCount());
                 ScanProPrefs prefs11 = UserInfoActivity.this.userPreferences;
                 if (prefs11 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs11 = null;
                 }
                 prefs11.setRemainCor(((UserAllInfoModel) entity.getBody()).getRemainingOcr());
                 ScanProPrefs prefs12 = UserInfoActivity.this.userPreferences;
                 if (prefs12 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs12 = null;
                 }
                 prefs12.setRemainVip(((UserAllInfoModel) entity.getBody()).getRemainingVip());
                 ScanProPrefs prefs13 = UserInfoActivity.this.userPreferences;
                 if (prefs13 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs13 = null;
                 }
                 prefs13.setRemainCard(((UserAllInfoModel) entity.getBody()).getRemainingCertificate());
                 ScanProPrefs prefs14 = UserInfoActivity.this.userPreferences;
                 if (prefs14 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs14 = null;
                 }
                 prefs14.setRemainPdf(((UserAllInfoModel) entity.getBody()).getRemainingPdf());
                 ScanProPrefs prefs15 = UserInfoActivity.this.userPreferences;
                 if (prefs15 == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs15 = null;
                 }
                 // This reads the VIP flag stored a few lines earlier from this same response, not
@@ -320,26 +320,26 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 if (prefs15.isVip()) {
                     ScanProPrefs prefs16 = UserInfoActivity.this.userPreferences;
                     if (prefs16 == null) {
-                        Intrinsics.v("userPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                         prefs16 = null;
                     }
                     prefs16.setRemainCloud(((UserAllInfoModel) entity.getBody()).getRemainingCloudocrVip());
                     ScanProPrefs prefs17 = UserInfoActivity.this.userPreferences;
                     if (prefs17 == null) {
-                        Intrinsics.v("userPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                         prefs17 = null;
                     }
                     prefs17.setRemainHandwriting(((UserAllInfoModel) entity.getBody()).getRemainingHandwriting());
                 } else {
                     ScanProPrefs prefs18 = UserInfoActivity.this.userPreferences;
                     if (prefs18 == null) {
-                        Intrinsics.v("userPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                         prefs18 = null;
                     }
                     prefs18.setRemainCloud(((UserAllInfoModel) entity.getBody()).getRemainingCloudocrNormal());
                     ScanProPrefs prefs19 = UserInfoActivity.this.userPreferences;
                     if (prefs19 == null) {
-                        Intrinsics.v("userPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                         prefs19 = null;
                     }
                     prefs19.setRemainHandwriting(((UserAllInfoModel) entity.getBody()).getRemainingHandwritingNormal());
@@ -386,7 +386,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
      * last.
      */
     private static final void performLogout(UserInfoActivity this$0, DialogInterface dialog, int i) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         EventBus.getDefault().post(new UpdateEvent(EventType.STOP_SYNC));
         EventBus.getDefault().post(new DeleteEvent(EventType.STOP_SYNC_TIME_COUNT));
 
@@ -428,7 +428,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        Intrinsics.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int viewId = v.getId();
         if (viewId == R.id.userPrivacyRl) {
             com.blankj.utilcode.util.ActivityUtils.startActivity(new Intent(this, UserPrivacyActivity.class));
@@ -461,13 +461,13 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 com.blankj.utilcode.util.ActivityUtils.startActivity(SelectAlbumPhotoActivity2.class);
             } else {
                 String title = this.getString(R.string.dialog_tips);
-                Intrinsics.e(title, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String content = this.getString(R.string.user_photo_setting_power_tips);
-                Intrinsics.e(content, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(content, "getString(...)");
                 String confirmText = this.getString(R.string.dialog_setting);
-                Intrinsics.e(confirmText, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(confirmText, "getString(...)");
                 String cancelText = this.getString(R.string.dialog_cancel);
-                Intrinsics.e(cancelText, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
                 ConfirmDialogHelper.showConfirmDialog(this, title, content, confirmText, cancelText, view -> openAlbumPicker(view));
             }
         } else if (viewId == R.id.userNameRl) {
@@ -510,7 +510,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 TextView phoneView = UserInfoActivity.this.getBinding().e;
                 ScanProPrefs prefs = UserInfoActivity.this.userPreferences;
                 if (prefs == null) {
-                    Intrinsics.v("userPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
                     prefs = null;
                 }
                 phoneView.setText(prefs.getMobile2());
@@ -539,7 +539,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         EventType type;
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         type = event.getType();
         if (type == null) {
             return;

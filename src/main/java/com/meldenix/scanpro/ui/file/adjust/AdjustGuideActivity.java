@@ -10,8 +10,8 @@ import com.meldenix.scanpro.ui.base.BaseActivity;
 import app.binding.AdjustGuideBinding;
 import app.log.StatusBarUtils;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class AdjustGuideActivity extends BaseActivity implements View.OnClickListener {
 

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import l9.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -644,7 +644,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     LogUtils.e(editView.getPoints());
                     // Whole-page corners use the content bitmap size, the same bounds the clamps
                     // use.
-                    editView.setPoints(n_2.o(
+                    editView.setPoints(CollectionsKt.mutableListOf(
                             new PointF(0, 0),
                             new PointF(getContentBitmap().getWidth(), 0),
                             new PointF(getContentBitmap().getWidth(), getContentBitmap().getHeight()),
@@ -700,7 +700,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             // coordinates.
             if (adjust_entity.getRect() == null || adjust_entity.getRect().isEmpty()) {
                 editView.setPoints(
-                        n_2.o(
+                        CollectionsKt.mutableListOf(
                                 new PointF(imageToScreen(0 + getArgs().getLeftTopP().getX()), imageToScreen(0 + getArgs().getLeftTopP().getY())),
                                 new PointF(imageToScreen(0 + getArgs().getRightTopP().getX()), imageToScreen(0 + getArgs().getRightTopP().getY())),
                                 new PointF(imageToScreen(0 + getArgs().getRightDownP().getX()), imageToScreen(0 + getArgs().getRightDownP().getY())),
@@ -716,7 +716,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 LogUtils.e(origin_string);
                 // A non-empty stored rect must hold at least eight values, or get(7) fails.
                 editView.setPoints(
-                        n_2.o(
+                        CollectionsKt.mutableListOf(
                                 new PointF(imageToScreen(adjust_entity.getRect().get(0)), imageToScreen(adjust_entity.getRect().get(1))),
                                 new PointF(imageToScreen(adjust_entity.getRect().get(2)), imageToScreen(adjust_entity.getRect().get(3))),
                                 new PointF(imageToScreen(adjust_entity.getRect().get(4)), imageToScreen(adjust_entity.getRect().get(5))),
@@ -727,7 +727,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
 
         } else {
             editView.setPoints(
-                    n_2.o(
+                    CollectionsKt.mutableListOf(
                             new PointF(imageToScreen(0 + getArgs().getLeftTopP().getX()), imageToScreen(0 + getArgs().getLeftTopP().getY())),
                             new PointF(imageToScreen(0 + getArgs().getRightTopP().getX()), imageToScreen(0 + getArgs().getRightTopP().getY())),
                             new PointF(imageToScreen(0 + getArgs().getRightDownP().getX()), imageToScreen(0 + getArgs().getRightDownP().getY())),
