@@ -67,8 +67,8 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
     }
 
     @Override
-    public void g0(Bundle bundle) {
-        super.g0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // EventBus throws if the same subscriber registers twice, hence the check; r0 undoes this.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -153,8 +153,8 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -162,7 +162,7 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
 
     private final void setupRecyclerView() {
         // Built from the list loaded in initViews, so initViews must run before g0.
-        CategoryAdapter categoryAdapter = new CategoryAdapter(o(), this.categories);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getContext(), this.categories);
         this.adapter = categoryAdapter;
         Intrinsics.checkNotNull(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
@@ -247,19 +247,19 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
 
     // Scrolls directly when the target lies outside the visible children, otherwise aligns its top.
     private final void scrollToPosition(RecyclerView recyclerView, int position) {
-        int firstPosition = recyclerView.c0(recyclerView.getChildAt(0));
-        int lastPosition = recyclerView.c0(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        int firstPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
+        int lastPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
         if (position < firstPosition) {
-            recyclerView.k1(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastPosition) {
             // Index of the target among the attached children; e.g. a first visible position of 3
             // and a target of 5 give child 2.
             int i = position - firstPosition;
             if (i >= 0 && i < recyclerView.getChildCount()) {
-                recyclerView.i1(0, recyclerView.getChildAt(i).getTop());
+                recyclerView.scrollBy(0, recyclerView.getChildAt(i).getTop());
             }
         } else {
-            recyclerView.k1(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     public final ScanProPrefs getUserInfo() {
-        ScanProPrefs scanProPrefs = ScanProPrefs.getInstance(o());
+        ScanProPrefs scanProPrefs = ScanProPrefs.getInstance(getContext());
         return scanProPrefs;
     }
 
@@ -59,10 +59,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Does nothing unless h() is a BaseActivity. A null activity also fails the instanceof check.
+     * Does nothing unless getActivity() is a BaseActivity. A null activity also fails the instanceof check.
      */
     public final void hideProgressDialog() {
-        FragmentActivity h = h();
+        FragmentActivity h = getActivity();
         if (h instanceof BaseActivity) {
             BaseActivity.hideProgressDialogDelayedDefaults$default((BaseActivity) h, false, 1, null);
         }
@@ -70,10 +70,10 @@ public abstract class BaseFragment extends Fragment {
 
 
     /**
-     * Does nothing unless h() is a BaseActivity.
+     * Does nothing unless getActivity() is a BaseActivity.
      */
     public final void showProgressDialog(boolean cancelable, boolean autoDismiss, String message, final boolean notPope) {
-        FragmentActivity h = h();
+        FragmentActivity h = getActivity();
         if (h instanceof BaseActivity) {
             ((BaseActivity) h).showProgressDialogFull(cancelable, autoDismiss, message, notPope);
         }
@@ -94,8 +94,8 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override // androidx.fragment.app.Fragment
-    public void u0() {
-        super.u0();
+    public void onDetach() {
+        super.onDetach();
         // Runs after super, so any progress dialog shown for this fragment is hidden on this
         // callback.
         hideProgressDialog();
@@ -111,28 +111,28 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return super.q0(inflater, container, bundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        return super.onCreateView(inflater, container, bundle);
     }
 
 
     public final void showToast(int resId) {
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(h(), P(resId), 0).show();
+        Toast.makeText(getActivity(), getString(resId), 0).show();
     }
 
     /**
-     * Forwards pageTab to hideProgressDialogDelayed. Does nothing unless h() is a BaseActivity.
+     * Forwards pageTab to hideProgressDialogDelayed. Does nothing unless getActivity() is a BaseActivity.
      */
     public final void toggleProgressDialog(final boolean pageTab) {
-        FragmentActivity h = h();
+        FragmentActivity h = getActivity();
         if (h instanceof BaseActivity) {
             ((BaseActivity) h).hideProgressDialogDelayed(pageTab);
         }
     }
 
     public final void syncUserInfo() {
-        ScanProPrefs instance = ScanProPrefs.getInstance(h());
+        ScanProPrefs instance = ScanProPrefs.getInstance(getActivity());
         try {
             MiaoHttpEntity userAllInfoSync = HttpManager.getInstance().request().userAllInfoSync(getUserInfo().getUserId(), UserAllInfoModel.class);
             // Any code other than 1000 leaves every stored value unchanged.

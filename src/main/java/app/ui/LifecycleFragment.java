@@ -18,78 +18,78 @@ public class LifecycleFragment extends BaseFragment {
 
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the runtime class name, so each subclass logs under its own name.
         LogUtils.i(TAG, getClass().getSimpleName() + "  onCreateView");
-        return super.q0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
      * These overrides only forward to super and add no behaviour.
      */
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void k0(Fragment childFragment) {
-        super.k0(childFragment);
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void w0(boolean isResume) {
-        super.w0(isResume);
+    public void onHiddenChanged(boolean isResume) {
+        super.onHiddenChanged(isResume);
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void B1(boolean isShouldBeVisible) {
-        super.B1(isShouldBeVisible);
+    public void setUserVisibleHint(boolean isShouldBeVisible) {
+        super.setUserVisibleHint(isShouldBeVisible);
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void u0() {
+    public void onDetach() {
         // The super call keeps BaseFragment hiding the progress dialog on this callback.
-        super.u0();
+        super.onDetach();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
     }
 }

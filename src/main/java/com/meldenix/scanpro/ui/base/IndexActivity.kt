@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import checker.AccountSwitchChecker
 import com.blankj.utilcode.util.ActivityUtils
@@ -897,12 +897,12 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     private inner class MainPagerAdapter(
         fm: FragmentManager,
         mDataList: List<String>
-    ) : d0_2(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
         private val dataList: List<String> = mDataList
         private val pageFlags: BooleanArray = BooleanArray(mDataList.size)
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position] as Fragment
         }
 

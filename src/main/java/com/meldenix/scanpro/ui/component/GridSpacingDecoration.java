@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Spaces grid cells evenly, sizing cells from the shorter display side so the layout matches in
  * both orientations.
  */
-public class GridSpacingDecoration extends RecyclerView.n_2 {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     private boolean includeEdge;
@@ -76,9 +76,9 @@ public class GridSpacingDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.y_2 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.e(outRect, view, parent, state);
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a(); // item position
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(); // item position
         // The field must be refreshed before calculateRemainingSpace, which reads spanCount.
         spanCount = getSpanCount(parent);
         int itemCount = parent.getAdapter().getItemCount();// item count
@@ -162,18 +162,18 @@ public class GridSpacingDecoration extends RecyclerView.n_2 {
     private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
-        RecyclerView.o_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            spanCount = ((GridLayoutManager) layoutManager).U2();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             spanCount = ((StaggeredGridLayoutManager) layoutManager)
-                    .v2();
+                    .getSpanCount();
         }
         return spanCount;
     }
     private boolean isFirstRow(RecyclerView parent, int pos,int spanCount,int childCount) {
-        RecyclerView.o_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if ((pos/spanCount+1) == 1) {
                 return true;
@@ -184,7 +184,7 @@ public class GridSpacingDecoration extends RecyclerView.n_2 {
         return false;
     }
     private boolean isLastRow(RecyclerView parent, int pos,int spanCount,int childCount) {
-        RecyclerView.o_2 layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
             // Row count is childCount / spanCount rounded up. Example: 7 items in 3 columns gives
@@ -196,7 +196,7 @@ public class GridSpacingDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.y_2 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.g(c, parent, state);
         drawDividers(c,parent);
     }

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meldenix.scanpro.R;
 
@@ -22,7 +22,7 @@ import app.log.StatusBarUtils;
  * Loading dialog
  *
  */
-public class LoadingDialogFragment extends e_2 {
+public class LoadingDialogFragment extends DialogFragment {
     private Dialog dialog = null;
     private boolean transparentWindow;
     private LoadingCallback callback;
@@ -74,23 +74,23 @@ public class LoadingDialogFragment extends e_2 {
         // Read back under the same key when the dialog is created, and only if arguments are
         // present.
         args.putString("key_tag",tag);
-        loadingDialogFragment.t1(args);
+        loadingDialogFragment.setArguments(args);
 
         return loadingDialogFragment;
     }
 
     @Override
-    public Dialog N1(Bundle savedInstanceState) {
-        if (m() != null) {
-            tag = m().getString("key_tag");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tag = getArguments().getString("key_tag");
         }
         // transparentWindow takes precedence, and dimBackground is ignored on this branch.
         // FLAG_NOT_TOUCH_MODAL lets touches outside the window reach windows behind it.
         if (transparentWindow) {
-            dialog = new Dialog(h(), R.style.TransparentProgressDialog);
+            dialog = new Dialog(getActivity(), R.style.TransparentProgressDialog);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         } else {
-            dialog = createDialog(h(),dimBackground);
+            dialog = createDialog(getActivity(),dimBackground);
         }
         // cancelable, dimBackground and transparentWindow are read only here, so their setters
         // must be called before the dialog is built.
@@ -108,8 +108,8 @@ public class LoadingDialogFragment extends e_2 {
     }
 
     @Override
-    public void R1(boolean cancelable) {
-        super.R1(cancelable);
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 

@@ -109,11 +109,11 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             markerDialog = ColorSizeDialog()
             markerDialog?.setStyleListener(this)
         }
-        if (markerDialog!!.Y()) {
-            markerDialog?.K1()?.show()
+        if (markerDialog!!.isAdded) {
+            markerDialog?.dialog?.show()
         } else {
-            val fm = V()
-            markerDialog!!.T1(fm, markerDialog!!.Q())
+            val fm = supportFragmentManager
+            markerDialog!!.show(fm, markerDialog!!.tag)
         }
     }
 
@@ -349,7 +349,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                 // The mask drops the pointer-index bits before comparing the action.
                 val action = event.action and MotionEvent.ACTION_MASK
                 if (action == MotionEvent.ACTION_DOWN) {
-                    markerDialog?.K1()?.dismiss()
+                    markerDialog?.dialog?.dismiss()
                 }
             }
             false
@@ -401,8 +401,8 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
      * Back first closes an open marker dialog, and leaves the screen only when none is showing.
      */
     override fun onBackPressed() {
-        if (markerDialog != null && markerDialog!!.K1() != null && markerDialog!!.K1()!!.isShowing) {
-            markerDialog!!.K1()!!.dismiss()
+        if (markerDialog != null && markerDialog!!.dialog != null && markerDialog!!.dialog!!.isShowing) {
+            markerDialog!!.dialog!!.dismiss()
         } else {
             super.onBackPressed()
         }

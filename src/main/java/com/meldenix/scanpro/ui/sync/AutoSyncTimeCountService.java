@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
@@ -99,12 +99,12 @@ public class AutoSyncTimeCountService extends Service {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(notificationChannel);
-        l_2 builder = new l_2(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-        Notification notification =builder.d("com.meldenix.cloud")
-                .e(getString(R.string.sync_title))
-                .g(System.currentTimeMillis())
-                .f(R.mipmap.ic_launcher).a();
+        Notification notification =builder.setChannelId("com.meldenix.cloud")
+                .setContentTitle(getString(R.string.sync_title))
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher).build();
         startForeground(2, notification);
 
     }

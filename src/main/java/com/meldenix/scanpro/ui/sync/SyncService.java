@@ -210,11 +210,11 @@ public class SyncService
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);
         Notification notification = new NotificationCompat.Builder(this)
-                .d("com.meldenix.cloud")
-                .e(getString(R.string.sync_title))
-                .g(System.currentTimeMillis())
-                .f(R.mipmap.ic_launcher)
-                .a();
+                .setChannelId("com.meldenix.cloud")
+                .setContentTitle(getString(R.string.sync_title))
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .build();
         startForeground(1, notification);
     }
 

@@ -128,7 +128,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
     /** 初始化所有控件样式与默认状态 */
     private fun initViews() {
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.B2(LinearLayoutManager.HORIZONTAL)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding.recyclerviewProduct.layoutManager = layoutManager
         binding.recyclerviewProduct.setHasFixedSize(true)
 
