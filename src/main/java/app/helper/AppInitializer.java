@@ -75,24 +75,24 @@ public final class AppInitializer {
 
     private void initImagePipeline() {
         // 初始化Fresco的配置器，以及一些Fresco的配置
-        b5.d_2 listener = b5.d_2.b();
-        listener.a(new PlaceholderCallback());
-        c6.i_2.b_2 builder = c6.i_2.J(application);
-        c6.i_2 config = builder
-                .N(true)
-                .P(true)
-                .M(Bitmap.Config.RGB_565)
-                .O(listener)
-                .K();
-        j5.c_2.c(application, config);
+        com.facebook.common.memory.NoOpMemoryTrimmableRegistry listener = com.facebook.common.memory.NoOpMemoryTrimmableRegistry.getInstance();
+        listener.registerMemoryTrimmable(new PlaceholderCallback());
+        com.facebook.imagepipeline.core.ImagePipelineConfig.Builder builder = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(application);
+        com.facebook.imagepipeline.core.ImagePipelineConfig config = builder
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setMemoryTrimmableRegistry(listener)
+                .build();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(application, config);
         // 本地库加载失败时，以修改后的配置重新初始化
         try {
-            com.facebook.imagepipeline.nativecode.a_2.a();
+            com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader.load();
         } catch (UnsatisfiedLinkError e) {
-            j5.c_2.h();
-            builder.L().u(true);
-            config = builder.K();
-            j5.c_2.c(application, config);
+            com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+            builder.experiment().setNativeCodeDisabled(true);
+            config = builder.build();
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(application, config);
             e.printStackTrace();
         }
     }

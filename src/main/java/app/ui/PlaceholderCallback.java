@@ -1,9 +1,13 @@
 package app.ui;
 
-import app.callback.Callback;
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
 
 /**
- * Adds no members of its own to Callback.
+ * Registered with Fresco's no-op trim registry; it holds nothing to trim.
  */
-public final class PlaceholderCallback implements Callback {
+public final class PlaceholderCallback implements MemoryTrimmable {
+    @Override
+    public void trim(MemoryTrimType trimType) {
+    }
 }

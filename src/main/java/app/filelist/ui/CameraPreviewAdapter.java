@@ -17,14 +17,14 @@ import app.helper.DeviceUtil;
 import app.log.DensityUtils;
 import app.log.ScreenUtils;
 
-import c6.h_2;
+import com.facebook.imagepipeline.core.ImagePipeline;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j5.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,10 +156,10 @@ public class CameraPreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.loadingView.clearAnimation();
                 viewHolder.loadingView.setVisibility(View.GONE);
 
-                final h_2 cacheHandler = c_2.a();
+                final ImagePipeline cacheHandler = Fresco.getImagePipeline();
                 Uri uri = Uri.fromFile(new File(viewHolder.doc.getProcessSmallImagePath()));
 
-                cacheHandler.d(uri);
+                cacheHandler.evictFromCache(uri);
 
                 viewHolder.image.setImageURI(uri);
                 //直接显示跳转效果

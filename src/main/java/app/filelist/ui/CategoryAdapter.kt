@@ -31,7 +31,7 @@ import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
 import pipeline.CacheCleaner
-import request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import validation.AccountSwitchChecker
 import java.text.SimpleDateFormat
 import java.util.Date

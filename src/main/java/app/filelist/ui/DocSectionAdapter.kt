@@ -216,9 +216,9 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
                 holder.bgImage.visibility = View.GONE
             }
             holder.imageView.setImageURI("")
-            val requestBuilder = l6.b_2.v(UriUtils.file2Uri(FileUtils.getFileByPath(holder.entity!!.processSmallImagePath)))
-            val con = j5.c_2.g().A(v3.a_2(requestBuilder))
-                .c(holder.imageView.controller).a()
+            val requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(holder.entity!!.processSmallImagePath)))
+            val con = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(requestBuilder.build())
+                .setOldController(holder.imageView.controller).build()
             holder.imageView.controller = con
         }
     }

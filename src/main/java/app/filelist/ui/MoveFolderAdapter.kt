@@ -17,7 +17,7 @@ import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
 import pipeline.CacheCleaner
-import request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 /**
  * Lists categories as move targets. Each row shows the category name and a thumbnail from one of

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
-import c6.i_2;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
@@ -24,7 +24,7 @@ import g0.b_2;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import j5.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -145,25 +145,25 @@ public final class SaomiaoApplication extends b_2 {
     }
 
     private void initImagePipeline() {
-        b5.d_2 defaultRoundingParams = b5.d_2.b();
-        defaultRoundingParams.a(new PlaceholderCallback());
+        com.facebook.common.memory.NoOpMemoryTrimmableRegistry defaultRoundingParams = com.facebook.common.memory.NoOpMemoryTrimmableRegistry.getInstance();
+        defaultRoundingParams.registerMemoryTrimmable(new PlaceholderCallback());
 
-        i_2.b_2 configBuilder = i_2.J(this);
-        c_2.c(this, configBuilder
-                .N(true)
-                .P(true)
-                .M(Bitmap.Config.RGB_565)
-                .O(defaultRoundingParams)
-                .K());
+        ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(this);
+        Fresco.initialize(this, configBuilder
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setMemoryTrimmableRegistry(defaultRoundingParams)
+                .build());
 
         // If the native library fails to load, the pipeline is initialized a second time from the
         // same builder with one setting changed.
         try {
-            com.facebook.imagepipeline.nativecode.a_2.a();
+            com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader.load();
         } catch (UnsatisfiedLinkError e) {
-            c_2.h();
-            configBuilder.L().u(true);
-            c_2.c(this, configBuilder.K());
+            Fresco.shutDown();
+            configBuilder.experiment().setNativeCodeDisabled(true);
+            Fresco.initialize(this, configBuilder.build());
             e.printStackTrace();
         }
     }

@@ -15,9 +15,9 @@ import android.view.ScaleGestureDetector;
 import com.blankj.utilcode.util.LogUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import j5.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import r5.p_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Draws the image through its own matrix. scale tracks the total zoom and is clamped to 1..5 after
@@ -115,7 +115,7 @@ public class ZoomFrescoImageView extends SimpleDraweeView {
     }
 
     private void initGestures() {
-        this.getHierarchy().s( p_2.b_2.e);
+        this.getHierarchy().setActualImageScaleType( ScalingUtils.ScaleType.FIT_CENTER);
 
         imageMatrix = new Matrix();
 
@@ -221,7 +221,7 @@ public class ZoomFrescoImageView extends SimpleDraweeView {
 
                 }
                 fixBounds();
-                c_2.a().a();
+                Fresco.getImagePipeline().clearCaches();
                 return true;
             }
         };

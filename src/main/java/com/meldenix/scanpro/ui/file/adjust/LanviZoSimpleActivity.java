@@ -686,9 +686,9 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         constraintSet.connect(editView.getId(), 4, getContentImageView().getId(), 4);
         // Bitmap size plus getTouchOffset on each side, so touch boxes of border handles still
         // fall inside the view.
-        constraintSet.t(editView.getId(), getContentBitmap().getWidth() + getTouchOffset() * 2);
-        constraintSet.s(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
-        constraintSet.i(getBinding().f);
+        constraintSet.constrainWidth(editView.getId(), getContentBitmap().getWidth() + getTouchOffset() * 2);
+        constraintSet.constrainHeight(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
+        constraintSet.applyTo(getBinding().f);
 
         m0_2 realm = m0_2.q0();
         // A stored rect from an earlier edit of this file takes priority over fresh detection.
