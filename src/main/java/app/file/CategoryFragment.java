@@ -161,7 +161,7 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
     }
 
     private final void setupRecyclerView() {
-        // Built from the list loaded in initViews, so initViews must run before g0.
+        // Built from the list loaded in initViews, so initViews must run before onActivityCreated.
         CategoryAdapter categoryAdapter = new CategoryAdapter(getContext(), this.categories);
         this.adapter = categoryAdapter;
         Intrinsics.checkNotNull(categoryAdapter);

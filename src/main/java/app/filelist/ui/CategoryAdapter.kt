@@ -27,10 +27,9 @@ import com.meldenix.scanpro.ui.base.BaseActivity
 import com.meldenix.scanpro.ui.component.NoHintEditText
 import com.facebook.drawee.view.SimpleDraweeView
 import database.RealmExecutor
-import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
-import pipeline.CacheCleaner
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import validation.AccountSwitchChecker
 import java.text.SimpleDateFormat
@@ -326,21 +325,21 @@ class CategoryAdapter(
                 // A path that FileUtils cannot turn into a File falls back to the default icon,
                 // the same as having no document.
                 if(FileUtils.getFileByPath(entity.processSmallImagePath) != null) {
-                    val controller = CacheCleaner.getControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
+                    val controller = Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath))).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }else {
-                    val controller = CacheCleaner.getControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                    val controller = Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }
             } else {
-                val controller = CacheCleaner.getControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                val controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller

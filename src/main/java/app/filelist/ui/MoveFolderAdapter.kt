@@ -13,10 +13,9 @@ import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.realm.CategoryEntity
 import com.meldenix.scanpro.entity.realm.DocEntity
 import com.facebook.drawee.view.SimpleDraweeView
-import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
-import pipeline.CacheCleaner
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 /**
@@ -73,14 +72,14 @@ class MoveFolderAdapter(
                 .f("categoryName", holder.entity?.categoryName)
                 .sort("createTime", Sort.ASCENDING).i()
             if (entity != null) {
-                val controller = CacheCleaner.getControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
+                val controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath))).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller
             } else {
-                val controller = CacheCleaner.getControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                val controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller

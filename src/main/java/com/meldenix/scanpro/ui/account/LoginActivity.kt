@@ -60,7 +60,7 @@ import com.meldenix.scanpro.ui.user.UserActivity
 import com.google.gson.Gson
 import com.noober.background.drawable.DrawableCreator
 import io.realm.Realm
-import cache.CacheCleaner
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -428,7 +428,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         realm.A0(SyncCategoryEntity::class.java).h().c()
                         realm.A0(DownloadEntity::class.java).h().c()
                     }
-                    CacheCleaner.getInstance().clear()
+                    Fresco.getImagePipeline().clearCaches()
                     CleanUtils.cleanCustomDir(
                         Utils.getApp().getFilesDir().toString()
                                 + File.separator + "pdf/"

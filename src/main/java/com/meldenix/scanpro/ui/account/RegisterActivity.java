@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import cache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import checker.AccountSwitchChecker;
 import com.blankj.utilcode.util.CleanUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -325,7 +325,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                     String password) {
                 activity.userPreferences.resetAll();
                 activity.realm.l0(db -> deleteOtherUsersData(activity, db));
-                CacheCleaner.getInstance().clean();
+                Fresco.getImagePipeline().clearMemoryCaches();
                 String pdfDir = Utils.getApp().getFilesDir().toString() + File.separator + "pdf/";
                 CleanUtils.cleanCustomDir(pdfDir);
                 activity.saveRegisterResult(entity, phone, password);

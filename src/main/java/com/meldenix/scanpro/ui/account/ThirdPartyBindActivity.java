@@ -60,7 +60,7 @@ import io.realm.Realm;
 
 import java.io.File;
 
-import cache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -561,7 +561,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                         realm.A0(SyncCategoryEntity.class).h().c();
                         realm.A0(DownloadEntity.class).h().c();
                     });
-                    CacheCleaner.getInstance().clearAll();
+                    Fresco.getImagePipeline().clearCaches();
                     CleanUtils.cleanCustomDir(Utils.getApp().getFilesDir().toString() + File.separator + "pdf/");
 
                     saveUserAndSync(entity);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import account.AccountSwitchChecker;
 import app.binding.ThirdRegisterBinding;
-import cache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 import event.EventType;
@@ -333,7 +333,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
     private static final void onLocalDataCleared(ThirdPartyRegisterActivity activity, MiaoHttpEntity entity) {
         activity.userStore.resetAll();
         activity.realm.l0(transactionRealm -> clearRealmData(activity, transactionRealm));
-        CacheCleaner.getInstance().clearAll();
+        Fresco.getImagePipeline().clearCaches();
         com.blankj.utilcode.util.CleanUtils.cleanCustomDir(Utils.getApp().getFilesDir().toString() + File.separator + "pdf/");
         activity.handleRegisterSuccess(entity);
     }

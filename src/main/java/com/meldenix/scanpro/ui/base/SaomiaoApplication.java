@@ -19,7 +19,7 @@ import com.umeng.commonsdk.UMConfigure;
 import config.AppConstants;
 import config.ComponentManager;
 
-import g0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -29,7 +29,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.lsposed.hiddenapibypass.h_2;
+import org.lsposed.hiddenapibypass.HiddenApiBypass;
 
 import app.prefs.ScanProPrefs;
 
@@ -44,7 +44,7 @@ import kotlin.ranges.RangesKt;
  * Application entry point. All SDK and storage setup happens in onCreate, and only once the
  * privacy policy step has been passed.
  */
-public final class SaomiaoApplication extends b_2 {
+public final class SaomiaoApplication extends MultiDexApplication {
     private static final String tag = "Saomiaoyyy";
     private ExecutorService executorService;
     private final int cpuCount = Runtime.getRuntime().availableProcessors();
@@ -67,10 +67,10 @@ public final class SaomiaoApplication extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        g0.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             // bypass hidden API restrictions on Android P and later
-            h_2.d("L");
+            HiddenApiBypass.addHiddenApiExemptions("L");
         }
     }
 

@@ -14,7 +14,7 @@ import app.event.Event;
 import event.EventType;
 import app.event.ExitEvent;
 import app.event.RatioFlagEvent;
-import imagecache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
 import utils.TaskRunner;
@@ -155,18 +155,18 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         Uri processUri = Uri.parse("file://" + processImagePath);
         // Rotate and enhance rewrite the processed file at the same path, so its cached entry is
         // evicted before the path is loaded again.
-        CacheCleaner.get().evict(processUri);
+        Fresco.getImagePipeline().evictFromCache(processUri);
         getBinding().mainImg.setImageURI(processUri);
 
         TaskRunner.execute(new TaskRunner.Task<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Uri uri = Uri.parse("file://" + tempProcessedPath);
-                CacheCleaner.get().evict(processUri);
+                Fresco.getImagePipeline().evictFromCache(processUri);
                 getBinding().blackImg.setImageURI(uri, null);
 
                 Uri uri2 = Uri.parse("file://" + tempProcessedSmallPath);
-                CacheCleaner.get().evict(processUri);
+                Fresco.getImagePipeline().evictFromCache(processUri);
                 getBinding().colorImg.setImageURI(uri2, null);
             }
 
@@ -441,7 +441,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 updateOrientationFlags();
                 resetMainImage();
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
-                CacheCleaner.get().evict(uri);
+                Fresco.getImagePipeline().evictFromCache(uri);
                 getBinding().mainImg.setImageURI(uri, null);
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));
             }
@@ -486,7 +486,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 resetMainImage();
 
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
-                CacheCleaner.get().evict(uri);
+                Fresco.getImagePipeline().evictFromCache(uri);
                 getBinding().mainImg.setImageURI(uri);
 
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));

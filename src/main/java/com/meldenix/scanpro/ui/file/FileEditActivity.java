@@ -32,7 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.realm.Realm;
 
-import image.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.util.UUID;
@@ -264,12 +264,12 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void loadImages() {
         // Shows the processed page and the base image first, then builds the three mode previews
         // in a background task.
-        CacheCleaner.getImageLoader()
-                .load(Uri.parse("file://" + this.processImagePath));
+        Fresco.getImagePipeline()
+                .evictFromCache(Uri.parse("file://" + this.processImagePath));
 
         getBinding().editBigImg.setImageURI(Uri.parse("file://" + this.processImagePath));
-        CacheCleaner.getImageLoader()
-                .load(Uri.parse("file://" + this.baseImagePath));
+        Fresco.getImagePipeline()
+                .evictFromCache(Uri.parse("file://" + this.baseImagePath));
         getBinding().originalImg.setImageURI(Uri.parse("file://" + this.baseImagePath));
 
         // previews of the enhance modes are made from the small base image
@@ -321,14 +321,14 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             // Runs only after all three previews are written. The mapping is smallPath1 (BW) to
             // blackImg, smallPath3 (AUTO) to colorImg and smallPath2 (BG_WHITEN) to purifyImg.
             public void onPostResult(Void result) {
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath1));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath1));
                 FileEditActivity.this.getBinding().blackImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath1));
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath3));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath3));
                 FileEditActivity.this.getBinding().colorImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath3));
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath2));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath2));
                 FileEditActivity.this.getBinding().purifyImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath2));
             }
         });
@@ -664,8 +664,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -734,8 +734,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -842,8 +842,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -910,8 +910,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));

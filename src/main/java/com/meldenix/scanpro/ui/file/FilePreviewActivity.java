@@ -61,7 +61,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import analytics.UmengEvent;
-import cache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import common.AccountSwitchChecker;
 import app.binding.ActivityFilePreviewBinding;
 import app.dialog.ButtonType;
@@ -271,7 +271,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 WhiteRightDialog.WhiteRightDialogBuilder builder = new WhiteRightDialog.WhiteRightDialogBuilder(this);
                 builder.setTitle(this.getString(R.string.saved));
                 this.savedDialog = builder.create();
-                CacheCleaner.getInstance().clean();
+                Fresco.getImagePipeline().clearMemoryCaches();
                 this.taskRunner = new DelayedTaskRunner();
                 this.realm = Realm.getDefaultInstance();
                 this.httpManager = HttpManager.getInstance();
@@ -299,7 +299,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         WhiteRightDialog.WhiteRightDialogBuilder builder = new WhiteRightDialog.WhiteRightDialogBuilder(this);
         builder.setTitle(this.getString(R.string.saved));
         this.savedDialog = builder.create();
-        CacheCleaner.getInstance().clean();
+        Fresco.getImagePipeline().clearMemoryCaches();
         this.taskRunner = new DelayedTaskRunner();
         this.realm = Realm.getDefaultInstance();
         this.httpManager = HttpManager.getInstance();
