@@ -3,7 +3,7 @@ package registry;
 import java.util.ArrayList;
 import java.util.List;
 
-import handlers.Callback2;
+import com.bumptech.glide.load.Encoder;
 
 public class CallbackRegistry {
     private final List entries = new ArrayList();
@@ -11,7 +11,7 @@ public class CallbackRegistry {
     /**
      * Earlier registrations take precedence over later ones that cover the same class.
      */
-    public synchronized void register(Class cls, Callback2 callback2) {
+    public synchronized void register(Class cls, Encoder callback2) {
         this.entries.add(new CallbackEntry(cls, callback2));
     }
 
@@ -19,7 +19,7 @@ public class CallbackRegistry {
      * Scans in registration order and returns the first callback whose class is the given class or
      * a supertype; returns null when none match.
      */
-    public synchronized Callback2 find(Class cls) {
+    public synchronized Encoder find(Class cls) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             CallbackEntry callbackEntry = (CallbackEntry) this.entries.get(i);
@@ -32,9 +32,9 @@ public class CallbackRegistry {
 
     private static final class CallbackEntry {
         private final Class type;
-        final Callback2 callback;
+        final Encoder callback;
 
-        CallbackEntry(Class cls, Callback2 callback2) {
+        CallbackEntry(Class cls, Encoder callback2) {
             this.type = cls;
             this.callback = callback2;
         }

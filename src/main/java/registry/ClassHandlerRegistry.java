@@ -3,7 +3,7 @@ package registry;
 import java.util.ArrayList;
 import java.util.List;
 
-import handlers.Handler2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public class ClassHandlerRegistry {
     private final List entries = new ArrayList();
@@ -11,7 +11,7 @@ public class ClassHandlerRegistry {
     /**
      * Duplicates are kept, and an earlier registration for the same class shadows later ones.
      */
-    public synchronized void register(Class cls, Handler2 handler2) {
+    public synchronized void register(Class cls, ResourceEncoder handler2) {
         this.entries.add(new ClassHandlerEntry(cls, handler2));
     }
 
@@ -19,7 +19,7 @@ public class ClassHandlerRegistry {
      * The first entry whose type is the given class or a supertype wins, so register specific
      * classes before general ones. Returns null when nothing matches.
      */
-    public synchronized Handler2 findHandler(Class cls) {
+    public synchronized ResourceEncoder findHandler(Class cls) {
         for (ClassHandlerEntry classHandlerEntry : (List<ClassHandlerEntry>) this.entries) {
             if (classHandlerEntry.matches(cls)) {
                 return classHandlerEntry.handler;
@@ -30,9 +30,9 @@ public class ClassHandlerRegistry {
 
     private static final class ClassHandlerEntry {
         private final Class type;
-        final Handler2 handler;
+        final ResourceEncoder handler;
 
-        ClassHandlerEntry(Class cls, Handler2 handler2) {
+        ClassHandlerEntry(Class cls, ResourceEncoder handler2) {
             this.type = cls;
             this.handler = handler2;
         }

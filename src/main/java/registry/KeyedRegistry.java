@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import handlers.Processor;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Groups processors under string keys. Lookups walk the keys in list order, then the entries of
@@ -19,9 +19,9 @@ public class KeyedRegistry {
     private static class KeyedHandlerEntry {
         private final Class dataClass;
         final Class resourceClass;
-        final Processor handler;
+        final ResourceDecoder handler;
 
-        public KeyedHandlerEntry(Class cls, Class cls2, Processor processor) {
+        public KeyedHandlerEntry(Class cls, Class cls2, ResourceDecoder processor) {
             this.dataClass = cls;
             this.resourceClass = cls2;
             this.handler = processor;
@@ -50,7 +50,7 @@ public class KeyedRegistry {
         return arrayList;
     }
 
-    public synchronized void register(String str, Processor processor, Class cls, Class cls2) {
+    public synchronized void register(String str, ResourceDecoder processor, Class cls, Class cls2) {
         getOrCreate(str).add(new KeyedHandlerEntry(cls, cls2, processor));
     }
 

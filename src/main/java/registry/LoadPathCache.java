@@ -1,27 +1,27 @@
 package registry;
 
-import factory.Factory;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cache.KeyCache;
+import androidx.collection.ArrayMap;
 
-import keys.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
-import load.Binding;
-import load.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 public class LoadPathCache {
 
     // Stored in place of a null path, so that a known miss is cached too.
     private static final LoadPath EMPTY;
-    private final KeyCache cache = new KeyCache();
+    private final ArrayMap cache = new ArrayMap();
     private final AtomicReference cachedKey = new AtomicReference();
 
     static {
         Class cls = Object.class;
-        EMPTY = new LoadPath(cls, cls, cls, Collections.singletonList(new Binding(cls, cls, cls, Collections.emptyList(), new Factory(), null)), null);
+        EMPTY = new LoadPath(cls, cls, cls, Collections.singletonList(new DecodePath(cls, cls, cls, Collections.emptyList(), new UnitTranscoder(), null)), null);
     }
 
     private MultiClassKey obtainKey(Class cls, Class cls2, Class cls3) {
@@ -57,7 +57,7 @@ public class LoadPathCache {
 
     public void put(Class cls, Class cls2, Class cls3, LoadPath loadPath) {
         synchronized (this.cache) {
-            KeyCache keyCache = this.cache;
+            ArrayMap keyCache = this.cache;
             MultiClassKey multiClassKey = new MultiClassKey(cls, cls2, cls3);
             if (loadPath == null) {
                 loadPath = EMPTY;

@@ -3,13 +3,13 @@ package registry;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cache.KeyCache;
+import androidx.collection.ArrayMap;
 
-import keys.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class MultiClassListCache {
     private final AtomicReference cachedKey = new AtomicReference();
-    private final KeyCache cache = new KeyCache();
+    private final ArrayMap cache = new ArrayMap();
 
     public List get(Class cls, Class cls2, Class cls3) {
         List list;

@@ -5,16 +5,16 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import s2.h_2;
+import com.bumptech.glide.load.Options;
 
-import t2.b_2;
-import t2.c_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-import y2.n_2;
-import y2.o_2;
-import y2.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class LocalUriLoader implements n_2<Uri, InputStream> {
+public class LocalUriLoader implements ModelLoader<Uri, InputStream> {
 
     private final Context context;
 
@@ -23,31 +23,28 @@ public class LocalUriLoader implements n_2<Uri, InputStream> {
         this.context = context.getApplicationContext();
     }
 
-    @Override
-    public n_2.a_2<InputStream> a(Uri uri, int width, int height, h_2 options) {
-        return buildLoadData(uri, width, height, options);
-    }
 
     @Override
-    public boolean b(Uri uri) {
+    public boolean handles(Uri uri) {
         return isSupportedUri(uri);
     }
 
-    public n_2.a_2<InputStream> buildLoadData(Uri uri, int width, int height, h_2 options) {
-        // When b_2.e rejects the requested width and height, no load data is built and null is
+    @Override
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
+        // When MediaStoreUtil.e rejects the requested width and height, no load data is built and null is
         // returned.
-        if (!b_2.e(width, height)) {
+        if (!MediaStoreUtil.isThumbnailSize(width, height)) {
             return null;
         }
         // The key wraps the same uri that the stream is opened from.
-        return new n_2.a_2<>(new m3.b_2(uri), c_2.d(context, uri));
+        return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
     }
 
     public boolean isSupportedUri(Uri uri) {
-        return b_2.b(uri);
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
-    public static class Factory implements o_2<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public Factory(Context context) {
@@ -55,8 +52,12 @@ public class LocalUriLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> d(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new LocalUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -3,20 +3,20 @@ package app.loader;
 import android.content.Context;
 import android.net.Uri;
 
-import b3.f0_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import java.io.InputStream;
 
-import s2.h_2;
+import com.bumptech.glide.load.Options;
 
-import t2.b_2;
-import t2.c_2;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-import y2.n_2;
-import y2.o_2;
-import y2.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class MediaUriLoader implements n_2<Uri, InputStream> {
+public class MediaUriLoader implements ModelLoader<Uri, InputStream> {
 
     private final Context context;
 
@@ -28,38 +28,35 @@ public class MediaUriLoader implements n_2<Uri, InputStream> {
     /**
      * True only when the option is present and exactly -1. An absent value counts as known.
      */
-    private boolean hasUnknownDuration(h_2 options) {
-        Long duration = options.c(f0_2.d);
+    private boolean hasUnknownDuration(Options options) {
+        Long duration = options.get(VideoDecoder.TARGET_FRAME);
         return duration != null && duration == -1;
     }
 
-    @Override
-    public n_2.a_2<InputStream> a(Uri uri, int width, int height, h_2 options) {
-        return buildLoadData(uri, width, height, options);
-    }
 
     @Override
-    public boolean b(Uri uri) {
+    public boolean handles(Uri uri) {
         return isSupportedUri(uri);
     }
 
-    public n_2.a_2<InputStream> buildLoadData(Uri uri, int width, int height, h_2 options) {
+    @Override
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // Both checks must pass. A rejected size, a missing duration or any duration other than -1
         // returns null.
-        if (!b_2.e(width, height)) {
+        if (!MediaStoreUtil.isThumbnailSize(width, height)) {
             return null;
         }
         if (!hasUnknownDuration(options)) {
             return null;
         }
-        return new n_2.a_2<>(new m3.b_2(uri), c_2.g(context, uri));
+        return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
     }
 
     public boolean isSupportedUri(Uri uri) {
-        return b_2.d(uri);
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
-    public static class Factory implements o_2<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public Factory(Context context) {
@@ -67,8 +64,12 @@ public class MediaUriLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> d(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new MediaUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -3,35 +3,32 @@ package app.loader;
 import java.io.InputStream;
 import java.net.URL;
 
-import s2.h_2;
+import com.bumptech.glide.load.Options;
 
-import y2.n_2;
-import y2.o_2;
-import y2.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
- * Wraps the URL in y2.h_2 and hands it to another loader, so fetching behaves as that loader does.
+ * Wraps the URL in com.bumptech.glide.load.model.GlideUrl and hands it to another loader, so fetching behaves as that loader does.
  */
-public class UrlLoader implements n_2<URL, InputStream> {
+public class UrlLoader implements ModelLoader<URL, InputStream> {
 
-    private final n_2<y2.h_2, InputStream> urlLoader;
+    private final ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> urlLoader;
 
-    public UrlLoader(n_2<y2.h_2, InputStream> urlLoader) {
+    public UrlLoader(ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> urlLoader) {
         this.urlLoader = urlLoader;
     }
 
-    @Override
-    public n_2.a_2<InputStream> a(URL uri, int width, int height, h_2 options) {
-        return buildLoadData(uri, width, height, options);
-    }
 
     @Override
-    public boolean b(URL uri) {
+    public boolean handles(URL uri) {
         return isSupportedUrl(uri);
     }
 
-    public n_2.a_2<InputStream> buildLoadData(URL model, int width, int height, h_2 options) {
-        return urlLoader.a(new y2.h_2(model), width, height, options);
+    @Override
+    public ModelLoader.LoadData<InputStream> buildLoadData(URL model, int width, int height, Options options) {
+        return urlLoader.buildLoadData(new com.bumptech.glide.load.model.GlideUrl(model), width, height, options);
     }
 
     public boolean isSupportedUrl(URL uri) {
@@ -39,12 +36,16 @@ public class UrlLoader implements n_2<URL, InputStream> {
         return true;
     }
 
-    public static class Factory implements o_2<URL, InputStream> {
+    public static class Factory implements ModelLoaderFactory<URL, InputStream> {
 
         @Override
-        public n_2<URL, InputStream> d(r_2 multiFactory) {
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The delegate is looked up from the multi-factory each time a loader is built.
-            return new UrlLoader(multiFactory.d(y2.h_2.class, InputStream.class));
+            return new UrlLoader(multiFactory.build(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }
