@@ -3,60 +3,60 @@ package decode.datamatrix;
 import java.util.List;
 import java.util.Map;
 
-import n7.c_2;
-import n7.f_2;
-import n7.i_2;
-import n7.l_2;
-import n7.n_2;
-import n7.o_2;
-import n7.p_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import r7.b_2;
-import r7.e_2;
-import r7.g_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
-import v7.d_2;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 /**
  * This implementation can detect and decode Data Matrix codes in an image.
  */
-public final class DataMatrixReader implements l_2 {
+public final class DataMatrixReader implements Reader {
 
     /**
      * Zero-length, so one shared instance serves every pure-image result.
      */
-    private static final p_2[] EMPTY_POINTS = new p_2[0];
+    private static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
-    private final d_2 detector = new d_2();
+    private final Decoder detector = new Decoder();
 
     /**
      * Locates and decodes a Data Matrix code in an image.
      */
     @Override
-    public n_2 a(c_2 image, Map hints)
-            throws n7.d_2, f_2, i_2 {
-        e_2 decoderResult;
-        p_2[] points;
+    public Result decode(BinaryBitmap image, Map hints)
+            throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
+        DecoderResult decoderResult;
+        ResultPoint[] points;
         // Only the key's presence is checked; its mapped value is ignored.
-        if (hints != null && hints.containsKey(n7.e_2.PURE_BARCODE)) {
-            b_2 bits = extractPureBits(image.a());
-            decoderResult = detector.b(bits);
+        if (hints != null && hints.containsKey(com.google.zxing.DecodeHintType.PURE_BARCODE)) {
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
+            decoderResult = detector.decode(bits);
             // The pure path reports no points in the result.
             points = EMPTY_POINTS;
         } else {
-            g_2 detectorResult = new w7.a_2(image.a()).c();
-            decoderResult = detector.b(detectorResult.a());
-            points = detectorResult.b();
+            DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.getBlackMatrix()).detect();
+            decoderResult = detector.decode(detectorResult.getBits());
+            points = detectorResult.getPoints();
         }
-        n_2 result = new n_2(decoderResult.h(), decoderResult.e(), points, n7.a_2.DATA_MATRIX);
-        List byteSegments = decoderResult.a();
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, com.google.zxing.BarcodeFormat.DATA_MATRIX);
+        List byteSegments = decoderResult.getByteSegments();
         // Optional metadata is attached only when the decoder supplied it.
         if (byteSegments != null) {
-            result.h(o_2.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.h(o_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         return result;
     }
@@ -64,6 +64,11 @@ public final class DataMatrixReader implements l_2 {
     /**
      * Nothing to clear; the only field is the final detector.
      */
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
     @Override
     public void reset() {
         // do nothing
@@ -74,13 +79,13 @@ public final class DataMatrixReader implements l_2 {
      * which contains only an unrotated, unskewed, image of a code, with some white border
      * around it.
      */
-    private static b_2 extractPureBits(b_2 image) throws i_2 {
+    private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
 
-        int[] leftTopBlack = image.i();
-        int[] rightBottomBlack = image.e();
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
         // Throws when either corner is missing, before any size is computed.
         if (leftTopBlack == null || rightBottomBlack == null) {
-            throw i_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         int moduleSize = computeModuleSize(leftTopBlack, image);
@@ -96,7 +101,7 @@ public final class DataMatrixReader implements l_2 {
         int matrixHeight = (bottom - top + 1) / moduleSize;
         // Zero means the span was smaller than one module.
         if (matrixWidth <= 0 || matrixHeight <= 0) {
-            throw i_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Push in the "border" by half the module width so that we start
@@ -107,12 +112,12 @@ public final class DataMatrixReader implements l_2 {
         left += nudge;
 
         // Now read the bits
-        b_2 bits = new b_2(matrixWidth, matrixHeight);
+        BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
         for (int y = 0; y < matrixHeight; y++) {
             int iOffset = top + y * moduleSize;
             for (int x = 0; x < matrixWidth; x++) {
-                if (image.d(left + x * moduleSize, iOffset)) {
-                    bits.l(x, y);
+                if (image.get(left + x * moduleSize, iOffset)) {
+                    bits.set(x, y);
                 }
             }
         }
@@ -122,23 +127,23 @@ public final class DataMatrixReader implements l_2 {
     /**
      * Measures the run length starting at leftTopBlack along its row.
      */
-    private static int computeModuleSize(int[] leftTopBlack, b_2 image) throws i_2 {
-        int width = image.j();
+    private static int computeModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
+        int width = image.getWidth();
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
         // For example, starting at x 10 and stopping at 14 gives a module size of 4.
-        while (x < width && image.d(x, y)) {
+        while (x < width && image.get(x, y)) {
             x++;
         }
         // Reaching the image width means the run never ended, so no size is known.
         if (x == width) {
-            throw i_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         int moduleSize = x - leftTopBlack[0];
-        // Zero happens when image.d is already false at the start point.
+        // Zero happens when image.get is already false at the start point.
         if (moduleSize == 0) {
-            throw i_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
         return moduleSize;
     }
