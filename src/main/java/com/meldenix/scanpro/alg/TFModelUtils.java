@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-import inference.InferenceInterface;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 /**
  * Runs an orientation classifier on one bitmap at a time. The input buffers are instance fields
@@ -38,7 +38,7 @@ public class TFModelUtils {
     private int inputWH=PIC_WH;
     private String inputName=INPUT;
     private String [] outputNames=OUTPUT;
-    private InferenceInterface inferenceInterface;
+    private TensorFlowInferenceInterface inferenceInterface;
     /**
      * Both buffers are sized from PIC_WH, not inputWH, so inputWH must stay equal to PIC_WH: 512 *
      * 512 = 262144 pixels and 786432 floats.
@@ -92,7 +92,7 @@ public class TFModelUtils {
     }
 
     public TFModelUtils(AssetManager assetManager){
-        inferenceInterface = new InferenceInterface(assetManager, MODEL_NAME);
+        inferenceInterface = new TensorFlowInferenceInterface(assetManager, MODEL_NAME);
     }
 
     /** 获取结果数组中最大值的索引 **/

@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import collections.ArrayUtils;
+import com.blankj.utilcode.util.ArrayUtils;
 
 import util.BitmapUtils;
 
