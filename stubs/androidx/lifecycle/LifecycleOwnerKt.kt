@@ -1,4 +1,6 @@
 // Stand-in for lifecycle-runtime-ktx's lifecycleScope (that AAR is not served): a main-thread scope cancelled when its owner is destroyed.
+@file:JvmName("LifecycleOwnerKt")
+
 package androidx.lifecycle
 
 import java.util.WeakHashMap

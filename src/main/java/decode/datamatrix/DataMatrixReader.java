@@ -65,7 +65,7 @@ public final class DataMatrixReader implements Reader {
      * Nothing to clear; the only field is the final detector.
      */
     @Override
-    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    public Result decode(BinaryBitmap image) throws NotFoundException, com.google.zxing.ChecksumException, FormatException {
         return decode(image, null);
     }
 

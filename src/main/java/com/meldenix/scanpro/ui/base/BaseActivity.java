@@ -444,7 +444,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // dialog can never be dismissed.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment");
             if (fragment != null) {
-                beginTransaction.m(fragment);
+                beginTransaction.remove(fragment);
             }
             LoadingDialogFragment newInstance = LoadingDialogFragment.newInstance(tag);
             newInstance.setDimBackground(dimBackground);
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             newInstance.setCallback(new ActionListener(this));
             LogUtils.e(new Object[]{newInstance.getDialogInfo()});
             beginTransaction.add(newInstance, "ProgressDialogFragment");
-            beginTransaction.h();
+            beginTransaction.commitAllowingStateLoss();
         }
         this.progressDialogCount++;
     }
@@ -575,14 +575,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The counter is already 0 at this point, so returning without a fragment still leaves
             // the show/hide pairing reset.
             if (dialogFragment == null) return;
-            Dialog progressDialog = dialogFragment.K1();
+            Dialog progressDialog = dialogFragment.getDialog();
             if (progressDialog != null) {
                 progressDialog.cancel();
             }
 
             FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
-            beginTransaction.m(dialogFragment);
-            beginTransaction.h();
+            beginTransaction.remove(dialogFragment);
+            beginTransaction.commitAllowingStateLoss();
         }
     }
 

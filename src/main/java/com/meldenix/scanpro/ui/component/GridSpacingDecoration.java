@@ -77,7 +77,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.e(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(); // item position
         // The field must be refreshed before calculateRemainingSpace, which reads spanCount.
         spanCount = getSpanCount(parent);
@@ -197,7 +197,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.g(c, parent, state);
+        super.onDraw(c, parent, state);
         drawDividers(c,parent);
     }
 }

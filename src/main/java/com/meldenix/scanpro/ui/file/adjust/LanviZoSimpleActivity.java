@@ -528,7 +528,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
     }
 
     /**
-     * Creates the DocEntity for an import. Nothing is written unless both g_2 calls return true.
+     * Creates the DocEntity for an import. Nothing is written unless both FileUtils calls return true.
      * All file paths share the prefix userDataPath + fileId with suffixes .base, .baseSmall,
      * .original, .small or none, plus .jpg.
      */
