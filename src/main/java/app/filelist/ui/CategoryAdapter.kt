@@ -27,11 +27,10 @@ import com.meldenix.scanpro.ui.base.BaseActivity
 import com.meldenix.scanpro.ui.component.NoHintEditText
 import com.facebook.drawee.view.SimpleDraweeView
 import database.RealmExecutor
-import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
 import com.facebook.drawee.backends.pipeline.Fresco
-import request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import checker.AccountSwitchChecker
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -135,10 +134,10 @@ class CategoryAdapter(
                                     (ActivityUtils.getTopActivity() as BaseActivity).startAutoSyncIfNeeded()
 
                                 } else {
-                                    ToastUtils.t(R.string.category_not_be_empty)
+                                    ToastUtils.showShort(R.string.category_not_be_empty)
                                 }
                             } else {
-                                ToastUtils.t(R.string.nickname_toast_symbol)
+                                ToastUtils.showShort(R.string.nickname_toast_symbol)
                             }
                         }
 
@@ -327,20 +326,20 @@ class CategoryAdapter(
                 // the same as having no document.
                 if(FileUtils.getFileByPath(entity.processSmallImagePath) != null) {
                     val controller = Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath))).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }else {
                     val controller = Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }
             } else {
                 val controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller
