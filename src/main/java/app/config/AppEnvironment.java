@@ -10,4 +10,16 @@ public abstract class AppEnvironment {
         // It is not a compile-time constant, so other classes read it at run time.
         buildType = BuildType.RELEASE;
     }
+
+    public static String getBaseUrl() {
+        return buildType.getBaseUrl();
+    }
+
+    public static String getPassportServiceUrl() {
+        return buildType.getAdPassportUrl();
+    }
+
+    public static String getGeneratePdfCount() {
+        return buildType.getGeneratePdfCount();
+    }
 }

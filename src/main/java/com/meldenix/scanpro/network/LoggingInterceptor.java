@@ -3,7 +3,7 @@ package com.meldenix.scanpro.network;
 import logging.AppLogger;
 import logging.LogLevel;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // The request is logged before it is sent, so it appears even if the call fails.
         Request req = chain.request();
-        m_2.u("LoggingInterceptor.intercept.req=" + req);
+        LogUtils.d("LoggingInterceptor.intercept.req=" + req);
 
         logRequest(req);
         Response res = null;
@@ -49,7 +49,7 @@ public final class LoggingInterceptor implements Interceptor {
     }
 
     private void logRequest(Request req) {
-        m_2.u("LoggingInterceptor.logRequest.req=" + req);
+        LogUtils.d("LoggingInterceptor.logRequest.req=" + req);
 
         List<String> logLine = new ArrayList<>(Arrays.asList(
                 "method:" + req.method(),
@@ -58,9 +58,9 @@ public final class LoggingInterceptor implements Interceptor {
                 "请求头:",
                 req.headers().toString()
         ));
-        m_2.u("LoggingInterceptor.logRequest.logLines=" + logLine);
+        LogUtils.d("LoggingInterceptor.logRequest.logLines=" + logLine);
 
-        m_2.u("LoggingInterceptor.logRequest.req.url().querySize()=" + req.url().querySize());
+        LogUtils.d("LoggingInterceptor.logRequest.req.url().querySize()=" + req.url().querySize());
 
         List<String> reqParams = new ArrayList<>();
         for (int i = 0, size = req.url().querySize(); i < size; i++) {
@@ -87,7 +87,7 @@ public final class LoggingInterceptor implements Interceptor {
             logLine.add("body参数:");
             logLine.addAll(reqBody);
         }
-        m_2.u("请求信息", logLine);
+        LogUtils.d("请求信息", logLine);
     }
 
     private void logResponse(Response res, long t) throws IOException {
@@ -109,7 +109,7 @@ public final class LoggingInterceptor implements Interceptor {
             if (string.length() > 1024) {
                 string = string.substring(0, 1024);
             }
-            m_2.u(log, string);
+            LogUtils.d(log, string);
         } else {
             AppLogger.log(TAG, "请求失败", LogLevel.WARN, log);
         }

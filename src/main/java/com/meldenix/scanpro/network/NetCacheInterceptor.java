@@ -1,6 +1,6 @@
 package com.meldenix.scanpro.network;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import java.io.IOException;
 
@@ -16,9 +16,9 @@ public class NetCacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        // When n_2.b() is false, only the cache is used. OkHttp answers 504 if nothing suitable is
+        // When NetworkUtils.isConnected() is false, only the cache is used. OkHttp answers 504 if nothing suitable is
         // cached.
-        if (!n_2.b()) {
+        if (!NetworkUtils.isConnected()) {
             builder.cacheControl(CacheControl.FORCE_CACHE);
         } else {
             builder.cacheControl(CacheControl.FORCE_NETWORK);

@@ -119,7 +119,7 @@ class AsyncHttpTask<T> implements Runnable {
 		@Override
 		public void run() {
 			exception.printStackTrace();
-			LogUtils.k(exception.getMessage());
+			LogUtils.e(exception.getMessage());
 			callback.onError(exception);
 		}
 	}

@@ -37,7 +37,7 @@ import javax.net.ssl.TrustManagerFactory;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import build.BuildType;
+import app.build.BuildType;
 import app.config.AppEnvironment;
 import app.prefs.ScanProPrefs;
 
@@ -190,8 +190,8 @@ public class MiaoHttpManager {
 				.cache(new Cache(cacheFile, cacheSize))
 				.build();
 
-		// Urls always come from BuildType.release.
-		AppEnvironment environment = BuildType.release;
+		// Urls always come from AppEnvironment.buildType.
+		BuildType environment = AppEnvironment.buildType;
 		LogUtils.i(environment.getServerUrl(), environment.getPassportUrl());
 		urlServer = environment.getServerUrl();
 		urlPassport = environment.getPassportUrl();
@@ -357,7 +357,7 @@ public class MiaoHttpManager {
 				M.getHeaders().put("App-Key", "scan_pro_android");
 				sb.add("App-Key" + " --> scan_pro_android");
 				if (prefs.getUserInfo() != null){
-					M.getHeaders().put("T-ID", prefs.getToken2());
+					M.getHeaders().put("T-ID", prefs.getToken());
 					// the token itself is kept out of the log
 					sb.add("T-ID" + " --> ***");
 					M.getHeaders().put("U-ID", prefs.getId2());
@@ -367,22 +367,23 @@ public class MiaoHttpManager {
 			//添加包名
 			M.getHeaders().put("App-Bundle", "com.meldenix.scanpro");
 			sb.add("App-Bundle" + " --> " + "com.meldenix.scanpro");
-			LogUtils.u("MiaoHttpManager", sb);
+			LogUtils.d("MiaoHttpManager", sb);
 			// Async calls return null at once, so the interface method must return void or a
 			// reference type.
 			if (M.isAsync()) { //如果是异步
 				final Callback callback = (Callback) args[args.length - 1];
-				if (!NetworkUtils.b()) {
+				if (!NetworkUtils.isConnected()) {
 					// The toast and onNoNetwork run on the main thread.
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtils.t(R.string.no_connection_network);
+							ToastUtils.showShort(R.string.no_connection_network);
 							if (callback instanceof CallbackNetwork) {
 								((CallbackNetwork) callback).onNoNetwork();
 							}
 						}
 					});
+					return null;
 				}
 				// Here the Type is the second-to-last argument.
 				Type type = (Type) args[args.length - 2];
@@ -399,11 +400,11 @@ public class MiaoHttpManager {
 			} else {
 				// Sync calls throw NoNetworkException here; otherwise they return the entity from
 				// SyncHttpTask, on the calling thread.
-				if (!NetworkUtils.b()) {
+				if (!NetworkUtils.isConnected()) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							ToastUtils.t(R.string.no_connection_network);
+							ToastUtils.showShort(R.string.no_connection_network);
 						}
 					});
 					throw new NoNetworkException();

@@ -1,0 +1,7 @@
+package com.meldenix.scanpro.entity.model;
+
+/**
+ * Body of v1/user/info; no caller reads its fields.
+ */
+public class UserInfoModel {
+}
