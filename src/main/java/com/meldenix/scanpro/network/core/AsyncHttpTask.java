@@ -81,11 +81,8 @@ class AsyncHttpTask<T> implements Runnable {
 					case MiaoHttpManager.STATUS_FAIL:
 						handler.post(new ErrorRunnable(new Exception("服务器异常")));
 						break;
-					// A timeout status posts no callback at all.
-					case MiaoHttpManager.STATUS_TIMEOUT:
-						break;
-					// Every other code goes to onFailure with the whole entity, so the caller can
-					// read getCode and getMsg.
+					// Every other code, 1002 (token expired) included, goes to onFailure with the
+					// whole entity, so the caller can read getCode and getMsg.
 					default:
 						final MiaoHttpEntity<T> finalRet1 = ret;
 						handler.post(new Runnable() {

@@ -51,8 +51,8 @@ public class MiaoHttpManager {
 	private static final int METHOD_POST = 2;
 
 	/**
-	 * Codes compared with MiaoHttpEntity.getCode. AsyncHttpTask handles only SUCCESS, FAIL and
-	 * TIMEOUT separately; every other code goes to onFailure.
+	 * Codes compared with MiaoHttpEntity.getCode. AsyncHttpTask handles only SUCCESS and FAIL
+	 * separately; every other code goes to onFailure.
 	 */
 	public static final int STATUS_SUCCESS = 1000;
 	public static final int STATUS_FAIL = 1001;

@@ -190,7 +190,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     private void registerWithPhone(String phone, String password, String code, boolean showProgress) {
         String encodedPassword = PasswordEncoder.encode(password);
         HttpManager.getInstance().requestPassport().mobileRegister(
-                "YOUR_APP_ID",
+                "scan_pro_android",
                 userPreferences.getImei(),
                 userPreferences.getChannel(),
                 phone,

@@ -259,7 +259,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         String mEndPoint = scanProPrefs.getEndPoint();
         Class modelClass = RegisterModel.class;
         MiaoHttpManager.Callback callback = new RegisterCallback(showProgress, this);
-        services.thirdPartyRegister(mChannel, mEndPoint, "scan_pro_android", this.code, pswMD5, this.account, this.userId, modelClass, callback);
+        services.thirdPartyRegister(mChannel, scanProPrefs.getImei(), "scan_pro_android", this.code, pswMD5, this.account, this.userId, modelClass, callback);
     }
 
     private final void checkAccountConflict(MiaoHttpEntity entity) {

@@ -209,7 +209,7 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
         Objects.requireNonNull(idParamPrefs);
         // The user id is passed twice, both times from getUserId. "scan_pro_android" is a fixed
         // literal sent with every call.
-        requestPassport.updateMobileFirst(udid, "scan_pro_android", imei, userId, token, idParamPrefs.getUserId(), inputMobileCode, String.class, new MiaoHttpManager.Callback() {
+        requestPassport.updateMobileFirst(imei, "scan_pro_android", userInfo.getChannel(), userId, token, idParamPrefs.getUserId(), inputMobileCode, String.class, new MiaoHttpManager.Callback() {
             @Override
             public void onError(Exception e) {
                 // Every terminal callback hides the dialog shown in onStart.

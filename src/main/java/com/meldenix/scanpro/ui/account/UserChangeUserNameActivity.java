@@ -150,7 +150,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
             Objects.requireNonNull(idParamPrefs);
             // The user id is passed twice, both times from getUserId. The response is parsed as
             // UserSettingModel, but only the local input is stored.
-            requestPassport.updateNickname(udid, "scan_pro_android", imei, userId, token, idParamPrefs.getUserId(), inputNickname, UserSettingModel.class, new MiaoHttpManager.Callback() {
+            requestPassport.updateNickname(imei, "scan_pro_android", userInfo.getChannel(), userId, token, idParamPrefs.getUserId(), inputNickname, UserSettingModel.class, new MiaoHttpManager.Callback() {
                 @Override
                 public void onStart() {
                     UserChangeUserNameActivity.this.showProgressDialog(false);

@@ -539,7 +539,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         val calendar = Calendar.getInstance()
         val timeInMillis = calendar.timeInMillis
         val request = Request.Builder()
-            .url(getString(R.string.check_push_photo) + "?" + timeInMillis)
+            .url(app.config.AppEnvironment.getBaseUrl() + getString(R.string.check_push_photo) + "?" + timeInMillis)
             .get()
             .build()
         val okHttpClient = MiaoHttpManager.getInstance().client
@@ -771,7 +771,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestUpdateInfo() {
-        val requestUrl = getString(UpdateConfig.getUpdateUrl()) + "?" + UUID.randomUUID()
+        val requestUrl = app.config.AppEnvironment.getBaseUrl() + getString(UpdateConfig.getUpdateUrl()) + "?" + UUID.randomUUID()
         val request = Request.Builder()
             .url(requestUrl)
             .get()

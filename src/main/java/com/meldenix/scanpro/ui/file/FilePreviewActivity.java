@@ -926,7 +926,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             Request.Builder tokenBuilder = builder.header("T-ID", token);
             String userId = this.userPreferences.getUserId();
             Request.Builder urlBuilder = tokenBuilder.header("U-ID", userId)
-                    .url(" https://test-ai.examplecorp.example/api/examplecorp/ocr/bizLicense");
+                    .url(app.config.AppEnvironment.buildType.getOcrUrl() + "api/examplecorp/ocr/bizLicense");
             ProgressRequestBody progressBody = ProgressHelper.addProgressRequestListener(body, progressListener);
             Request request = urlBuilder.post(progressBody).build();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();

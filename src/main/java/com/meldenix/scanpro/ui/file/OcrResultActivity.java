@@ -130,7 +130,7 @@ public final class OcrResultActivity extends BaseActivity
                 .build();
         
         Request request2 = new Request.Builder()
-                .url("https://aip.baidubce.com/oauth/2.0/token")
+                .url(app.config.AppEnvironment.buildType.getOcrUrl() + "oauth/2.0/token")
                 .post(formBody)
                 .build();
         
@@ -283,7 +283,7 @@ public final class OcrResultActivity extends BaseActivity
                 .build();
         
         Request request2 = new Request.Builder()
-                .url("https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting")
+                .url(app.config.AppEnvironment.buildType.getOcrUrl() + "rest/2.0/ocr/v1/handwriting")
                 .post(formBody)
                 .build();
                 

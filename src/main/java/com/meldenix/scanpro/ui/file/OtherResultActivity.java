@@ -290,7 +290,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             ScanProPrefs scanProPrefs3 = activity.userInfo;
             userId = scanProPrefs3.getUserId();
             builder.header("U-ID", userId);
-            builder.url(" https://test-ai.ocrservice.example/api/ocr/bizLicense");
+            builder.url(app.config.AppEnvironment.buildType.getOcrUrl() + "api/ocr/bizLicense");
             ProgressRequestBody addProgressRequestListener = ProgressHelper.addProgressRequestListener(requestBody, listener);
             Request build = builder.post(addProgressRequestListener).build();
 

@@ -58,7 +58,7 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
     private final void requestPrice() {
         // 15 selects the default value of every optional argument
         BaseActivity.showProgressDialog(InviteResultActivity.this, false, false, null, false, 15, null);
-        Request request = new Request.Builder().url(getString(R.string.price_url)).get().build();
+        Request request = new Request.Builder().url(app.config.AppEnvironment.getBaseUrl() + getString(R.string.price_url)).get().build();
         MiaoHttpManager.getInstance().getClient().newCall(request).enqueue(new Callback() {
 
             private void finishLoading(InviteResultActivity activity) {

@@ -272,7 +272,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
     private fun loadPriceTableFromServerInternal() {
         showProgressDialog()
         val request = Request.Builder()
-            .url(getString(R.string.price_url))
+            .url(app.config.AppEnvironment.getBaseUrl() + getString(R.string.price_url))
             .get()
             .build()
         MiaoHttpManager.getInstance().getClient().newCall(request)
