@@ -1,6 +1,6 @@
 package net;
 
-import util.TextUtils2;
+import checker.AccountSwitchChecker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,11 +33,11 @@ public class RequestParams {
     }
 
     /**
-     * These string getters pass through TextUtils2.nullToEmpty. getToken and getSessionId return
+     * These string getters pass through AccountSwitchChecker.nullToEmpty. getToken and getSessionId return
      * the raw field, which may still be null.
      */
     public String getAppKey() {
-        return TextUtils2.nullToEmpty(this.appKey);
+        return AccountSwitchChecker.nullToEmpty(this.appKey);
     }
 
     public void setAppKey(String str) {
@@ -45,7 +45,7 @@ public class RequestParams {
     }
 
     public String getAppSecret() {
-        return TextUtils2.nullToEmpty(this.appSecret);
+        return AccountSwitchChecker.nullToEmpty(this.appSecret);
     }
 
     public void setAppSecret(String str) {
@@ -53,7 +53,7 @@ public class RequestParams {
     }
 
     public String getDeviceId() {
-        return TextUtils2.nullToEmpty(this.deviceId);
+        return AccountSwitchChecker.nullToEmpty(this.deviceId);
     }
 
     public void setDeviceId(String str) {
@@ -61,7 +61,7 @@ public class RequestParams {
     }
 
     public String getChannel() {
-        return TextUtils2.nullToEmpty(this.channel);
+        return AccountSwitchChecker.nullToEmpty(this.channel);
     }
 
     public void setChannel(String str) {

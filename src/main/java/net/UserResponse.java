@@ -1,6 +1,6 @@
 package net;
 
-import util.TextUtils2;
+import checker.AccountSwitchChecker;
 
 public class UserResponse extends BaseResponse {
     public String accessToken;
@@ -29,7 +29,7 @@ public class UserResponse extends BaseResponse {
         if (!this.checked) {
             return "APPKEY_ERROR".equals(this.errorCode) ? 3 : 2;
         }
-        if (TextUtils2.isEmpty(this.accessToken)) {
+        if (AccountSwitchChecker.isEmpty(this.accessToken)) {
             return 2;
         }
         return 1;
