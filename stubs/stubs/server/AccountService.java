@@ -204,7 +204,7 @@ final class AccountService {
         if (account == null) {
             return Reply.fail(1018, "no such user");
         }
-        String contact = account.mobile != null ? account.mobile : account.email;
+        String contact = account.mobile != null && store.codes.containsKey(account.mobile) ? account.mobile : account.email;
         int checked = store.checkCode(contact, code);
         if (checked != 1000) {
             return Reply.fail(checked, "wrong code");
