@@ -46,14 +46,14 @@ import app.dialog.CommonDialog
 import app.dialog.UpdateDialog
 import app.event.ChangeEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.helper.FileCopier
 import app.file.CategoryFragment
 import app.file.FileFragment
 import fragment.TagFragment
-import helper.BitmapUtils
+import com.blankj.utilcode.util.ImageUtils
 import app.helper.ConfirmDialogHelper
-import helper.SymbolChecker
+import app.helper.FileUtils2
 import app.helper.UpdateConfig
 import helper.launchInLifecycle
 import io.realm.Realm
@@ -69,11 +69,11 @@ import org.json.JSONException
 import org.json.JSONObject
 import ui.popup.MorePopupWindow
 import app.prefs.ScanProPrefs
-import app.log.DensityUtils
-import app.log.ScreenUtils
-import app.log.ServiceRunningRegistry
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ServiceUtils
 import app.log.StatusBarUtils
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -141,8 +141,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     public override fun onDestroy() {
         super.onDestroy()
-        if (ServiceRunningRegistry.isServiceRunning(DownloadApkService::class.java)) {
-            ServiceRunningRegistry.stopService(DownloadApkService::class.java)
+        if (ServiceUtils.isServiceRunning(DownloadApkService::class.java)) {
+            ServiceUtils.stopService(DownloadApkService::class.java)
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -267,9 +267,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun layoutTabIndicators() {
-        val margin = DensityUtils.dp2px(7f)
-        val offset = DensityUtils.dp2px(0.5f)
-        val offset2 = DensityUtils.dp2px(1.5f)
+        val margin = SizeUtils.dp2px(7f)
+        val offset = SizeUtils.dp2px(0.5f)
+        val offset2 = SizeUtils.dp2px(1.5f)
 
         val tabWidth = (binding.tabLayout.getTextViewList()[0] as MediumBoldTextView).width - (margin * 2)
         val centerPoint = (binding.tabLayout.getTextViewList()[1] as MediumBoldTextView).width
@@ -355,9 +355,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         if (canScan) {
             canScan = false
             launchInLifecycle {
-                val blurBitmap = BitmapUtils.fromView(window.decorView)!!
+                val blurBitmap = ImageUtils.view2Bitmap(window.decorView)!!
                 val blurredBitmap = Toolkit.blur(blurBitmap, 25)
-                guideHelper.show(binding.rootLayout, blurredBitmap)
+                guideHelper.showWithBlur(binding.rootLayout, blurredBitmap)
             }
         }
     }
@@ -562,10 +562,10 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     private fun showAddCategoryDialog() {
         generateDefaultCategoryName()
         val builder = ChangeFileNameDialog.ChangeFileNameDialogBuilder(this, ButtonType.CONFIRM_ONE_BUTTON)
-        builder.setTitle(getString(R.string.add_file))
+        builder.setTitleText(getString(R.string.add_file))
         builder.setPositiveListener { dialogInterface, _ ->
             realm.executeTransaction {
-                if (!SymbolChecker.containsSymbol(categoryNameInput!!.text.toString())) {
+                if (!FileUtils2.hasInvalidChars(categoryNameInput!!.text.toString())) {
                     saveCategory()
                     startSync()
                 } else {
@@ -625,11 +625,11 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun showAddTagDialog() {
         val builder = AddTagDialog.AddTagDialogBuilder(this, ButtonType.CONFIRM_ONE_BUTTON)
-        builder.setTitle(getString(R.string.create_tag))
+        builder.setTitleText(getString(R.string.create_tag))
         builder.setPositiveListener { dialogInterface, _ ->
             val tagName = tagNameInput!!.text.toString()
             realm.executeTransaction {
-                if (!SymbolChecker.containsSymbol(tagName)) {
+                if (!FileUtils2.hasInvalidChars(tagName)) {
                     if (AccountSwitchChecker.isNotEmpty(tagName)) {
                         val existingTag = realm.where(TagEntity::class.java)
                             .equalTo("tagName", tagName)
@@ -701,8 +701,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         val builder = UpdateDialog.UpdateDialogBuilder(this, ButtonType.UPDATE_ONE_BUTTON)
         builder.setTitle(getString(R.string.app_update_title))
         builder.setMessage(updateNotes)
-        builder.setPositiveListener { dialogInterface, _ ->
-            if (!ServiceRunningRegistry.isServiceRunning(DownloadApkService::class.java)) {
+        builder.setPositiveButton { dialogInterface, _ ->
+            if (!ServiceUtils.isServiceRunning(DownloadApkService::class.java)) {
                 if (isApkExists) {
                     showInstallDialog()
                 } else if (NetworkUtils.c()) {
@@ -741,7 +741,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         val builder = CommonDialog.CommonDialogBuilder(this, ButtonType.INSTALL_ONE_BUTTON)
         builder.setTitle(getString(R.string.download_complete))
         builder.setMessage(String.format(getString(R.string.install_now), getString(R.string.app_name) + updateVersion))
-        builder.setPositiveListener { dialogInterface, _ ->
+        builder.setPositiveButton { dialogInterface, _ ->
             installApk()
             dialogInterface.dismiss()
         }
@@ -878,7 +878,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         private val filePath: String,
         private val fileName: String,
         private val activity: IndexActivity
-    ) : ThreadUtils.Task<Int>() {
+    ) : ThreadUtils.SimpleTask<Int>() {
         override fun onSuccess(result: Int?) {
             onResult(result)
         }

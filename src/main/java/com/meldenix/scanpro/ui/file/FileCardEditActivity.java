@@ -11,13 +11,13 @@ import android.view.View;
 
 import app.binding.CardEditBinding;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 import app.event.RatioFlagEvent;
-import imagecache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
-import utils.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -155,18 +155,18 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         Uri processUri = Uri.parse("file://" + processImagePath);
         // Rotate and enhance rewrite the processed file at the same path, so its cached entry is
         // evicted before the path is loaded again.
-        CacheCleaner.get().evict(processUri);
+        Fresco.getImagePipeline().evictFromCache(processUri);
         getBinding().editBigImg.setImageURI(processUri);
 
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Uri uri = Uri.parse("file://" + tempProcessedPath);
-                CacheCleaner.get().evict(processUri);
+                Fresco.getImagePipeline().evictFromCache(processUri);
                 getBinding().blackImg.setImageURI(uri, null);
 
                 Uri uri2 = Uri.parse("file://" + tempProcessedSmallPath);
-                CacheCleaner.get().evict(processUri);
+                Fresco.getImagePipeline().evictFromCache(processUri);
                 getBinding().colorImg.setImageURI(uri2, null);
             }
 
@@ -312,9 +312,9 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // calls rotateCard.
         public void onAnimationStart(Animator animation) {
             canRotate.set(false);
-            TaskRunner.execute(new TaskRunner.Task<Void>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
                 @Override
-                public void onError(Throwable t) {
+                public void onFail(Throwable t) {
                     super.onError(t);
                     LogUtils.k(t);
                 }
@@ -394,10 +394,10 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     private void enhanceToBlack() {
         showProgressDialog(true);
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 LogUtils.k(t);
             }
@@ -434,7 +434,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 updateOrientationFlags();
                 resetMainImage();
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
-                CacheCleaner.get().evict(uri);
+                Fresco.getImagePipeline().evictFromCache(uri);
                 getBinding().editBigImg.setImageURI(uri, null);
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));
             }
@@ -443,10 +443,10 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     private void enhanceToColor() {
         showProgressDialog(true);
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 LogUtils.k(t);
             }
@@ -479,7 +479,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 resetMainImage();
 
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
-                CacheCleaner.get().evict(uri);
+                Fresco.getImagePipeline().evictFromCache(uri);
                 getBinding().editBigImg.setImageURI(uri);
 
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));
@@ -509,7 +509,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         EventBus.getDefault().post(new RatioFlagEvent(EventType.CARD_IS_FRONT, smallRotation, cutDone));
         super.onDestroy();
 
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void result) {
 

@@ -207,8 +207,8 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     private final void showCreateDialog() {
         this.generateDefaultName();
         ChangeFileNameDialog.ChangeFileNameDialogBuilder builder = new ChangeFileNameDialog.ChangeFileNameDialogBuilder(this, ButtonType.CONFIRM_ONE_BUTTON);
-        builder.setTitle(this.getString(R.string.add_file));
-        builder.setOnPositiveListener((dialogInterface, which) -> onCreateConfirmed(this, dialogInterface, which));
+        builder.setTitleText(this.getString(R.string.add_file));
+        builder.setPositiveListener((dialogInterface, which) -> onCreateConfirmed(this, dialogInterface, which));
         Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         NoHintEditText input = null;
@@ -256,9 +256,9 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.createBtn) {
+        if (id == R.id.fileMoveCreateBtn) {
             this.showCreateDialog();
-        } else if (id == R.id.backBtn) {
+        } else if (id == R.id.fileMoveBackBtn) {
             ActivityUtils.finishActivity(this);
         }
 

@@ -61,8 +61,8 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import analytics.UmengEvent;
-import cache.CacheCleaner;
-import common.AccountSwitchChecker;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import checker.AccountSwitchChecker;
 import app.binding.ActivityFilePreviewBinding;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
@@ -73,10 +73,10 @@ import app.dialog.WhiteRightDialog;
 import drivingocr.DrivingLicenseRecognizer;
 import drivingresult.DrivingLicenseResult;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.RefreshEvent;
 import gdut.bsx.share2.Share2;
-import handler.DelayedTaskRunner;
+import task.DelayedTaskRunner;
 import app.helper.BusinessLicenseFormatter;
 import app.helper.CardTextFormatter;
 import app.helper.ConfirmDialogHelper;
@@ -86,9 +86,9 @@ import idcardocr.IdCardRecognizer;
 import idcardresult.IdCardResult;
 import app.prefs.ScanProPrefs;
 import utils.JsonHelper;
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -271,7 +271,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 WhiteRightDialog.WhiteRightDialogBuilder builder = new WhiteRightDialog.WhiteRightDialogBuilder(this);
                 builder.setTitle(this.getString(R.string.saved));
                 this.savedDialog = builder.create();
-                CacheCleaner.getInstance().clean();
+                Fresco.getImagePipeline().clearCaches();
                 this.taskRunner = new DelayedTaskRunner();
                 this.realm = Realm.getDefaultInstance();
                 this.httpManager = HttpManager.getInstance();
@@ -299,7 +299,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         WhiteRightDialog.WhiteRightDialogBuilder builder = new WhiteRightDialog.WhiteRightDialogBuilder(this);
         builder.setTitle(this.getString(R.string.saved));
         this.savedDialog = builder.create();
-        CacheCleaner.getInstance().clean();
+        Fresco.getImagePipeline().clearCaches();
         this.taskRunner = new DelayedTaskRunner();
         this.realm = Realm.getDefaultInstance();
         this.httpManager = HttpManager.getInstance();
@@ -325,7 +325,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             String dir = this.dataDir;
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             String picPath = dir + fileId + ".original.jpg";
-            ThreadUtils.executeAsync(new FilePreviewActivity.SaveToSdCardTask(this, picPath));
+            ThreadUtils.executeByIo(new FilePreviewActivity.SaveToSdCardTask(this, picPath));
             return true;
         });
         this.getBinding().handwritingLayout.setOnClickListener(this);
@@ -348,9 +348,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     @SuppressLint("StringFormatMatches")
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.backBtn) {
+        if (viewId == R.id.previewFileBackBtn) {
             ActivityUtils.finishActivity(this);
-        } else if (viewId == R.id.editLayout) {
+        } else if (viewId == R.id.filePreviewEditRl) {
             Intent intent;
             // Types 0 and 1 go to FileEditActivity, with isSingle true only for type 0. Every
             // other type goes to FileCardEditActivity, with isCard true only for type 2.
@@ -366,7 +366,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             }
-        } else if (viewId == R.id.markLayout) {
+        } else if (viewId == R.id.filePreviewMarkRl) {
             Intent markIntent = new Intent((Context) this, FileMarkActivity.class);
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             markIntent.putExtra("fileId", fileId);
@@ -375,23 +375,23 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             String title = String.format(titleFormat, Arrays.copyOf(titleArgs, 2));
             markIntent.putExtra("title", title);
             ActivityUtils.startActivity(markIntent);
-        } else if (viewId == R.id.shareLayout) {
+        } else if (viewId == R.id.previewFileShare) {
             this.requestStoragePermission(true);
-        } else if (viewId == R.id.ocrLayout) {
+        } else if (viewId == R.id.filePreviewOcrRl) {
             if (this.checkLogin()) {
                 this.startOcr(true);
             }
-        } else if (viewId == R.id.handwritingLayout) {
+        } else if (viewId == R.id.filePreviewHandwritingRl) {
             if (this.checkLogin()) {
                 this.startOcr(false);
             }
-        } else if (viewId == R.id.addTagLayout) {
+        } else if (viewId == R.id.addTagRl) {
             Intent tagIntent = new Intent((Context) this, EditTagActivity.class);
             tagIntent.putExtra("isPreview", true);
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             tagIntent.putExtra("fileId", fileId);
             ActivityUtils.startActivity(tagIntent);
-        } else if (viewId == R.id.moreLayout) {
+        } else if (viewId == R.id.filePreviewMoreRl) {
             this.showMoreDialog();
         }
 
@@ -758,7 +758,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void saveImageToSdCard() {
         final String sdPicPath = this.dataDir + UUID.randomUUID() + ".jpg";
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 FilePreviewActivity activity = FilePreviewActivity.this;
@@ -778,7 +778,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(Void result) {
+            public void onSuccess(Void result) {
                 DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
                 runner.postDelayed(() -> {
                     Dialog dialog = FilePreviewActivity.this.savedDialog;
@@ -797,7 +797,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         String dir = this.dataDir;
         String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
         this.shareSdPicPath = dir + fileId + ".jpg";
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().pager.getCurrentItem())).getProcessImagePath();
@@ -807,7 +807,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(Void result) {
+            public void onSuccess(Void result) {
                 DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
                 runner.post(() -> {
                     FilePreviewActivity.this.scanMediaFile(FilePreviewActivity.this.shareSdPicPath);
@@ -847,7 +847,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             deletePaths.add(imagePath);
         }
 
-        ThreadUtils.executeAsync(new FilePreviewActivity.DeleteFileTask(deletePaths, this));
+        ThreadUtils.executeByIo(new FilePreviewActivity.DeleteFileTask(deletePaths, this));
     }
 
     /**
@@ -918,7 +918,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         try {
             UploadProgressListener progressListener = new UploadProgressListener();
             JSONObject object = new JSONObject();
-            object.put("base64", FileBase64Encoder.encode(file.getPath()));
+            object.put("base64", FileBase64Encoder.encodeFileToBase64(file.getPath()));
             String json = object.toString();
             RequestBody body = RequestBody.Companion.create(SyncService.JSON_MEDIA_TYPE, json);
             Request.Builder builder = new Request.Builder().header("Content-Type", "application/json");
@@ -959,7 +959,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                         model.setDataBean(new Gson().fromJson(model.getData(), BusinessLicenseModel.DataBean.class));
                         BusinessLicenseModel.DataBean dataBean = model.getDataBean();
                         String data = model.getData();
-                        this.recordConsumption(BusinessLicenseFormatter.INSTANCE.format(dataBean, data).toString(), "highCertificate", 5);
+                        this.recordConsumption(BusinessLicenseFormatter.INSTANCE.formatLicenseInfo(dataBean, data).toString(), "highCertificate", 5);
                     }
                 } else {
                     this.showOcrError(-2);
@@ -987,9 +987,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void recognizeDriverLicense(final byte[] frontImage, final byte[] backImage) {
         this.showProgressDialog(true);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
@@ -1010,8 +1010,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             DriveEntity backEntity = (new Gson()).fromJson(backResult.trim(), DriveEntity.class);
                             LogUtils.k(frontResult);
                             LogUtils.k(backResult);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity));
-                            String result = buffer.append(CardTextFormatter.INSTANCE.formatDriveLicense(backEntity)).toString();
+                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatDriveLicense(driveEntity));
+                            String result = buffer.append(CardTextFormatter.instance.formatDriveLicense(backEntity)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                             return result;
                         }
@@ -1021,7 +1021,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         DriveEntity driveEntity = (new Gson()).fromJson(frontResult.trim(), DriveEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity))).toString();
+                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatDriveLicense(driveEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                         return result;
                     }
@@ -1040,7 +1040,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onSuccess(String s) {
                 LogUtils.u(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
@@ -1053,9 +1053,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void recognizeIdCard(final byte[] frontImage, final byte[] backImage) {
         this.showProgressDialog(true);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
@@ -1074,8 +1074,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             String backResult = new String(backOcr.getCharInfo(), Charset.forName("gbk"));
                             IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
                             IDCardEntity cardEntityBack = (new Gson()).fromJson(backResult.trim(), IDCardEntity.class);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity));
-                            String result = buffer.append(CardTextFormatter.INSTANCE.formatIdCard(cardEntityBack)).toString();
+                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatIdCard(cardEntity));
+                            String result = buffer.append(CardTextFormatter.instance.formatIdCard(cardEntityBack)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                             return result;
                         }
@@ -1085,7 +1085,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity))).toString();
+                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.instance.formatIdCard(cardEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                         return result;
                     }
@@ -1102,7 +1102,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(String s) {
+            public void onSuccess(String s) {
                 LogUtils.u(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
@@ -1470,7 +1470,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         Realm eventRealm = Realm.getDefaultInstance();
-        EventType eventType = event.getEventType();
+        EventType eventType = event.getType();
         if (eventType == null) {
             return;
         }
@@ -1619,7 +1619,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * Deletes each listed file that exists. The activity is held weakly, so a pending task does
      * not keep the activity alive.
      */
-    private static final class DeleteFileTask extends ThreadUtils.AsyncTask<Void> {
+    private static final class DeleteFileTask extends ThreadUtils.SimpleTask<Void> {
         private final List<String> delList;
         private final WeakReference<FilePreviewActivity> fileActivity;
 
@@ -1635,7 +1635,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onSuccess(Void result) {
             LogUtils.u("delete finish!");
         }
 
@@ -1649,7 +1649,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * Does nothing once the activity is gone or destroyed. On API 29+ with targetSdkVersion 29+
      * the image is saved through MediaStore, and picName is only scanned.
      */
-    private static final class SaveToSdCardTask extends ThreadUtils.AsyncTask<Void> {
+    private static final class SaveToSdCardTask extends ThreadUtils.SimpleTask<Void> {
         private final WeakReference<FilePreviewActivity> previewActivity;
         private final String picName;
 
@@ -1670,7 +1670,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onSuccess(Void result) {
             FilePreviewActivity activity = this.previewActivity.get();
             if (activity != null && !activity.isDestroyed()) {
                 String savedText = activity.getString(R.string.saved);
