@@ -547,9 +547,11 @@ public class ScanProPrefs extends SharedPrefsBase {
         put("scan_pro_third_plat_name", str);
     }
 
+    /**
+     * The session token callers send as T-ID: the login token (the third-party token is only stored).
+     */
     public String getToken2() {
-        Object value = getValue("scan_pro_third_token");
-        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
+        return getToken();
     }
 
     public void setThirdToken(String str) {
@@ -672,17 +674,17 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public int getInviteCount() {
         Object value = getValue("scan_pro_invite_count");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainVip() {
         Object value = getValue("scan_pro_remain_vip");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public String getPhotoOssKey() {
         Object value = getValue("scan_pro_photo_oss_key");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public int getPdfCount() {
@@ -707,7 +709,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isShowFileGuide() {
         Object value = getValue("scan_pro_show_file_guide");
-        return ObjectChecks.isEmpty(value) ? true : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? true : ((Boolean) value).booleanValue();
     }
 
     public void setShowFileGuide(boolean z) {
@@ -716,7 +718,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isShowCloudOcrTip() {
         Object value = getValue("scan_pro_show_cloud_ocr_tip");
-        return ObjectChecks.isEmpty(value) ? true : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? true : ((Boolean) value).booleanValue();
     }
 
     public void setShowCloudOcrTip(boolean z) {
