@@ -37,7 +37,7 @@ import javax.net.ssl.TrustManagerFactory;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import build.BuildType;
+import app.build.BuildType;
 import app.config.AppEnvironment;
 import app.prefs.ScanProPrefs;
 
@@ -51,8 +51,8 @@ public class MiaoHttpManager {
 	private static final int METHOD_POST = 2;
 
 	/**
-	 * Codes compared with MiaoHttpEntity.getCode. AsyncHttpTask handles only SUCCESS, FAIL and
-	 * TIMEOUT separately; every other code goes to onFailure.
+	 * Codes compared with MiaoHttpEntity.getCode. AsyncHttpTask handles only SUCCESS and FAIL
+	 * separately; every other code goes to onFailure.
 	 */
 	public static final int STATUS_SUCCESS = 1000;
 	public static final int STATUS_FAIL = 1001;
@@ -190,8 +190,8 @@ public class MiaoHttpManager {
 				.cache(new Cache(cacheFile, cacheSize))
 				.build();
 
-		// Urls always come from BuildType.release.
-		AppEnvironment environment = BuildType.release;
+		// Urls always come from AppEnvironment.buildType.
+		BuildType environment = AppEnvironment.buildType;
 		LogUtils.i(environment.getServerUrl(), environment.getPassportUrl());
 		urlServer = environment.getServerUrl();
 		urlPassport = environment.getPassportUrl();
@@ -357,7 +357,7 @@ public class MiaoHttpManager {
 				M.getHeaders().put("App-Key", "scan_pro_android");
 				sb.add("App-Key" + " --> scan_pro_android");
 				if (prefs.getUserInfo() != null){
-					M.getHeaders().put("T-ID", prefs.getToken2());
+					M.getHeaders().put("T-ID", prefs.getToken());
 					// the token itself is kept out of the log
 					sb.add("T-ID" + " --> ***");
 					M.getHeaders().put("U-ID", prefs.getId2());
@@ -383,6 +383,7 @@ public class MiaoHttpManager {
 							}
 						}
 					});
+					return null;
 				}
 				// Here the Type is the second-to-last argument.
 				Type type = (Type) args[args.length - 2];
