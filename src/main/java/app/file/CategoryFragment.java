@@ -193,7 +193,7 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
         Intrinsics.checkNotNull(realmDatabase);
         // Keeps only undeleted categories of the current user, newest first. The field is replaced
         // by a new result on each call, so callers must pass it to the adapter again.
-        RealmResults<CategoryEntity> results = realmDatabase.where(CategoryEntity.class).equalTo("isDelete", 0).sort("createTime", Sort.DESCENDING).equalTo("userID", getUserId()).c("categoryName").findAll();
+        RealmResults<CategoryEntity> results = realmDatabase.where(CategoryEntity.class).equalTo("isDelete", 0).sort("createTime", Sort.DESCENDING).equalTo("userID", getUserId()).distinct("categoryName").findAll();
         Intrinsics.checkNotNullExpressionValue(results, "findAll(...)");
         this.categories = results;
     }

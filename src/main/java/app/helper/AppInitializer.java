@@ -14,8 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.realm.m0_2;
-import io.realm.u0_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -137,11 +137,11 @@ public final class AppInitializer {
     }
 
     private void initRealm() {
-        m0_2.v0(application);
-        u0_2.a_2 rcb = new u0_2.a_2().h("saomiao.realm").i(1)
-                .d()
-                .g(new z3.x_2());
-        m0_2.z0(rcb.b(true).a(true).c());
+        Realm.init(application);
+        RealmConfiguration.Builder rcb = new RealmConfiguration.Builder().name("saomiao.realm").schemaVersion(1)
+                .deleteRealmIfMigrationNeeded()
+                .migration(new app.ui.DatabaseMigration());
+        Realm.setDefaultConfiguration(rcb.allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
     }
 
     private void initUmeng() {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import io.realm.DynamicRealm;
-import app.ui.RealmMigration;
+import io.realm.RealmMigration;
 import io.realm.RealmSchema;
 
 /**
@@ -10,12 +10,12 @@ import io.realm.RealmSchema;
 public class DatabaseMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.I();
+        RealmSchema schema = realm.getSchema();
 
         // Only a store at version 0 is changed. Any other oldVersion passes through untouched.
         if (oldVersion == 0) {
-            schema.d("DocEntity")
-                    .a("rect", Float.class);
+            schema.get("DocEntity")
+                    .addRealmListField("rect", Float.class);
         }
     }
 }

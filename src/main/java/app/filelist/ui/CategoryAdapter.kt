@@ -90,7 +90,7 @@ class CategoryAdapter(
                 )
                     .setTitleText(context!!.getString(R.string.change_category))
                     .setPositiveListener { renDialog, _ ->
-                        realm.l0 { r ->
+                        realm.executeTransaction { r ->
 
 
                             if (!FileUtils2.hasInvalidChars(
@@ -109,10 +109,10 @@ class CategoryAdapter(
                                     // userID, so they are renamed too. Otherwise they would stop
                                     // matching the category and drop out of its count.
                                     for (doc in r.where(DocEntity::class.java)
-                                        .e("isDelete", 0)
-                                        .f("categoryName", selectedCategoryName)
-                                        .f("userID", getUserId2())
-                                        .h()) {
+                                        .equalTo("isDelete", 0)
+                                        .equalTo("categoryName", selectedCategoryName)
+                                        .equalTo("userID", getUserId2())
+                                        .findAll()) {
 
                                         // A document already marked 1 keeps 1; any other value
                                         // becomes 2. Categories are always set to 1.
@@ -121,10 +121,10 @@ class CategoryAdapter(
                                         doc.updateTime = updateTime
                                     }
                                     for (cate in r.where(CategoryEntity::class.java)
-                                        .e("isDelete", 0)
-                                        .f("categoryName", selectedCategoryName)
-                                        .f("userID", getUserId2())
-                                        .h()) {
+                                        .equalTo("isDelete", 0)
+                                        .equalTo("categoryName", selectedCategoryName)
+                                        .equalTo("userID", getUserId2())
+                                        .findAll()) {
 
                                         cate.setDirty(1)
                                         cate.categoryName = editText!!.text.toString()
@@ -183,10 +183,10 @@ class CategoryAdapter(
             // Rows are only marked as deleted, not removed. Their image files are collected here
             // and removed afterwards.
             val deleteImagePaths = ArrayList<String>()
-            for (doc in realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", selectedCategoryName)
-                .f("userID", getUserId2())
-                .h()) {
+            for (doc in realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", selectedCategoryName)
+                .equalTo("userID", getUserId2())
+                .findAll()) {
                 doc.setDirty(1)
                 doc.isDelete = 1
                 doc.updateTime = updateTime
@@ -203,10 +203,10 @@ class CategoryAdapter(
                 }
             }
 
-            for (cate in realm.where(CategoryEntity::class.java).e("isDelete", 0)
-                .f("categoryName", selectedCategoryName)
-                .f("userID", getUserId2())
-                .h()) {
+            for (cate in realm.where(CategoryEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", selectedCategoryName)
+                .equalTo("userID", getUserId2())
+                .findAll()) {
                 cate.setDirty(1)
                 cate.isDelete = 1
                 cate.updateTime = updateTime
@@ -296,16 +296,16 @@ class CategoryAdapter(
             if (realm.isClosed) {
                 realm = Realm.getDefaultInstance()
             }
-            val docs = realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
-                .f("userID", getUserId2())
-                .h()
+            val docs = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
+                .equalTo("userID", getUserId2())
+                .findAll()
             // The newest document by createTime supplies the thumbnail.
-            val entity = realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
+            val entity = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
                 .sort("createTime", Sort.DESCENDING)
-                .f("userID", getUserId2())
-                .i()
+                .equalTo("userID", getUserId2())
+                .findFirst()
             holder.countText.text = String.format(
                 context!!.getString(R.string.category_counts),
                 docs.size.toString()

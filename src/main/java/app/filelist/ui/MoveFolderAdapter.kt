@@ -64,14 +64,14 @@ class MoveFolderAdapter(
         if(holder is FolderViewHolder) {
             holder.entity = categories!![position]
             holder.titleView.text = holder.entity!!.categoryName
-            realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
-                .h()
+            realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
+                .findAll()
             // Documents are ordered by createTime ascending. When this lookup yields null, the
             // default category icon is shown instead.
-            val entity = realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
-                .sort("createTime", Sort.ASCENDING).i()
+            val entity = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
+                .sort("createTime", Sort.ASCENDING).findFirst()
             if (entity != null) {
                 val controller = CacheCleaner.getControllerBuilder()
                     .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))

@@ -15,8 +15,8 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.entity.realm.TagEntity;
 
-import io.realm.f1_2;
-import io.realm.m0_2;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.tag = tags.get(position);
             // Runs a query over DocEntity on every bind. Only its size() is shown, after the tag
             // name.
-            f1_2 records = m0_2.q0().A0(DocEntity.class).e("isDelete", 0).f("tagName", viewHolder.tag.getTagName()).h();
+            RealmResults records = Realm.getDefaultInstance().where(DocEntity.class).equalTo("isDelete", 0).equalTo("tagName", viewHolder.tag.getTagName()).findAll();
             // The count is passed as a string, so the tag_counts format must take a %s argument.
             viewHolder.nameView.setText(viewHolder.tag.getTagName() + String.format(this.activity.getString(R.string.tag_counts), records.size() + ""));
             // In edit mode every tag is bold, disabled and shows its delete button. isSelf only

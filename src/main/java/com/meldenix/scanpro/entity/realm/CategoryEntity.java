@@ -1,17 +1,19 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.n1_2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_CategoryEntityRealmProxyInterface;
 
 /**
  * Stored category record. The public accessors are final and never touch the fields; they go
  * through the realmGet$ and realmSet$ methods, so a subclass that overrides those decides where
  * each value is read and written.
  */
-public class CategoryEntity extends c1_2 implements n1_2 {
+public class CategoryEntity extends RealmObject implements com_meldenix_scanpro_entity_realm_CategoryEntityRealmProxyInterface {
 
 
+    @PrimaryKey
     private String categoryID;
 
     private String userID;
@@ -42,13 +44,13 @@ public class CategoryEntity extends c1_2 implements n1_2 {
     private int isNameTemp;
 
     /**
-     * b() runs only when the runtime object is a p_2. An instance built directly with new skips it
+     * realm$injectObjectContext() runs only when the runtime object is a RealmObjectProxy. An instance built directly with new skips it
      * and just holds its fields.
      */
     public CategoryEntity() {
         // Realm proxy initialisation
-        if (this instanceof p_2) {
-            ((p_2) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,17 +1,19 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.o1_2;
-import io.realm.w0_2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_DocEntityRealmProxyInterface;
+import io.realm.RealmList;
 
 /**
  * Stored record for one scanned document. Each getter and setter is final and goes through the
  * matching realmGet$ or realmSet$ method, never the field, so overriding those in a subclass
  * redirects every access.
  */
-public class DocEntity extends c1_2 implements o1_2 {
+public class DocEntity extends RealmObject implements com_meldenix_scanpro_entity_realm_DocEntityRealmProxyInterface {
 
+    @PrimaryKey
     private String fileID;
 
     private String userID;
@@ -138,7 +140,7 @@ public class DocEntity extends c1_2 implements o1_2 {
     /**
      * 记录四个点，识别用
      */
-    private w0_2 rect;
+    private RealmList rect;
 
     /**
      * UUID
@@ -146,14 +148,14 @@ public class DocEntity extends c1_2 implements o1_2 {
     private String uuid;
 
     /**
-     * b() is called only when the runtime object is a p_2; a DocEntity made with new skips it. Int
+     * realm$injectObjectContext() is called only when the runtime object is a RealmObjectProxy; a DocEntity made with new skips it. Int
      * fields start at 0, which for the flags means unmodified, not deleted, not new, not
      * temporary, not renamed and not yet recognized.
      */
     public DocEntity() {
         // Realm proxy initialisation
-        if (this instanceof p_2) {
-            ((p_2) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -429,11 +431,11 @@ public class DocEntity extends c1_2 implements o1_2 {
      * The four-point record used for recognition. It is null on any record that was never given
      * one.
      */
-    public final w0_2 getRect() {
+    public final RealmList getRect() {
         return realmGet$rect();
     }
 
-    public final void setRect(w0_2 rect) {
+    public final void setRect(RealmList rect) {
         realmSet$rect(rect);
     }
 
@@ -598,7 +600,7 @@ public class DocEntity extends c1_2 implements o1_2 {
     }
 
     @Override
-    public w0_2 realmGet$rect() {
+    public RealmList realmGet$rect() {
         return this.rect;
     }
 
@@ -757,7 +759,7 @@ public class DocEntity extends c1_2 implements o1_2 {
     }
 
     @Override
-    public void realmSet$rect(w0_2 rect) {
+    public void realmSet$rect(RealmList rect) {
         this.rect = rect;
     }
 

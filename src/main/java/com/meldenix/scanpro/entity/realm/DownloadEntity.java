@@ -1,14 +1,14 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.p1_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_DownloadEntityRealmProxyInterface;
 
 /**
  * Tracks download state per file. fileType and enhanceMode are Integer, so unlike the int fields
  * of DocEntity they can be null, and unboxing a null into an int throws NullPointerException.
  */
-public class DownloadEntity extends c1_2 implements p1_2 {
+public class DownloadEntity extends RealmObject implements com_meldenix_scanpro_entity_realm_DownloadEntityRealmProxyInterface {
 
     private String fileID;
     private Integer enhanceMode;
@@ -22,12 +22,12 @@ public class DownloadEntity extends c1_2 implements p1_2 {
     private String uuid;
 
     /**
-     * b() runs only when the runtime object is a p_2; a plain new skips it.
+     * realm$injectObjectContext() runs only when the runtime object is a RealmObjectProxy; a plain new skips it.
      */
     public DownloadEntity() {
         // Realm proxy initialisation
-        if (this instanceof p_2) {
-            ((p_2) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,20 +1,20 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.q1_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_OcrModeEntityRealmProxyInterface;
 
 /**
  * Stores a fileId with an int viewId. The setters accept null and any int without checks.
  */
-public class OcrModeEntity extends c1_2
-        implements q1_2 {
+public class OcrModeEntity extends RealmObject
+        implements com_meldenix_scanpro_entity_realm_OcrModeEntityRealmProxyInterface {
     private String fileId;
     private int viewId;
 
     public OcrModeEntity() {
-        if (this instanceof p_2) {
-            ((p_2)this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

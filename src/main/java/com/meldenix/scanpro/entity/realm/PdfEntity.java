@@ -1,25 +1,27 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.r1_2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_PdfEntityRealmProxyInterface;
 
 /**
  * All three values are plain Strings. createTime is stored as given and never parsed, so its
  * format is whatever the caller wrote.
  */
-public class PdfEntity extends c1_2
-        implements r1_2 {
+public class PdfEntity extends RealmObject
+        implements com_meldenix_scanpro_entity_realm_PdfEntityRealmProxyInterface {
     private String createTime;
+    @PrimaryKey
     private String pdfName;
     private String pdfPath;
 
     /**
-     * b() runs only when this object is also a p_2. Otherwise all three fields start as null.
+     * realm$injectObjectContext() runs only when this object is also a RealmObjectProxy. Otherwise all three fields start as null.
      */
     public PdfEntity() {
-        if (this instanceof p_2) {
-            ((p_2)this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.s1_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_SyncCategoryEntityRealmProxyInterface;
 
 /**
  * Category record with sync bookkeeping. isDelete and isDirty are ints, not booleans, and the
  * three time fields are Strings stored without parsing or format checks.
  */
-public class SyncCategoryEntity extends c1_2
-        implements s1_2 {
+public class SyncCategoryEntity extends RealmObject
+        implements com_meldenix_scanpro_entity_realm_SyncCategoryEntityRealmProxyInterface {
     private String categoryID;
     private String categoryName;
     private String createTime;
@@ -20,12 +20,12 @@ public class SyncCategoryEntity extends c1_2
     private String userID;
 
     /**
-     * b() runs only for an instance that is also a p_2. A plain instance starts with null Strings
+     * realm$injectObjectContext() runs only for an instance that is also a RealmObjectProxy. A plain instance starts with null Strings
      * and zero for isDelete and isDirty.
      */
     public SyncCategoryEntity() {
-        if (this instanceof p_2) {
-            ((p_2)this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

@@ -1,16 +1,16 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.t1_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_SyncDocEntityRealmProxyInterface;
 
 /**
  * Document record holding image paths, OCR text, tag and category references and sync flags. Every
  * String may be null and no setter validates input. A new plain instance has null Strings, zero
  * ints and hasUploadBaseImage false.
  */
-public class SyncDocEntity extends c1_2
-        implements t1_2 {
+public class SyncDocEntity extends RealmObject
+        implements com_meldenix_scanpro_entity_realm_SyncDocEntityRealmProxyInterface {
     /**
      * The paths are held only as Strings. Nothing here checks that a file exists at any of them.
      */
@@ -74,12 +74,12 @@ public class SyncDocEntity extends c1_2
     private String uuid;
 
     /**
-     * b() runs only when this instance is also a p_2. A plain instance keeps the Java defaults
+     * realm$injectObjectContext() runs only when this instance is also a RealmObjectProxy. A plain instance keeps the Java defaults
      * listed above.
      */
     public SyncDocEntity() {
-        if (this instanceof p_2) {
-            ((p_2)this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.u1_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_SyncTagEntityRealmProxyInterface;
 
 /**
  * Tag record with the same sync bookkeeping as SyncCategoryEntity: int isDelete and isDirty flags,
  * and String times stored unparsed.
  */
-public class SyncTagEntity extends c1_2
-        implements u1_2 {
+public class SyncTagEntity extends RealmObject
+        implements com_meldenix_scanpro_entity_realm_SyncTagEntityRealmProxyInterface {
     private String createTime;
     private int isDelete;
     private int isDirty;
@@ -27,12 +27,12 @@ public class SyncTagEntity extends c1_2
     private String userID;
 
     /**
-     * b() runs only for an instance that is also a p_2. A plain instance starts with null Strings
+     * realm$injectObjectContext() runs only for an instance that is also a RealmObjectProxy. A plain instance starts with null Strings
      * and zero flags.
      */
     public SyncTagEntity() {
-        if (this instanceof p_2) {
-            ((p_2)this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

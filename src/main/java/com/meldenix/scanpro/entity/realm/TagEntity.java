@@ -1,15 +1,16 @@
 package com.meldenix.scanpro.entity.realm;
 
-import io.realm.c1_2;
-import io.realm.internal.p_2;
-import io.realm.v1_2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_meldenix_scanpro_entity_realm_TagEntityRealmProxyInterface;
 
 /**
  * Tag record with four int flags (isDefault, isDelete, isDirty and isSelf) and an int fileType,
  * none of them range checked. Unlike SyncTagEntity, it keeps no syncTime.
  */
-public class TagEntity extends c1_2
-        implements v1_2 {
+public class TagEntity extends RealmObject
+        implements com_meldenix_scanpro_entity_realm_TagEntityRealmProxyInterface {
     private String createTime;
     private int fileType;
     /**
@@ -20,18 +21,19 @@ public class TagEntity extends c1_2
     private int isDelete;
     private int isDirty;
     private int isSelf;
+    @PrimaryKey
     private String tagId;
     private String tagName;
     private String updateTime;
     private String userID;
 
     /**
-     * b() runs only when this instance is also a p_2. Otherwise Strings start null and every int
+     * realm$injectObjectContext() runs only when this instance is also a RealmObjectProxy. Otherwise Strings start null and every int
      * starts at zero.
      */
     public TagEntity() {
-        if (this instanceof p_2) {
-            ((p_2)this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

@@ -177,7 +177,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      *
      */
     private fun initData() {
-        realm = Realm.q0()
+        realm = Realm.getDefaultInstance()
         taskRunner = DelayedTaskRunner()
         type = intent.getIntExtra("type", 0)
         userPrefs = ScanProPrefs.getInstance(this)
@@ -416,17 +416,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 //切换账号后，清除本地数据并且设置帐户登录状态
                 runOnUiThread {
                     userPrefs.resetAll()
-                    realm.l0 {
-                        realm.A0(DocEntity::class.java).o("userID", "NoUser").h().c()
-                        realm.A0(CategoryEntity::class.java)
-                            .o("userID", "NoUser").h().c()
-                        realm.A0(TagEntity::class.java).o("userID", "NoUser").h().c()
-                        realm.A0(PdfEntity::class.java).h().c()
-                        realm.A0(OcrModeEntity::class.java).h().c()
-                        realm.A0(SyncTagEntity::class.java).h().c()
-                        realm.A0(SyncDocEntity::class.java).h().c()
-                        realm.A0(SyncCategoryEntity::class.java).h().c()
-                        realm.A0(DownloadEntity::class.java).h().c()
+                    realm.executeTransaction {
+                        realm.where(DocEntity::class.java).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm()
+                        realm.where(CategoryEntity::class.java)
+                            .notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm()
+                        realm.where(TagEntity::class.java).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm()
+                        realm.where(PdfEntity::class.java).findAll().deleteAllFromRealm()
+                        realm.where(OcrModeEntity::class.java).findAll().deleteAllFromRealm()
+                        realm.where(SyncTagEntity::class.java).findAll().deleteAllFromRealm()
+                        realm.where(SyncDocEntity::class.java).findAll().deleteAllFromRealm()
+                        realm.where(SyncCategoryEntity::class.java).findAll().deleteAllFromRealm()
+                        realm.where(DownloadEntity::class.java).findAll().deleteAllFromRealm()
                     }
                     CacheCleaner.getInstance().clear()
                     d_2.a(

@@ -324,7 +324,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                     String phone,
                     String password) {
                 activity.userPreferences.resetAll();
-                activity.realm.l0(db -> deleteOtherUsersData(activity, db));
+                activity.realm.executeTransaction(db -> deleteOtherUsersData(activity, db));
                 CacheCleaner.getInstance().clean();
                 String pdfDir = t_2.a().getFilesDir().toString() + File.separator + "pdf/";
                 d_2.a(pdfDir);
@@ -333,15 +333,15 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
 
             // Removes guest ("NoUser") records and all cached sync, PDF, OCR and download data
             private void deleteOtherUsersData(RegisterActivity activity, Realm db) {
-                activity.realm.A0(DocEntity.class).o("userID", "NoUser").h().c();
-                activity.realm.A0(CategoryEntity.class).o("userID", "NoUser").h().c();
-                activity.realm.A0(TagEntity.class).o("userID", "NoUser").h().c();
-                activity.realm.A0(PdfEntity.class).h().c();
-                activity.realm.A0(OcrModeEntity.class).h().c();
-                activity.realm.A0(SyncTagEntity.class).h().c();
-                activity.realm.A0(SyncDocEntity.class).h().c();
-                activity.realm.A0(SyncCategoryEntity.class).h().c();
-                activity.realm.A0(DownloadEntity.class).h().c();
+                activity.realm.where(DocEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+                activity.realm.where(CategoryEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+                activity.realm.where(TagEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+                activity.realm.where(PdfEntity.class).findAll().deleteAllFromRealm();
+                activity.realm.where(OcrModeEntity.class).findAll().deleteAllFromRealm();
+                activity.realm.where(SyncTagEntity.class).findAll().deleteAllFromRealm();
+                activity.realm.where(SyncDocEntity.class).findAll().deleteAllFromRealm();
+                activity.realm.where(SyncCategoryEntity.class).findAll().deleteAllFromRealm();
+                activity.realm.where(DownloadEntity.class).findAll().deleteAllFromRealm();
             }
         });
     }

@@ -548,18 +548,18 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                     // order the new login would be wiped.
                     userPrefs.resetAll();
 
-                    realm.l0(it -> {
+                    realm.executeTransaction(it -> {
                         // Only document, category and tag rows with userID "NoUser" are selected.
                         // The other tables are selected without a filter.
-                        realm.A0(DocEntity.class).o("userID", "NoUser").h().c();
-                        realm.A0(CategoryEntity.class).o("userID", "NoUser").h().c();
-                        realm.A0(TagEntity.class).o("userID", "NoUser").h().c();
-                        realm.A0(PdfEntity.class).h().c();
-                        realm.A0(OcrModeEntity.class).h().c();
-                        realm.A0(SyncTagEntity.class).h().c();
-                        realm.A0(SyncDocEntity.class).h().c();
-                        realm.A0(SyncCategoryEntity.class).h().c();
-                        realm.A0(DownloadEntity.class).h().c();
+                        realm.where(DocEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+                        realm.where(CategoryEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+                        realm.where(TagEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+                        realm.where(PdfEntity.class).findAll().deleteAllFromRealm();
+                        realm.where(OcrModeEntity.class).findAll().deleteAllFromRealm();
+                        realm.where(SyncTagEntity.class).findAll().deleteAllFromRealm();
+                        realm.where(SyncDocEntity.class).findAll().deleteAllFromRealm();
+                        realm.where(SyncCategoryEntity.class).findAll().deleteAllFromRealm();
+                        realm.where(DownloadEntity.class).findAll().deleteAllFromRealm();
                     });
                     CacheCleaner.getInstance().clearAll();
                     d_2.a(t_2.a().getFilesDir().toString() + File.separator + "pdf/");
@@ -696,7 +696,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
     }
 
     private void initData(){
-        realm = Realm.q0();
+        realm = Realm.getDefaultInstance();
         //获取网络实例
         httpManager = HttpManager.getInstance();
         //获取用户设置文件实例

@@ -50,7 +50,7 @@ import com.google.gson.Gson;
 import com.mob.tools.utils.FileUtils;
 import com.noober.background.drawable.DrawableCreator;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.Arrays;
@@ -92,7 +92,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
 
     private CommonDialog confirmDialog;
 
-    private m0_2 realm;
+    private Realm realm;
 
     private long startTime;
 
@@ -151,7 +151,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
      * userStore. A missing "type" defaults to 0, which routes to UserActivity after success.
      */
     private final void initData() {
-        this.realm = m0_2.q0();
+        this.realm = Realm.getDefaultInstance();
         this.platName = getIntent().getStringExtra("platName");
         this.thirdPartyToken = getIntent().getStringExtra("thirdPartyToken");
         this.thirdPartyOpenId = getIntent().getStringExtra("thirdPartyOpenId");
@@ -332,25 +332,25 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
      */
     private static final void onLocalDataCleared(ThirdPartyRegisterActivity activity, MiaoHttpEntity entity) {
         activity.userStore.resetAll();
-        activity.realm.l0(transactionRealm -> clearRealmData(activity, transactionRealm));
+        activity.realm.executeTransaction(transactionRealm -> clearRealmData(activity, transactionRealm));
         CacheCleaner.getInstance().clearAll();
         com.blankj.utilcode.util.d_2.a(t_2.a().getFilesDir().toString() + File.separator + "pdf/");
         activity.handleRegisterSuccess(entity);
     }
 
     // Drops the records saved without a login and everything tied to the previous account
-    private static final void clearRealmData(ThirdPartyRegisterActivity activity, m0_2 transactionRealm) {
+    private static final void clearRealmData(ThirdPartyRegisterActivity activity, Realm transactionRealm) {
         // Docs, categories and tags are filtered on userID "NoUser". The six types below are
         // emptied completely.
-        activity.realm.A0(DocEntity.class).o("userID", "NoUser").h().c();
-        activity.realm.A0(CategoryEntity.class).o("userID", "NoUser").h().c();
-        activity.realm.A0(TagEntity.class).o("userID", "NoUser").h().c();
-        activity.realm.A0(PdfEntity.class).h().c();
-        activity.realm.A0(OcrModeEntity.class).h().c();
-        activity.realm.A0(SyncTagEntity.class).h().c();
-        activity.realm.A0(SyncDocEntity.class).h().c();
-        activity.realm.A0(SyncCategoryEntity.class).h().c();
-        activity.realm.A0(DownloadEntity.class).h().c();
+        activity.realm.where(DocEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+        activity.realm.where(CategoryEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+        activity.realm.where(TagEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+        activity.realm.where(PdfEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(OcrModeEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(SyncTagEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(SyncDocEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(SyncCategoryEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(DownloadEntity.class).findAll().deleteAllFromRealm();
     }
 
     /**

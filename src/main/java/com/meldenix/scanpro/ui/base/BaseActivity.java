@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Log.i(str, format);
         RealmConfiguration configuration = Realm.getDefaultConfiguration();
         if (configuration != null) {
-            Realm.r(configuration);
+            Realm.compactRealm(configuration);
         }
     }
 
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected final void insertDefaultTagsAsync(final Realm realmDatabase) {
-        realmDatabase.l0(transactionRealm -> insertDefaultTags(realmDatabase, this, transactionRealm));
+        realmDatabase.executeTransaction(transactionRealm -> insertDefaultTags(realmDatabase, this, transactionRealm));
     }
 
     protected final void showConfirmDialog(final Context context, final CountWarnDialog.CountType countType) {
@@ -512,7 +512,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         showProgressDialog(false);
         // Owner ids are rewritten before the default tags are handled and before a sync can be
         // started.
-        realmDatabase.l0(transactionRealm -> updateRealmUserIds(realmDatabase, this, transactionRealm));
+        realmDatabase.executeTransaction(transactionRealm -> updateRealmUserIds(realmDatabase, this, transactionRealm));
         insertDefaultTagsAsync(realmDatabase);
         hideProgressDialogDelayed(false);
         startSyncIfNeeded();
@@ -601,7 +601,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         RealmQuery tagQuery = realmDatabase.where(TagEntity.class);
         // Only rows whose isDelete equals 0 are matched.
         Integer notDeleted = 0;
-        TagEntity tag1 = (TagEntity) tagQuery.e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag1)).i();
+        TagEntity tag1 = (TagEntity) tagQuery.equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag1)).findFirst();
         if (tag1 == null) {
             TagEntity tagEntity = new TagEntity();
             tagEntity.setTagId(java.util.UUID.randomUUID().toString());
@@ -612,11 +612,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity.setCreateTime("1995-03-24 08:08:08");
             tagEntity.setDefault(1);
             tagEntity.setFileType(0);
-            realmDatabaseNew.c0(tagEntity);
+            realmDatabaseNew.copyToRealm(tagEntity);
         } else {
             tag1.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag2 = (TagEntity) realmDatabase.where(TagEntity.class).e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag2)).i();
+        TagEntity tag2 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag2)).findFirst();
         if (tag2 == null) {
             TagEntity tagEntity2 = new TagEntity();
             tagEntity2.setTagId(java.util.UUID.randomUUID().toString());
@@ -625,11 +625,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity2.setCreateTime("1995-03-24 09:09:09");
             tagEntity2.setDefault(1);
             tagEntity2.setFileType(1);
-            realmDatabaseNew.c0(tagEntity2);
+            realmDatabaseNew.copyToRealm(tagEntity2);
         } else {
             tag2.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag3 = (TagEntity) realmDatabase.where(TagEntity.class).e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag3)).i();
+        TagEntity tag3 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag3)).findFirst();
         if (tag3 == null) {
             TagEntity tagEntity3 = new TagEntity();
             tagEntity3.setTagId(java.util.UUID.randomUUID().toString());
@@ -638,11 +638,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity3.setCreateTime("1995-03-24 10:10:10");
             tagEntity3.setDefault(1);
             tagEntity3.setFileType(2);
-            realmDatabaseNew.c0(tagEntity3);
+            realmDatabaseNew.copyToRealm(tagEntity3);
         } else {
             tag3.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag4 = (TagEntity) realmDatabase.where(TagEntity.class).e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag4)).i();
+        TagEntity tag4 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag4)).findFirst();
         if (tag4 == null) {
             TagEntity tagEntity4 = new TagEntity();
             tagEntity4.setTagId(java.util.UUID.randomUUID().toString());
@@ -651,7 +651,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity4.setTagName(activity.getString(R.string.default_tag4));
             tagEntity4.setDefault(1);
             tagEntity4.setFileType(3);
-            realmDatabaseNew.c0(tagEntity4);
+            realmDatabaseNew.copyToRealm(tagEntity4);
         } else {
             tag4.setUserID(activity.getCurrentUserId());
         }
@@ -662,7 +662,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only rows with isDelete 0 are changed, so rows marked deleted stay owned by NoUser.
         Integer notDeleted = 0;
 
-        for (DocEntity docEntity : realmDatabase.where(DocEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {
+        for (DocEntity docEntity : realmDatabase.where(DocEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {
             docEntity.setUserID(activity.getUserPrefs().getUserId());
             String baseImagePath = docEntity.getBaseImagePath();
             docEntity.setBaseImagePath(ca.g_2.B(baseImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
@@ -676,11 +676,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             docEntity.setProcessSmallImagePath(ca.g_2.B(processSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
         }
 
-        for (CategoryEntity categoryEntity : realmDatabase.where(CategoryEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {
+        for (CategoryEntity categoryEntity : realmDatabase.where(CategoryEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {
             categoryEntity.setUserID(activity.getUserPrefs().getUserId());
         }
 
-        for (TagEntity tagEntity : realmDatabase.where(TagEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {
+        for (TagEntity tagEntity : realmDatabase.where(TagEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {
             tagEntity.setUserID(activity.getUserPrefs().getUserId());
         }
     }

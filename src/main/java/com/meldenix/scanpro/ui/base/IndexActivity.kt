@@ -647,7 +647,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                             tagEntity.setDirty(1)
                             tagEntity.setCreateTime(createTime)
                             tagEntity.setUpdateTime(createTime)
-                            realm.c0(tagEntity)
+                            realm.copyToRealm(tagEntity)
                             startSync()
                         } else {
                             showSystemToastById(R.string.tag_is_exist)

@@ -36,7 +36,7 @@ import app.prefs.ScanProPrefs;
 import app.share.ShareHelper;
 
 import app.ui.PlaceholderCallback;
-import support.SchemaMigration;
+import app.ui.DatabaseMigration;
 
 import z9.d_2;
 
@@ -194,14 +194,14 @@ public final class SaomiaoApplication extends b_2 {
         // Realm.init must run before the configuration builder is created.
         Realm.init(this);
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
-                .h("saomiao.realm")
-                .i(1L)
-                .d()
-                .g(new SchemaMigration())
-                .b(true)
-                .a(true)
-                .c();
-        Realm.z0(realmConfiguration);
+                .name("saomiao.realm")
+                .schemaVersion(1L)
+                .deleteRealmIfMigrationNeeded()
+                .migration(new DatabaseMigration())
+                .allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true)
+                .build();
+        Realm.setDefaultConfiguration(realmConfiguration);
     }
 
     private void initAnalytics() {

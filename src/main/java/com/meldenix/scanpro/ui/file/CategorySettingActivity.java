@@ -74,7 +74,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         Realm realm = this.realm;
         Intrinsics.c(realm);
         // The page set depends on this.categoryName, so after a rename it targets the new name.
-        final RealmResults results = realm.A0(DocEntity.class).e("isDelete", 0).f("categoryName", this.categoryName).h();
+        final RealmResults results = realm.where(DocEntity.class).equalTo("isDelete", 0).equalTo("categoryName", this.categoryName).findAll();
         Realm realm2 = this.realm;
         Intrinsics.c(realm2);
         RealmExtensions.runTransaction(realm2, new Function1() {
@@ -139,7 +139,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
                 // category with this name is flagged.
                 Realm realm4 = CategorySettingActivity.this.realm;
                 Intrinsics.c(realm4);
-                for (CategoryEntity categoryEntity : (Iterable<CategoryEntity>) realm4.A0(CategoryEntity.class).e("isDelete", 0).f("categoryName", CategorySettingActivity.this.categoryName).h()) {
+                for (CategoryEntity categoryEntity : (Iterable<CategoryEntity>) realm4.where(CategoryEntity.class).equalTo("isDelete", 0).equalTo("categoryName", CategorySettingActivity.this.categoryName).findAll()) {
                     categoryEntity.setDirty(1);
                     categoryEntity.setDelete(1);
                     categoryEntity.setUpdateTime(simpleDateFormat.format(date));
@@ -156,12 +156,12 @@ public final class CategorySettingActivity extends BaseActivity implements View.
     }
 
     private final void initData() {
-        this.realm = Realm.q0();
+        this.realm = Realm.getDefaultInstance();
         Intent intent = getIntent();
         this.categoryName = intent.getStringExtra("categoryName");
         Realm realm = this.realm;
         Intrinsics.c(realm);
-        RealmResults results = realm.A0(DocEntity.class).f("categoryName", this.categoryName).e("isDelete", 0).h();
+        RealmResults results = realm.where(DocEntity.class).equalTo("categoryName", this.categoryName).equalTo("isDelete", 0).findAll();
         getBinding().pageCount.setText(String.valueOf(results.size()));
         Iterator<Object> it = results.iterator();
         long totalSize = 0;
@@ -203,7 +203,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
     private final void renameCategory(final String newName) {
         Realm realm = this.realm;
         Intrinsics.c(realm);
-        realm.l0(transactionRealm -> saveCategoryName(newName, this, transactionRealm));
+        realm.executeTransaction(transactionRealm -> saveCategoryName(newName, this, transactionRealm));
     }
 
     // Applies the new name to the documents and categories flagged as temporarily named
@@ -222,7 +222,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
             return;
         }
         final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(System.currentTimeMillis()));
-        RealmResults results = realm.A0(DocEntity.class).e("isDelete", 0).e("isNameTemp", 1).h();
+        RealmResults results = realm.where(DocEntity.class).equalTo("isDelete", 0).equalTo("isNameTemp", 1).findAll();
         Iterator<Object> it = results.iterator();
         while (it.hasNext()) {
             DocEntity docEntity = (DocEntity) it.next();
@@ -232,7 +232,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
             // stays 2. Categories below always get 1.
             docEntity.setDirty(docEntity.isDirty() == 1 ? 1 : 2);
         }
-        RealmResults results2 = realm.A0(CategoryEntity.class).e("isDelete", 0).e("isNameTemp", 1).h();
+        RealmResults results2 = realm.where(CategoryEntity.class).equalTo("isDelete", 0).equalTo("isNameTemp", 1).findAll();
         Iterator<Object> it2 = results2.iterator();
         while (it2.hasNext()) {
             CategoryEntity categoryEntity = (CategoryEntity) it2.next();

@@ -39,13 +39,13 @@ final class CheckPdfTask extends TaskRunner.AsyncTask<Void> {
 
     private static void deleteRecordAsync(PdfActivity activity, String pdfPath) {
         Realm realmDB = PdfActivity.getRealm(activity);
-        realmDB.l0(it -> deleteRecordByPath(activity, pdfPath, it));
+        realmDB.executeTransaction(it -> deleteRecordByPath(activity, pdfPath, it));
     }
 
     private static void deleteRecordByPath(PdfActivity activity, String pdfPath, Realm realmDB) {
         // Uses the activity's Realm, the same instance the posted block runs on.
         Realm realm = PdfActivity.getRealm(activity);
-        realm.where(PdfEntity.class).f("pdfPath", pdfPath).h().d();
+        realm.where(PdfEntity.class).equalTo("pdfPath", pdfPath).findAll().deleteFirstFromRealm();
     }
 
     @Override

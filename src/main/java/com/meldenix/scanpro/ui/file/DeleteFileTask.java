@@ -44,7 +44,7 @@ public final class DeleteFileTask extends ThreadUtils.AsyncTask {
         Realm realm = filePreviewActivity.getRealm();
         // The row is matched by the current page's fileID with isDelete 0, so a row already marked
         // deleted is not matched.
-        DocEntity docEntity = (DocEntity) realm.where(DocEntity.class).f("fileID", ((TempDocEntity) filePreviewActivity.getTempDocList().get(filePreviewActivity.getBinding().viewPager.getCurrentItem())).getFileID()).e("isDelete", 0).i();
+        DocEntity docEntity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", ((TempDocEntity) filePreviewActivity.getTempDocList().get(filePreviewActivity.getBinding().viewPager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
         docEntity.setDelete(1);
         docEntity.setDirty(1);
         DateFormat dateFormat = filePreviewActivity.getDateFormat();
@@ -77,7 +77,7 @@ public final class DeleteFileTask extends ThreadUtils.AsyncTask {
         String fileID = ((TempDocEntity) this.activity.getTempDocList().get(this.activity.getBinding().viewPager.getCurrentItem())).getFileID();
         eventBus.post(new MessageEvent(eventType, fileID));
         Realm realm = this.activity.getRealm();
-        realm.l0(transactionRealm -> onPostExecute$lambda$0(this.activity, transactionRealm));
+        realm.executeTransaction(transactionRealm -> onPostExecute$lambda$0(this.activity, transactionRealm));
         ArrayList tempDocList = this.activity.getTempDocList();
         // Removes by index, since this is the position of the page being deleted.
         tempDocList.remove(this.activity.getCurrentPosition());

@@ -78,7 +78,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             Realm realmDatabase = this.realm;
             Intrinsics.c(realmDatabase);
             // Clearing sets tagId and tagName to empty strings rather than null.
-            realmDatabase.l0(realmDatabase2 -> removeTagFromFiles(this, realmDatabase2));
+            realmDatabase.executeTransaction(realmDatabase2 -> removeTagFromFiles(this, realmDatabase2));
         }
     }
 
@@ -93,7 +93,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
     }
 
     private final void initViews() {
-        this.realm = Realm.q0();
+        this.realm = Realm.getDefaultInstance();
         this.backButton = (ImageView) findViewById(R.id.normalBackBtn);
         this.titleView = (TextView) findViewById(R.id.normalTitle);
         this.tagRecyclerView = (RecyclerView) findViewById(R.id.tag_recyclerView);
@@ -124,9 +124,9 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date date = new Date(System.currentTimeMillis());
         if (editTagActivity.isPreview) {
-            RealmQuery query = realmDatabase.A0(DocEntity.class);
+            RealmQuery query = realmDatabase.where(DocEntity.class);
             String str = editTagActivity.fileId;
-            DocEntity docEntity = (DocEntity) query.f("fileID", str).i();
+            DocEntity docEntity = (DocEntity) query.equalTo("fileID", str).findFirst();
             Intrinsics.c(docEntity);
             docEntity.setUpdateTime(simpleDateFormat.format(date));
             // A dirty value of 1 is kept and anything else becomes 2; for example, 0 becomes 2.
@@ -141,7 +141,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             Intrinsics.c(arrayList);
             Iterator<String> it = arrayList.iterator();
             while (it.hasNext()) {
-                DocEntity docEntity2 = (DocEntity) realmDatabase.A0(DocEntity.class).f("fileID", it.next()).e("isDelete", 0).i();
+                DocEntity docEntity2 = (DocEntity) realmDatabase.where(DocEntity.class).equalTo("fileID", it.next()).equalTo("isDelete", 0).findFirst();
                 if (docEntity2 != null) {
                     docEntity2.setUpdateTime(simpleDateFormat.format(date));
                     docEntity2.setDirty(docEntity2.isDirty() == 1 ? 1 : 2);
@@ -160,12 +160,12 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         Intrinsics.c(realmDatabase);
         // Only non-default, non-deleted tags of the current user are listed, oldest createTime
         // first, so a newly created tag appears last.
-        this.tagResults = realmDatabase.A0(TagEntity.class).e("isDelete", 0).c("tagName").e("isDefault", 0).f("userID", getCurrentUserId()).q("createTime", Sort.ASCENDING).h();
+        this.tagResults = realmDatabase.where(TagEntity.class).equalTo("isDelete", 0).distinct("tagName").equalTo("isDefault", 0).equalTo("userID", getCurrentUserId()).sort("createTime", Sort.ASCENDING).findAll();
         Realm realmDatabase2 = this.realm;
         Intrinsics.c(realmDatabase2);
         // The selection flags are written to the stored tag rows, so they are set through the
         // realm rather than on the adapter alone.
-        realmDatabase2.l0(realmDatabase3 -> updateTagSelection(this, realmDatabase3));
+        realmDatabase2.executeTransaction(realmDatabase3 -> updateTagSelection(this, realmDatabase3));
         // A new adapter is built on each call, and loadTags runs again after a tag is created.
         this.tagAdapter = new TagAdapter(this, this.tagResults, false);
         RecyclerView recyclerView = this.tagRecyclerView;
@@ -188,9 +188,9 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         // With no tags nothing changes, so the cancel button keeps its layout visibility.
         if (results.size() > 0) {
             if (editTagActivity.isPreview) {
-                RealmQuery query = realmDatabase.A0(DocEntity.class);
+                RealmQuery query = realmDatabase.where(DocEntity.class);
                 String str = editTagActivity.fileId;
-                DocEntity docEntity = (DocEntity) query.f("fileID", str).i();
+                DocEntity docEntity = (DocEntity) query.equalTo("fileID", str).findFirst();
                 Intrinsics.c(docEntity);
                 String tagId = docEntity.getTagId();
                 RealmResults results2 = editTagActivity.tagResults;
@@ -276,7 +276,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         Intrinsics.f(editTagActivity, "this$0");
         Realm realmDatabase = editTagActivity.realm;
         Intrinsics.c(realmDatabase);
-        realmDatabase.l0(realmDatabase2 -> createTag(editTagActivity, realmDatabase2));
+        realmDatabase.executeTransaction(realmDatabase2 -> createTag(editTagActivity, realmDatabase2));
         // Reloading after the write puts the new tag into the list.
         editTagActivity.loadTags();
         dialogInterface.dismiss();
@@ -295,7 +295,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             messageId = R.string.nickname_toast_symbol;
         } else if (AccountSwitchChecker.isNotEmpty(tagName)) {
             // The duplicate check matches on tagName and isDelete only, not on userID.
-            TagEntity tagEntity = (TagEntity) realmDatabase.A0(TagEntity.class).f("tagName", tagName).e("isDelete", 0).i();
+            TagEntity tagEntity = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 0).findFirst();
             if (tagEntity == null) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 Date date = new Date(System.currentTimeMillis());
@@ -309,7 +309,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
                 tagEntity2.setDirty(1);
                 tagEntity2.setCreateTime(simpleDateFormat.format(date));
                 tagEntity2.setUpdateTime(simpleDateFormat.format(date));
-                realmDatabase.c0(tagEntity2);
+                realmDatabase.copyToRealm(tagEntity2);
                 editTagActivity.startAutoSyncIfNeeded();
                 return;
             }
@@ -324,7 +324,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         Intrinsics.f(editTagActivity, "this$0");
         Realm realmDatabase = editTagActivity.realm;
         Intrinsics.c(realmDatabase);
-        realmDatabase.l0(realmDatabase2 -> assignTagToFiles(editTagActivity, tagEntity, realmDatabase2));
+        realmDatabase.executeTransaction(realmDatabase2 -> assignTagToFiles(editTagActivity, tagEntity, realmDatabase2));
     }
 
     private static final void assignTagToFiles(EditTagActivity editTagActivity, TagEntity tagEntity, Realm realmDatabase) {
@@ -333,9 +333,9 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date date = new Date(System.currentTimeMillis());
         if (editTagActivity.isPreview) {
-            RealmQuery query = realmDatabase.A0(DocEntity.class);
+            RealmQuery query = realmDatabase.where(DocEntity.class);
             String str = editTagActivity.fileId;
-            DocEntity docEntity = (DocEntity) query.f("fileID", str).i();
+            DocEntity docEntity = (DocEntity) query.equalTo("fileID", str).findFirst();
             Intrinsics.c(docEntity);
             docEntity.setDirty(docEntity.isDirty() == 1 ? 1 : 2);
             docEntity.setUpdateTime(simpleDateFormat.format(date));
@@ -350,7 +350,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             while (it.hasNext()) {
                 // Unlike clearing, batch assignment looks pages up by fileID without the isDelete
                 // filter.
-                DocEntity docEntity2 = (DocEntity) realmDatabase.A0(DocEntity.class).f("fileID", it.next()).i();
+                DocEntity docEntity2 = (DocEntity) realmDatabase.where(DocEntity.class).equalTo("fileID", it.next()).findFirst();
                 Intrinsics.c(docEntity2);
                 docEntity2.setDirty(docEntity2.isDirty() == 1 ? 1 : 2);
                 docEntity2.setUpdateTime(simpleDateFormat.format(date));

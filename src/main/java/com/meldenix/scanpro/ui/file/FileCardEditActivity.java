@@ -120,7 +120,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
         // A non-deleted record for fileId must exist, because its getters are used below without a
         // null check.
-        docEntity = realm.where(DocEntity.class).e("isDelete", 0).f("fileID", fileId).i();
+        docEntity = realm.where(DocEntity.class).equalTo("isDelete", 0).equalTo("fileID", fileId).findFirst();
         // Random names mean each preview run writes new files instead of overwriting the ones on
         // screen. Both names keep the ".small.jpg" suffix.
         tempProcessedPath = tempDir + UUID.randomUUID() + ".small.jpg";
@@ -340,7 +340,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 }
 
                 private void finishRotate(Void result) {
-                    realm.l0(realmInstance -> {
+                    realm.executeTransaction(realmInstance -> {
                         // Every change made in this screen marks the record dirty and gives it a
                         // fresh uuid and update time.
                         docEntity.setDirty(1);
@@ -429,7 +429,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             // main view goes back to rotation 0 and, with equal flags, to scale 1. The small
             // previews keep their own rotation.
             private void finishEnhance(Void result) {
-                realm.l0(realmInstance -> {
+                realm.executeTransaction(realmInstance -> {
                     docEntity.setEnhanceMode(1);
                     docEntity.setDirty(1);
                     docEntity.setUuid(UUID.randomUUID().toString());
@@ -473,7 +473,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             }
 
             private void finishEnhance(Void result) {
-                realm.l0(realmInstance -> {
+                realm.executeTransaction(realmInstance -> {
                     docEntity.setEnhanceMode(0);
                     docEntity.setDirty(1);
                     docEntity.setUuid(UUID.randomUUID().toString());

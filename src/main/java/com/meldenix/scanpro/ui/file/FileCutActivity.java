@@ -198,7 +198,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         // Both source images are loaded capped at 2048x2048 before the crop view receives them.
         getBinding().cropView.setImageBitmaps(ImageUtils.getBitmap(imageUrl, 2048, 2048), ImageUtils.getBitmap(baseImageUrl, 2048, 2048));
         // fileId must match a non-deleted document, because its image paths are read right below.
-        docEntity = realm.where(DocEntity.class).e("isDelete", 0).f("fileID", fileId).i();
+        docEntity = realm.where(DocEntity.class).equalTo("isDelete", 0).equalTo("fileID", fileId).findFirst();
         // Per-user directory under the app files dir. saveImage only checks it, and thumbnails go
         // to the entity's own small-image paths.
         imageDir = getFilesDir().getAbsolutePath() + File.separator + userSession.getId2() + File.separator;
@@ -277,7 +277,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
             BaseActivity.hideProgressDialog$default(activity, false, 1, null);
             EventBus.getDefault().post(new ExitEvent(EventType.CUT));
             ActivityUtils.finishActivity(activity);
-            activity.realm.l0(transactionRealm -> {
+            activity.realm.executeTransaction(transactionRealm -> {
                 DocEntity docEntity = activity.docEntity;
                 docEntity.setDirty(1);// 标记已修改，未同步
                 docEntity.setUuid(UUID.randomUUID().toString());

@@ -196,13 +196,13 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             binding.tvTitle.text = it.getStringExtra("title")
         }
 
-        realm = Realm.q0()
+        realm = Realm.getDefaultInstance()
         // The first record with isDelete 0 and this fileID. If the result is null, the cast to
         // non-null DocEntity throws here.
-        docEntity = realm.A0(DocEntity::class.java)
-            .e("isDelete", 0)
-            .f("fileID", fileId)
-            .i() as DocEntity
+        docEntity = realm.where(DocEntity::class.java)
+            .equalTo("isDelete", 0)
+            .equalTo("fileID", fileId)
+            .findFirst() as DocEntity
         userDir = filesDir.absolutePath + File.separator + userHelper.getId2() + File.separator
         docEntity.also {
             // SaveBitmapTask writes to these four copied paths rather than reading docEntity.

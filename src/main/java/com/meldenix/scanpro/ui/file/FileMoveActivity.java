@@ -118,7 +118,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
 
         Realm realm = Realm.getDefaultInstance();
         String defFilename = "文档";
-        CategoryEntity entity = (CategoryEntity) realm.where(CategoryEntity.class).f("categoryName", defFilename).e("isDelete", 0).i();
+        CategoryEntity entity = (CategoryEntity) realm.where(CategoryEntity.class).equalTo("categoryName", defFilename).equalTo("isDelete", 0).findFirst();
         int index = 0;
 
         // Tries the base name, then the base name plus 1, 2, and so on, until no non-deleted
@@ -128,7 +128,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
             long startTime = System.currentTimeMillis();
             index++;
             defFilename = "文档" + index;
-            entity = (CategoryEntity) realm.where(CategoryEntity.class).f("categoryName", defFilename).e("isDelete", 0).i();
+            entity = (CategoryEntity) realm.where(CategoryEntity.class).equalTo("categoryName", defFilename).equalTo("isDelete", 0).findFirst();
             long elapsed = System.currentTimeMillis() - startTime;
             Object[] logArgs = new Object[]{elapsed};
             LogUtils.u(logArgs);
@@ -146,10 +146,10 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         this.realm = Realm.getDefaultInstance();
         // The callback rebuilds the folder list and the empty state from a fresh query, so a
         // folder created in the dialog appears without reopening the screen.
-        this.realm.S(changed -> refreshCategories(this, (Realm) changed));
+        this.realm.addChangeListener(changed -> refreshCategories(this, (Realm) changed));
         // Non-deleted folders, newest first. The query also uses the "categoryName" extra.
-        RealmResults results = this.realm.where(CategoryEntity.class).e("isDelete", 0)
-                .sort("createTime", Sort.DESCENDING).o("categoryName", this.categoryName).findAll();
+        RealmResults results = this.realm.where(CategoryEntity.class).equalTo("isDelete", 0)
+                .sort("createTime", Sort.DESCENDING).notEqualTo("categoryName", this.categoryName).findAll();
         this.categories = results;
         // 8 is View.GONE and 0 is View.VISIBLE. The empty layout shows only when the list is
         // empty.
@@ -158,8 +158,8 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     }
 
     private static void refreshCategories(FileMoveActivity activity, Realm it) {
-        RealmResults results = activity.realm.where(CategoryEntity.class).e("isDelete", 0)
-                .sort("createTime", Sort.DESCENDING).o("categoryName", activity.categoryName).findAll();
+        RealmResults results = activity.realm.where(CategoryEntity.class).equalTo("isDelete", 0)
+                .sort("createTime", Sort.DESCENDING).notEqualTo("categoryName", activity.categoryName).findAll();
         activity.categories = results;
         activity.getBinding().fileMoveEmptyLayout.setVisibility(!activity.categories.isEmpty() ? 8 : 0);
         activity.adapter.setCategories(activity.categories);
@@ -175,8 +175,8 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
                 List ids = activity.fileIds;
 
                 for (Object fileId : ids == null ? CollectionsKt.emptyList() : ids) {
-                    DocEntity docEntity = (DocEntity) activity.realm.where(DocEntity.class).e("isDelete", 0)
-                            .f("fileID", (String) fileId).i();
+                    DocEntity docEntity = (DocEntity) activity.realm.where(DocEntity.class).equalTo("isDelete", 0)
+                            .equalTo("fileID", (String) fileId).findFirst();
                     docEntity.setCategoryName(category.getCategoryName());
                     docEntity.setCategoryID(category.getCategoryID());
                     docEntity.setDirty(1);
@@ -190,7 +190,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onItemClick(final CategoryEntity categoryEntity, int position) {
-                FileMoveActivity.this.realm.l0(transactionRealm -> moveFiles(FileMoveActivity.this, categoryEntity));
+                FileMoveActivity.this.realm.executeTransaction(transactionRealm -> moveFiles(FileMoveActivity.this, categoryEntity));
             }
         });
         RecyclerView recyclerView = this.getBinding().fileMoveRecyclerView;
@@ -224,7 +224,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     }
 
     private static final void onCreateConfirmed(FileMoveActivity activity, DialogInterface dialog, int which) {
-        activity.realm.l0(transactionRealm -> checkNameAndSave(activity));
+        activity.realm.executeTransaction(transactionRealm -> checkNameAndSave(activity));
         dialog.dismiss();
     }
 

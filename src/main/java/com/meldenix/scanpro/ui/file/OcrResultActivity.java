@@ -333,7 +333,7 @@ public final class OcrResultActivity extends BaseActivity
                 toggleProgressDialog(ocrResultActivity, false, 1, null);
                 String string = stringSpan.build().toString();
                 Realm realm = getRealm(ocrResultActivity);
-                realm.l0((transactionRealm) -> {
+                realm.executeTransaction((transactionRealm) -> {
                         saveOcrResult(ocrResultActivity, string, transactionRealm);
                     });
                 bindingOf(ocrResultActivity).handwritingResultTv.setText(string);
@@ -346,8 +346,8 @@ public final class OcrResultActivity extends BaseActivity
                 Realm realm = getRealm(ocrResultActivity);
                 // The document is looked up by fileId on every save. The text goes to the entity
                 // with that fileID and an isDelete of 0.
-                DocEntity first = (DocEntity) realm.where(DocEntity.class).f("fileID", getFileId(ocrResultActivity))
-                        .e("isDelete", 0).i();
+                DocEntity first = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", getFileId(ocrResultActivity))
+                        .equalTo("isDelete", 0).findFirst();
                 first.setOcrResult(str);
             }
 

@@ -37,7 +37,7 @@ import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
 import app.log.ThreadUtils;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -576,14 +576,14 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
     }
 
     private final void saveOcrResult(String result, int type) {
-        m0_2 realm = m0_2.q0();
+        Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         // The record is looked up by fileId among rows with isDelete 0. The result is used without
         // a check, so such a record must exist before any OCR result is saved.
-        DocEntity entity = (DocEntity) realm.A0(DocEntity.class).f("fileID",
-            fileId).e("isDelete", 0).i();
+        DocEntity entity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID",
+            fileId).equalTo("isDelete", 0).findFirst();
         entity.setOcrResult(result);
-        realm.p();
+        realm.commitTransaction();
         // The text view is updated only after the result is stored, so the screen never shows text
         // that was not saved.
         getBinding().handwritingResultText.setText(result);

@@ -166,7 +166,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
         selectedMap = new LinkedHashMap();
         // This replaces the empty list created above. The adapter and all index loops use this
         // sorted result.
-        pdfList = realm.where(PdfEntity.class).h().sort("createTime", Sort.DESCENDING);
+        pdfList = realm.where(PdfEntity.class).findAll().sort("createTime", Sort.DESCENDING);
 
         // Starts one background task per record. A record whose file is missing is removed later
         // on the UI thread, after the adapter below has been created.
@@ -317,7 +317,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
         for (Object key : keys) {
             // Each selected name must match at least one record, because get(0) on an empty result
             // throws.
-            RealmResults results = realm.where(PdfEntity.class).f("pdfName", (String) key).h();
+            RealmResults results = realm.where(PdfEntity.class).equalTo("pdfName", (String) key).findAll();
             LogUtils.u(((PdfEntity) results.get(0)).getPdfPath());
             paths.add(((PdfEntity) results.get(0)).getPdfPath());
         }
@@ -325,10 +325,10 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
         // removal.
         TaskRunner.execute(new DeleteFilesTask(paths));
 
-        realm.l0(it -> {
+        realm.executeTransaction(it -> {
             LinkedHashMap linkedHashMap = selectedMap;
             for (Object key : linkedHashMap.keySet()) {
-                realm.where(PdfEntity.class).f("pdfName", (String) key).h().d();
+                realm.where(PdfEntity.class).equalTo("pdfName", (String) key).findAll().deleteFirstFromRealm();
             }
         });
 

@@ -49,7 +49,7 @@ internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: 
 
     companion object {
         private fun finishAfterSave(activity: FileMarkActivity) {
-            activity.realm.l0 {
+            activity.realm.executeTransaction {
                 updateEntity(activity, it)
             }
             activity.startAutoSyncIfNeeded()

@@ -237,8 +237,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             // pdfName is the de-duplicated name chosen in showPdfNameDialog. The created time uses
             // the same millisecond format as the document records.
             loadingDialog!!.dismiss()
-            realm!!.l0 { m ->
-                val pdfEntity = m.i0(PdfEntity::class.java, pdfName)
+            realm!!.executeTransaction { m ->
+                val pdfEntity = m.createObject(PdfEntity::class.java, pdfName)
                 pdfEntity.pdfPath = pdfPath
                 pdfEntity.createTime = dateFormat!!.format(Date(System.currentTimeMillis()))
             }
@@ -443,7 +443,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         initRecycler()
         // This block reloads docList and re-applies the current multi-select flag and selection to
         // the adapter, then updates the empty view.
-        realm!!.S {
+        realm!!.addChangeListener {
             dataLoaded = true
             loadDocList()
             adapter!!.setEditState(docList, isMultiSelect, selectedMap)
@@ -600,10 +600,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // In a tag view with isDefault 0, both tag buttons clear the tag from every selected page
         // instead of opening the tag editor.
         if (isTag && isDefault != null && isDefault == 0) {
-            realm!!.l0 {
+            realm!!.executeTransaction {
                 for (pageId in selectedMap!!.keys) {
                     val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Date(System.currentTimeMillis()))
-                    val docEntity = realm!!.where(DocEntity::class.java).f("tagName", tagName).e("isDelete", 0).f("fileID", pageId).i()!!
+                    val docEntity = realm!!.where(DocEntity::class.java).equalTo("tagName", tagName).equalTo("isDelete", 0).equalTo("fileID", pageId).findFirst()!!
                     docEntity.tagName = ""
                     docEntity.tagId = ""
                     docEntity.updateTime = currentTime
@@ -650,11 +650,11 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun generatePdf(pdfName: String) {
         pdfNameDialog!!.dismiss()
         pdfImagePaths = ArrayList()
-        realm!!.l0 {
+        realm!!.executeTransaction {
             // selectedMap is a LinkedHashMap, so the PDF pages follow the order in which the pages
             // were checked, not their grid order.
             for (pageId in selectedMap!!.keys) {
-                val docEntity = realm!!.where(DocEntity::class.java).f("fileID", pageId).e("isDelete", 0).i()!!
+                val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", pageId).equalTo("isDelete", 0).findFirst()!!
                 val processImagePath = docEntity.processImagePath
                 pdfImagePaths.add(processImagePath!!)
             }
@@ -689,9 +689,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 // The query differs by login state. After a rename, the title and categoryName
                 // follow the new name so later reloads find the pages.
                 docList = if (isLoggedIn()) {
-                    realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", event.text).o("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
+                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).notEqualTo("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
                 } else {
-                    realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", event.text).f("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
+                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).equalTo("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
                 }
                 adapter!!.refreshDocs(docList)
                 binding.fileTitleTv.text = event.text
@@ -729,12 +729,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // Resets isNameTemp to 0 on all non-deleted pages and categories, not only this screen's,
         // so the flag is 1 only while a category screen is open.
-        realm!!.l0 { m ->
-            val docs = m.where(DocEntity::class.java).e("isDelete", 0).e("isNameTemp", 1).findAll()
+        realm!!.executeTransaction { m ->
+            val docs = m.where(DocEntity::class.java).equalTo("isDelete", 0).equalTo("isNameTemp", 1).findAll()
             for (docEntity in docs) {
                 docEntity.isNameTemp = 0
             }
-            val categoryList = m.where(CategoryEntity::class.java).e("isDelete", 0).e("isNameTemp", 1).findAll()
+            val categoryList = m.where(CategoryEntity::class.java).equalTo("isDelete", 0).equalTo("isNameTemp", 1).findAll()
             for (categoryEntity in categoryList) {
                 categoryEntity.isNameTemp = 0
             }
@@ -759,7 +759,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     commonDialog.create().show()
                 } else {
                     val filename = pdfNameEdit!!.text.toString()
-                    var proceed2 = realm!!.where(PdfEntity::class.java).f("pdfName", filename).i()
+                    var proceed2 = realm!!.where(PdfEntity::class.java).equalTo("pdfName", filename).findFirst()
                     var i = 0
                     var realFilename = filename
                     // Append a counter until the PDF name is unused
@@ -768,7 +768,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         val format = getString(R.string.tag_counts)
                         val nextName = String.format(format, "" + i)
                         realFilename = filename + nextName
-                        proceed2 = realm!!.where(PdfEntity::class.java).f("pdfName", realFilename).i()
+                        proceed2 = realm!!.where(PdfEntity::class.java).equalTo("pdfName", realFilename).findFirst()
                     }
                     // generatePdf reads selectedMap synchronously, so it must run before
                     // clearSelectionState replaces the map with an empty one.
@@ -805,10 +805,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 binding.fileMultiSelectBtn.visibility = View.VISIBLE
                 // Tag views list newest first, while the category view (below) lists oldest first.
                 // loadDocList repeats these queries and must be kept in step.
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("tagName", tagName).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("tagName", tagName).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             } else {
                 binding.fileMultiSelectBtn.visibility = View.GONE
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).e("fileType", fileType).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("fileType", fileType).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             }
             binding.fileSettingBtn.visibility = View.GONE
             binding.fileGuideTv.text = getText(R.string.file_prompt_without_move)
@@ -822,16 +822,16 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             binding.fileSettingBtn.visibility = View.VISIBLE
             binding.fileGuideTv.text = getText(R.string.file_prompt)
             binding.fileMultiSelectBtn.visibility = View.VISIBLE
-            docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", categoryName).f("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
+            docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", categoryName).equalTo("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
             // Marks this category's pages and the category itself with isNameTemp = 1. onDestroy
             // resets every such flag to 0.
-            realm!!.l0 {
+            realm!!.executeTransaction {
                 if (docList.isNotEmpty()) {
                     for (docEntity in docList) {
                         docEntity.isNameTemp = 1
                     }
                 }
-                val categoryList = realm!!.where(CategoryEntity::class.java).e("isDelete", 0).f("categoryName", categoryName).f("userID", currentUserId()).findAll()
+                val categoryList = realm!!.where(CategoryEntity::class.java).equalTo("isDelete", 0).equalTo("categoryName", categoryName).equalTo("userID", currentUserId()).findAll()
                 for (categoryEntity in categoryList) {
                     categoryEntity.isNameTemp = 1
                 }
@@ -971,7 +971,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val shareCacheDir = preferences!!.getSdPath()
         if (!isMultiShare) {
             if (onlyOnePageIds.size > 0) {
-                val docEntity = realm!!.where(DocEntity::class.java).f("fileID", onlyOnePageIds[0]).e("isDelete", 0).i()!!
+                val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", onlyOnePageIds[0]).equalTo("isDelete", 0).findFirst()!!
                 val sourcePath = docEntity.processImagePath
                 val targetPath = shareCacheDir + UUID.randomUUID() + ".jpg"
                 TaskExecutor.execute(ShareImageTask(sourcePath, targetPath, this))
@@ -986,7 +986,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun deleteSelectedDocs() {
         val deleteFilePaths: MutableList<String> = ArrayList()
         for (pageId in selectedMap!!.keys) {
-            val docEntity = realm!!.where(DocEntity::class.java).f("fileID", pageId).e("isDelete", 0).i()!!
+            val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", pageId).equalTo("isDelete", 0).findFirst()!!
             val processSmallImage = docEntity.processSmallImagePath
             deleteFilePaths.add(processSmallImage!!)
             val processImage = docEntity.processImagePath
@@ -1003,7 +1003,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // Files are queued for removal before the records are marked deleted. Four image paths
         // must be non-null; the original image is added only when present.
         TaskExecutor.execute(DeleteFilesTask(deleteFilePaths))
-        realm!!.l0 { markDocsDeleted() }
+        realm!!.executeTransaction { markDocsDeleted() }
     }
 
     /**
@@ -1012,7 +1012,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      */
     private fun markDocsDeleted() {
         for (pageId in selectedMap!!.keys) {
-            val docEntity = realm!!.where(DocEntity::class.java).f("fileID", pageId).e("isDelete", 0).i()!!
+            val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", pageId).equalTo("isDelete", 0).findFirst()!!
             docEntity.isDelete = 1
             docEntity.isDirty = 1
             docEntity.updateTime = dateFormat!!.format(Date(System.currentTimeMillis()))
@@ -1108,12 +1108,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun loadDocList() {
         if (isTag) {
             if (isDefault == null || isDefault != 1) {
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("tagName", tagName).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("tagName", tagName).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             } else {
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).e("fileType", fileType).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("fileType", fileType).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             }
         } else {
-            docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", categoryName).f("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
+            docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", categoryName).equalTo("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
         }
     }
 
@@ -1150,7 +1150,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     if (FileUtils.j(targetFolder)) {
                         for (copyListId in targetPaths) {
                             LogUtils.u("copyListId", copyListId)
-                            val docEntity = rm.where(DocEntity::class.java).f("fileID", copyListId).e("isDelete", 0).i()!!
+                            val docEntity = rm.where(DocEntity::class.java).equalTo("fileID", copyListId).equalTo("isDelete", 0).findFirst()!!
                             val docPath = docEntity.processImagePath
                             val sdPicPath = targetFolder + UUID.randomUUID() + ".jpg"
                             // Only when both the device and the app's targetSdkVersion are Android
@@ -1394,9 +1394,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val realm = Realm.getDefaultInstance()
         sharePaths = ArrayList()
         var success = true
-        realm!!.l0 {
+        realm!!.executeTransaction {
             for (s in selectedMap!!.keys) {
-                val docEntity = realm.where(DocEntity::class.java).f("fileID", s).e("isDelete", 0).i()!!
+                val docEntity = realm.where(DocEntity::class.java).equalTo("fileID", s).equalTo("isDelete", 0).findFirst()!!
                 // Object key layout is share/<userId>/<fileID>_<uuid>.base.jpg. For example, user
                 // 42 with fileID a1 and uuid b2 gives share/42/a1_b2.base.jpg.
                 val uploadPath = docEntity.fileID + "_" + docEntity.uuid + ".base.jpg"

@@ -132,7 +132,7 @@ public class SyncService
             @Override
             public Void doInBackground()
                     throws ParseException {
-                realm = Realm.q0();
+                realm = Realm.getDefaultInstance();
                 try {
                     runSync();
                 } finally {
@@ -407,7 +407,7 @@ public class SyncService
             }
         }
 
-        realm.p();
+        realm.commitTransaction();
     }
 
 
@@ -418,7 +418,7 @@ public class SyncService
         // with a limit of 100 and usage of 90, 10 remain; new copies of 8, a deleted page of 3 and
         // a page grown from 3 to 5 give 8 − 3 + 2 = 7, so the sync goes on.
         float size = 0.0F;
-        RealmResults uploadDocList = realm.A0(SyncDocEntity.class).e("isDirty", 1).e("isNewAdd", 1).h();
+        RealmResults uploadDocList = realm.where(SyncDocEntity.class).equalTo("isDirty", 1).equalTo("isNewAdd", 1).findAll();
         if (uploadDocList.size() > 0) {
             for (Object obj : uploadDocList) {
                 SyncDocEntity page = (SyncDocEntity) obj;
@@ -430,7 +430,7 @@ public class SyncService
             }
         }
 
-        RealmResults resultDocList = realm.A0(SyncDocEntity.class).e("isDirty", 1).e("isDelete", 1).h();
+        RealmResults resultDocList = realm.where(SyncDocEntity.class).equalTo("isDirty", 1).equalTo("isDelete", 1).findAll();
         if (resultDocList.size() > 0) {
             FileSizeModel.BodyBean postResults = new FileSizeModel.BodyBean();
             List<FileSizeModel.BodyBean.KeyListBean> list = new ArrayList<>();
@@ -454,7 +454,7 @@ public class SyncService
             }
         }
 
-        RealmResults postDocList = realm.A0(SyncDocEntity.class).e("isDirty", 1).n("isNewAdd", 1).e("isDelete", 0).h();
+        RealmResults postDocList = realm.where(SyncDocEntity.class).equalTo("isDirty", 1).notEqualTo("isNewAdd", 1).equalTo("isDelete", 0).findAll();
         if (postDocList.size() > 0) {
             FileSizeModel.BodyBean postResults = new FileSizeModel.BodyBean();
             List<FileSizeModel.BodyBean.KeyListBean> list = new ArrayList<>();
@@ -488,7 +488,7 @@ public class SyncService
      */
     private void uploadPendingFiles()
             throws ParseException {
-        RealmResults docList1 = realm.A0(SyncDocEntity.class).h();
+        RealmResults docList1 = realm.where(SyncDocEntity.class).findAll();
         for (Object obj : docList1) {
             SyncDocEntity page = (SyncDocEntity) obj;
             if (!page.getHasUploadBaseImage()) {
@@ -510,8 +510,8 @@ public class SyncService
         // A server page is left out of the merge when a local sync row exists for it, so the local
         // change wins, or when its object was absent from the bucket during download.
         for (SyncEntity.ScanProDocBean post : pageList) {
-            SyncDocEntity page = (SyncDocEntity) realm.A0(SyncDocEntity.class)
-                    .f("fileID", post.getFileId()).i();
+            SyncDocEntity page = (SyncDocEntity) realm.where(SyncDocEntity.class)
+                    .equalTo("fileID", post.getFileId()).findFirst();
             if (AccountSwitchChecker.isNotNull(page) || hashSet.contains(post.getFileId())) {
                 docsWithDownloadErr.add(post);
             }
@@ -521,8 +521,8 @@ public class SyncService
         List<SyncEntity.ScanProCategoryBean> categoriesToRemove = new ArrayList<>();
         for (SyncEntity.ScanProCategoryBean category : categoryList) {
 
-            SyncCategoryEntity fromDB = (SyncCategoryEntity) realm.A0(SyncCategoryEntity.class)
-                    .f("categoryID", category.getGroupId()).i();
+            SyncCategoryEntity fromDB = (SyncCategoryEntity) realm.where(SyncCategoryEntity.class)
+                    .equalTo("categoryID", category.getGroupId()).findFirst();
             if (AccountSwitchChecker.isNotNull(fromDB)) {
                 categoriesToRemove.add(category);
                 // A category deleted locally also drops the server's pages for it, so they are not
@@ -541,7 +541,7 @@ public class SyncService
         List<SyncEntity.ScanProTagBean> tagsToRemove = new ArrayList<>();
 
         for (SyncEntity.ScanProTagBean tagPost : tagList) {
-            SyncTagEntity fromDB = (SyncTagEntity) realm.A0(SyncTagEntity.class).f("tagId", tagPost.getTagId()).i();
+            SyncTagEntity fromDB = (SyncTagEntity) realm.where(SyncTagEntity.class).equalTo("tagId", tagPost.getTagId()).findFirst();
 
             if (AccountSwitchChecker.isNotNull(fromDB)) {
 
@@ -553,7 +553,7 @@ public class SyncService
                             realm.beginTransaction();
                             post.setTagId("");
                             post.setTagName("");
-                            realm.p();
+                            realm.commitTransaction();
                         }
                     }
                 }
@@ -565,10 +565,10 @@ public class SyncService
 
     private void clearSyncTables() {
         realm.beginTransaction();
-        realm.A0(SyncCategoryEntity.class).h().c();
-        realm.A0(SyncDocEntity.class).h().c();
-        realm.A0(SyncTagEntity.class).h().c();
-        realm.p();
+        realm.where(SyncCategoryEntity.class).findAll().deleteAllFromRealm();
+        realm.where(SyncDocEntity.class).findAll().deleteAllFromRealm();
+        realm.where(SyncTagEntity.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
 
@@ -761,7 +761,7 @@ public class SyncService
         if (page.isValid()) {
             realm.beginTransaction();
             page.setHasUploadBaseImage(true);
-            realm.p();
+            realm.commitTransaction();
             if (isUpload) {
                 String basePath = syncDir + page.getFileID() + ".base.jpg";
                 String photoPath = syncDir + page.getFileID() + ".photo.jpg";
@@ -786,22 +786,22 @@ public class SyncService
                 String uuid = post.getUuid();
                 int fileType = post.getFileType();
                 int enhance = post.getEnhanceMode();
-                DownloadEntity fromDB = (DownloadEntity) realm.A0(DownloadEntity.class).f("fileID", fileID).i();
+                DownloadEntity fromDB = (DownloadEntity) realm.where(DownloadEntity.class).equalTo("fileID", fileID).findFirst();
 
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     realm.beginTransaction();
                     fromDB.deleteFromRealm();
-                    realm.p();
+                    realm.commitTransaction();
                 }
                 realm.beginTransaction();
-                DownloadEntity dbObj = (DownloadEntity) realm.h0(DownloadEntity.class);
+                DownloadEntity dbObj = (DownloadEntity) realm.createObject(DownloadEntity.class);
                 dbObj.setFileID(fileID);
                 dbObj.setUuid(uuid);
                 dbObj.setFileType(fileType);
                 dbObj.setEnhanceMode(enhance);
                 dbObj.setHasDownloadImage(false);
                 dbObj.setHasMakeSmallImage(false);
-                realm.p();
+                realm.commitTransaction();
             }
         }
     }
@@ -811,22 +811,22 @@ public class SyncService
         List<DownloadEntity> downloads = new ArrayList<>();
         for (Object obj : pageList) {
             SyncEntity.ScanProDocBean post = (SyncEntity.ScanProDocBean) obj;
-            DocEntity page = (DocEntity) realm.A0(DocEntity.class).f("fileID", post.getFileId()).i();
+            DocEntity page = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", post.getFileId()).findFirst();
             // A server page is queued only if it is not deleted on the server and is either
             // unknown locally or clean with a different uuid. Example: a clean local page with
             // uuid A and server uuid B is queued, while a dirty local page is never queued, so the
             // local edit is kept.
             if (((page == null) || (page.isDirty() == 0)) && (!post.isDelete()) && ((page == null) || (!Objects.equals(page.getUuid(), post.getUuid())))) {
                 realm.beginTransaction();
-                DownloadEntity entity = (DownloadEntity) realm.h0(DownloadEntity.class);
+                DownloadEntity entity = (DownloadEntity) realm.createObject(DownloadEntity.class);
                 LogUtils.u("需要下载", post.getFileId(), post.getUuid(), post, post.getFileType(), post.getEnhanceMode());
                 entity.setFileID(post.getFileId());
                 entity.setEnhanceMode(post.getEnhanceMode());
                 entity.setFileType(post.getFileType());
                 entity.setUuid(post.getUuid());
-                realm.x0(entity);
+                realm.insertOrUpdate(entity);
                 downloads.add(entity);
-                realm.p();
+                realm.commitTransaction();
             }
         }
         return downloads;
@@ -878,8 +878,8 @@ public class SyncService
         boolean isUpdateUI = false;
         if (AccountSwitchChecker.hasItems(syncList)) {
             for (SyncEntity.ScanProCategoryBean post : syncList) {
-                CategoryEntity fromDB = (CategoryEntity) realm.A0(CategoryEntity.class)
-                        .f("categoryID", post.getGroupId()).i();
+                CategoryEntity fromDB = (CategoryEntity) realm.where(CategoryEntity.class)
+                        .equalTo("categoryID", post.getGroupId()).findFirst();
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     // Only clean local rows take server values; a row still marked dirty keeps its
                     // own values until it is pushed.
@@ -888,30 +888,30 @@ public class SyncService
                         fromDB.setCategoryName(post.getGroupName());
                         fromDB.setDelete(post.getIsDelete() ? 1 : 0);
                         fromDB.setUpdateTime(post.getUpdateTime());
-                        realm.p();
+                        realm.commitTransaction();
                         // A server-side delete also marks the category's pages deleted and clean.
                         // This is the only case that returns true; new categories do not.
                         if (post.getIsDelete()) {
                             realm.beginTransaction();
-                            for (DocEntity pageEntity : realm.A0(DocEntity.class)
-                                    .f("categoryID", post.getGroupId()).h()) {
+                            for (DocEntity pageEntity : realm.where(DocEntity.class)
+                                    .equalTo("categoryID", post.getGroupId()).findAll()) {
                                 pageEntity.setDirty(0);
                                 pageEntity.setDelete(1);
                             }
-                            realm.p();
+                            realm.commitTransaction();
                             isUpdateUI = true;
                         }
                     }
                 } else {
                     realm.beginTransaction();
-                    CategoryEntity dbObj = (CategoryEntity) realm.i0(CategoryEntity.class, post.getGroupId());
+                    CategoryEntity dbObj = (CategoryEntity) realm.createObject(CategoryEntity.class, post.getGroupId());
                     dbObj.setCategoryName(post.getGroupName());
                     dbObj.setDirty(0);
                     dbObj.setUserID(post.getUserId() + "");
                     dbObj.setDelete(post.getIsDelete() ? 1 : 0);
                     dbObj.setUpdateTime(post.getUpdateTime());
                     dbObj.setCreateTime(post.getCreateTime());
-                    realm.p();
+                    realm.commitTransaction();
                 }
             }
         }
@@ -923,36 +923,36 @@ public class SyncService
         boolean isUpdateUI = false;
         if (AccountSwitchChecker.hasItems(syncList)) {
             for (SyncEntity.ScanProTagBean post : syncList) {
-                TagEntity fromDB = (TagEntity) realm.A0(TagEntity.class).f("tagId", post.getTagId()).i();
+                TagEntity fromDB = (TagEntity) realm.where(TagEntity.class).equalTo("tagId", post.getTagId()).findFirst();
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     if (fromDB.isDirty() == 0) {
                         realm.beginTransaction();
                         fromDB.setTagName(post.getTagName());
                         fromDB.setUpdateTime(formatTime(post.getUpdateTime()));
                         fromDB.setDelete(post.getIsDelete() ? 1 : 0);
-                        realm.p();
+                        realm.commitTransaction();
                         // Deleting a tag clears it from every page that uses it; only this case
                         // returns true.
                         if (post.getIsDelete()) {
                             realm.beginTransaction();
-                            for (DocEntity pageEntity : realm.A0(DocEntity.class).f("tagId", post.getTagId()).h()) {
+                            for (DocEntity pageEntity : realm.where(DocEntity.class).equalTo("tagId", post.getTagId()).findAll()) {
                                 pageEntity.setTagName("");
                                 pageEntity.setTagId("");
                             }
-                            realm.p();
+                            realm.commitTransaction();
                             isUpdateUI = true;
                         }
                     }
                 } else {
                     realm.beginTransaction();
-                    TagEntity dbObj = (TagEntity) realm.i0(TagEntity.class, post.getTagId());
+                    TagEntity dbObj = (TagEntity) realm.createObject(TagEntity.class, post.getTagId());
                     dbObj.setTagName(post.getTagName());
                     dbObj.setDirty(0);
                     dbObj.setUserID(post.getUserId() + "");
                     dbObj.setDelete(post.getIsDelete() ? 1 : 0);
                     dbObj.setUpdateTime(formatTime(post.getUpdateTime()));
                     dbObj.setCreateTime(formatTime(post.getCreateTime()));
-                    realm.p();
+                    realm.commitTransaction();
                 }
             }
         }
@@ -965,7 +965,7 @@ public class SyncService
         if (AccountSwitchChecker.hasItems(syncList)) {
             LogUtils.k("pageList not empty 需要新建或者更新页");
             for (SyncEntity.ScanProDocBean post : syncList) {
-                DocEntity fromDB = (DocEntity) realm.A0(DocEntity.class).f("fileID", post.getFileId()).i();
+                DocEntity fromDB = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", post.getFileId()).findFirst();
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     LogUtils.k("更新页", fromDB.isDirty());
                     // Dirty local pages are left untouched. The result is true only when an
@@ -975,13 +975,13 @@ public class SyncService
                         fillDocEntity(fromDB, post, realm);
                         if (post.isDelete())
                             isUpdateUI = true;
-                        realm.p();
+                        realm.commitTransaction();
                     }
                 } else {
                     LogUtils.k("新建页");
                     realm.beginTransaction();
-                    fillDocEntity((DocEntity) realm.i0(DocEntity.class, post.getFileId()), post, realm);
-                    realm.p();
+                    fillDocEntity((DocEntity) realm.createObject(DocEntity.class, post.getFileId()), post, realm);
+                    realm.commitTransaction();
                 }
             }
         }
@@ -1024,7 +1024,7 @@ public class SyncService
      */
     private HashSet<String> processDownloads()
             throws ParseException {
-        RealmResults downloadList = realm.A0(DownloadEntity.class).h();
+        RealmResults downloadList = realm.where(DownloadEntity.class).findAll();
         HashSet<String> hashSet = new HashSet<>();
         for (Object obj3 : downloadList) {
             DownloadEntity download = (DownloadEntity) obj3;
@@ -1043,7 +1043,7 @@ public class SyncService
                     hashSet.add(download.getFileID());
                     realm.beginTransaction();
                     download.deleteFromRealm();
-                    realm.p();
+                    realm.commitTransaction();
                     continue;
                 }
             } catch (ClientException | ServiceException e) {
@@ -1056,7 +1056,7 @@ public class SyncService
                 if (isDownloadImgSuccess && download.isValid()) {
                     realm.beginTransaction();
                     download.setHasDownloadImage(true);
-                    realm.p();
+                    realm.commitTransaction();
                 }
             }
             if ((!download.isHasMakeSmallImage()) && download.isHasDownloadImage()) {
@@ -1065,14 +1065,14 @@ public class SyncService
                 if (isMakeSmallImgSuccess && download.isValid()) {
                     realm.beginTransaction();
                     download.setHasMakeSmallImage(true);
-                    realm.p();
+                    realm.commitTransaction();
                 }
             }
             // A row is removed only once both the base image and the derived images are done.
             if (download.isHasDownloadImage() && download.isHasMakeSmallImage()) {
                 realm.beginTransaction();
                 download.deleteFromRealm();
-                realm.p();
+                realm.commitTransaction();
             }
         }
         return hashSet;
@@ -1083,7 +1083,7 @@ public class SyncService
      */
     private boolean allDocsUploaded() {
         boolean result = true;
-        RealmResults postList = realm.A0(SyncDocEntity.class).h();
+        RealmResults postList = realm.where(SyncDocEntity.class).findAll();
         for (Object obj : postList) {
             SyncDocEntity post = (SyncDocEntity) obj;
             if (!post.getHasUploadBaseImage()) {
@@ -1146,12 +1146,12 @@ public class SyncService
         long nowSyncTime = System.currentTimeMillis();
         String syncTimeStr = timeFormat.format(new Date(nowSyncTime));
 
-        RealmResults categoryList = realm.A0(CategoryEntity.class).e("isDirty", 1).h();
+        RealmResults categoryList = realm.where(CategoryEntity.class).equalTo("isDirty", 1).findAll();
         realm.beginTransaction();
         for (Object obj : categoryList) {
             CategoryEntity entity = (CategoryEntity) obj;
 
-            SyncCategoryEntity dbObj = (SyncCategoryEntity) realm.h0(SyncCategoryEntity.class);
+            SyncCategoryEntity dbObj = (SyncCategoryEntity) realm.createObject(SyncCategoryEntity.class);
 
             dbObj.setCategoryID(entity.getCategoryID());
             dbObj.setCategoryName(entity.getCategoryName());
@@ -1161,19 +1161,19 @@ public class SyncService
             dbObj.setDirty(entity.isDirty());
             dbObj.setDelete(entity.isDelete());
             dbObj.setSyncTime(serverTime);
-            realm.x0(dbObj);
+            realm.insertOrUpdate(dbObj);
             entity.setDirty(0);
         }
-        realm.p();
+        realm.commitTransaction();
 
 
-        RealmResults syncCategoryList = realm.A0(SyncCategoryEntity.class).h();
+        RealmResults syncCategoryList = realm.where(SyncCategoryEntity.class).findAll();
 
         // Read after the transaction so the list holds the rows just added as well as any left
         // from earlier runs; the page and tag lists below are read the same way.
-        syncCategories = realm.Y(syncCategoryList);
+        syncCategories = realm.copyFromRealm(syncCategoryList);
 
-        RealmResults docList = realm.A0(DocEntity.class).e("isTemp", 0).n("isDirty", 0).h();
+        RealmResults docList = realm.where(DocEntity.class).equalTo("isTemp", 0).notEqualTo("isDirty", 0).findAll();
         LogUtils.k(docList.size() + "xxxxxxxxxxxxx");
         realm.beginTransaction();
         for (Object obj : docList) {
@@ -1181,7 +1181,7 @@ public class SyncService
 
             // A page may already have a sync row from an unfinished earlier run; that row is
             // updated in place instead of adding a second row for the same fileID.
-            SyncDocEntity dbObj = (SyncDocEntity) realm.A0(SyncDocEntity.class).f("fileID", entity.getFileID()).i();
+            SyncDocEntity dbObj = (SyncDocEntity) realm.where(SyncDocEntity.class).equalTo("fileID", entity.getFileID()).findFirst();
             if (dbObj != null) {
                 dbObj.setFileID(entity.getFileID());
                 dbObj.setCategoryID(entity.getCategoryID());
@@ -1221,7 +1221,7 @@ public class SyncService
                 if (entity.isDelete() == 0)
                     Log.d("chucunkongjian", "获取图片大小告诉服务器1 " + entity.getFileSize());
             } else {
-                dbObj = (SyncDocEntity) realm.h0(SyncDocEntity.class);
+                dbObj = (SyncDocEntity) realm.createObject(SyncDocEntity.class);
                 dbObj.setFileID(entity.getFileID());
                 dbObj.setCategoryID(entity.getCategoryID());
                 dbObj.setCategoryName(entity.getCategoryName());
@@ -1246,25 +1246,25 @@ public class SyncService
                 if (entity.isDelete() == 0)
                     Log.d("chucunkongjian", "获取图片大小告诉服务器2 " + entity.getFileSize());
                 dbObj.setFileSize(entity.getFileSize());
-                realm.x0(dbObj);
+                realm.insertOrUpdate(dbObj);
             }
             entity.setDirty(0);
             if (entity.isNewAdd() == 1) {
                 entity.setNewAdd(0);
             }
         }
-        realm.p();
+        realm.commitTransaction();
 
-        RealmResults syncDocList = realm.A0(SyncDocEntity.class).h();
+        RealmResults syncDocList = realm.where(SyncDocEntity.class).findAll();
 
-        syncDocs = realm.Y(syncDocList);
+        syncDocs = realm.copyFromRealm(syncDocList);
 
-        RealmResults tagList = realm.A0(TagEntity.class).e("isDirty", 1).h();
+        RealmResults tagList = realm.where(TagEntity.class).equalTo("isDirty", 1).findAll();
         realm.beginTransaction();
         for (Object obj : tagList) {
             TagEntity entity = (TagEntity) obj;
 
-            SyncTagEntity dbObj = (SyncTagEntity) realm.h0(SyncTagEntity.class);
+            SyncTagEntity dbObj = (SyncTagEntity) realm.createObject(SyncTagEntity.class);
 
             dbObj.setTagId(entity.getTagId());
             dbObj.setTagName(entity.getTagName());
@@ -1273,15 +1273,15 @@ public class SyncService
             dbObj.setDirty(entity.isDirty());
             dbObj.setDelete(entity.isDelete());
             dbObj.setSyncTime(serverTime);
-            realm.x0(dbObj);
+            realm.insertOrUpdate(dbObj);
             entity.setDirty(0);
         }
-        realm.p();
+        realm.commitTransaction();
 
 
-        RealmResults syncTagList = realm.A0(SyncTagEntity.class).h();
+        RealmResults syncTagList = realm.where(SyncTagEntity.class).findAll();
 
-        syncTags = realm.Y(syncTagList);
+        syncTags = realm.copyFromRealm(syncTagList);
     }
 
 
@@ -1290,7 +1290,7 @@ public class SyncService
      * download therefore blocks the metadata push.
      */
     private boolean hasDownloadsPending() {
-        return !AccountSwitchChecker.hasItems(realm.A0(DownloadEntity.class).h());
+        return !AccountSwitchChecker.hasItems(realm.where(DownloadEntity.class).findAll());
     }
 
 
@@ -1299,9 +1299,9 @@ public class SyncService
      * while this sync ran.
      */
     private boolean hasLocalUpdates() {
-        RealmResults updatePageList = realm.A0(DocEntity.class).n("isDirty", 0).e("isTemp", 0).h();
-        RealmResults updateCategoryList = realm.A0(CategoryEntity.class).e("isDirty", 1).h();
-        RealmResults updateTagList = realm.A0(TagEntity.class).e("isDirty", 1).h();
+        RealmResults updatePageList = realm.where(DocEntity.class).notEqualTo("isDirty", 0).equalTo("isTemp", 0).findAll();
+        RealmResults updateCategoryList = realm.where(CategoryEntity.class).equalTo("isDirty", 1).findAll();
+        RealmResults updateTagList = realm.where(TagEntity.class).equalTo("isDirty", 1).findAll();
         LogUtils.u("hasUpdateFiles", (updatePageList.size() > 0) || (updateCategoryList.size() > 0) || (updateTagList.size() > 0));
         return (updatePageList.size() > 0) || (updateCategoryList.size() > 0) || (updateTagList.size() > 0);
     }

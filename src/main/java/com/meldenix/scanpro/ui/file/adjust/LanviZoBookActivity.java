@@ -189,7 +189,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
             if (isCamera) {
                 writeDocEntity(realm);
             }
-            DocEntity docEntity = realm.A0(DocEntity.class).f("fileID", getFileId()).i();
+            DocEntity docEntity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).findFirst();
             String basePath = docEntity.getBaseImagePath();
             String baseSmallPath = docEntity.getBaseSmallImagePath();
             String processPath = docEntity.getProcessImagePath();
@@ -222,7 +222,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
             // Writes the base and processed images to the paths stored on the entity. The file
             // size below is read after this so it reflects the new base image.
             CZSaoMiao_Alg.getInstance(this).on_book_manual_finished(args, basePath, processPath, baseSmallPath, processSmallPath);
-            realm.l0(it -> {
+            realm.executeTransaction(it -> {
                 if (isCamera) {
                     docEntity.setFileSize(String.valueOf(FileUtils.getFileLength(getUserDataPath() + getFileId() + ".base.jpg")));
                 }
@@ -569,7 +569,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
      * user data folder does not exist, nothing is copied or inserted.
      */
     private void writeDocEntity(Realm realm) {
-        realm.l0(it -> {
+        realm.executeTransaction(it -> {
             if (FileUtils.isFileExists(getUserDataPath())) {
                 m_2.k(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
                 DocEntity docEntity = new DocEntity();
@@ -617,7 +617,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
                 docEntity.setCreateTime(nowDate);
                 docEntity.setUpdateTime(nowDate);
                 docEntity.setTakePhotoTime(nowDate);
-                realm.c0(docEntity);
+                realm.copyToRealm(docEntity);
             }
         });
     }

@@ -35,8 +35,8 @@ import app.helper.MemoryUtil;
 
 import imaging.BitmapUtils;
 
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -501,8 +501,8 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         if (AccountSwitchChecker.isEmpty(categoryName)) {
             if (sourceType == 0 || sourceType == 2) {
                 EventBus.getDefault().post(new DataEvent(EventType.ADD_CATEGORY_HIDE));
-                m0_2 realm = m0_2.q0();
-                CategoryEntity temp = realm.A0(CategoryEntity.class).f("categoryName", "文档").e("isDelete", 0).i();
+                Realm realm = Realm.getDefaultInstance();
+                CategoryEntity temp = realm.where(CategoryEntity.class).equalTo("categoryName", "文档").equalTo("isDelete", 0).findFirst();
                 String tempName = "文档";
                 int num = 0;
                 // Picks the first name not used by a non-deleted category: "文档", then "文档1",
@@ -511,12 +511,12 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     long now = System.currentTimeMillis();
                     num++;
                     tempName = "文档" + num;
-                    temp = realm.A0(CategoryEntity.class).f("categoryName", tempName).e("isDelete", 0).i();
+                    temp = realm.where(CategoryEntity.class).equalTo("categoryName", tempName).equalTo("isDelete", 0).findFirst();
                     m_2.u(System.currentTimeMillis() - now);
                 }
                 categoryName = tempName;
                 categoryId = UUID.randomUUID().toString();
-                CategoryEntity categoryEntity = realm.i0(CategoryEntity.class, categoryId);
+                CategoryEntity categoryEntity = realm.createObject(CategoryEntity.class, categoryId);
                 categoryEntity.setUserID(getCurrentUserId());
                 categoryEntity.setDirty(1);
                 categoryEntity.setCategoryName(categoryName);
@@ -532,8 +532,8 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
      * All file paths share the prefix userDataPath + fileId with suffixes .base, .baseSmall,
      * .original, .small or none, plus .jpg.
      */
-    private void saveDocEntity(m0_2 realm) {
-        realm.l0(transactionRealm -> {
+    private void saveDocEntity(Realm realm) {
+        realm.executeTransaction(transactionRealm -> {
             if (com.blankj.utilcode.util.g_2.j(getUserDataPath())) {
                 createCategory();
                 m_2.k(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
@@ -578,7 +578,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     entity.setTakePhotoTime(date);
                     // Eight floats in image coordinates: left-top x,y, right-top, right-down,
                     // left-down. onContentReady reads them back by index 0..7.
-                    w0_2<Float> rects = new w0_2<>();
+                    RealmList<Float> rects = new RealmList<>();
                     rects.add((float) getArgs().getLeftTopP().getX());
                     rects.add((float) getArgs().getLeftTopP().getY());
                     rects.add((float) getArgs().getRightTopP().getX());
@@ -591,7 +591,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                         m_2.k(rect);
                     }
                     entity.setRect(rects);
-                    realm.c0(entity);
+                    realm.copyToRealm(entity);
                 }
             }
         });
@@ -690,9 +690,9 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         constraintSet.s(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
         constraintSet.i(getBinding().f);
 
-        m0_2 realm = m0_2.q0();
+        Realm realm = Realm.getDefaultInstance();
         // A stored rect from an earlier edit of this file takes priority over fresh detection.
-        DocEntity adjust_entity = realm.A0(DocEntity.class).f("fileID", getFileId()).e("isDelete", 0).i();
+        DocEntity adjust_entity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).equalTo("isDelete", 0).findFirst();
         if (adjust_entity != null) {
             m_2.k(adjust_entity.getRect());
 
@@ -816,14 +816,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             args.setRightDownP(new CZPoint(editView.getPoints().get(2).x / getScale(), editView.getPoints().get(2).y / getScale()));
             args.setLeftDownP(new CZPoint(editView.getPoints().get(3).x / getScale(), editView.getPoints().get(3).y / getScale()));
 
-            m0_2 realm = m0_2.q0();
+            Realm realm = Realm.getDefaultInstance();
             // The import entity must be saved before the fileID lookup below, or that lookup finds
             // nothing to read paths from.
             if (isImport) {
                 saveDocEntity(realm);
             }
             // This lookup has no isDelete filter, unlike the ones in onContentReady.
-            DocEntity entity = realm.A0(DocEntity.class).f("fileID", getFileId()).i();
+            DocEntity entity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).findFirst();
             String folderName = entity.getOriginalImagePath();
             int colorType = entity.getEnhanceMode();
             String baseImage = entity.getBaseImagePath();
@@ -839,14 +839,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             CZSaoMiao_Alg.getInstance(this).on_single_manual_finished(args, baseImage, processImage, baseSmallImage, processSmallImage);
             // A new uuid, dirty flag and update time are set on every save. The rect is stored in
             // the same eight-float order as saveDocEntity.
-            realm.l0(transactionRealm -> {
+            realm.executeTransaction(transactionRealm -> {
                 if (isImport) {
                     entity.setFileSize(String.valueOf(com.blankj.utilcode.util.g_2.t(getUserDataPath() + getFileId() + ".base.jpg")));
                 }
                 entity.setDirty(1);
                 entity.setUuid(UUID.randomUUID().toString());
                 entity.setUpdateTime(getCurrentTimeString());
-                w0_2<Float> rects = new w0_2<>();
+                RealmList<Float> rects = new RealmList<>();
                 rects.add(editView.getPoints().get(0).x / getScale());
                 rects.add(editView.getPoints().get(0).y / getScale());
                 rects.add(editView.getPoints().get(1).x / getScale());
