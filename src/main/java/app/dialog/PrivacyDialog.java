@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 import app.log.StatusBarUtils;
 import app.ui.ClickableBaseActivity;
-import app.util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * @Description 隐私协议
@@ -83,7 +83,7 @@ public class PrivacyDialog extends Dialog {
             FrameLayout web_frame = ly.findViewById(R.id.web_frame);
             RelativeLayout reload_webview_rl = ly.findViewById(R.id.reload_webview_rl);
             TextView reload_btn = ly.findViewById(R.id.reload_btn);
-            if (com.blankj.utilcode.util.n_2.b()) {
+            if (com.blankj.utilcode.util.NetworkUtils.isConnected()) {
                 reload_webview_rl.setVisibility(View.GONE);
             } else {
                 reload_webview_rl.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class PrivacyDialog extends Dialog {
             // A title string set on the builder takes precedence over the title resource id. The
             // title is hidden whenever a custom view is set.
             if (customView == null) {
-                if (StringUtils.isNotEmpty(this.title)) {
+                if (!StringUtils.isEmpty(this.title)) {
                     mTitleView.setText("" + this.title);
                 } else if (dataProvider.getTitleResId() > 0) {
                     mTitleView.setText(context.getResources().getString(dataProvider.getTitleResId()));
@@ -149,7 +149,7 @@ public class PrivacyDialog extends Dialog {
                     @Override
                     public void onClick(View view) {
 
-                        negativeListener.onClick(dialog, dataProvider.getPositiveButtonResId());
+                        negativeListener.onClick(dialog, dataProvider.getNegativeButtonResId());
                     }
                 });
             } else {
@@ -159,7 +159,7 @@ public class PrivacyDialog extends Dialog {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        ActivityUtils.c(ClickableBaseActivity.class);
+                        ActivityUtils.finishActivity(ClickableBaseActivity.class);
                     }
                 });
             }
@@ -234,7 +234,7 @@ public class PrivacyDialog extends Dialog {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    x9.l_2.f(ds, "paint");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ds, "paint");
                     // This color and the removed underline are applied on every draw of the link
                     // text.
                     ds.setColor(Color.parseColor("#3072F6"));

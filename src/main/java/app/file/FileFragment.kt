@@ -28,27 +28,28 @@ import app.dialog.SavePdfDialog
 import app.dialog.ShareSheetDialog
 import app.event.CountEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.RefreshEvent
-import handler.DelayedTaskRunner
+import task.DelayedTaskRunner
 import app.helper.FileUtils2
-import helper.GalleryUtils
+import helper.MediaStoreHelper
 import app.helper.PdfExporter
-import layout.SectionedSpanSizeLookup
+import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup
 import app.prefs.ScanProPrefs
 import share.ShareHelper
-import app.log.ThreadUtils
-import util.Validator
+import com.blankj.utilcode.util.ThreadUtils
+import java.util.concurrent.TimeUnit
+import checker.AccountSwitchChecker
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.m_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.UriUtils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.BeanDoEntity
 import com.meldenix.scanpro.entity.model.OssModel
@@ -198,7 +199,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 val intent = Intent(requireActivity(), EditTagActivity::class.java)
                 intent.putExtra("isPreview", false)
                 intent.putStringArrayListExtra("pageIds", selectedIds)
-                a_2.p(intent)
+                ActivityUtils.startActivity(intent)
             }
             R.id.filePdfRl -> {
                 val checkLogin = checkLogin()
@@ -280,7 +281,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     }
 
     fun reportEvent(context: Context?, eventId: String) {
-        m_2.i("友盟_计数事件_$eventId")
+        LogUtils.i("友盟_计数事件_$eventId")
         val map = HashMap<String, String>()
         map["PDFTimes"] = "PDFTimes"
         // Sends a counted analytics event. The map holds a fixed PDFTimes attribute.
@@ -326,7 +327,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         // adapter checked.
         checkedMap = isCheckedMap
         val bools = Gson().toJson(isCheckedMap)
-        m_2.u(bools)
+        LogUtils.d(bools)
         // One checked item shows the select_one title. More than one shows the count. Zero
         // disables the bottom bar, and the count title is shown only while select mode is on.
         if (isCheckedMap.size == 1) {
@@ -410,12 +411,12 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private fun scanSdFile(picPath: String) {
         val arg: Array<String?> = arrayOfNulls(1)
-        val file = g_2.r(picPath)
+        val file = FileUtils.getFileByPath(picPath)
         Uri.fromFile(file)
         arg[0] = file.absolutePath
         MediaScannerConnection.scanFile(
             requireContext(), arg, arrayOf("image/jpeg")
-        ) { path, uri1 -> m_2.u("file $path", " scanned seccessfully: $uri1") }
+        ) { path, uri1 -> LogUtils.d("file $path", " scanned seccessfully: $uri1") }
     }
 
     /**
@@ -534,7 +535,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         // Bottom actions are enabled only when at least one item is checked.
         if (checkedMap.size > 0) showSelectionBar() else disableBottomBar()
         fileTitle.text = String.format(getString(R.string.select_num), "" + checkedMap.size)
-        m_2.v("select all", Gson().toJson(checkedMap))
+        LogUtils.dTag("select all", Gson().toJson(checkedMap))
         adapter!!.setEditState(beanGetBuy, true, checkedMap)
     }
 
@@ -556,15 +557,15 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 // one. Each share gets a fresh UUID-named copy, so the stored image itself is
                 // never handed out.
                 val shareFilePath = baseDir + UUID.randomUUID() + ".jpg"
-                ThreadUtils.executeAsync(object : ThreadUtils.AsyncTask<Void>() {
+                ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void>() {
                     override fun doInBackground(): Void? {
-                        g_2.c(picPath, shareFilePath) { _, _ -> true }
+                        FileUtils.copy(picPath, shareFilePath) { _, _ -> true }
                         return null
                     }
 
                     override fun onSuccess(s: Void?) {
                         // The media scan broadcast goes out before sharing so the copied file is
-                        // indexed. The file is exposed through the Uri from s_2.a rather than a
+                        // indexed. The file is exposed through the Uri from UriUtils.a rather than a
                         // file path.
                         DelayedTaskRunner().post {
                             requireContext().sendBroadcast(
@@ -578,7 +579,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                                 .setMultiple(isMultiSelected)
                                 .setTitle(
                                     getString(R.string.share_to)
-                                ).setShareFileUri(s_2.a(File(shareFilePath)))
+                                ).setShareFileUri(UriUtils.file2Uri(File(shareFilePath)))
                                 .build().shareBySystem()
                         }
                     }
@@ -588,14 +589,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 val copyList = ArrayList<File>()
                 // Several pages are copied and shared as one batch on a worker thread. tempPaths
                 // is filled in doInBackground and read in onSuccess.
-                ThreadUtils.executeAsync(ExportImagesTask(baseDir, keys, copyList, this, tempPaths))
+                ThreadUtils.executeByIo(ExportImagesTask(baseDir, keys, copyList, this, tempPaths))
             }
         }
     }
 
     private fun saveImagesToAlbum() {
         showProgressDialog()
-        ThreadUtils.executeAsyncDelayed(object : ThreadUtils.AsyncTask<Void?>() {
+        ThreadUtils.executeByIoWithDelay(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 // A separate Realm instance is opened because this runs on a worker thread and
                 // Realm instances are confined to their thread. The use block closes it
@@ -606,9 +607,9 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     for (entry in checkedMap.keys) {
                         keys.add(entry)
                     }
-                    if (g_2.j(baseDir)) {
+                    if (FileUtils.createOrExistsDir(baseDir)) {
                         for (key in keys) {
-                            m_2.u("copyListId", key)
+                            LogUtils.d("copyListId", key)
                             val doc = realm.where(DocEntity::class.java)
                                 .equalTo("fileID", key)
                                 .equalTo("isDelete", 0)
@@ -616,16 +617,16 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                             val picPath = doc!!.processImagePath
                             val saveFilePath = baseDir + UUID.randomUUID() + ".jpg"
                             // This branch applies only when both the device and the app's
-                            // targetSdkVersion are at least Android Q. In that case GalleryUtils
+                            // targetSdkVersion are at least Android Q. In that case MediaStoreHelper
                             // writes to the gallery. Otherwise the processed image is copied to a
                             // UUID-named file under sdPath.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                 && context?.applicationInfo?.targetSdkVersion!! >= Build.VERSION_CODES.Q
                             ) {
                                 // Android q(10.0) and above
-                                GalleryUtils.saveToGallery(context, picPath)
+                                MediaStoreHelper.saveToAlbum(context, picPath)
                             } else {
-                                g_2.c(picPath, saveFilePath) { _, _ -> true }
+                                FileUtils.copy(picPath, saveFilePath) { _, _ -> true }
                             }
                             // Refresh photo album, Compatible with Android version
                             requireContext().sendBroadcast(
@@ -653,14 +654,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     requireActivity()
                 )
                 builder.setTitleText(getString(R.string.saved))
-                val saveDialog = builder.build()
+                val saveDialog = builder.create()
                 saveDialog.show()
                 clearSelection()
                 val handler = DelayedTaskRunner()
                 // The "saved" confirmation closes itself after 900 ms.
                 handler.postDelayed({ saveDialog.cancel() }, 900)
             }
-        }, 10)
+        }, 10, TimeUnit.MILLISECONDS)
     }
 
     private fun onSavedImage(saveFilePath: String) {
@@ -682,7 +683,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             docEntities.add(doc.baseSmallImagePath!!)
             if (doc.originalImagePath != null) docEntities.add(doc.originalImagePath!!)
         }
-        ThreadUtils.executeAsync(ClearTempTask(docEntities))
+        ThreadUtils.executeByIo(ClearTempTask(docEntities))
         realm.executeTransaction {
             for (key in checkedMap.keys) {
                 val doc = realm.where(DocEntity::class.java).equalTo("fileID", key).equalTo("isDelete", 0).findFirst()!!
@@ -725,9 +726,9 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 try {
                     val exist = ossClient.doesObjectExist("example-bucket", uploadObject)
                     if (exist) {
-                        m_2.i("doesObjectExist", "object exist.", uploadObject)
+                        LogUtils.i("doesObjectExist", "object exist.", uploadObject)
                     } else {
-                        m_2.i("doesObjectExist", "object does not exist.", uploadObject)
+                        LogUtils.i("doesObjectExist", "object does not exist.", uploadObject)
                         val filePath = doc.baseImagePath!!
                         if (!uploadObject(filePath, uploadObject, ossClient)) {
                             // One failed page makes the whole result false, but the remaining
@@ -737,14 +738,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     }
                 } catch (e: ClientException) {
                     canUpload = false
-                    m_2.k(e)
+                    LogUtils.e(e)
                 } catch (oe: ServiceException) {
                     canUpload = false
                     // An exception that caused the request to be sent to OSS and returned an incorrect result
-                    m_2.k("ErrorCode", oe.errorCode)
-                    m_2.k("RequestId", oe.requestId)
-                    m_2.k("HostId", oe.hostId)
-                    m_2.k("RawMessage", oe.rawMessage)
+                    LogUtils.e("ErrorCode", oe.errorCode)
+                    LogUtils.e("RequestId", oe.requestId)
+                    LogUtils.e("HostId", oe.hostId)
+                    LogUtils.e("RawMessage", oe.rawMessage)
                 }
             }
         }
@@ -753,11 +754,11 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     // upload
     private fun uploadObject(filePath: String, uploadObject: String, ossClient: OSSClient): Boolean {
-        m_2.u("upload", filePath, uploadObject)
+        LogUtils.d("upload", filePath, uploadObject)
         val put = PutObjectRequest("example-bucket", uploadObject, filePath)
         return try {
             val result = ossClient.putObject(put)
-            m_2.u(
+            LogUtils.d(
                 "PutObject: UploadSuccess",
                 "ETag :" + result.eTag,
                 "RequestId: " + result.requestId
@@ -767,10 +768,10 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             e.printStackTrace()
             false
         } catch (e: ServiceException) {
-            m_2.k("RequestId", e.requestId)
-            m_2.k("ErrorCode", e.errorCode)
-            m_2.k("HostId", e.hostId)
-            m_2.k("RawMessage", e.rawMessage)
+            LogUtils.e("RequestId", e.requestId)
+            LogUtils.e("ErrorCode", e.errorCode)
+            LogUtils.e("HostId", e.hostId)
+            LogUtils.e("RawMessage", e.rawMessage)
             false
         }
     }
@@ -779,9 +780,9 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         moreDialog.show()
     }
 
-    private class ClearTempTask(private val docEntities: MutableList<String>) : ThreadUtils.AsyncTask<Void>() {
+    private class ClearTempTask(private val docEntities: MutableList<String>) : ThreadUtils.SimpleTask<Void>() {
         override fun doInBackground(): Void? {
-            for (path in docEntities) g_2.m(path)
+            for (path in docEntities) FileUtils.delete(path)
             return null
         }
 
@@ -794,18 +795,18 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         private val copyList: ArrayList<File>,
         private val fragment: FileFragment,
         private val tempPaths: ArrayList<String>
-    ) : ThreadUtils.AsyncTask<Void>() {
+    ) : ThreadUtils.SimpleTask<Void>() {
 
         override fun doInBackground(): Void? {
             val realm = Realm.getDefaultInstance()
-            if (g_2.j(baseDir)) {
+            if (FileUtils.createOrExistsDir(baseDir)) {
                 for (key in keys) {
-                    m_2.u("copyListId", key)
+                    LogUtils.d("copyListId", key)
                     val doc = realm.where(DocEntity::class.java).equalTo("fileID", key).equalTo("isDelete", 0).findFirst()
                     val picPath = doc!!.processImagePath
                     val shareFilePath = baseDir + UUID.randomUUID() + ".jpg"
                     tempPaths.add(shareFilePath)
-                    g_2.c(picPath, shareFilePath) { _, _ -> true }
+                    FileUtils.copy(picPath, shareFilePath) { _, _ -> true }
                     fragment.requireActivity().sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -821,9 +822,9 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             DelayedTaskRunner().post {
                 val imageUris = ArrayList<Uri>()
                 for (path in tempPaths) {
-                    val uri = s_2.a(File(path))
+                    val uri = UriUtils.file2Uri(File(path))
                     imageUris.add(uri)
-                    copyList.add(g_2.r(path))
+                    copyList.add(FileUtils.getFileByPath(path))
                 }
                 FileUtils2.shareImages(fragment.requireActivity(), imageUris)
             }
@@ -861,7 +862,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 }
                 val intent = Intent(requireActivity(), FilePreviewActivity::class.java)
                 intent.putExtra("type", 0)
-                intent.putExtra("isItemTag", if (Validator.hasText(dataBean!!.tagName)) 1 else 0)
+                intent.putExtra("isItemTag", if (AccountSwitchChecker.hasText(dataBean!!.tagName)) 1 else 0)
                 intent.putExtra("fileType", dataBean.fileType)
                 intent.putExtra("categoryName", dataBean.categoryName)
                 intent.putExtra("tagId", dataBean.tagId)
@@ -895,19 +896,23 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private val pdfGenerateListener = object : PdfExporter.ExportListener {
         override fun onStart() {
-            m_2.u("onStart")
+            LogUtils.d("onStart")
             val dialogBuilder = SavePdfDialog.SavePdfDialogBuilder(requireActivity())
             dialogBuilder.setTitle("")
-            loadingDialog = dialogBuilder.build()
+            loadingDialog = dialogBuilder.create()
             val window = loadingDialog.window
             progressText = window?.findViewById(R.id.title)!!
             if (!loadingDialog.isShowing) loadingDialog.show()
         }
 
         override fun onPageExported(page: Int, time: Long) {
-            m_2.u(page, "耗时" + time + "毫秒")
+            LogUtils.d(page, "耗时" + time + "毫秒")
             progressText.text =
                 java.lang.String.format(getString(R.string.have_been_generated), page.toString(), pdfImagePaths.size.toString())
+        }
+
+        override fun onExportFailed() {
+            loadingDialog.dismiss()
         }
 
         override fun onExportComplete(pdfSize: Long, pdfPath: String, pdfName: String) {
@@ -924,7 +929,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             val intent = Intent(requireActivity(), PdfPreviewActivity::class.java)
             intent.putExtra("pdfPath", pdfPath)
             intent.putExtra("pdfName", pdfName)
-            a_2.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -955,7 +960,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                             hideProgressDialog()
                             val intent = Intent(requireActivity(), ShareActivity::class.java)
                             intent.putExtra("sharePaths", sharePaths)
-                            a_2.p(intent)
+                            ActivityUtils.startActivity(intent)
                         }
                     } else {
                         exitSelectMode()
@@ -987,11 +992,11 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         val builder =
             PdfSettingDialog.Builder(requireActivity(), ButtonType.CONFIRM_ONE_BUTTON)
         val onConfirmListener =
-            PdfSettingDialog.OnConfirmListener { orientation, paperSize, qualityGear, dialog ->
+            PdfSettingDialog.Builder.OnConfirmListener { paperSize, qualityGear, orientation, dialog ->
                 this.orientation = orientation
                 this.paperSize = paperSize
                 this.quality = qualityGear
-                if (!Validator.hasText(pdfNameEdit.text.toString())) {
+                if (!AccountSwitchChecker.hasText(pdfNameEdit.text.toString())) {
                     showToastById(R.string.pdf_name_length_toast)
                 } else if (FileUtils2.hasInvalidChars(pdfNameEdit.text.toString())) {
                     val symbolBuild =
@@ -1011,7 +1016,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     var count = 0
 
                     // pdf exist or not
-                    while (Validator.hasSame(pdf)) {
+                    while (AccountSwitchChecker.hasSame(pdf)) {
                         count++
                         pdfRealmName = pdfNameEdit.text.toString() + java.lang.String.format(
                             getString(R.string.tag_counts),
@@ -1029,7 +1034,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             }
         builder.setConfirmListener(onConfirmListener)
         builder.setClickListener { dialog, _ -> dialog.dismiss() }
-        pdfNameDialog = builder.build()
+        pdfNameDialog = builder.build2()
         val window = pdfNameDialog.window
         pdfNameEdit = window?.findViewById(R.id.create_pdf_edt)!!
         pdfNameDialog.show()
@@ -1050,18 +1055,18 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         }
         reportEvent(context, AppEnvironment.getGeneratePdfCount())
         val pdfRootPath = activity?.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.absolutePath + "/ScanPro/pdf/"
-        m_2.u("pdf path: $pdfRootPath", "paths$pdfImagePaths")
+        LogUtils.d("pdf path: $pdfRootPath", "paths$pdfImagePaths")
 
         val pdfCreator = PdfExporter(activity, pdfRootPath, pdfImagePaths, pdfName)
         pdfCreator.setListener(pdfGenerateListener)
         val task = PdfGenerateTask(pdfCreator, this)
-        ThreadUtils.executeAsync(task)
+        ThreadUtils.executeByIo(task)
     }
 
     private class PdfGenerateTask(
         private val creator: PdfExporter,
         private val fragment: FileFragment
-    ) : ThreadUtils.AsyncTask<Void>() {
+    ) : ThreadUtils.SimpleTask<Void>() {
 
         override fun doInBackground(): Void? {
             creator.exportPdf()
@@ -1093,7 +1098,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 LoginActivity::class.java
             )
             intent.putExtra("type", 2)
-            a_2.p(intent)
+            ActivityUtils.startActivity(intent)
             viewId.dismiss()
         }
         val dialog = dialogBuilder.create()
@@ -1122,7 +1127,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             override fun onResponse(request: MiaoHttpEntity) {
                 hideProgressDialog()
                 val bodyStr = Gson().toJson(request.body)
-                m_2.u(bodyStr)
+                LogUtils.d(bodyStr)
                 (requireActivity() as BaseActivity).refreshUserInfo()
                 // Other listeners learn the PDF count changed only after refreshUserInfo has been
                 // called.

@@ -2,12 +2,14 @@ package app.prefs;
 
 import android.content.Context;
 
+import java.io.File;
+
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.google.gson.Gson;
 
-import util.ObjectChecks;
-import util.TextChecks;
+import checker.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 public class ScanProPrefs extends SharedPrefsBase {
     private static final String PREFS_NAME = "b";
@@ -57,7 +59,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getAdPlayRecord() {
         Object value = getValue("scan_pro_ad_play_record");
-        return ObjectChecks.isEmpty(value) ? "1" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "1" : (String) value;
     }
 
     public void setAdPlayRecord(String str) {
@@ -66,7 +68,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean getAdjustSimpleGuideFirst() {
         Object value = getValue("scan_pro_adjust_simple_guide_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setAdjustSimpleGuideFirst(boolean z) {
@@ -75,7 +77,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isLanviZoGuideFirst() {
         Object value = getValue("scan_pro_adjust_edge_guide_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setLanviZoGuideFirst(boolean z) {
@@ -84,7 +86,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isAutoSync() {
         Object value = getValue("scan_pro_is_auto_sync");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setAutoSync(boolean z) {
@@ -93,7 +95,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isBookModeGuide() {
         Object value = getValue("scan_pro_is_book_mode_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setBookModeGuide(boolean z) {
@@ -102,7 +104,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isEdgeModeGuide() {
         Object value = getValue("scan_pro_is_edge_mode_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setEdgeModeGuide(boolean z) {
@@ -111,7 +113,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstCategoryGuide() {
         Object value = getValue("scan_pro_is_first_category_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstCategoryGuide(boolean z) {
@@ -120,7 +122,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstCloudOcrGuide() {
         Object value = getValue("scan_pro_is_first_cloud_ocr_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstCloudOcrGuide(boolean z) {
@@ -129,7 +131,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstFastModeTip() {
         Object value = getValue("scan_pro_is_first_fast_mode_tip");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstFastModeTip(boolean z) {
@@ -138,7 +140,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isFirstPrivacyPolicy() {
         Object value = getValue("scan_pro_is_first_privacy_policy");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setFirstPrivacyPolicy(boolean z) {
@@ -147,7 +149,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isHandWritingGuide() {
         Object value = getValue("scan_pro_is_hand_writing_guide");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setHandWritingGuide(boolean z) {
@@ -156,7 +158,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isIndexGuideFirst() {
         Object value = getValue("scan_pro_index_guide_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setIndexGuideFirst(boolean z) {
@@ -165,7 +167,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isInvited() {
         Object value = getValue("scan_pro_is_invited");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setInvited(boolean z) {
@@ -174,7 +176,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isGoAdvancedFirst() {
         Object value = getValue("scan_pro_go_advanced_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setGoAdvancedFirst(boolean z) {
@@ -183,7 +185,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isGoInviteFirst() {
         Object value = getValue("scan_pro_go_invite_first");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setGoInviteFirst(boolean z) {
@@ -192,7 +194,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isPushOriginalPhoto() {
         Object value = getValue("scan_pro_is_push_original_photo");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : false;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : false;
     }
 
     public void setPushOriginalPhoto(boolean z) {
@@ -201,7 +203,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isSyncWifi() {
         Object value = getValue("scan_pro_sync_wifi");
-        return ObjectChecks.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
+        return AccountSwitchChecker.isNotEmpty(value) ? ((Boolean) value).booleanValue() : true;
     }
 
     public void setSyncWifi(boolean z) {
@@ -210,7 +212,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isThirdParty() {
         Object value = getValue("scan_pro_is_third_party");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setThirdParty(boolean z) {
@@ -219,7 +221,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isUserLogin() {
         Object value = getValue("scan_pro_is_user_login");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setUserLogin(boolean z) {
@@ -228,7 +230,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isVip() {
         Object value = getValue("scan_pro_is_vip");
-        return ObjectChecks.isEmpty(value) ? false : ((Boolean) value).booleanValue();
+        return AccountSwitchChecker.isEmpty(value) ? false : ((Boolean) value).booleanValue();
     }
 
     public void setVip(boolean z) {
@@ -320,94 +322,94 @@ public class ScanProPrefs extends SharedPrefsBase {
     }
 
     public void setUserInfo(RegisterModel registerModel) {
-        if (ObjectChecks.isNotEmpty(registerModel)) {
+        if (AccountSwitchChecker.isNotEmpty(registerModel)) {
             put("scan_pro_user_info_pref", new Gson().toJson(registerModel));
         }
     }
 
     public long getSyncTime() {
         Object value = getValue("scan_pro_sync_time");
-        return ObjectChecks.isEmpty(value) ? 0L : ((Long) value).longValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0L : ((Long) value).longValue();
     }
 
     public String getUdid() {
         Object value = getValue("scan_pro_udid");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getUKey() {
         Object value = getValue("scan_pro_u_key");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public long getUsages() {
         Object value = getValue("scan_pro_usages");
-        return (ObjectChecks.isEmpty(value) || ((Long) value).longValue() < 0) ? 0L : ((Long) value).longValue();
+        return (AccountSwitchChecker.isEmpty(value) || ((Long) value).longValue() < 0) ? 0L : ((Long) value).longValue();
     }
 
     public long getUsagesLimit() {
         Object value = getValue("scan_pro_usages_limit");
-        return ObjectChecks.isEmpty(value) ? 0L : ((Long) value).longValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0L : ((Long) value).longValue();
     }
 
     public int getRemainCard() {
         Object value = getValue("scan_pro_remain_card");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainCloud() {
         Object value = getValue("scan_pro_remain_cloud");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainHandwriting() {
         Object value = getValue("scan_pro_remain_handwriting");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainCor() {
         Object value = getValue("scan_pro_remain_cor");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getRemainPdf() {
         Object value = getValue("scan_pro_remain_PDF");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getPdfQuality() {
         Object value = getValue("scan_pro_pdf_quality");
-        return ObjectChecks.isEmpty(value) ? 1 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 1 : ((Integer) value).intValue();
     }
 
     public int getPdfSize() {
         Object value = getValue("scan_pro_pdf_size");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public int getPdfHorizontal() {
         Object value = getValue("scan_pro_pdf_is_horizontal");
-        return ObjectChecks.isEmpty(value) ? 0 : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
     }
 
     public String getVipEnd() {
         Object value = getValue("scan_pro_vip_end");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getUserType() {
         Object value = getValue("scan_pro_user_type");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getSvipEnd() {
         Object value = getValue("scan_pro_svip_end");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getSdPath() {
         Object value = getValue("scan_pro_sd_path");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setPdfHorizontal(int i) {
@@ -428,42 +430,42 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getChannel() {
         Object value = getValue("scan_pro_channel");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getCloudRefreshToken() {
         Object value = getValue("czur_cloud_third_refresh_token");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getEndpoint() {
         Object value = getValue("scan_pro_endpoint");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getLastUserId() {
         Object value = getValue("scan_pro_last_user_id");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getLoginPassword() {
         Object value = getValue("scan_pro_login_password");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getLoginUserName() {
         Object value = getValue("scan_pro_login_user_name");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getImei() {
         Object value = getValue("scan_pro_imei");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public String getGoInviteCode() {
         Object value = getValue("scan_pro_go_invite_code");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setGoInviteCode(String str) {
@@ -520,7 +522,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getServicePlatName() {
         Object value = getValue("scan_pro_service_plat_name");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setServicePlatName(String str) {
@@ -529,7 +531,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getThirdOpenId() {
         Object value = getValue("scan_pro_third_openId");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setThirdOpenId(String str) {
@@ -538,16 +540,18 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public String getThirdPlatName() {
         Object value = getValue("scan_pro_third_plat_name");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
     }
 
     public void setThirdPlatName(String str) {
         put("scan_pro_third_plat_name", str);
     }
 
+    /**
+     * The session token callers send as T-ID: the login token (the third-party token is only stored).
+     */
     public String getToken2() {
-        Object value = getValue("scan_pro_third_token");
-        return ObjectChecks.isEmpty(value) ? "" : (String) value;
+        return getToken();
     }
 
     public void setThirdToken(String str) {
@@ -556,7 +560,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public RegisterModel getUserInfo() {
         Object value = getValue("scan_pro_user_info_pref");
-        if (TextChecks.isEmpty((String) value)) {
+        if (AccountSwitchChecker.isEmpty((String) value)) {
             return null;
         }
         return (RegisterModel) new Gson().fromJson((String) value, RegisterModel.class);
@@ -568,7 +572,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public boolean isLoggedIn() {
         RegisterModel userInfo = getUserInfo();
-        if (userInfo != null && ObjectChecks.isNotBlank(userInfo.getId()) && !userInfo.getId().equals("NoUser")) {
+        if (userInfo != null && AccountSwitchChecker.isNotBlank(userInfo.getId()) && !userInfo.getId().equals("NoUser")) {
             return true;
         }
         return false;
@@ -592,7 +596,7 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public int getOcrLanguage() {
         Object value = getValue("scan_pro_ocr_language");
-        return ObjectChecks.isEmpty(value) ? R.id.ocr_chinese_btn : ((Integer) value).intValue();
+        return AccountSwitchChecker.isEmpty(value) ? R.id.ocr_chinese_btn : ((Integer) value).intValue();
     }
 
     public void setOcrLanguage(int i) {
@@ -605,5 +609,128 @@ public class ScanProPrefs extends SharedPrefsBase {
 
     public void setInviteCount(int i) {
         putInt("scan_pro_invite_count", i);
+    }
+
+    // The forms callers use for the same stored values.
+    public String getUserId() {
+        return getId();
+    }
+
+    public String getId2() {
+        return getId();
+    }
+
+    public String getName2() {
+        return getName();
+    }
+
+    public String getUserName() {
+        return getName();
+    }
+
+    public void setUserName(String str) {
+        setName(str);
+    }
+
+    public String getEmail2() {
+        return getEmail();
+    }
+
+    public String getMobile2() {
+        return getMobile();
+    }
+
+    public String getUserMobile() {
+        return getMobile();
+    }
+
+    public String getPhoto2() {
+        return getPhoto();
+    }
+
+    public String getIMEI() {
+        return getImei();
+    }
+
+    public String getEndPoint() {
+        return getEndpoint();
+    }
+
+    public void setEndPoint(String str) {
+        setEndpoint(str);
+    }
+
+    public void setIsThirdParty(boolean z) {
+        setThirdParty(z);
+    }
+
+    public void setChangeMobileKey(String str) {
+        setUKey(str);
+    }
+
+    public String getInviteCode() {
+        return getGoInviteCode();
+    }
+
+    public int getInviteCount() {
+        Object value = getValue("scan_pro_invite_count");
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public int getRemainVip() {
+        Object value = getValue("scan_pro_remain_vip");
+        return AccountSwitchChecker.isEmpty(value) ? 0 : ((Integer) value).intValue();
+    }
+
+    public String getPhotoOssKey() {
+        Object value = getValue("scan_pro_photo_oss_key");
+        return AccountSwitchChecker.isEmpty(value) ? "" : (String) value;
+    }
+
+    public int getPdfCount() {
+        return getRemainPdf();
+    }
+
+    public int getOcrCount() {
+        return getRemainCor();
+    }
+
+    public int getHandwritingCount() {
+        return getRemainHandwriting();
+    }
+
+    public int getCardCount() {
+        return getRemainCard();
+    }
+
+    public int getCloudOcrCount() {
+        return getRemainCloud();
+    }
+
+    public boolean isShowFileGuide() {
+        Object value = getValue("scan_pro_show_file_guide");
+        return AccountSwitchChecker.isEmpty(value) ? true : ((Boolean) value).booleanValue();
+    }
+
+    public void setShowFileGuide(boolean z) {
+        putBoolean("scan_pro_show_file_guide", z);
+    }
+
+    public boolean isShowCloudOcrTip() {
+        Object value = getValue("scan_pro_show_cloud_ocr_tip");
+        return AccountSwitchChecker.isEmpty(value) ? true : ((Boolean) value).booleanValue();
+    }
+
+    public void setShowCloudOcrTip(boolean z) {
+        putBoolean("scan_pro_show_cloud_ocr_tip", z);
+    }
+
+    // The current user's own files directory (NoUser before login), as BaseActivity.getUserDataPath.
+    public String getFilePath() {
+        return getContext().getFilesDir().getAbsolutePath() + File.separator + (isLoggedIn() ? getId() : "NoUser") + File.separator;
+    }
+
+    public String getPdfPath() {
+        return getFilePath() + "pdf" + File.separator;
     }
 }

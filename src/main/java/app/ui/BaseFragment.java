@@ -17,12 +17,12 @@ import app.dialog.ButtonType;
 import app.dialog.CountWarnDialog;
 import app.event.EventType;
 import app.event.SaveEvent;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.prefs.ScanProPrefs;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.entity.model.UserAllInfoModel;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     public final ScanProPrefs getUserInfo() {
-        ScanProPrefs scanProPrefs = ScanProPrefs.getInstance(o());
+        ScanProPrefs scanProPrefs = ScanProPrefs.getInstance(getContext());
         return scanProPrefs;
     }
 
@@ -59,10 +59,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Does nothing unless h() is a BaseActivity. A null activity also fails the instanceof check.
+     * Does nothing unless getActivity() is a BaseActivity. A null activity also fails the instanceof check.
      */
     public final void hideProgressDialog() {
-        FragmentActivity h = h();
+        FragmentActivity h = getActivity();
         if (h instanceof BaseActivity) {
             BaseActivity.hideProgressDialogDelayedDefaults$default((BaseActivity) h, false, 1, null);
         }
@@ -70,10 +70,10 @@ public abstract class BaseFragment extends Fragment {
 
 
     /**
-     * Does nothing unless h() is a BaseActivity.
+     * Does nothing unless getActivity() is a BaseActivity.
      */
     public final void showProgressDialog(boolean cancelable, boolean autoDismiss, String message, final boolean notPope) {
-        FragmentActivity h = h();
+        FragmentActivity h = getActivity();
         if (h instanceof BaseActivity) {
             ((BaseActivity) h).showProgressDialogFull(cancelable, autoDismiss, message, notPope);
         }
@@ -94,15 +94,15 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override // androidx.fragment.app.Fragment
-    public void u0() {
-        super.u0();
+    public void onDetach() {
+        super.onDetach();
         // Runs after super, so any progress dialog shown for this fragment is hidden on this
         // callback.
         hideProgressDialog();
     }
 
     protected final void showConfirmDialog(Context context, CountWarnDialog.CountType type) {
-        CountWarnDialog.Builder builder = new CountWarnDialog.Builder(a_2.i(), ButtonType.CONFIRM_ONE_BUTTON);
+        CountWarnDialog.Builder builder = new CountWarnDialog.Builder(ActivityUtils.getTopActivity(), ButtonType.CONFIRM_ONE_BUTTON);
         builder.setType(type);
         // The single confirm button only dismisses the dialog.
         builder.setConfirmListener((dialogInterface, i) -> dismissDialog(dialogInterface, i));
@@ -111,28 +111,28 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        return super.q0(inflater, container, bundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        return super.onCreateView(inflater, container, bundle);
     }
 
 
     public final void showToast(int resId) {
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(h(), P(resId), 0).show();
+        Toast.makeText(getActivity(), getString(resId), 0).show();
     }
 
     /**
-     * Forwards pageTab to hideProgressDialogDelayed. Does nothing unless h() is a BaseActivity.
+     * Forwards pageTab to hideProgressDialogDelayed. Does nothing unless getActivity() is a BaseActivity.
      */
     public final void toggleProgressDialog(final boolean pageTab) {
-        FragmentActivity h = h();
+        FragmentActivity h = getActivity();
         if (h instanceof BaseActivity) {
             ((BaseActivity) h).hideProgressDialogDelayed(pageTab);
         }
     }
 
     public final void syncUserInfo() {
-        ScanProPrefs instance = ScanProPrefs.getInstance(h());
+        ScanProPrefs instance = ScanProPrefs.getInstance(getActivity());
         try {
             MiaoHttpEntity userAllInfoSync = HttpManager.getInstance().request().userAllInfoSync(getUserInfo().getUserId(), UserAllInfoModel.class);
             // Any code other than 1000 leaves every stored value unchanged.
@@ -165,27 +165,27 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception e) {
             // Failures are logged and swallowed. An exception partway through can leave some
             // fields updated and others stale.
-            m_2.k(e);
+            LogUtils.e(e);
             e.printStackTrace();
         }
     }
 
     public final void resetSyncTimerIfNeeded() {
-        Application app = a_2.i().getApplication();
-        // Requires a logged-in user, n_2.b() and auto-sync all at once. Otherwise nothing happens.
-        if (ScanProPrefs.getInstance(app).isUserLogin() && n_2.b() && ScanProPrefs.getInstance(app).isAutoSync()) {
+        Application app = ActivityUtils.getTopActivity().getApplication();
+        // Requires a logged-in user, NetworkUtils.isConnected() and auto-sync all at once. Otherwise nothing happens.
+        if (ScanProPrefs.getInstance(app).isUserLogin() && NetworkUtils.isConnected() && ScanProPrefs.getInstance(app).isAutoSync()) {
             if (ScanProPrefs.getInstance(app).isSyncWifi()) {
-                // In Wi-Fi-only mode, nothing happens unless n_2.c() also holds.
-                if (n_2.c()) {
+                // In Wi-Fi-only mode, nothing happens unless NetworkUtils.isWifiConnected() also holds.
+                if (NetworkUtils.isWifiConnected()) {
                     // A running service only gets a reset event. A second copy is never started
                     // from here.
-                    if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
+                    if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                         EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
                     } else {
                         startSyncService();
                     }
                 }
-            } else if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
+            } else if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                 EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
             } else {
                 startSyncService();
@@ -194,8 +194,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private final void startSyncService() {
-        // Starts the service from a_2.i(), not from this fragment's activity.
-        Context context = a_2.i();
+        // Starts the service from ActivityUtils.getTopActivity(), not from this fragment's activity.
+        Context context = ActivityUtils.getTopActivity();
         context.startService(new Intent(context, AutoSyncTimeCountService.class));
     }
 }

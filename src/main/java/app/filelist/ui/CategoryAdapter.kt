@@ -13,8 +13,8 @@ import app.dialog.CommonDialog
 import app.dialog.LongPressDialog
 import app.dialog.NameInputDialog
 import app.helper.FileUtils2
-import app.log.ScreenUtils
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.prefs.ScanProPrefs
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
@@ -27,12 +27,11 @@ import com.meldenix.scanpro.ui.base.BaseActivity
 import com.meldenix.scanpro.ui.component.NoHintEditText
 import com.facebook.drawee.view.SimpleDraweeView
 import database.RealmExecutor
-import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
-import pipeline.CacheCleaner
-import request.ImageRequestBuilder
-import validation.AccountSwitchChecker
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import checker.AccountSwitchChecker
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -135,10 +134,10 @@ class CategoryAdapter(
                                     (ActivityUtils.getTopActivity() as BaseActivity).startAutoSyncIfNeeded()
 
                                 } else {
-                                    ToastUtils.t(R.string.category_not_be_empty)
+                                    ToastUtils.showShort(R.string.category_not_be_empty)
                                 }
                             } else {
-                                ToastUtils.t(R.string.nickname_toast_symbol)
+                                ToastUtils.showShort(R.string.nickname_toast_symbol)
                             }
                         }
 
@@ -216,7 +215,7 @@ class CategoryAdapter(
             }
 
             // File removal is queued on ThreadUtils so disk work stays off the calling thread.
-            ThreadUtils.execute(DeleteImagesTask(deleteImagePaths))
+            ThreadUtils.executeByIo(DeleteImagesTask(deleteImagePaths))
 
 
 
@@ -326,21 +325,21 @@ class CategoryAdapter(
                 // A path that FileUtils cannot turn into a File falls back to the default icon,
                 // the same as having no document.
                 if(FileUtils.getFileByPath(entity.processSmallImagePath) != null) {
-                    val controller = CacheCleaner.getControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
+                    val controller = Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath))).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }else {
-                    val controller = CacheCleaner.getControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                    val controller = Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }
             } else {
-                val controller = CacheCleaner.getControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                val controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller

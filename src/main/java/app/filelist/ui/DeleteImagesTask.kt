@@ -1,15 +1,15 @@
 package app.filelist.ui
 
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.FileUtils
 
-class DeleteImagesTask(private val list: ArrayList<String>) : ThreadUtils.AsyncTask<Void>() {
+class DeleteImagesTask(private val list: ArrayList<String>) : ThreadUtils.SimpleTask<Void>() {
 
     override fun doInBackground(): Void? {
 
             // Each collected path goes to FileUtils.m in list order; onSuccess does nothing.
             for (filePath in list) {
-                FileUtils.m(filePath)
+                FileUtils.delete(filePath)
             }
             return null
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.log.DensityUtils
-import app.log.ScreenUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.UriUtils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.realm.DocEntity
 import com.facebook.drawee.view.SimpleDraweeView
@@ -122,7 +122,7 @@ class DocGridAdapter(private val context: Context?, private var docs: List<DocEn
             val params = holder.innerLayout.layoutParams
             // Three square tiles per row after 64dp of total spacing. For example, on a 1080px
             // screen where dp2px gives 192, each tile is (1080 - 192) / 3 = 296px.
-            val w = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(64f)) / 3
+            val w = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(64f)) / 3
             params.height = w
             params.width = w
             holder.innerLayout.layoutParams = params
@@ -201,9 +201,9 @@ class DocGridAdapter(private val context: Context?, private var docs: List<DocEn
                 holder.bgImage.visibility = View.GONE
             }
             holder.imageView.setImageURI("")
-            val requestBuilder = l6.b_2.v(s_2.a(g_2.r(holder.entity!!.processSmallImagePath)))
-            val con = j5.c_2.g().A(v3.a_2(requestBuilder))
-                .c(holder.imageView.controller).a()
+            val requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(holder.entity!!.processSmallImagePath)))
+            val con = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(requestBuilder.build())
+                .setOldController(holder.imageView.controller).build()
             holder.imageView.controller = con
         }
     }

@@ -7,14 +7,15 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.log.DensityUtils
-import app.log.ScreenUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.UriUtils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.BeanDoEntity
 import com.meldenix.scanpro.entity.realm.DocEntity
 import com.facebook.drawee.view.SimpleDraweeView
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter
 import java.util.Calendar
 
 /**
@@ -22,7 +23,7 @@ import java.util.Calendar
  * month headers. Selection numbers run across all sections.
  */
 class DocSectionAdapter(private val context: Context?, private var sections: List<BeanDoEntity>?, private var flag: Boolean?) :
-    r8.a_2<RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
+    SectionedRecyclerViewAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
     private var isEditMode = false
     private var sortType = 0
     private var totalCount = 0
@@ -98,7 +99,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
     }
 
     // itemview 绑定资源
-    public override fun n(holder: RecyclerView.ViewHolder?, section: Int, relativePosition: Int) {
+    public override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, section: Int, relativePosition: Int) {
         // A null holder passes the cast and bindItem then skips it. Any holder that is not a
         // ViewHolder throws ClassCastException.
         val viewHolder = holder as ViewHolder?
@@ -106,7 +107,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
     }
 
     // header 绑定资源
-    public override fun p(holder: RecyclerView.ViewHolder?, section: Int) {
+    public override fun onBindSectionHeaderViewHolder(holder: RecyclerView.ViewHolder?, section: Int) {
         // Any holder that is not a HeaderViewHolder throws ClassCastException, and a null holder
         // throws inside bindHeader.
         val headerHolder = holder as HeaderViewHolder?
@@ -139,7 +140,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
         if (holder != null) {
             holder.entity = if (sectionEntity.listDoc != null) sectionEntity.listDoc[position] else null
             val params = holder.innerLayout.layoutParams
-            val w = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(64f)) / 3
+            val w = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(64f)) / 3
             params.height = w
             params.width = w
             holder.innerLayout.layoutParams = params
@@ -216,43 +217,43 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
                 holder.bgImage.visibility = View.GONE
             }
             holder.imageView.setImageURI("")
-            val requestBuilder = l6.b_2.v(s_2.a(g_2.r(holder.entity!!.processSmallImagePath)))
-            val con = j5.c_2.g().A(v3.a_2(requestBuilder))
-                .c(holder.imageView.controller).a()
+            val requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(holder.entity!!.processSmallImagePath)))
+            val con = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(requestBuilder.build())
+                .setOldController(holder.imageView.controller).build()
             holder.imageView.controller = con
         }
     }
 
-    override fun e(): Int {
+    override fun getSectionCount(): Int {
         return sections!!.size
     }
 
     /**
      * A null listDoc for the section throws here.
      */
-    override fun d(section: Int): Int {
+    override fun getItemCountForSection(section: Int): Int {
         val doc = sections!![section].listDoc
         return doc!!.size
     }
 
-    override fun q(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent?.context)
             .inflate(R.layout.item_file_time, parent, false)
         return ViewHolder(v)
     }
 
-    override fun s(parent: ViewGroup?, viewType: Int): HeaderViewHolder {
+    override fun onCreateSectionHeaderViewHolder(parent: ViewGroup?, viewType: Int): HeaderViewHolder {
         val v = LayoutInflater.from(parent?.context)
             .inflate(R.layout.item_rv_header, parent, false)
         return HeaderViewHolder(v)
     }
 
-    override fun r(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateSectionFooterViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
         return null
     }
 
-    override fun o(holder: RecyclerView.ViewHolder?, section: Int) {}
-    override fun i(section: Int): Boolean {
+    override fun onBindSectionFooterViewHolder(holder: RecyclerView.ViewHolder?, section: Int) {}
+    override fun hasFooterInSection(section: Int): Boolean {
         return false
     }
 

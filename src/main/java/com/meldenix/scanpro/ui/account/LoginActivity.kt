@@ -14,15 +14,15 @@ import app.binding.LoginActivityBinding
 import app.dialog.ButtonType
 import app.dialog.CommonDialog
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.HideEvent
 import app.helper.PasswordEncoder
-import app.log.AccountValidator
-import app.log.DensityUtils
-import app.log.ObjectUtils
-import app.log.ScreenUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.log.StatusBarUtils
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.prefs.ScanProPrefs
 import task.DelayedTaskRunner
 import cn.sharesdk.framework.Platform
@@ -34,9 +34,9 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.CleanUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.Utils
 import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.model.RegisterModel
 import com.meldenix.scanpro.entity.realm.CategoryEntity
@@ -60,11 +60,11 @@ import com.meldenix.scanpro.ui.user.UserActivity
 import com.google.gson.Gson
 import com.noober.background.drawable.DrawableCreator
 import io.realm.Realm
-import cache.CacheCleaner
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sync.AccountSwitchChecker
+import checker.AccountSwitchChecker
 import java.io.File
 import java.util.HashMap
 
@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.k(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -165,7 +165,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             } else {
                 (binding.loginInputLl.layoutParams as LinearLayout.LayoutParams).apply {
                     setMargins(0, 
-                    (remainHeight - DensityUtils.dp2px(100f) - binding.loginInputLl.height) / 2, 0, 0)
+                    (remainHeight - SizeUtils.dp2px(100f) - binding.loginInputLl.height) / 2, 0, 0)
                     binding.loginInputLl.layoutParams = this
                 }
             }
@@ -212,7 +212,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val enabled = allFieldsFilled && privacyAgreed
         if (enabled) {
             val drawable = DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.dp2px(36f).toFloat())
+                .setCornersRadius(SizeUtils.dp2px(36f).toFloat())
                 .setSolidColor(resources.getColor(R.color.black_24))
                 .build()
             binding.loginBtn.background = drawable
@@ -221,7 +221,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             binding.loginBtn.isClickable = true
         } else {
             val drawable = DrawableCreator.Builder()
-                .setCornersRadius(DensityUtils.dp2px(36f).toFloat())
+                .setCornersRadius(SizeUtils.dp2px(36f).toFloat())
                 .setSolidColor(resources.getColor(R.color.gray_e6))
                 .build()
             binding.loginBtn.background = drawable
@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onResponse(httpEntity: MiaoHttpEntity) {
                     hideProgressDialog()
-                    LogUtils.u(Gson().toJson(httpEntity))
+                    LogUtils.d(Gson().toJson(httpEntity))
                     val isBind = (httpEntity.body as RegisterModel).isActive
                     if (!isBind) {
                         val intent = Intent(this@LoginActivity, ThirdPartyBindActivity::class.java)
@@ -302,7 +302,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         userPrefs.setUserInfo(httpEntity.body as RegisterModel)
         userPrefs.setLastUserId(userPrefs.getId2())
         userPrefs.setUserLogin(true)
-        LogUtils.u(Gson().toJson(userPrefs.getUserInfo()))
+        LogUtils.d(Gson().toJson(userPrefs.getUserInfo()))
         if(thirdParty) {
             //保存第三方登录信息到本地
             userPrefs.setThirdParty(true)
@@ -311,14 +311,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             userPrefs.setThirdPlatName(thirdPartyPlatName)
             userPrefs.setServicePlatName(servicePlatName)
             userPrefs.setCloudRefreshToken(thirdPartyRefreshToken)
-            LogUtils.u(userPrefs.isThirdParty(), userPrefs.getThirdOpenId(), userPrefs.getThirdPlatName(), userPrefs.getServicePlatName())
+            LogUtils.d(userPrefs.isThirdParty(), userPrefs.getThirdOpenId(), userPrefs.getThirdPlatName(), userPrefs.getServicePlatName())
         } else {
             userPrefs.setLoginUserName(binding.loginUserNameEdt.text.toString())
             userPrefs.setLoginPassword(binding.loginUserPasswordEdt.text.toString())
         }
         migrateRealmData(realm)
         showProgressDialog(false)
-        ThreadUtils.execute(object : ThreadUtils.AsyncTask<Void?>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 migrateLocalFiles()
                 return null
@@ -339,8 +339,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
         when (type) {
             0 -> {
-                if (ActivityUtils.l(UserActivity::class.java)) {
-                    ActivityUtils.g(UserActivity::class.java, false)
+                if (ActivityUtils.isActivityExistsInStack(UserActivity::class.java)) {
+                    ActivityUtils.finishToActivity(UserActivity::class.java, false)
                 } else {
                     val intent = Intent(this, UserActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -348,16 +348,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             1 -> {
-                ActivityUtils.g(FilePreviewActivity::class.java, false)
+                ActivityUtils.finishToActivity(FilePreviewActivity::class.java, false)
             }
             2 -> {
-                ActivityUtils.g(IndexActivity::class.java, false)
+                ActivityUtils.finishToActivity(IndexActivity::class.java, false)
             }
             3 -> {
-                ActivityUtils.g(FileActivity::class.java, false)
+                ActivityUtils.finishToActivity(FileActivity::class.java, false)
             }
             99 -> {
-                ActivityUtils.a(this)
+                ActivityUtils.finishActivity(this)
             }
         }
     }
@@ -408,11 +408,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                    thirdPartyOpenId: String?, thirdPartyToken: String?,
                                    thirdPartyPlatName: String?, servicePlatName: String?,
                                    thirdPartyRefreshToken: String?) {
-        ThreadUtils.execute(object : ThreadUtils.AsyncTask<Void?>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
-                LogUtils.u("clean last user file and sp")
+                LogUtils.d("clean last user file and sp")
                 val docPath = filesDir.toString() + File.separator + userPrefs.getLastUserId()
-                g_2.l(File(docPath))
+                FileUtils.delete(File(docPath))
                 //切换账号后，清除本地数据并且设置帐户登录状态
                 runOnUiThread {
                     userPrefs.resetAll()
@@ -428,9 +428,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         realm.where(SyncCategoryEntity::class.java).findAll().deleteAllFromRealm()
                         realm.where(DownloadEntity::class.java).findAll().deleteAllFromRealm()
                     }
-                    CacheCleaner.getInstance().clear()
-                    d_2.a(
-                        t_2.a().getFilesDir().toString()
+                    Fresco.getImagePipeline().clearCaches()
+                    CleanUtils.cleanCustomDir(
+                        Utils.getApp().getFilesDir().toString()
                                 + File.separator + "pdf/"
                     )
                     saveLoginResult(httpEntity, thirdParty, thirdPartyOpenId, thirdPartyToken,
@@ -451,11 +451,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun onKeyboardChanged(height: Int) {
         val remainHeight = ScreenUtils.getScreenHeight()
-        LogUtils.u(
+        LogUtils.d(
             "keyBorad height///" + height
                     + " remainHeight///" + (remainHeight - height)
         )
-        if (KeyboardUtils.h(this)) {
+        if (KeyboardUtils.isSoftInputVisible(this)) {
             taskRunner?.post(LayoutAdjuster(View.GONE, remainHeight - height))
         } else {
             taskRunner?.post(LayoutAdjuster(View.VISIBLE, remainHeight - height))
@@ -467,7 +467,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                                      thirdPartyPlatName: String?, servicePlatName: String?,
                                      thirdPartyRefreshToken: String? = null) {
         val newUserId = (httpEntity.body as RegisterModel).id
-        if (!ObjectUtils.isEqual(userPrefs.getLastUserId(), newUserId)) {
+        if (!ObjectUtils.equals(userPrefs.getLastUserId(), newUserId)) {
             if (!AccountSwitchChecker.hasLocalData(userPrefs.getLastUserId())) {
                 saveLoginResult(httpEntity, thirdParty, thirdPartyOpenId, thirdPartyToken,
                     thirdPartyPlatName, servicePlatName, thirdPartyRefreshToken)
@@ -481,7 +481,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     userPrefs.getName2()
                 )
             )
-            builder.setPositiveListener { dialog, which ->
+            builder.setPositiveButton { dialog, which ->
                 onClearAccountConfirmed(httpEntity, thirdParty, thirdPartyOpenId, thirdPartyToken,
                     thirdPartyPlatName, servicePlatName, thirdPartyRefreshToken, dialog, which)
             }
@@ -513,7 +513,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             showToastById(R.string.login_alert_password_empty)
         } else if (password.length <= 5) {
             showToastById(R.string.login_alert_pwd_length)
-        } else if (!AccountValidator.isPhone(username) && !AccountValidator.isEmail(username)) {
+        } else if (!RegexUtils.isMobileExact(username) && !RegexUtils.isEmail(username)) {
             showToastById(R.string.toast_format_wrong)
         } else {
             passwordLogin(username, password, true)
@@ -523,7 +523,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.login_btn -> {
-                KeyboardUtils.e(this)
+                KeyboardUtils.hideSoftInput(this)
                 attemptLogin()
             }
             R.id.login_new_user_register_btn -> {
@@ -532,11 +532,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 ActivityUtils.startActivity(registerIntent)
             }
             R.id.login_forget_password_btn -> {
-                ActivityUtils.o(ForgetPasswordActivity::class.java)
+                ActivityUtils.startActivity(ForgetPasswordActivity::class.java)
             }
             R.id.social_account_login_btn -> {}
             R.id.login_back_btn -> {
-                ActivityUtils.a(this)
+                ActivityUtils.finishActivity(this)
             }
             R.id.weixin_account -> {
                 if (!privacyAgreed) {
@@ -602,10 +602,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private val platformListener = object : PlatformActionListener {
         override fun onComplete(platform: Platform, action: Int, result: HashMap<String, Any>) {
-            LogUtils.u(platform.name, platform.db.get("unionid"), platform.db.userId)
+            LogUtils.d(platform.name, platform.db.get("unionid"), platform.db.userId)
             // 忽略短时间内的重复授权回调
             if (lastAuthTime != 0L && System.currentTimeMillis() - lastAuthTime <= 1600L) {
-                LogUtils.u("xxxxxxxxxxxxxxxxxxxx")
+                LogUtils.d("xxxxxxxxxxxxxxxxxxxx")
                 return
             }
             lastAuthTime = System.currentTimeMillis()
@@ -619,7 +619,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
             val accessToken = platform.db.token
             val refreshToken = platform.db["refresh_token"]
-            LogUtils.u(
+            LogUtils.d(
                 platName + "///" + "success UserID///" + openId
             )
             loginWithThirdParty(platName!!, openId, accessToken!!, refreshToken!!)
@@ -638,7 +638,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: Event) {
         when (event.type) {
             EventType.THIRD_PARTY_BIND_ACCOUNT_SUCCESS -> {
-                ActivityUtils.a(this)
+                ActivityUtils.finishActivity(this)
             }
             else -> {}
         }

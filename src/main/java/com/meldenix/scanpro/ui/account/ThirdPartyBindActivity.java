@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.Utils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.ChannelModel;
 import com.meldenix.scanpro.entity.model.RegisterModel;
@@ -43,16 +43,16 @@ import app.dialog.CommonDialog;
 
 import app.binding.ThirdBindBinding;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.HideEvent;
 
 import app.helper.FileUtils2;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
-import app.log.ObjectUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import app.prefs.ScanProPrefs;
 
@@ -60,14 +60,14 @@ import io.realm.Realm;
 
 import java.io.File;
 
-import cache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 /**
  * Screen that links a third-party sign-in to an email or mobile account by verification code. The
@@ -169,7 +169,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
         @Override
         public void onFinish() {
-            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(23)).setSolidColor(getResources().getColor(R.color.red_de4d4d)).build();
+            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(23)).setSolidColor(getResources().getColor(R.color.red_de4d4d)).build();
             getBinding().getCodeBtn.setBackground(gd2);
             getBinding().getCodeBtn.setText(R.string.gain);
             getBinding().getCodeBtn.setClickable(true);
@@ -183,7 +183,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
          */
         @Override
         public void onTick(long millisUntilFinished) {
-            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(23)).setSolidColor(getResources().getColor(R.color.gray_e1)).build();
+            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(23)).setSolidColor(getResources().getColor(R.color.gray_e1)).build();
             getBinding().getCodeBtn.setBackground(gd1);
             getBinding().getCodeBtn.setClickable(false);
             getBinding().getCodeBtn.setText(millisUntilFinished / 1000 + " s");
@@ -206,9 +206,9 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         String account = String.valueOf(getBinding().accountEdt.getText());
         if (AccountSwitchChecker.isEmpty(account)) {
             showSystemToastById(R.string.account_empty);
-        } else if (AccountValidator.isMobile(account)) {
+        } else if (RegexUtils.isMobileExact(account)) {
             sendMobileCode(account);
-        } else if (AccountValidator.isEmail(account)) {
+        } else if (RegexUtils.isEmail(account)) {
             sendEmailCode(account);
         } else {
             showSystemToastById(R.string.account_format_error);
@@ -217,7 +217,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
     private void bindByEmail() {
         requestTime = System.currentTimeMillis();
-        k_2.e(this);
+        KeyboardUtils.hideSoftInput(this);
         account = String.valueOf(getBinding().accountEdt.getText());
         code = String.valueOf(getBinding().codeEdt.getText());
         httpManager
@@ -272,7 +272,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
     private void bindByMobile() {
         requestTime = System.currentTimeMillis();
-        k_2.e(this);
+        KeyboardUtils.hideSoftInput(this);
         account = String.valueOf(getBinding().accountEdt.getText());
         code = String.valueOf(getBinding().codeEdt.getText());
         httpManager
@@ -335,7 +335,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
             @Override
             public void onResponse(MiaoHttpEntity entity) {
-                LogUtils.v("send mail code", new Gson().toJson(entity));
+                LogUtils.dTag("send mail code", new Gson().toJson(entity));
                 startCountdown();
                 showSystemToastById(R.string.toast_code_send);
             }
@@ -373,7 +373,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onResponse(MiaoHttpEntity entity) {
-                        LogUtils.v("send mobile code", new Gson().toJson(entity));
+                        LogUtils.dTag("send mobile code", new Gson().toJson(entity));
                         startCountdown();
                         showSystemToastById(R.string.toast_code_send);
                     }
@@ -424,7 +424,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                 // reads the channel back from prefs.
                 userPrefs.setChannel(((ChannelModel) entity.getBody()).getChannel());
                 userPrefs.setEndpoint(((ChannelModel) entity.getBody()).getEndPoint());
-                LogUtils.u(entity.getBody());
+                LogUtils.d(entity.getBody());
                 submitThirdPartyBind();
             }
 
@@ -446,7 +446,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         // set by the confirm step.
         String account = String.valueOf(getBinding().accountEdt.getText());
         String code = String.valueOf(getBinding().codeEdt.getText());
-        LogUtils.u("userId///" + userId + "account///" + account + "code///" + code);
+        LogUtils.d("userId///" + userId + "account///" + account + "code///" + code);
         HttpManager.getInstance()
                 .requestPassport().thirdPartyBind(userPrefs.getChannel(), userPrefs.getImei(), "scan_pro_android", userId, account, code, RegisterModel.class, new MiaoHttpManager.Callback() {
                     @Override
@@ -462,7 +462,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onError(Exception e) {
-                        LogUtils.k(e);
+                        LogUtils.e(e);
                         dismissProgressDialog();
                         showSystemToastById(R.string.request_failed_alert);
                     }
@@ -496,8 +496,8 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
      * If no id is stored, the user is saved directly.
      */
     private void checkAccountConflict(MiaoHttpEntity entity) {
-        LogUtils.u(((RegisterModel) entity.getBody()).getId(), userId);
-        boolean isExpireAccount = AccountSwitchChecker.isFilled(userPrefs.getLastUserId()) && !ObjectUtils.isEqual(userPrefs.getLastUserId(), ((RegisterModel) entity.getBody()).getId());
+        LogUtils.d(((RegisterModel) entity.getBody()).getId(), userId);
+        boolean isExpireAccount = AccountSwitchChecker.isFilled(userPrefs.getLastUserId()) && !ObjectUtils.equals(userPrefs.getLastUserId(), ((RegisterModel) entity.getBody()).getId());
         if (isExpireAccount) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
             builder.setTitle(getResources().getString(R.string.prompt));
@@ -514,7 +514,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
             // Declining leaves local data untouched and never reaches saveUserAndSync.
             builder.setNegativeButton((dialog, which) -> {
                 dialog.dismiss();
-                ActivityUtils.a(this);
+                ActivityUtils.finishActivity(this);
             });
             dialog = builder.create();
             dialog.show();
@@ -528,13 +528,13 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
      * clean-up and the save on the UI thread.
      */
     private void clearUserDataAndSync(MiaoHttpEntity entity) {
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 /**
                  * 删除上一用户目录的文件夹以及SP存储的数据
                  */
-                LogUtils.u("clean last user file and sp");
+                LogUtils.d("clean last user file and sp");
                 // The path must be built before resetAll runs on the UI thread, while
                 // getLastUserId still holds the earlier id. For example, files dir + "/" + "42"
                 // gives ".../files/42".
@@ -561,8 +561,8 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                         realm.where(SyncCategoryEntity.class).findAll().deleteAllFromRealm();
                         realm.where(DownloadEntity.class).findAll().deleteAllFromRealm();
                     });
-                    CacheCleaner.getInstance().clearAll();
-                    d_2.a(t_2.a().getFilesDir().toString() + File.separator + "pdf/");
+                    Fresco.getImagePipeline().clearCaches();
+                    CleanUtils.cleanCustomDir(Utils.getApp().getFilesDir().toString() + File.separator + "pdf/");
 
                     saveUserAndSync(entity);
                 });
@@ -583,14 +583,14 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         userPrefs.setUserInfo(((RegisterModel) entity.getBody()));
         userPrefs.setUserLogin(true);
         userPrefs.setLastUserId(userPrefs.getId2());
-        LogUtils.u(new Gson().toJson(userPrefs.getUserInfo()));
+        LogUtils.d(new Gson().toJson(userPrefs.getUserInfo()));
         userPrefs.setIsThirdParty(true);
         userPrefs.setThirdOpenId(thirdPartyOpenId);
         userPrefs.setThirdToken(thirdPartyToken);
         userPrefs.setThirdPlatName(thirdPartyPlatName);
         userPrefs.setCloudRefreshToken(thirdPartyRefreshToken);
         userPrefs.setServicePlatName(platName);
-        LogUtils.u(userPrefs.isThirdParty(),
+        LogUtils.d(userPrefs.isThirdParty(),
                 userPrefs.getThirdOpenId(),
                 userPrefs.getThirdPlatName(),
                 userPrefs.getServicePlatName());
@@ -599,7 +599,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         // Navigation waits until the file step finishes.
         migrateRealmData(realm);
         showProgressDialog(false);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 migrateLocalFiles();
@@ -621,25 +621,25 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         // event and stay on this screen.
         switch (bindType) {
             case 0:
-                if (ActivityUtils.l(UserActivity.class)) {
-                    ActivityUtils.g(UserActivity.class, false);
+                if (ActivityUtils.isActivityExistsInStack(UserActivity.class)) {
+                    ActivityUtils.finishToActivity(UserActivity.class, false);
                 } else {
                     Intent intent = new Intent(this, UserActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    ActivityUtils.p(intent);
+                    ActivityUtils.startActivity(intent);
                 }
                 break;
             case 1:
                 //跳到文档预览
-                ActivityUtils.g(FilePreviewActivity.class, false);
+                ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
                 break;
             case 2:
                 //跳到首页
-                ActivityUtils.g(IndexActivity.class, false);
+                ActivityUtils.finishToActivity(IndexActivity.class, false);
                 break;
             case 3:
                 //跳到文件页面
-                ActivityUtils.g(FileActivity.class, false);
+                ActivityUtils.finishToActivity(FileActivity.class, false);
                 break;
             default:
                 break;
@@ -661,7 +661,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         intent.putExtra("thirdPartyPlatName", thirdPartyPlatName);
         intent.putExtra("platName", platName);
         intent.putExtra("thirdPartyRefreshToken", thirdPartyRefreshToken);
-        ActivityUtils.p(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     private void proceedAfterCheck() {
@@ -681,13 +681,13 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         boolean codeFilled = AccountSwitchChecker.isFilled(String.valueOf(getBinding().codeEdt.getText()));
 
         if (accountFilled && codeFilled && isCodeFilled) {
-            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(36)).setSolidColor(getResources().getColor(R.color.black_24)).build();
+            Drawable gd2 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(36)).setSolidColor(getResources().getColor(R.color.black_24)).build();
             getBinding().nextStepBtn.setBackground(gd2);
             getBinding().nextStepBtn.setSelected(true);
             getBinding().nextStepBtn.setTextColor(getResources().getColor(R.color.red_de4d4d));
             getBinding().nextStepBtn.setClickable(true);
         } else {
-            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(DensityUtils.dpToPx(36)).setSolidColor(getResources().getColor(R.color.gray_e4)).build();
+            Drawable gd1 = new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(36)).setSolidColor(getResources().getColor(R.color.gray_e4)).build();
             getBinding().nextStepBtn.setBackground(gd1);
             getBinding().nextStepBtn.setSelected(false);
             getBinding().nextStepBtn.setTextColor(getResources().getColor(R.color.white));
@@ -711,7 +711,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         thirdPartyRefreshToken = getIntent().getStringExtra("thirdPartyRefreshToken");
         platName = getIntent().getStringExtra("platName");
         userId = getIntent().getStringExtra("userId");
-        LogUtils.u(userId + "///userId");
+        LogUtils.d(userId + "///userId");
 
         getBinding().topBar.normalTitle.setText(R.string.bind_third_party_account);
     }
@@ -730,10 +730,10 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
     }
 
     private void updateAccountType(CharSequence editable) {
-        if (AccountValidator.isMobile(editable)) {
+        if (RegexUtils.isMobileExact(editable)) {
             isMobileAccount = true;
             isEmailAccount = false;
-        } else if (AccountValidator.isEmail(editable)) {
+        } else if (RegexUtils.isEmail(editable)) {
             isEmailAccount = true;
             isMobileAccount = false;
         } else {
@@ -746,14 +746,11 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.normalBackBtn:
-                ActivityUtils.a(this);
-                break;
-            case R.id.getCodeBtn:
+        if (v.getId() == R.id.normalBackBtn) {
+                ActivityUtils.finishActivity(this);
+        } else if (v.getId() == R.id.getCodeBtn) {
                 requestCode();
-                break;
-            case R.id.nextStepBtn:
+        } else if (v.getId() == R.id.nextStepBtn) {
                 // The flags are set by accountWatcher, so input that is neither a phone number nor
                 // an email gets a format toast and sends no request.
                 if (isMobileAccount) {
@@ -763,7 +760,6 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                 } else {
                     showSystemToastById(R.string.account_format_error);
                 }
-                break;
         }
     }
 
@@ -788,7 +784,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
         // The binding's root replaces the layout set just above. The listeners are attached to the
         // binding's views, so this call must stay after the other one.
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
 
         initData();
         initListeners();

@@ -7,9 +7,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -24,16 +24,16 @@ import app.helper.FileUtils2;
 
 import app.binding.BindEmailBinding;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.OpenEvent;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 import app.prefs.ScanProPrefs;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -93,9 +93,9 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     * code edits, so changing only the email does not restyle the button.
     */
    private final void updateSubmitButton() {
-      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
+      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().accountEdt.getText()))) {
          if (this.hasInput) {
-            Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(36.0F)).setSolidColor(this.getResources().getColor(R.color.black_24)).build();
+            Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F)).setSolidColor(this.getResources().getColor(R.color.black_24)).build();
             this.getBinding().nextStepBtn.setBackground(drawable);
             this.getBinding().nextStepBtn.setSelected(true);
             this.getBinding().nextStepBtn.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
@@ -104,7 +104,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          }
       }
 
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(36.0F)).setSolidColor(this.getResources().getColor(R.color.gray_e4)).build();
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F)).setSolidColor(this.getResources().getColor(R.color.gray_e4)).build();
       this.getBinding().nextStepBtn.setBackground(drawable);
       this.getBinding().nextStepBtn.setSelected(false);
       this.getBinding().nextStepBtn.setTextColor(this.getResources().getColor(R.color.white));
@@ -117,15 +117,15 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     */
    private final void requestMailCode() {
       boolean isValid;
-      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
-         if (AccountValidator.isValidEmail(String.valueOf(this.getBinding().emailEdit.getText()))) {
+      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().accountEdt.getText()))) {
+         if (RegexUtils.isEmail(String.valueOf(this.getBinding().accountEdt.getText()))) {
             isValid = true;
          } else {
             isValid = false;
          }
 
          if (isValid) {
-            this.sendMailCode(String.valueOf(this.getBinding().emailEdit.getText()));
+            this.sendMailCode(String.valueOf(this.getBinding().accountEdt.getText()));
          } else {
             this.showSystemToastById(R.string.login_alert_mail_error);
          }
@@ -178,7 +178,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          }
 
          public void onResponse(MiaoHttpEntity entity) {
-            m_2.v("send mail code", (new Gson()).toJson(entity));
+            LogUtils.dTag("send mail code", (new Gson()).toJson(entity));
             // The countdown starts only after the server accepts the request. Errors and failures
             // leave the button usable.
             UserBindEmailActivity.this.startTimer();
@@ -188,15 +188,15 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    }
 
    private final void bindNewEmail() {
-      String mail = String.valueOf(this.getBinding().emailEdit.getText());
-      String code = String.valueOf(this.getBinding().codeEdit.getText());
+      String mail = String.valueOf(this.getBinding().accountEdt.getText());
+      String code = String.valueOf(this.getBinding().codeEdt.getText());
       // Checks run in a fixed order: empty mail, then code length, then email format, then
       // sameness with the stored address. Only the first failing check is shown.
       if (mail.length() == 0) {
          this.showSystemToastById(R.string.login_alert_mail_empty);
       } else if (code.length() <= 5) {
          this.showSystemToastById(R.string.edit_text_code_length);
-      } else if (!AccountValidator.isValidEmail(mail)) {
+      } else if (!RegexUtils.isEmail(mail)) {
          this.showSystemToastById(R.string.login_alert_mail_error);
       } else {
          ScanProPrefs prefs = this.userInfoManager;
@@ -204,7 +204,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          if (prefs.getEmail2().equals(mail)) {
             this.showSystemToastById(R.string.mail_toast_put_new_mail);
          } else {
-            k_2.e(this);
+            KeyboardUtils.hideSoftInput(this);
             HttpManager manager = this.httpManager;
             PassportServices services = manager.requestPassport();
             ScanProPrefs userPrefs = this.userInfoManager;
@@ -229,13 +229,13 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
                   // Clearing the code fires inputWatcher, which sets hasInput to false and greys
                   // out the next button. The user has to type the code again.
-                  UserBindEmailActivity.this.getBinding().codeEdit.setText("");
+                  UserBindEmailActivity.this.getBinding().codeEdt.setText("");
                   UserBindEmailActivity.this.showSystemToastById(R.string.request_failed_alert);
                }
 
                public void onFailure(MiaoHttpEntity entity) {
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
-                  UserBindEmailActivity.this.getBinding().codeEdit.setText("");
+                  UserBindEmailActivity.this.getBinding().codeEdt.setText("");
                   if (entity.getCode() == 1035) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.mail_bind_other_user);
                   } else if (entity.getCode() == 1033) {
@@ -252,12 +252,12 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                // listeners can refresh.
                public void onResponse(MiaoHttpEntity entity) {
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
-                  a_2.a(UserBindEmailActivity.this);
-                  m_2.u((new Gson()).toJson(entity));
+                  ActivityUtils.finishActivity(UserBindEmailActivity.this);
+                  LogUtils.d((new Gson()).toJson(entity));
                   ScanProPrefs currentPrefs = UserBindEmailActivity.this.userInfoManager;
                   currentPrefs.setEmail(mail);
                   EventBus.getDefault().post(new OpenEvent(EventType.CHANGE_EMAIL));
-                  a_2.g(UserInfoActivity.class, false);
+                  ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                }
             });
          }
@@ -272,7 +272,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       // run before any listener can fire.
       this.httpManager = HttpManager.getInstance();
       this.userInfoManager = ScanProPrefs.getInstance(this);
-      this.getBinding().topBar.titleText.setText(R.string.user_change_email);
+      this.getBinding().topBar.normalTitle.setText(R.string.user_change_email);
    }
 
    /**
@@ -280,23 +280,23 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     * notBindUpdateMail, keeps the code text on failure, and posts BIND_EMAIL.
     */
    private final void bindEmail() {
-      String mail = String.valueOf(this.getBinding().emailEdit.getText());
-      CharSequence input = this.getBinding().emailEdit.getText();
+      String mail = String.valueOf(this.getBinding().accountEdt.getText());
+      CharSequence input = this.getBinding().accountEdt.getText();
       if (input.length() == 0) {
          this.showSystemToastById(R.string.login_alert_mail_empty);
       } else {
-         input = this.getBinding().codeEdit.getText();
+         input = this.getBinding().codeEdt.getText();
          // Same six-character minimum as in bindNewEmail.
          if (input.length() <= 5) {
             this.showSystemToastById(R.string.edit_text_code_length);
-         } else if (!AccountValidator.isValidEmail(mail)) {
+         } else if (!RegexUtils.isEmail(mail)) {
             this.showSystemToastById(R.string.login_alert_mail_error);
          } else {
             ScanProPrefs prefs = this.userInfoManager;
             if (prefs.getEmail2().equals(mail)) {
                this.showSystemToastById(R.string.mail_toast_put_new_mail);
             } else {
-               k_2.e(this);
+               KeyboardUtils.hideSoftInput(this);
                HttpManager manager = this.httpManager;
                PassportServices services = manager.requestPassport();
                ScanProPrefs userPrefs = this.userInfoManager;
@@ -309,7 +309,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                String token = userPrefs.getToken2();
                userPrefs = this.userInfoManager;
                String uid = userPrefs.getId2();
-               String code = String.valueOf(this.getBinding().codeEdit.getText());
+               String code = String.valueOf(this.getBinding().codeEdt.getText());
                services.notBindUpdateMail(imei, "scan_pro_android", channel, userId, token, uid, mail, code, String.class, new MiaoHttpManager.Callback() {
                   public void onStart() {
                      UserBindEmailActivity.this.showProgressDialog(false);
@@ -341,11 +341,11 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                   // Stores the address locally before posting BIND_EMAIL, so receivers reading
                   // prefs already see it.
                   public void onResponse(MiaoHttpEntity entity) {
-                     m_2.u((new Gson()).toJson(entity));
+                     LogUtils.d((new Gson()).toJson(entity));
                      ScanProPrefs currentPrefs = UserBindEmailActivity.this.userInfoManager;
                      currentPrefs.setEmail(mail);
                      EventBus.getDefault().post(new OpenEvent(EventType.BIND_EMAIL));
-                     a_2.g(UserInfoActivity.class, false);
+                     ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                   }
                });
             }
@@ -361,7 +361,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       // it.
       this.getBinding().nextStepBtn.setSelected(false);
       this.getBinding().nextStepBtn.setClickable(false);
-      this.getBinding().codeEdit.addTextChangedListener(this.inputWatcher);
+      this.getBinding().codeEdt.addTextChangedListener(this.inputWatcher);
    }
 
    private final void startTimer() {
@@ -374,7 +374,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    public void onClick(View v) {
       int id = v.getId();
       if (id == R.id.normalBackBtn) {
-         a_2.a(this);
+         ActivityUtils.finishActivity(this);
       } else if (id == R.id.getCodePswBtn) {
          this.requestMailCode();
       } else if (id == R.id.nextStepBtn) {
@@ -421,7 +421,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       }
 
       public void onTick(long millisUntilFinished) {
-         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.gray_e1)).build();
+         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.gray_e1)).build();
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setBackground(drawable);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setClickable(false);
          // Integer division truncates, so 42500 ms left shows "42 s". The button is re-disabled on
@@ -434,7 +434,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
        * Restores the red, clickable, selected state so another code can be requested.
        */
       public void onFinish() {
-         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.red_de4d4d)).build();
+         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.red_de4d4d)).build();
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setBackground(drawable);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setText(R.string.gain);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setClickable(true);

@@ -11,9 +11,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -28,16 +28,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 import app.binding.BindPhoneBinding;
-import common.AccountSwitchChecker;
-import event.EventType;
+import checker.AccountSwitchChecker;
+import app.event.EventType;
 import app.event.OpenEvent;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.prefs.ScanProPrefs;
-import app.log.AccountValidator;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -78,7 +78,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         public void onTick(long millisUntilFinished) {
             // While ticking, the button is gray, not clickable and not selected.
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(getResources().getColor(R.color.gray_e1))
                     .build();
             getBinding().getCodePswBtn.setBackground(drawable);
@@ -92,7 +92,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         public void onFinish() {
             // Restores the red, clickable, selected state and the original label.
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(getResources().getColor(R.color.red_de4d4d))
                     .build();
             getBinding().getCodePswBtn.setBackground(drawable);
@@ -130,7 +130,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
     private void updateNextButton() {
         if (AccountSwitchChecker.isNotEmpty(String.valueOf(getBinding().accountEdt.getText())) && hasInput) {
             Drawable accountBtnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(getResources().getColor(R.color.black_24))
                     .build();
             getBinding().nextStepBtn.setBackground(accountBtnBg);
@@ -139,7 +139,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             getBinding().nextStepBtn.setClickable(true);
         } else {
             Drawable accountBtnBg = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(getResources().getColor(R.color.gray_e4))
                     .build();
             getBinding().nextStepBtn.setBackground(accountBtnBg);
@@ -162,7 +162,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
     private void onGetCodeClick() {
         // An empty number is checked before its format so that each case shows its own toast.
         if (AccountSwitchChecker.isNotEmpty(String.valueOf(getBinding().accountEdt.getText()))) {
-            if (AccountValidator.isValidPhone(String.valueOf(getBinding().accountEdt.getText()))) {
+            if (RegexUtils.isMobileExact(String.valueOf(getBinding().accountEdt.getText()))) {
                 requestMobileCode(String.valueOf(getBinding().accountEdt.getText()));
             } else {
                 showSystemToastById(R.string.toast_mobile_format_wrong);
@@ -190,7 +190,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             @Override
             public void onResponse(MiaoHttpEntity entity) {
                 BaseActivity.hideProgressDialog$default(UserBindPhoneActivity.this, false, 1, null);
-                m_2.v("send mobile code", new Gson().toJson(entity));
+                LogUtils.dTag("send mobile code", new Gson().toJson(entity));
                 startCountDown();
                 showSystemToastById(R.string.toast_code_send);
             }
@@ -221,7 +221,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             showSystemToastById(R.string.login_alert_phone_empty);
             return;
         }
-        if (!AccountValidator.isValidPhone(mobile)) {
+        if (!RegexUtils.isMobileExact(mobile)) {
             showSystemToastById(R.string.toast_mobile_format_wrong);
             return;
         }
@@ -238,7 +238,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             return;
         }
         Activity mActivity = this;
-        k_2.e(mActivity);
+        KeyboardUtils.hideSoftInput(mActivity);
         PassportServices services = HttpManager.getInstance().requestPassport();
         services.updateMobileSecond(userStore.getImei(),
                 "scan_pro_android", userStore.getChannel(), userStore.getId2(), userStore.getToken2(), userStore.getId2(),
@@ -261,7 +261,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
                         userStore.setMobile(mobile);
 
                         EventBus.getDefault().post(new OpenEvent(EventType.CHANGE_PHONE));
-                        a_2.g(UserInfoActivity.class, false);
+                        ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         changePhone = intent.getBooleanExtra("changePhone", false);
         httpManager = HttpManager.getInstance();
         userStore = ScanProPrefs.getInstance(this);
-        getBinding().topBar.title.setText(R.string.user_change_phone);
+        getBinding().topBar.normalTitle.setText(R.string.user_change_phone);
     }
 
     private void bindPhone() {
@@ -302,7 +302,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             showSystemToastById(R.string.login_alert_phone_empty);
             return;
         }
-        if (!AccountValidator.isValidPhone(mobile)) {
+        if (!RegexUtils.isMobileExact(mobile)) {
             showSystemToastById(R.string.toast_mobile_format_wrong);
             return;
         }
@@ -317,7 +317,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         }
 
         Activity mActivity = this;
-        k_2.e(mActivity);
+        KeyboardUtils.hideSoftInput(mActivity);
         httpManager.requestPassport().notBindUpdateMobile(userStore.getImei(),
                 "scan_pro_android", userStore.getChannel(), userStore.getId2(),
                 userStore.getToken2(), userStore.getId2(),
@@ -343,7 +343,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
                         // Subscribers receive BIND_PHONE here, unlike CHANGE_PHONE in the change
                         // flow.
                         EventBus.getDefault().post(new OpenEvent(EventType.BIND_PHONE));
-                        a_2.g(UserInfoActivity.class, false);
+                        ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                     }
 
                     @Override
@@ -363,7 +363,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
 
     private void bindListeners() {
         getBinding().getCodePswBtn.setOnClickListener(this);
-        getBinding().topBar.backBtn.setOnClickListener(this);
+        getBinding().topBar.normalBackBtn.setOnClickListener(this);
         getBinding().nextStepBtn.setOnClickListener(this);
         // Next step starts disabled until the watcher sees input in the code field.
         getBinding().nextStepBtn.setSelected(false);
@@ -384,7 +384,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.getCodePswBtn) {
             onGetCodeClick();
         } else if (id == R.id.nextStepBtn) {
@@ -399,7 +399,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_bind_phone);
         // This call replaces the layout set on the line above. Listeners and text are applied to
         // the binding's views, so the binding root must be the shown content.
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         StatusBarUtils.setLightMode(this, true);
         // This must run before any click can reach the network calls, because it assigns
         // httpManager and userStore.

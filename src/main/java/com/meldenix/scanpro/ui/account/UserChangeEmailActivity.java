@@ -10,9 +10,9 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -23,14 +23,14 @@ import com.noober.background.drawable.DrawableCreator;
 
 import java.util.Arrays;
 
-import common.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 import app.binding.UserChangeEmailBinding;
 import app.helper.FileUtils2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import app.prefs.ScanProPrefs;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 public final class UserChangeEmailActivity
@@ -84,14 +84,14 @@ public final class UserChangeEmailActivity
   private final void requestEmailCode(final String email) {
     String locale = getResources().getConfiguration().locale.toString();
 
-    HttpManager.getInstance().requestPassport().mailCode(email, FileUtils2.toLanguageParam(locale), String.class, new MiaoHttpManager.Callback() {
+    HttpManager.getInstance().requestPassport().mailCode(email, FileUtils2.toLocaleTag(locale), String.class, new MiaoHttpManager.Callback() {
       @Override
       public void onStart() {
       }
 
       @Override
       public void onResponse(MiaoHttpEntity entity) {
-        m_2.v("send email code", new Gson().toJson(entity));
+        LogUtils.dTag("send email code", new Gson().toJson(entity));
         startTimer();
         showSystemToastById(R.string.toast_code_send);
       }
@@ -118,7 +118,7 @@ public final class UserChangeEmailActivity
 
   private final void initView() {
     this.getBinding()
-        .topBar.normalTitle.setText(R.string.user_change_email);
+        .topBar.titleTv.setText(R.string.user_change_email);
     this.httpManager = HttpManager.getInstance();
     this.userInfo = ScanProPrefs.getInstance(this);
     this.showCurrentEmail();
@@ -126,7 +126,7 @@ public final class UserChangeEmailActivity
 
   private final void bindListeners() {
     this.getBinding().getCodePswBtn.setOnClickListener(this);
-    this.getBinding().topBar.normalBackBtn.setOnClickListener(this);
+    this.getBinding().topBar.backBtn.setOnClickListener(this);
     this.getBinding().nextStepBtn.setOnClickListener(this);
     this.getBinding().nextStepBtn.setSelected(false);
     this.getBinding().nextStepBtn.setClickable(false);
@@ -156,7 +156,7 @@ public final class UserChangeEmailActivity
    */
   private final void updateSubmitButton() {
     if (this.hasEmailInput) {
-      Drawable drawable1 = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(36.0F))
+      Drawable drawable1 = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F))
           .setSolidColor(this.getResources()
               .getColor(R.color.black_24))
           .build();
@@ -166,7 +166,7 @@ public final class UserChangeEmailActivity
           .getColor(R.color.red_de4d4d));
       this.getBinding().nextStepBtn.setClickable(true);
     } else {
-      Drawable drawable2 = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(36.0F))
+      Drawable drawable2 = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F))
           .setSolidColor(this.getResources()
               .getColor(R.color.gray_e4))
           .build();
@@ -188,7 +188,7 @@ public final class UserChangeEmailActivity
     if (code.length() <= 5) {
       showSystemToastById(R.string.edit_text_code_length);
     } else {
-      k_2.e(this);
+      KeyboardUtils.hideSoftInput(this);
       HttpManager manager = this.httpManager;
 
       manager.requestPassport().updateMailFirst(
@@ -205,11 +205,11 @@ public final class UserChangeEmailActivity
 
         public void onResponse(MiaoHttpEntity entity) {
           toggleProgressDialog(false);
-          m_2.u((new Gson()).toJson(entity));
+          LogUtils.d((new Gson()).toJson(entity));
           userInfo.setUKey((String) entity.getBody());
           Intent intent = new Intent(UserChangeEmailActivity.this, UserBindEmailActivity.class);
           intent.putExtra("changeEmail", true);
-          a_2.p(intent);
+          ActivityUtils.startActivity(intent);
         }
 
         public void onFailure(MiaoHttpEntity entity) {
@@ -233,7 +233,7 @@ public final class UserChangeEmailActivity
   public void onClick(View v) {
 
     if (v.getId() == R.id.normalBackBtn) {
-      a_2.a(this);
+      ActivityUtils.finishActivity(this);
     } else if (v.getId() == R.id.getCodePswBtn) {
       String email = this.userInfo.getEmail2();
       this.requestEmailCode(email);
@@ -274,7 +274,7 @@ public final class UserChangeEmailActivity
     }
 
     public void onTick(long millisUntilFinished) {
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(23.0F))
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F))
           .setSolidColor(UserChangeEmailActivity.this.getResources()
               .getColor(R.color.gray_e1))
           .build();
@@ -290,7 +290,7 @@ public final class UserChangeEmailActivity
     }
 
     public void onFinish() {
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dp2px(23.0F))
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F))
           .setSolidColor(UserChangeEmailActivity.this.getResources()
               .getColor(R.color.red_de4d4d))
           .build();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import check.AccountSwitchChecker;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
+import checker.AccountSwitchChecker;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.base.IndexActivity;
@@ -20,7 +20,7 @@ import com.meldenix.scanpro.ui.file.adjust.LanviZoSimpleActivity;
 import imagepicker.GridSpacingDecoration;
 import imagepicker.ImageFolder;
 import imagepicker.ImageItem;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 import java.util.UUID;
@@ -79,7 +79,7 @@ public class ImageGridActivity2 extends BaseActivity implements ImageGridAdapter
         recyclerView.setLayoutManager(layoutManager);
         // The 10dp gap is converted to pixels here. The decoration's column count of 3 must match
         // the span count of the layout manager.
-        int spacingInPixels = DensityUtils.dp2px(10f);
+        int spacingInPixels = SizeUtils.dp2px(10f);
         recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacingInPixels, false));
         recyclerView.setAdapter(adapter);
     }
@@ -107,11 +107,11 @@ public class ImageGridActivity2 extends BaseActivity implements ImageGridAdapter
             // Each imported image gets a new random file id.
             intent.putExtra("fileID", UUID.randomUUID().toString());
             intent.putExtra("originalImagePath", imageItem.path);
-            a_2.p(intent);
+            ActivityUtils.startActivity(intent);
         }else {
             Intent intent = new Intent(ImageGridActivity2.this, ImageCropActivity.class);
             intent.putExtra("path", imageItem.path);
-            m_2.u(imageItem.path);
+            LogUtils.d(imageItem.path);
             // Request code 1002 identifies the crop result when it comes back.
             startActivityForResult(intent, 1002);
         }
@@ -121,9 +121,9 @@ public class ImageGridActivity2 extends BaseActivity implements ImageGridAdapter
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_back_ll){
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         }else if (id==R.id.album_top_bar_cancel){
-            a_2.o(IndexActivity.class);
+            ActivityUtils.startActivity(IndexActivity.class);
         }
     }
 

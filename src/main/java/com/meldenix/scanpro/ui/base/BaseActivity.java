@@ -20,18 +20,18 @@ import androidx.fragment.app.FragmentTransaction;
 import app.dialog.ButtonType;
 import app.dialog.CountWarnDialog;
 import app.event.DeleteEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.SaveEvent;
 import app.event.StartEvent;
 import app.ui.ActionListener;
 import app.prefs.ScanProPrefs;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.log.StatusBarUtils;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.UserAllInfoModel;
 import com.meldenix.scanpro.entity.realm.CategoryEntity;
@@ -92,6 +92,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         return scanProPrefs;
     }
 
+    public final String currentUserId() {
+        return getCurrentUserId();
+    }
+
     public final String getCurrentUserId() {
         // NoUser is the owner used before login. migrateLocalFiles and updateRealmUserIds move
         // data out of it.
@@ -100,6 +104,94 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final void hideProgressDialog() {
         hideProgressDialogDelayed(false);
+    }
+
+    // Other forms of the progress dialog calls, as the screens write them.
+    public final void hideProgressDialog(boolean force) {
+        hideProgressDialogDelayed(force);
+    }
+
+    public final void toggleProgressDialog(boolean force) {
+        hideProgressDialogDelayed(force);
+    }
+
+    public final void dismissProgressDialog() {
+        hideProgressDialog();
+    }
+
+    public final void showProgressDialog() {
+        showProgressDialog(false);
+    }
+
+    public final void showProgressDialogFull() {
+        showProgressDialogFull(true, false, null, false);
+    }
+
+    public final void showLoadingDialog() {
+        showProgressDialog(false);
+    }
+
+    public final void showLoadingDialog(boolean status) {
+        showProgressDialog(status);
+    }
+
+    public final void showLoading(boolean status) {
+        showProgressDialog(status);
+    }
+
+    public final void showProgress(boolean status) {
+        showProgressDialog(status);
+    }
+
+    /**
+     * The static forms with a default mask: bit 1 sets force to false (hide) or, for
+     * showProgressDialog, bits 1, 2, 4 and 8 set cancelable true, transparentWindow false, tag null
+     * and dimBackground false. A non-null last argument is not supported.
+     */
+    public static void hideProgressDialog(BaseActivity activity, boolean force, int mask, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hideProgressDialog");
+        }
+        activity.hideProgressDialogDelayed((mask & 1) != 0 ? false : force);
+    }
+
+    public static void hideProgressDialog$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void toggleProgressDialog(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void showProgressDialogDefault(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void setProgressDialogVisible$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void hideProgressDialogDelayedDefaults$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void hideProgressWithDefaults(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void dismissProgressDialog$default(BaseActivity activity, boolean force, int mask, Object obj) {
+        hideProgressDialog(activity, force, mask, obj);
+    }
+
+    public static void showProgressDialog(BaseActivity activity, boolean cancelable, boolean transparentWindow, String tag, boolean dimBackground, int mask, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showProgressDialog");
+        }
+        activity.showProgressDialogFull((mask & 1) != 0 ? true : cancelable, (mask & 2) != 0 ? false : transparentWindow, (mask & 4) != 0 ? null : tag, (mask & 8) != 0 ? false : dimBackground);
+    }
+
+    public static void finishActivityDefault(BaseActivity activity, Object data, int mask, Object obj) {
+        activity.finish();
     }
 
     public final void hideProgressDialogDelayed(final boolean force) {
@@ -135,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Realm realm = Realm.getDefaultInstance();
         insertDefaultTagsAsync(realm);
-        com.blankj.utilcode.util.a_2.a(this);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
     }
 
     public final void requestUserInfo(final Function0 callback) {
@@ -174,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The response must carry a UserAllInfoModel body, since every field below is read
                 // from it without a null check.
                 String json = new Gson().toJson(((MiaoHttpEntity<?>) maioHttpEntity).getBody());
-                LogUtils.u(json);
+                LogUtils.d(json);
                 prefs.setUsages(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getUsages());
                 prefs.setUsagesLimit(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getUsagesLimit());
                 prefs.setPhotoOssKey(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getPhotoOssKey());
@@ -248,7 +340,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         } catch (java.lang.Exception errorMsg) {
-            LogUtils.k(errorMsg);
+            LogUtils.e(errorMsg);
             errorMsg.printStackTrace();
         }
     }
@@ -276,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // inflated, including fragments that super restores.
         BackgroundLibrary.inject(this);
         super.onCreate(bundle);
-        LogUtils.u("life-onCreate" + getClass().getSimpleName());
+        LogUtils.d("life-onCreate" + getClass().getSimpleName());
     }
 
     @Override
@@ -322,7 +414,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        LogUtils.u("life-onResume" + getClass().getSimpleName());
+        LogUtils.d("life-onResume" + getClass().getSimpleName());
         String str = TAG;
         String format = String.format("%s.onResume()", Arrays.copyOf(new Object[]{getClass().getSimpleName()}, 1));
         Log.i(str, format);
@@ -334,7 +426,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (ScanProPrefs.getInstance(this).isLoggedIn()) {
                 startSyncIfNeeded();
             }
-            LogUtils.u(getClass().getSimpleName(), "程序从后台唤醒");
+            LogUtils.d(getClass().getSimpleName(), "程序从后台唤醒");
         }
     }
 
@@ -361,9 +453,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The shared flag is cleared only when this check fails. Otherwise stopping this activity
         // leaves the app marked as foreground.
-        if (!com.blankj.utilcode.util.c_2.g()) {
+        if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
             isForeground = false;
-            LogUtils.u(getClass().getSimpleName(), "程序进入后台");
+            LogUtils.d(getClass().getSimpleName(), "程序进入后台");
         }
 
         String str = TAG;
@@ -376,6 +468,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Fire and forget: results go straight to prefs through UserInfoCallback, with no toast,
         // no dialog handling and no completion callback.
         HttpManager.getInstance().request().userAllInfo(prefs.getUserId(), UserAllInfoModel.class, new UserInfoCallback(prefs));
+    }
+
+    public final void setStatusBarColor(int colorRes) {
+        setStatusBarColor2(colorRes);
     }
 
     protected final void setStatusBarColor2(int colorRes) {
@@ -406,11 +502,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void showToastById(int resId) {
-        ToastUtils.r(resId);
+        ToastUtils.showShort(resId);
     }
 
     public final void showToastByUtils(final String text) {
-        ToastUtils.s(text);
+        ToastUtils.showShort(text);
     }
 
     public final void showSystemToastById(int resId) {
@@ -420,6 +516,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final void showSystemToast(final String text) {
         Toast.makeText(this, text, 0).show();
+    }
+
+    public final void showToast(int resId) {
+        showSystemToastById(resId);
+    }
+
+    public final void showToast(final String text) {
+        showSystemToast(text);
+    }
+
+    public final void showMessage(int resId) {
+        showSystemToastById(resId);
     }
 
     public final void showProgressDialogWithTag(final String tag) {
@@ -444,34 +552,34 @@ public abstract class BaseActivity extends AppCompatActivity {
             // dialog can never be dismissed.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment");
             if (fragment != null) {
-                beginTransaction.m(fragment);
+                beginTransaction.remove(fragment);
             }
             LoadingDialogFragment newInstance = LoadingDialogFragment.newInstance(tag);
             newInstance.setDimBackground(dimBackground);
             newInstance.setCancelable(cancelable);
             newInstance.setTransparentWindow(transparentWindow);
             newInstance.setCallback(new ActionListener(this));
-            LogUtils.k(new Object[]{newInstance.getDialogInfo()});
+            LogUtils.e(new Object[]{newInstance.getDialogInfo()});
             beginTransaction.add(newInstance, "ProgressDialogFragment");
-            beginTransaction.h();
+            beginTransaction.commitAllowingStateLoss();
         }
         this.progressDialogCount++;
     }
 
     public final void startAutoSyncIfNeeded() {
-        // Requires login, auto sync and the n_2.b() check, and with isSyncWifi set n_2.c() must
+        // Requires login, auto sync and the NetworkUtils.isConnected() check, and with isSyncWifi set NetworkUtils.isWifiConnected() must
         // pass as well. If the timer service is reported running, it gets RESET_TIME_COUNT instead
         // of a second start.
-        if (ScanProPrefs.getInstance(this).isUserLogin() && n_2.b() && ScanProPrefs.getInstance(this).isAutoSync()) {
+        if (ScanProPrefs.getInstance(this).isUserLogin() && NetworkUtils.isConnected() && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
-                if (n_2.c()) {
-                    if (!ServiceRunningRegistry.isRunning(AutoSyncTimeCountService.class)) {
+                if (NetworkUtils.isWifiConnected()) {
+                    if (!ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                         startAutoSyncService();
                     } else {
                         EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
                     }
                 }
-            } else if (!ServiceRunningRegistry.isRunning(AutoSyncTimeCountService.class)) {
+            } else if (!ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                 startAutoSyncService();
             } else {
                 EventBus.getDefault().post(new SaveEvent(EventType.RESET_TIME_COUNT));
@@ -481,9 +589,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected final void startSyncIfNeeded() {
         // Skips the start when ServiceRunningRegistry reports SyncService as already running.
-        if (n_2.b() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceRunningRegistry.isRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
+        if (NetworkUtils.isConnected() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceUtils.isServiceRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
-                if (n_2.c()) {
+                if (NetworkUtils.isWifiConnected()) {
                     startSyncService();
                 }
             } else {
@@ -496,7 +604,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The auto-sync timer is told to stop before the full sync starts. startForegroundService
         // needs API 26 or later, and the started service must call startForeground within the
         // system time limit.
-        if (ServiceRunningRegistry.isRunning(AutoSyncTimeCountService.class)) {
+        if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
             EventBus.getDefault().post(new DeleteEvent(EventType.STOP_SYNC_TIME_COUNT));
         }
         startForegroundService(new Intent(this, SyncService.class));
@@ -504,6 +612,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private final void startAutoSyncService() {
         startForegroundService(new Intent(this, AutoSyncTimeCountService.class));
+    }
+
+    public final void updateRealmUser(final Realm realmDatabase) {
+        migrateRealmData(realmDatabase);
+    }
+
+    public final void requestSync() {
+        startAutoSyncIfNeeded();
+    }
+
+    public final void fetchUserInfo() {
+        syncUserInfo();
     }
 
     public final void migrateRealmData(final Realm realmDatabase) {
@@ -534,14 +654,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // /files/42/a.jpg. A null or empty listing does nothing.
         String str = getFilesDir().getAbsolutePath() + File.separator + "NoUser" + File.separator;
         String str2 = getFilesDir().getAbsolutePath() + File.separator + getUserPrefs().getUserId() + File.separator;
-        FileUtils.j(str2);
-        List<File> files = FileUtils.B(str);
+        FileUtils.createOrExistsDir(str2);
+        List<File> files = FileUtils.listFilesInDir(str);
         if (files != null && !files.isEmpty()) {
             for (File file : files) {
-                LogUtils.k("aaa", file.getAbsolutePath(), file.getName());
+                LogUtils.e("aaa", file.getAbsolutePath(), file.getName());
 
-                FileUtils.G(file.getAbsolutePath(), str2 + file.getName());
-                FileUtils.m(file.getAbsolutePath());
+                FileUtils.copy(file.getAbsolutePath(), str2 + file.getName());
+                FileUtils.delete(file.getAbsolutePath());
             }
         }
     }
@@ -561,6 +681,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         public final boolean isForeground() {
             return BaseActivity.isAppForegroundState();
         }
+
+        public final boolean canShowDialog() {
+            return BaseActivity.isAppForegroundState();
+        }
+
+        // False for a click within 200 ms of the previous one checked here.
+        public final boolean isNotFastClick() {
+            long now = System.currentTimeMillis();
+            boolean notFast = now - lastFastClickTime >= 200;
+            lastFastClickTime = now;
+            return notFast;
+        }
+    }
+
+    private static long lastFastClickTime;
+
+    public static final boolean canShowDialog() {
+        return isAppForegroundState();
     }
 
     private static final void hideProgressDialogInternal(BaseActivity activity, boolean force) {
@@ -575,14 +713,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The counter is already 0 at this point, so returning without a fragment still leaves
             // the show/hide pairing reset.
             if (dialogFragment == null) return;
-            Dialog progressDialog = dialogFragment.K1();
+            Dialog progressDialog = dialogFragment.getDialog();
             if (progressDialog != null) {
                 progressDialog.cancel();
             }
 
             FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
-            beginTransaction.m(dialogFragment);
-            beginTransaction.h();
+            beginTransaction.remove(dialogFragment);
+            beginTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -665,15 +803,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (DocEntity docEntity : realmDatabase.where(DocEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {
             docEntity.setUserID(activity.getUserPrefs().getUserId());
             String baseImagePath = docEntity.getBaseImagePath();
-            docEntity.setBaseImagePath(ca.g_2.B(baseImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setBaseImagePath(kotlin.text.StringsKt.replace(baseImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String baseSmallImagePath = docEntity.getBaseSmallImagePath();
-            docEntity.setBaseSmallImagePath(ca.g_2.B(baseSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setBaseSmallImagePath(kotlin.text.StringsKt.replace(baseSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String originalImagePath = docEntity.getOriginalImagePath();
-            docEntity.setOriginalImagePath(ca.g_2.B(originalImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setOriginalImagePath(kotlin.text.StringsKt.replace(originalImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String processImagePath = docEntity.getProcessImagePath();
-            docEntity.setProcessImagePath(ca.g_2.B(processImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setProcessImagePath(kotlin.text.StringsKt.replace(processImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String processSmallImagePath = docEntity.getProcessSmallImagePath();
-            docEntity.setProcessSmallImagePath(ca.g_2.B(processSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setProcessSmallImagePath(kotlin.text.StringsKt.replace(processSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
         }
 
         for (CategoryEntity categoryEntity : realmDatabase.where(CategoryEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {

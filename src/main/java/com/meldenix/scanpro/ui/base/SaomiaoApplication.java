@@ -5,10 +5,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
-import c6.i_2;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -19,17 +19,17 @@ import com.umeng.commonsdk.UMConfigure;
 import config.AppConstants;
 import config.ComponentManager;
 
-import g0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import j5.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.lsposed.hiddenapibypass.h_2;
+import org.lsposed.hiddenapibypass.HiddenApiBypass;
 
 import app.prefs.ScanProPrefs;
 
@@ -38,20 +38,20 @@ import app.share.ShareHelper;
 import app.ui.PlaceholderCallback;
 import app.ui.DatabaseMigration;
 
-import z9.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Application entry point. All SDK and storage setup happens in onCreate, and only once the
  * privacy policy step has been passed.
  */
-public final class SaomiaoApplication extends b_2 {
+public final class SaomiaoApplication extends MultiDexApplication {
     private static final String tag = "Saomiaoyyy";
     private ExecutorService executorService;
     private final int cpuCount = Runtime.getRuntime().availableProcessors();
     /**
-     * Pool size for the startup tasks, computed by d_2.b and d_2.d from 2, cpuCount - 1 and 4.
+     * Pool size for the startup tasks, computed by RangesKt.b and RangesKt.d from 2, cpuCount - 1 and 4.
      */
-    private final int poolSize = d_2.b(2, d_2.d(cpuCount - 1, 4));
+    private final int poolSize = RangesKt.coerceAtLeast(2, RangesKt.coerceAtMost(cpuCount - 1, 4));
     private ScanProPrefs settings;
 
     private IWXAPI wxApi;
@@ -67,10 +67,10 @@ public final class SaomiaoApplication extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        g0.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             // bypass hidden API restrictions on Android P and later
-            h_2.d("L");
+            HiddenApiBypass.addHiddenApiExemptions("L");
         }
     }
 
@@ -93,7 +93,7 @@ public final class SaomiaoApplication extends b_2 {
     public void onCreate() {
         super.onCreate();
 
-        m_2.u("===SaomiaoApplication===");
+        LogUtils.d("===SaomiaoApplication===");
         //是否显示隐私政策
         settings = ScanProPrefs.getInstance(this);
         // Until the first privacy policy step is done nothing below runs, so executorService and
@@ -101,8 +101,8 @@ public final class SaomiaoApplication extends b_2 {
         if (settings.isFirstPrivacyPolicy()) return;
 
         executorService = Executors.newFixedThreadPool(poolSize);
-        t_2.a();
-        t_2.b(this);
+        Utils.getApp();
+        Utils.init(this);
         MiaoHttpManager.getInstance().init(this);
         // The image pipeline and Realm are set up on the calling thread before any background task
         // is queued.
@@ -145,44 +145,44 @@ public final class SaomiaoApplication extends b_2 {
     }
 
     private void initImagePipeline() {
-        b5.d_2 defaultRoundingParams = b5.d_2.b();
-        defaultRoundingParams.a(new PlaceholderCallback());
+        com.facebook.common.memory.NoOpMemoryTrimmableRegistry defaultRoundingParams = com.facebook.common.memory.NoOpMemoryTrimmableRegistry.getInstance();
+        defaultRoundingParams.registerMemoryTrimmable(new PlaceholderCallback());
 
-        i_2.b_2 configBuilder = i_2.J(this);
-        c_2.c(this, configBuilder
-                .N(true)
-                .P(true)
-                .M(Bitmap.Config.RGB_565)
-                .O(defaultRoundingParams)
-                .K());
+        ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(this);
+        Fresco.initialize(this, configBuilder
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setMemoryTrimmableRegistry(defaultRoundingParams)
+                .build());
 
         // If the native library fails to load, the pipeline is initialized a second time from the
         // same builder with one setting changed.
         try {
-            com.facebook.imagepipeline.nativecode.a_2.a();
+            com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader.load();
         } catch (UnsatisfiedLinkError e) {
-            c_2.h();
-            configBuilder.L().u(true);
-            c_2.c(this, configBuilder.K());
+            Fresco.shutDown();
+            configBuilder.experiment().setNativeCodeDisabled(true);
+            Fresco.initialize(this, configBuilder.build());
             e.printStackTrace();
         }
     }
 
     private void initLog() {
         String fileRootDir = AppConstants.ROOT_FILE_PATH.toString();
-        m_2.q()
-                .F(true)
-                .z(true)
-                .D(AppConstants.LOG_OPTION)
-                .A(fileRootDir)
-                .C(tag)
-                .E(true)
-                .x(false)
-                .y(2)
-                .B(2)
-                .H(1);
-        m_2.q().G(7);
-        m_2.u("SaomiaoApplication.initLog.strDir=" + m_2.q().i());
+        LogUtils.getConfig()
+                .setLogSwitch(true)
+                .setConsoleSwitch(true)
+                .setGlobalTag(AppConstants.LOG_OPTION)
+                .setDir(fileRootDir)
+                .setFilePrefix(tag)
+                .setLog2FileSwitch(true)
+                .setBorderSwitch(false)
+                .setConsoleFilter(2)
+                .setFileFilter(2)
+                .setStackDeep(1);
+        LogUtils.getConfig().setSaveDays(7);
+        LogUtils.d("SaomiaoApplication.initLog.strDir=" + LogUtils.getConfig().getDir());
     }
 
 
@@ -205,7 +205,7 @@ public final class SaomiaoApplication extends b_2 {
     }
 
     private void initAnalytics() {
-        m_2.k(getUmengChannel(this));
+        LogUtils.e(getUmengChannel(this));
         // The channel is looked up again for each call, and each lookup reads the package
         // meta-data.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", getUmengChannel(this));
@@ -220,7 +220,7 @@ public final class SaomiaoApplication extends b_2 {
         // The previous default handler is captured first so CrashHandler can pass the crash on to
         // it.
         final Thread.UncaughtExceptionHandler ueh = Thread.getDefaultUncaughtExceptionHandler();
-        l4.a_2.h(this, new CrashHandler(ueh));
+        com.wanjian.cockroach.Cockroach.install(this, new CrashHandler(ueh));
     }
 
 

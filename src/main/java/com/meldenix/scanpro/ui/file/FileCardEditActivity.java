@@ -11,19 +11,19 @@ import android.view.View;
 
 import app.binding.CardEditBinding;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 import app.event.RatioFlagEvent;
-import imagecache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
-import utils.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
@@ -100,7 +100,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
     private void initData() {
         canRotate = new AtomicBoolean(true);
         // Keeps the overlay drawn above the image views, which are scaled up while rotating.
-        getBinding().overlayView.setZ(1000);
+        getBinding().editTopBar.setZ(1000);
         alg = CZSaoMiao_Alg.getInstance(this);
         fileId = getIntent().getStringExtra("fileId");
         isCard = getIntent().getBooleanExtra("isCard", false);
@@ -155,18 +155,18 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         Uri processUri = Uri.parse("file://" + processImagePath);
         // Rotate and enhance rewrite the processed file at the same path, so its cached entry is
         // evicted before the path is loaded again.
-        CacheCleaner.get().evict(processUri);
-        getBinding().mainImg.setImageURI(processUri);
+        Fresco.getImagePipeline().evictFromCache(processUri);
+        getBinding().editBigImg.setImageURI(processUri);
 
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Uri uri = Uri.parse("file://" + tempProcessedPath);
-                CacheCleaner.get().evict(processUri);
+                Fresco.getImagePipeline().evictFromCache(processUri);
                 getBinding().blackImg.setImageURI(uri, null);
 
                 Uri uri2 = Uri.parse("file://" + tempProcessedSmallPath);
-                CacheCleaner.get().evict(processUri);
+                Fresco.getImagePipeline().evictFromCache(processUri);
                 getBinding().colorImg.setImageURI(uri2, null);
             }
 
@@ -208,7 +208,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
      * check on dataDir fails.
      */
     private boolean createThumbnail(boolean big) {
-        if (!g_2.j(this.dataDir)) {
+        if (!FileUtils.createOrExistsDir(this.dataDir)) {
             return false;
         }
         Bitmap bitmap = ImageUtils.getBitmap(big ? baseImagePath : processImagePath, 2048, 2048);
@@ -218,7 +218,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // gives 2000 / 1500 * 300 = 400.
         int tempHeight = 300;
         int tempWidth = (int) (d / d2 * 300);
-        return ImageUtils.save(ImageUtils.j(bitmap, tempWidth, tempHeight, true), big ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
+        return ImageUtils.save(ImageUtils.scale(bitmap, tempWidth, tempHeight, true), big ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
     }
 
     private float smallRotation = 0;
@@ -229,11 +229,11 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
     private boolean mainPortraitFlag = true;
 
     private void resetMainImage() {
-        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().mainImg.getHeight() * 1.0 / getBinding().mainImg.getWidth() : getBinding().mainImg.getWidth() * 1.0 / getBinding().mainImg.getHeight();
+        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().editBigImg.getHeight() * 1.0 / getBinding().editBigImg.getWidth() : getBinding().editBigImg.getWidth() * 1.0 / getBinding().editBigImg.getHeight();
         float scale = mainPortraitFlag == mainLandscapeFlag ? 1 : (float) ratio;
-        getBinding().mainImg.setScaleX(scale);
-        getBinding().mainImg.setScaleY(scale);
-        getBinding().mainImg.setRotation(0);
+        getBinding().editBigImg.setScaleX(scale);
+        getBinding().editBigImg.setScaleY(scale);
+        getBinding().editBigImg.setRotation(0);
         mainRotation = 0;
     }
 
@@ -266,15 +266,15 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // 1000x1500 view showing a wide image, so both flags are true. The ratio is then 1500/1000
         // = 1.5, and the first turn animates the scale from 1 to 1.5. For a tall image the ratio
         // is 1000/1500, about 0.67.
-        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().mainImg.getHeight() * 1.0 / getBinding().mainImg.getWidth() : getBinding().mainImg.getWidth() * 1.0 / getBinding().mainImg.getHeight();
+        double ratio = mainPortraitFlag && mainLandscapeFlag ? getBinding().editBigImg.getHeight() * 1.0 / getBinding().editBigImg.getWidth() : getBinding().editBigImg.getWidth() * 1.0 / getBinding().editBigImg.getHeight();
         double ratio2 = smallPortraitFlag && smallLandscapeFlag ? getBinding().colorImg.getHeight() * 1.0 / getBinding().colorImg.getWidth() : getBinding().colorImg.getWidth() * 1.0 / getBinding().colorImg.getHeight();
         float mainFrom = mainPortraitFlag == mainLandscapeFlag ? 1 : (float) ratio;
         float mainTo = mainPortraitFlag == !mainLandscapeFlag ? 1 : (float) ratio;
         float smallFrom = smallPortraitFlag == smallLandscapeFlag ? 1 : (float) ratio2;
         float smallTo = smallPortraitFlag == !smallLandscapeFlag ? 1 : (float) ratio2;
-        mainAnimator1 = ObjectAnimator.ofFloat(getBinding().mainImg, "rotation", mainRotation, mainRotation + 1 * 90f);
-        mainAnimator2 = ObjectAnimator.ofFloat(getBinding().mainImg, "scaleX", mainFrom, mainTo);
-        mainAnimator3 = ObjectAnimator.ofFloat(getBinding().mainImg, "scaleY", mainFrom, mainTo);
+        mainAnimator1 = ObjectAnimator.ofFloat(getBinding().editBigImg, "rotation", mainRotation, mainRotation + 1 * 90f);
+        mainAnimator2 = ObjectAnimator.ofFloat(getBinding().editBigImg, "scaleX", mainFrom, mainTo);
+        mainAnimator3 = ObjectAnimator.ofFloat(getBinding().editBigImg, "scaleY", mainFrom, mainTo);
         smallImageAnimator1 = ObjectAnimator.ofFloat(getBinding().colorImg, "rotation", smallRotation, smallRotation + 1 * 90f);
         smallImageAnimator2 = ObjectAnimator.ofFloat(getBinding().colorImg, "scaleX", smallFrom, smallTo);
         smallImageAnimator3 = ObjectAnimator.ofFloat(getBinding().colorImg, "scaleY", smallFrom, smallTo);
@@ -312,11 +312,11 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // calls rotateCard.
         public void onAnimationStart(Animator animation) {
             canRotate.set(false);
-            TaskRunner.execute(new TaskRunner.Task<Void>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
                 @Override
-                public void onError(Throwable t) {
+                public void onFail(Throwable t) {
                     super.onError(t);
-                    LogUtils.k(t);
+                    LogUtils.e(t);
                 }
 
                 @Override
@@ -366,47 +366,40 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.colorLl:
+        if (view.getId() == R.id.colorLl) {
                 // Enhance mode 0 is the color variant and 1 is the black/gray one. Clicking the
                 // mode that is already active does nothing.
                 if (docEntity.getEnhanceMode() != 0) {
                     enhanceToColor();
                 }
-                break;
-            case R.id.blackLl:
+        } else if (view.getId() == R.id.blackLl) {
                 if (docEntity.getEnhanceMode() != 1) {
                     enhanceToBlack();
                 }
-                break;
-            case R.id.rotateRl:
+        } else if (view.getId() == R.id.rotateRl) {
                 if (canRotate.get()) {
                     rotateCard();
                 }
-                break;
-            case R.id.cutRl:
+        } else if (view.getId() == R.id.cutRl) {
                 Intent intent = new Intent(this, FileCutActivity.class);
                 intent.putExtra("fileId", fileId);
                 intent.putExtra("baseUrl", baseImagePath);
                 intent.putExtra("url", processImagePath);
                 ActivityUtils.startActivity(intent);
-                break;
 
-            case R.id.normalBackBtn:
+        } else if (view.getId() == R.id.normalBackBtn) {
                 ActivityUtils.finishActivity(this);
-                break;
-
         }
     }
 
     private void enhanceToBlack() {
         showProgressDialog(true);
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
-                LogUtils.k(t);
+                LogUtils.e(t);
             }
 
             @Override
@@ -441,8 +434,8 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 updateOrientationFlags();
                 resetMainImage();
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
-                CacheCleaner.get().evict(uri);
-                getBinding().mainImg.setImageURI(uri, null);
+                Fresco.getImagePipeline().evictFromCache(uri);
+                getBinding().editBigImg.setImageURI(uri, null);
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));
             }
         });
@@ -450,12 +443,12 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     private void enhanceToColor() {
         showProgressDialog(true);
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
-                LogUtils.k(t);
+                LogUtils.e(t);
             }
 
             @Override
@@ -486,8 +479,8 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 resetMainImage();
 
                 Uri uri = Uri.parse("file://" + docEntity.getProcessImagePath());
-                CacheCleaner.get().evict(uri);
-                getBinding().mainImg.setImageURI(uri);
+                Fresco.getImagePipeline().evictFromCache(uri);
+                getBinding().editBigImg.setImageURI(uri);
 
                 EventBus.getDefault().post(new ExitEvent(EventType.COLOR));
             }
@@ -516,7 +509,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         EventBus.getDefault().post(new RatioFlagEvent(EventType.CARD_IS_FRONT, smallRotation, cutDone));
         super.onDestroy();
 
-        TaskRunner.execute(new TaskRunner.Task<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public void onSuccess(Void result) {
 
@@ -526,7 +519,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             public Void doInBackground() {
                 // Clears the same cache folder that tempDir points to, which removes the preview
                 // files.
-                d_2.a(getCacheDir().getPath() + "/temp/");
+                CleanUtils.cleanCustomDir(getCacheDir().getPath() + "/temp/");
                 return null;
             }
         });
@@ -542,7 +535,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // After a cut the images on disk have changed. Orientation is read again, both views lose
         // their rotation, and the previews are regenerated under new temp names.
         if (type == EventType.CUT) {
-            LogUtils.k("cut");
+            LogUtils.e("cut");
             cutDone = true;
             updateOrientationFlags();
             resetMainImage();

@@ -10,14 +10,14 @@ import android.view.WindowInsets;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 
 import app.binding.ActivityEditCutBinding;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 
 import io.realm.Realm;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.prefs.ScanProPrefs;
 
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Crop screen for the document named by the "fileId" extra. Both cropped images are written over
@@ -79,11 +79,11 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
      */
     private void cropAndSave() {
         finishing = false;
-        Bitmap bitmap = getBinding().cropView.getCroppedImage();
+        Bitmap bitmap = getBinding().cropImageView.getCroppedImage();
 
-        Bitmap baseBitmap = getBinding().cropView.getBaseCroppedImage();
+        Bitmap baseBitmap = getBinding().cropImageView.getBaseCroppedImage();
 
-        float[] cropPoints = getBinding().cropView.getCropPoints();
+        float[] cropPoints = getBinding().cropImageView.getCropPoints();
         // Crop origin and size depend on the current rotation
         switch (rotation) {
             // cropPoints holds four x,y pairs, and each rotation reads its own pair as the origin.
@@ -129,13 +129,13 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        LogUtils.u(bitmap.getWidth(), bitmap.getHeight());
+        LogUtils.d(bitmap.getWidth(), bitmap.getHeight());
         // These locals shadow the fields of the same name. The full-size images go to the paths
         // the entity holds at this moment.
         String processImagePath = docEntity.getProcessImagePath();
         String baseImagePath = docEntity.getBaseImagePath();
         showProgressDialog(true);
-        ThreadUtils.execute(new CropSaveTask(bitmap, processImagePath,
+        ThreadUtils.executeByIo(new CropSaveTask(bitmap, processImagePath,
                 baseBitmap, baseImagePath, this));
 
     }
@@ -143,7 +143,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
     // Writes a 300px-high thumbnail of the saved base or processed image
     private boolean saveImage(boolean isBase) {
         // Returns false and writes nothing when the check on imageDir fails.
-        if (g_2.j(imageDir)) {
+        if (FileUtils.createOrExistsDir(imageDir)) {
             String targetPath = isBase ? baseImagePath : processImagePath;
 
             // Loads at most 2048x2048 and scales to 300 px high, keeping the aspect ratio. For
@@ -151,7 +151,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
             Bitmap bitmap_rgb = ImageUtils.getBitmap(targetPath, 2048, 2048);
             double fixWidth = bitmap_rgb.getWidth() * 1d / bitmap_rgb.getHeight();
             int width = (int) (300 * fixWidth);
-            Bitmap resultBitmap = ImageUtils.j(bitmap_rgb, width, 300, true);
+            Bitmap resultBitmap = ImageUtils.scale(bitmap_rgb, width, 300, true);
             return ImageUtils.save(resultBitmap, isBase ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
         }
 
@@ -186,7 +186,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setStatusBarColor2(R.color.black);
         StatusBarUtils.setLightMode(this, false);
-        setContentView(getBinding().getRoot());
+        setContentView(getBinding().getRootView());
         fileId = getIntent().getStringExtra("fileId");
         userSession = ScanProPrefs.getInstance(this);
         realm = Realm.getDefaultInstance();
@@ -196,7 +196,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         getBinding().cancelBtn.setOnClickListener(this);
         getBinding().commitBtn.setOnClickListener(this);
         // Both source images are loaded capped at 2048x2048 before the crop view receives them.
-        getBinding().cropView.setImageBitmaps(ImageUtils.getBitmap(imageUrl, 2048, 2048), ImageUtils.getBitmap(baseImageUrl, 2048, 2048));
+        getBinding().cropImageView.setImageBitmaps(ImageUtils.getBitmap(imageUrl, 2048, 2048), ImageUtils.getBitmap(baseImageUrl, 2048, 2048));
         // fileId must match a non-deleted document, because its image paths are read right below.
         docEntity = realm.where(DocEntity.class).equalTo("isDelete", 0).equalTo("fileID", fileId).findFirst();
         // Per-user directory under the app files dir. saveImage only checks it, and thumbnails go
@@ -206,7 +206,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         baseSmallImagePath = docEntity.getBaseSmallImagePath();
         processImagePath = docEntity.getProcessImagePath();
         processSmallImagePath = docEntity.getProcessSmallImagePath();
-        getBinding().getRoot().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+        getBinding().getRootView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
                 // From API 30 on, the root's bottom padding follows the bottom system window inset
@@ -214,9 +214,9 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT > 29) {
 
                     int bottom = insets.getSystemWindowInsets().bottom;
-                    getBinding().getRoot().setPadding(getBinding().contentLayout.getPaddingLeft(),
-                            getBinding().getRoot().getPaddingTop(),
-                            getBinding().getRoot().getPaddingRight(),
+                    getBinding().getRootView().setPadding(getBinding().container.getPaddingLeft(),
+                            getBinding().getRootView().getPaddingTop(),
+                            getBinding().getRootView().getPaddingRight(),
                             bottom);
                 }
                 return insets;
@@ -225,7 +225,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
     }
 
     // Saves the cropped images and their thumbnails in the background, then marks the document as changed
-    private static class CropSaveTask extends ThreadUtils.AsyncTask<Void> {
+    private static class CropSaveTask extends ThreadUtils.SimpleTask<Void> {
 
         /**
          * Holds the activity itself, which onSuccess still uses after finishing it.
@@ -264,7 +264,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
         public void onFail(Throwable throwable) {
 
             super.onFail(throwable);
-            LogUtils.k(throwable);
+            LogUtils.e(throwable);
         }
 
         /**

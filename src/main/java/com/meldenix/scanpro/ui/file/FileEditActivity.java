@@ -11,10 +11,10 @@ import android.view.View;
 
 import app.binding.ActivityEditBinding;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.prefs.ScanProPrefs;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -32,7 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.realm.Realm;
 
-import image.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.util.UUID;
@@ -264,29 +264,29 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void loadImages() {
         // Shows the processed page and the base image first, then builds the three mode previews
         // in a background task.
-        CacheCleaner.getImageLoader()
-                .load(Uri.parse("file://" + this.processImagePath));
+        Fresco.getImagePipeline()
+                .evictFromCache(Uri.parse("file://" + this.processImagePath));
 
         getBinding().editBigImg.setImageURI(Uri.parse("file://" + this.processImagePath));
-        CacheCleaner.getImageLoader()
-                .load(Uri.parse("file://" + this.baseImagePath));
+        Fresco.getImagePipeline()
+                .evictFromCache(Uri.parse("file://" + this.baseImagePath));
         getBinding().originalImg.setImageURI(Uri.parse("file://" + this.baseImagePath));
 
         // previews of the enhance modes are made from the small base image
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
             public void onCancel() {
                 super.onCancel();
-                LogUtils.k("onCancel");
+                LogUtils.e("onCancel");
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 // Only logs; the preview views keep whatever they showed before.
                 super.onError(th);
                 Intrinsics.checkNotNull(th);
-                LogUtils.k(new Object[]{th.getStackTrace()});
+                LogUtils.e(new Object[]{th.getStackTrace()});
             }
 
             public void onSuccess(Void r1) {
@@ -321,14 +321,14 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             // Runs only after all three previews are written. The mapping is smallPath1 (BW) to
             // blackImg, smallPath3 (AUTO) to colorImg and smallPath2 (BG_WHITEN) to purifyImg.
             public void onPostResult(Void result) {
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath1));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath1));
                 FileEditActivity.this.getBinding().blackImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath1));
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath3));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath3));
                 FileEditActivity.this.getBinding().colorImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath3));
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath2));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath2));
                 FileEditActivity.this.getBinding().purifyImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath2));
             }
         });
@@ -536,7 +536,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             AtomicBoolean atomicBoolean = animating;
             Intrinsics.checkNotNull(atomicBoolean);
             atomicBoolean.set(false);
-            ThreadUtils.execute(new RotateTask(FileEditActivity.this));
+            ThreadUtils.executeByIo(new RotateTask(FileEditActivity.this));
         }
 
         @Override
@@ -591,7 +591,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
 
     // Writes a thumbnail 300 px high for the base image (z) or the processed image.
     private boolean saveSmallImage(boolean z) {
-        if (!com.blankj.utilcode.util.g_2.j(this.filesRootDir)) {
+        if (!com.blankj.utilcode.util.FileUtils.createOrExistsDir(this.filesRootDir)) {
             return false;
         }
         // z picks source and target as a pair: base image to baseSmallImagePath, processed image
@@ -601,7 +601,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         double height = (double) bitmap.getHeight();
         // The width keeps the aspect ratio and is truncated: a 2048×1536 decode gives (int)(300 ×
         // 1.333…) = 400, so the thumbnail is 400×300.
-        return ImageUtils.save(ImageUtils.j(bitmap, (int) (300 * (width * 1.0d / height)), 300, true), z ? this.baseSmallImagePath : this.processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
+        return ImageUtils.save(ImageUtils.scale(bitmap, (int) (300 * (width * 1.0d / height)), 300, true), z ? this.baseSmallImagePath : this.processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
     }
 
     private void applyBlackButtons() {
@@ -620,15 +620,15 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         // small copy, then stores mode 2. The other apply*Enhance methods differ only in colour
         // type and stored mode.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 // Hides the dialog but stores nothing, so the mode and the buttons stay as they
                 // were.
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -664,8 +664,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -695,13 +695,13 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyOriginalEnhance() {
         // NO_TRANS, stored as mode 3.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -734,8 +734,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -803,13 +803,13 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyColorEnhance() {
         // AUTO, stored as mode 0. Here the transaction runs before the dialog is hidden.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -842,8 +842,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -871,13 +871,13 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyBlackEnhance() {
         // BW, stored as mode 1.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
-                LogUtils.k(th);
+                LogUtils.e(th);
             }
 
             public void onSuccess(Void r1) {
@@ -910,8 +910,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -1042,7 +1042,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 ActivityUtils.startActivity(intent4);
             }
         } else if (id == R.id.normalBackBtn) {
-            ActivityUtils.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.originalLl) {
             DocEntity docEntity11 = this.docEntity;
             Intrinsics.checkNotNull(docEntity11);
@@ -1068,7 +1068,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             public void onSuccess(Void r1) {
                 onPostResult(r1);
@@ -1076,7 +1076,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
 
             @Override
             public Void doInBackground() {
-                com.blankj.utilcode.util.d_2.a(FileEditActivity.this.getCacheDir().getPath() + "/temp/");
+                com.blankj.utilcode.util.CleanUtils.cleanCustomDir(FileEditActivity.this.getCacheDir().getPath() + "/temp/");
                 return null;
             }
 
@@ -1101,7 +1101,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         Realm.getDefaultInstance();
         EventType type = event.getType();
         if (type == EventType.CUT || type == EventType.ADJUST || type == EventType.EDGE_ADJUST_IN_CAMERA) {
-            LogUtils.k("edit");
+            LogUtils.e("edit");
             updateOrientation();
             updateImageScale();
             updateOrientationFlags();

@@ -19,7 +19,7 @@ import cn.hzw.doodle.core.IDoodlePen
 import cn.hzw.doodle.core.IDoodleSelectableItem
 import cn.hzw.doodle.core.IDoodleTouchDetector
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.meldenix.scanpro.R
 import app.binding.ActivityFileMarkBinding
 import com.meldenix.scanpro.entity.realm.DocEntity
@@ -28,9 +28,9 @@ import helper.launchInLifecycle
 import io.realm.Realm
 import java.io.File
 import kotlinx.coroutines.delay
-import app.log.b_2
-import app.log.c_2
-import app.log.p_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.prefs.ScanProPrefs
 
 class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.StyleChangeListener {
@@ -47,8 +47,8 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
     private var touchDetector: IDoodleTouchDetector? = null
 
     // markStyle
-    private var textColor = c_2.a(R.color.red_de4d4d)
-    private var brushColor = c_2.a(R.color.red_de4d4d)
+    private var textColor = ColorUtils.getColor(R.color.red_de4d4d)
+    private var brushColor = ColorUtils.getColor(R.color.red_de4d4d)
     private var opacity = 50
     private var brushSize = 50f
     private var selectedItem: IDoodleSelectableItem? = null
@@ -68,7 +68,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarColor2(R.color.black_24)
-        b_2.k(this, false)
+        BarUtils.setStatusBarLightMode(this, false)
         setContentView(R.layout.activity_file_mark)
         setContentView(binding.root)
 
@@ -86,10 +86,10 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         // and disable text mode
         doodleView?.setEditMode(false)
         // Brush style is applied only when no text-pen items are pending. Otherwise only
-        // `doodle?.b()` runs here.
+        // `doodle?.save()` runs here.
         if (pen == DoodlePen.TEXT && doodle?.itemCount!! > 0) {
             // commit current items
-            doodle?.b()
+            doodle?.save()
         } else {
             // set style
             doodle?.let {
@@ -109,11 +109,11 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             markerDialog = ColorSizeDialog()
             markerDialog?.setStyleListener(this)
         }
-        if (markerDialog!!.Y()) {
-            markerDialog?.K1()?.show()
+        if (markerDialog!!.isAdded) {
+            markerDialog?.dialog?.show()
         } else {
-            val fm = V()
-            markerDialog!!.T1(fm, markerDialog!!.Q())
+            val fm = supportFragmentManager
+            markerDialog!!.show(fm, markerDialog!!.tag)
         }
     }
 
@@ -124,7 +124,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         if (isFinishing) return
         if (pen == DoodlePen.BRUSH && doodle?.itemCount!! > 0) {
             // commit current items
-            doodle?.b()
+            doodle?.save()
         } else {
             doodle?.let {
                 // Text uses a fixed 25 units, independent of the brush slider.
@@ -162,20 +162,20 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                         this@FileMarkActivity, doodle,
                         text, doodle?.size!!,
                         doodle?.color,
-                        doodleView?.M(initX)!!,
-                        doodleView?.N(initY)!!
+                        doodleView?.toX(initX)!!,
+                        doodleView?.toY(initY)!!
                     )
 
-                    doodle?.a(insert)
-                    doodleControl?.r(insert)
+                    doodle?.addItem(insert)
+                    doodleControl?.setSelectedItem(insert)
 
                     updateToolVisibility()
                 } else {
                     // update existing item
-                    item.V(text)
+                    item.setText(text)
                     item.setColor(DoodleColor(color))
-                    item.y()
-                    doodle?.c()
+                    item.refresh()
+                    doodle?.refresh()
                 }
             }
         })
@@ -214,8 +214,8 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
     }
 
     private fun initViews() {
-        binding.llMarker.setOnClickListener(this)
-        binding.llWaterMark.setOnClickListener(this)
+        binding.markerLl.setOnClickListener(this)
+        binding.waterMarkLl.setOnClickListener(this)
         binding.llBack.setOnClickListener(this)
         binding.tvCancel.setOnClickListener(this)
         binding.tvFinish.setOnClickListener(this)
@@ -235,7 +235,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         doodleView = DoodleView(this, bitmap, true, object : IDoodleListener {
             // A new view starts from the style stored in the activity fields, chosen by the
             // tracked `pen`.
-            override fun a(doodle: IDoodle) {
+            override fun onReady(doodle: IDoodle) {
                 // init pen mode
                 if (pen === DoodlePen.BRUSH) {
                     this@FileMarkActivity.doodle?.let {
@@ -257,11 +257,11 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
 
             // The returned bitmap replaces the current view. It is written to disk only after
             // Finish has set `saving`.
-            override fun b(doodle: IDoodle?, bitmap: Bitmap?, onInitializeFailed: Runnable?) {
+            override fun onSaved(doodle: IDoodle?, bitmap: Bitmap?, onInitializeFailed: Runnable?) {
                 bitmap?.let {
                     setupDoodle(it)
                     if (saving) {
-                        p_2.h(SaveBitmapTask(bitmap, this@FileMarkActivity))
+                        ThreadUtils.executeByIo(SaveBitmapTask(bitmap, this@FileMarkActivity))
                     }
                 }
             }
@@ -274,20 +274,20 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             private var savedColor: IDoodleColor? = null
             private var savedSize: Float? = null
             private val itemListener = IDoodleItemListener {
-                doodleControl?.o()
+                doodleControl?.selectedItem
             }
 
-            override fun a(doodle: IDoodle?) {
+            override fun onItemsChanged(doodle: IDoodle?) {
                 updateToolVisibility()
             }
 
-            override fun b(doodle: IDoodle?) {
+            override fun onDrawingStarted(doodle: IDoodle?) {
                 binding.tvFinish.visibility = View.VISIBLE
                 binding.tvCancel.visibility = View.VISIBLE
                 binding.llBack.visibility = View.GONE
             }
 
-            override fun c(doodle: IDoodle, selectableItem: IDoodleSelectableItem, selected: Boolean) {
+            override fun onSelectedItem(doodle: IDoodle, selectableItem: IDoodleSelectableItem, selected: Boolean) {
                 if (selected) {
                     // remember currently state
                     if (savedPen == null) {
@@ -304,21 +304,21 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                     this@FileMarkActivity.doodle?.pen = selectableItem.pen
                     this@FileMarkActivity.doodle?.setColor(selectableItem.color)
                     this@FileMarkActivity.doodle?.setSize(selectableItem.size)
-                    selectableItem.r(itemListener)
+                    selectableItem.addItemListener(itemListener)
 
                     // Selecting the already selected item again reopens the text dialog for it, if
                     // it is text.
                     if (selectedItem != null && selectedItem == selectableItem) {
-                        if (doodleControl?.o() is DoodleText) {
-                            showTextDialog(doodleControl?.o() as DoodleText)
+                        if (doodleControl?.selectedItem is DoodleText) {
+                            showTextDialog(doodleControl?.selectedItem as DoodleText)
                         }
                     }
                     selectedItem = selectableItem
                 } else {
-                    selectableItem.o(itemListener)
+                    selectableItem.removeItemListener(itemListener)
                     // The saved pen, colour and size are restored only once nothing is selected,
                     // and then cleared for the next selection.
-                    if (doodleControl?.o() == null) {
+                    if (doodleControl?.selectedItem == null) {
                         savedPen?.let {
                             this@FileMarkActivity.doodle?.pen = it
                         }
@@ -349,7 +349,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                 // The mask drops the pointer-index bits before comparing the action.
                 val action = event.action and MotionEvent.ACTION_MASK
                 if (action == MotionEvent.ACTION_DOWN) {
-                    markerDialog?.K1()?.dismiss()
+                    markerDialog?.dialog?.dismiss()
                 }
             }
             false
@@ -401,8 +401,8 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
      * Back first closes an open marker dialog, and leaves the screen only when none is showing.
      */
     override fun onBackPressed() {
-        if (markerDialog != null && markerDialog!!.K1() != null && markerDialog!!.K1()!!.isShowing) {
-            markerDialog!!.K1()!!.dismiss()
+        if (markerDialog != null && markerDialog!!.dialog != null && markerDialog!!.dialog!!.isShowing) {
+            markerDialog!!.dialog!!.dismiss()
         } else {
             super.onBackPressed()
         }
@@ -412,11 +412,11 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         when (v.id) {
             R.id.llMarker -> showMarkerDialog()
             // The currently selected item is passed on for editing. Null means a new text item.
-            R.id.llWaterMark -> showTextDialog(doodleControl?.o() as DoodleText?)
-            R.id.llBack, R.id.tvCancel -> a_2.a(this)
+            R.id.llWaterMark -> showTextDialog(doodleControl?.selectedItem as DoodleText?)
+            R.id.llBack, R.id.tvCancel -> ActivityUtils.finishActivity(this)
             R.id.tvFinish -> {
                 // save
-                doodle?.b()
+                doodle?.save()
                 // Makes the next bitmap callback write the image through SaveBitmapTask.
                 saving = true
                 showProgressDialog(true)

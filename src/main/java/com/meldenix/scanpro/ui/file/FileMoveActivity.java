@@ -131,7 +131,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
             entity = (CategoryEntity) realm.where(CategoryEntity.class).equalTo("categoryName", defFilename).equalTo("isDelete", 0).findFirst();
             long elapsed = System.currentTimeMillis() - startTime;
             Object[] logArgs = new Object[]{elapsed};
-            LogUtils.u(logArgs);
+            LogUtils.d(logArgs);
         }
 
         this.categoryId = UUID.randomUUID().toString();
@@ -142,7 +142,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         this.categoryName = getIntent().getStringExtra("categoryName");
         this.fileIds = getIntent().getStringArrayListExtra("fileIds");
         String json = (new Gson()).toJson(this.fileIds);
-        LogUtils.k(json);
+        LogUtils.e(json);
         this.realm = Realm.getDefaultInstance();
         // The callback rebuilds the folder list and the empty state from a fresh query, so a
         // folder created in the dialog appears without reopening the screen.
@@ -153,7 +153,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         this.categories = results;
         // 8 is View.GONE and 0 is View.VISIBLE. The empty layout shows only when the list is
         // empty.
-        this.getBinding().fileMoveEmptyLayout.setVisibility(!this.categories.isEmpty() ? 8 : 0);
+        this.getBinding().emptyLayout.setVisibility(!this.categories.isEmpty() ? 8 : 0);
         this.initRecycler();
     }
 
@@ -161,7 +161,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         RealmResults results = activity.realm.where(CategoryEntity.class).equalTo("isDelete", 0)
                 .sort("createTime", Sort.DESCENDING).notEqualTo("categoryName", activity.categoryName).findAll();
         activity.categories = results;
-        activity.getBinding().fileMoveEmptyLayout.setVisibility(!activity.categories.isEmpty() ? 8 : 0);
+        activity.getBinding().emptyLayout.setVisibility(!activity.categories.isEmpty() ? 8 : 0);
         activity.adapter.setCategories(activity.categories);
     }
 
@@ -193,22 +193,22 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
                 FileMoveActivity.this.realm.executeTransaction(transactionRealm -> moveFiles(FileMoveActivity.this, categoryEntity));
             }
         });
-        RecyclerView recyclerView = this.getBinding().fileMoveRecyclerView;
+        RecyclerView recyclerView = this.getBinding().recyclerView;
         recyclerView.setAdapter(this.adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     private final void bindClicks() {
-        this.getBinding().fileMoveCreateBtn.setOnClickListener(this);
-        this.getBinding().fileMoveBackBtn.setOnClickListener(this);
+        this.getBinding().createBtn.setOnClickListener(this);
+        this.getBinding().backBtn.setOnClickListener(this);
     }
 
     private final void showCreateDialog() {
         this.generateDefaultName();
         ChangeFileNameDialog.ChangeFileNameDialogBuilder builder = new ChangeFileNameDialog.ChangeFileNameDialogBuilder(this, ButtonType.CONFIRM_ONE_BUTTON);
-        builder.setTitle(this.getString(R.string.add_file));
-        builder.setOnPositiveListener((dialogInterface, which) -> onCreateConfirmed(this, dialogInterface, which));
+        builder.setTitleText(this.getString(R.string.add_file));
+        builder.setPositiveListener((dialogInterface, which) -> onCreateConfirmed(this, dialogInterface, which));
         Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         NoHintEditText input = null;
@@ -239,7 +239,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
             activity.saveCategory();
             activity.startAutoSyncIfNeeded();
         } else {
-            ToastUtils.t(R.string.nickname_toast_symbol);
+            ToastUtils.showShort(R.string.nickname_toast_symbol);
         }
     }
 

@@ -61,8 +61,8 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import analytics.UmengEvent;
-import cache.CacheCleaner;
-import common.AccountSwitchChecker;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import checker.AccountSwitchChecker;
 import app.binding.ActivityFilePreviewBinding;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
@@ -73,10 +73,10 @@ import app.dialog.WhiteRightDialog;
 import drivingocr.DrivingLicenseRecognizer;
 import drivingresult.DrivingLicenseResult;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.RefreshEvent;
 import gdut.bsx.share2.Share2;
-import handler.DelayedTaskRunner;
+import task.DelayedTaskRunner;
 import app.helper.BusinessLicenseFormatter;
 import app.helper.CardTextFormatter;
 import app.helper.ConfirmDialogHelper;
@@ -86,9 +86,9 @@ import idcardocr.IdCardRecognizer;
 import idcardresult.IdCardResult;
 import app.prefs.ScanProPrefs;
 import utils.JsonHelper;
-import app.log.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -188,7 +188,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             String contentFormat = getString(R.string.title_format);
             // The arguments are the one-based page number and the total. For example, item 2 of a
             // 5-entry list passes 3 and 5 to title_format.
-            String content = String.format(contentFormat, Arrays.copyOf(new Object[]{getBinding().viewPager.getCurrentItem() + 1, tempDocList.size()}, 2));
+            String content = String.format(contentFormat, Arrays.copyOf(new Object[]{getBinding().pager.getCurrentItem() + 1, tempDocList.size()}, 2));
             view.setText(content);
         }
 
@@ -271,7 +271,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 WhiteRightDialog.WhiteRightDialogBuilder builder = new WhiteRightDialog.WhiteRightDialogBuilder(this);
                 builder.setTitle(this.getString(R.string.saved));
                 this.savedDialog = builder.create();
-                CacheCleaner.getInstance().clean();
+                Fresco.getImagePipeline().clearMemoryCaches();
                 this.taskRunner = new DelayedTaskRunner();
                 this.realm = Realm.getDefaultInstance();
                 this.httpManager = HttpManager.getInstance();
@@ -299,7 +299,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         WhiteRightDialog.WhiteRightDialogBuilder builder = new WhiteRightDialog.WhiteRightDialogBuilder(this);
         builder.setTitle(this.getString(R.string.saved));
         this.savedDialog = builder.create();
-        CacheCleaner.getInstance().clean();
+        Fresco.getImagePipeline().clearMemoryCaches();
         this.taskRunner = new DelayedTaskRunner();
         this.realm = Realm.getDefaultInstance();
         this.httpManager = HttpManager.getInstance();
@@ -316,25 +316,25 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final void bindClickListeners() {
-        this.getBinding().filePreviewOcrRl.setOnClickListener(this);
-        this.getBinding().addTagRl.setOnClickListener(this);
+        this.getBinding().ocrLayout.setOnClickListener(this);
+        this.getBinding().addTagLayout.setOnClickListener(this);
         // A long press saves the current processed image under <dataDir><fileID>.original.jpg.
         // Unlike the save menu item, it does not go through requestStoragePermission. It returns
         // true so that no click follows.
-        this.getBinding().addTagRl.setOnLongClickListener(view -> {
+        this.getBinding().addTagLayout.setOnLongClickListener(view -> {
             String dir = this.dataDir;
-            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             String picPath = dir + fileId + ".original.jpg";
-            ThreadUtils.executeAsync(new FilePreviewActivity.SaveToSdCardTask(this, picPath));
+            ThreadUtils.executeByIo(new FilePreviewActivity.SaveToSdCardTask(this, picPath));
             return true;
         });
-        this.getBinding().filePreviewHandwritingRl.setOnClickListener(this);
-        this.getBinding().filePreviewMarkRl.setOnClickListener(this);
-        this.getBinding().previewFileShare.setOnClickListener(this);
-        this.getBinding().previewFileBackBtn.setOnClickListener(this);
-        this.getBinding().filePreviewEditRl.setOnClickListener(this);
-        this.getBinding().filePreviewMoreRl.setOnClickListener(this);
-        this.getBinding().viewPager.addOnPageChangeListener(this.pageChangeListener);
+        this.getBinding().handwritingLayout.setOnClickListener(this);
+        this.getBinding().markLayout.setOnClickListener(this);
+        this.getBinding().shareLayout.setOnClickListener(this);
+        this.getBinding().backBtn.setOnClickListener(this);
+        this.getBinding().editLayout.setOnClickListener(this);
+        this.getBinding().moreLayout.setOnClickListener(this);
+        this.getBinding().pager.addOnPageChangeListener(this.pageChangeListener);
     }
 
     @Override
@@ -354,24 +354,24 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             Intent intent;
             // Types 0 and 1 go to FileEditActivity, with isSingle true only for type 0. Every
             // other type goes to FileCardEditActivity, with isCard true only for type 2.
-            if (((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 0 && ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 1) {
+            if (((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 0 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 1) {
                 intent = new Intent((Context) this, FileCardEditActivity.class);
-                intent.putExtra("isCard", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() == 2);
-                intent.putExtra("cardType", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType());
-                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                intent.putExtra("isCard", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() == 2);
+                intent.putExtra("cardType", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType());
+                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             } else {
                 intent = new Intent((Context) this, FileEditActivity.class);
-                intent.putExtra("isSingle", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() == 0);
-                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                intent.putExtra("isSingle", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() == 0);
+                intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             }
         } else if (viewId == R.id.filePreviewMarkRl) {
             Intent markIntent = new Intent((Context) this, FileMarkActivity.class);
-            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             markIntent.putExtra("fileId", fileId);
             String titleFormat = this.getString(R.string.title_format);
-            Object[] titleArgs = new Object[]{getBinding().viewPager.getCurrentItem() + 1, tempDocList.size()};
+            Object[] titleArgs = new Object[]{getBinding().pager.getCurrentItem() + 1, tempDocList.size()};
             String title = String.format(titleFormat, Arrays.copyOf(titleArgs, 2));
             markIntent.putExtra("title", title);
             ActivityUtils.startActivity(markIntent);
@@ -388,7 +388,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         } else if (viewId == R.id.addTagRl) {
             Intent tagIntent = new Intent((Context) this, EditTagActivity.class);
             tagIntent.putExtra("isPreview", true);
-            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+            String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             tagIntent.putExtra("fileId", fileId);
             ActivityUtils.startActivity(tagIntent);
         } else if (viewId == R.id.filePreviewMoreRl) {
@@ -406,15 +406,15 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         if (this.tempDocList.size() != 0) {
             this.pageCount = this.tempDocList.size();
             this.pagerAdapter = new FilePreviewActivity.PreviewPagerAdapter();
-            this.getBinding().viewPager.setPageMargin(0);
-            ViewPager pager = this.getBinding().viewPager;
+            this.getBinding().pager.setPageMargin(0);
+            ViewPager pager = this.getBinding().pager;
             PreviewPagerAdapter adapter = this.pagerAdapter;
             pager.setAdapter((PagerAdapter) adapter);
-            this.getBinding().viewPager.setOffscreenPageLimit(3);
-            this.getBinding().viewPager.setCurrentItem(this.currentIndex, false);
+            this.getBinding().pager.setOffscreenPageLimit(3);
+            this.getBinding().pager.setCurrentItem(this.currentIndex, false);
             TextView view = this.getBinding().titleTv;
             String msgFormat = this.getString(R.string.title_format);
-            String msg = String.format(msgFormat, Arrays.copyOf(new Object[]{this.getBinding().viewPager.getCurrentItem() + 1, this.tempDocList.size()}, 2));
+            String msg = String.format(msgFormat, Arrays.copyOf(new Object[]{this.getBinding().pager.getCurrentItem() + 1, this.tempDocList.size()}, 2));
             view.setText(msg);
         } else {
             this.finish();
@@ -442,7 +442,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             TextView titleView = this.getBinding().titleTv;
             String titleFormat = this.getString(R.string.title_format);
             Object[] titleArgs = new Object[2];
-            ViewPager pager = this.getBinding().viewPager;
+            ViewPager pager = this.getBinding().pager;
             titleArgs[0] = pager.getCurrentItem() + 1;
             titleArgs[1] = this.tempDocList.size();
             String title = String.format(titleFormat, Arrays.copyOf(titleArgs, 2));
@@ -511,14 +511,14 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         Uri.fromFile(file);
         paths[0] = file.getAbsolutePath();
         MediaScannerConnection.scanFile(this, paths, new String[]{"image/jpeg"},
-                (scannedPath, uri) -> LogUtils.u("file " + scannedPath, " scanned seccessfully: " + uri));
+                (scannedPath, uri) -> LogUtils.d("file " + scannedPath, " scanned seccessfully: " + uri));
     }
 
     private final void showAddTagButton() {
-        this.getBinding().tagTv.setText((CharSequence) this.getString(R.string.add_tag));
-        this.getBinding().tagTv.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
-        this.getBinding().tagImg.setImageResource(R.mipmap.preview_red_tag);
-        this.getBinding().addTagRl.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_white));
+        this.getBinding().addTagText.setText((CharSequence) this.getString(R.string.add_tag));
+        this.getBinding().addTagText.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
+        this.getBinding().addTagImage.setImageResource(R.mipmap.preview_red_tag);
+        this.getBinding().addTagLayout.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_white));
     }
 
     /**
@@ -533,27 +533,27 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final void enableShareButton() {
-        this.getBinding().filePreviewHandwritingRl.setClickable(true);
-        this.getBinding().filePreviewHandwritingRl.setEnabled(true);
-        this.getBinding().handwritingImg.setSelected(true);
-        this.getBinding().handwritingTv.setTextColor(this.getResources().getColor(R.color.white));
+        this.getBinding().handwritingLayout.setClickable(true);
+        this.getBinding().handwritingLayout.setEnabled(true);
+        this.getBinding().handwritingImage.setSelected(true);
+        this.getBinding().handwritingText.setTextColor(this.getResources().getColor(R.color.white));
     }
 
     private final void disableShareButton() {
-        this.getBinding().filePreviewHandwritingRl.setClickable(false);
-        this.getBinding().filePreviewHandwritingRl.setEnabled(false);
-        this.getBinding().handwritingImg.setSelected(false);
-        this.getBinding().handwritingTv.setTextColor(this.getResources().getColor(R.color.dark_text));
+        this.getBinding().handwritingLayout.setClickable(false);
+        this.getBinding().handwritingLayout.setEnabled(false);
+        this.getBinding().handwritingImage.setSelected(false);
+        this.getBinding().handwritingText.setTextColor(this.getResources().getColor(R.color.dark_text));
     }
 
     private final void updateTagView(int position) {
         if (this.itemTag == 0) {
             this.showAddTagButton();
         } else {
-            this.getBinding().tagTv.setText(((TempDocEntity) this.tempDocList.get(position)).getTagName());
-            this.getBinding().tagTv.setTextColor(this.getResources().getColor(R.color.white));
-            this.getBinding().tagImg.setImageResource(R.mipmap.preview_white_tag);
-            this.getBinding().addTagRl.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
+            this.getBinding().addTagText.setText(((TempDocEntity) this.tempDocList.get(position)).getTagName());
+            this.getBinding().addTagText.setTextColor(this.getResources().getColor(R.color.white));
+            this.getBinding().addTagImage.setImageResource(R.mipmap.preview_white_tag);
+            this.getBinding().addTagLayout.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
         }
 
     }
@@ -562,10 +562,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         if (this.itemTag == 0) {
             this.showAddTagButton();
         } else {
-            this.getBinding().tagTv.setText(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getTagName());
-            this.getBinding().tagTv.setTextColor(this.getResources().getColor(R.color.white));
-            this.getBinding().tagImg.setImageResource(R.mipmap.preview_white_tag);
-            this.getBinding().addTagRl.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
+            this.getBinding().addTagText.setText(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getTagName());
+            this.getBinding().addTagText.setTextColor(this.getResources().getColor(R.color.white));
+            this.getBinding().addTagImage.setImageResource(R.mipmap.preview_white_tag);
+            this.getBinding().addTagLayout.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
         }
     }
 
@@ -632,9 +632,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         if (this.fileType != 0 && this.fileType != 1) {
-            this.getBinding().ocrTv.setText((CharSequence) this.getString(R.string.card_ocr));
+            this.getBinding().ocrText.setText((CharSequence) this.getString(R.string.card_ocr));
         } else {
-            this.getBinding().ocrTv.setText((CharSequence) this.getString(R.string.ocr));
+            this.getBinding().ocrText.setText((CharSequence) this.getString(R.string.ocr));
         }
 
     }
@@ -644,7 +644,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * putObject completes; client and service exceptions are logged and give false.
      */
     private final boolean uploadToOss(String localPath, String objectKey, OSSClient client) {
-        LogUtils.u("upload", localPath, objectKey);
+        LogUtils.d("upload", localPath, objectKey);
         boolean uploaded = false;
         Object[] successInfo = new Object[3];
         successInfo[0] = "PutObject: UploadSuccess";
@@ -655,7 +655,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             PutObjectResult result = client.putObject(request);
             successInfo[1] = "ETag :" + result.getETag();
             successInfo[2] = "RequestId: " + result.getRequestId();
-            LogUtils.u(successInfo);
+            LogUtils.d(successInfo);
             uploaded = true;
         } catch (ClientException clientException) {
             clientException.printStackTrace();
@@ -666,13 +666,13 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             hostIdInfo[0] = "HostId";
             Object[] errorCodeInfo = new Object[2];
             errorCodeInfo[0] = "ErrorCode";
-            LogUtils.k("RequestId", serviceException.getRequestId());
+            LogUtils.e("RequestId", serviceException.getRequestId());
             errorCodeInfo[1] = serviceException.getErrorCode();
-            LogUtils.k(errorCodeInfo);
+            LogUtils.e(errorCodeInfo);
             hostIdInfo[1] = serviceException.getHostId();
-            LogUtils.k(hostIdInfo);
+            LogUtils.e(hostIdInfo);
             rawMessageInfo[1] = serviceException.getRawMessage();
-            LogUtils.k(rawMessageInfo);
+            LogUtils.e(rawMessageInfo);
         }
 
         return uploaded;
@@ -758,15 +758,15 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void saveImageToSdCard() {
         final String sdPicPath = this.dataDir + UUID.randomUUID() + ".jpg";
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 FilePreviewActivity activity = FilePreviewActivity.this;
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
-                    String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
+                    String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
                     MediaStoreHelper.saveToAlbum(activity, processImagePath);
                 } else {
-                    FileUtils.c(((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
+                    FileUtils.copy(((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
                 }
 
                 activity.runOnUiThread(() -> {
@@ -778,7 +778,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(Void result) {
+            public void onSuccess(Void result) {
                 DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
                 runner.postDelayed(() -> {
                     Dialog dialog = FilePreviewActivity.this.savedDialog;
@@ -795,19 +795,19 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void shareImage() {
         String dir = this.dataDir;
-        String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID();
+        String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
         this.shareSdPicPath = dir + fileId + ".jpg";
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
-                String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
+                String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().pager.getCurrentItem())).getProcessImagePath();
                 String sdPicPath = FilePreviewActivity.this.shareSdPicPath;
-                FileUtils.c(processImagePath, sdPicPath, (srcFile, destFile) -> true);
+                FileUtils.copy(processImagePath, sdPicPath, (srcFile, destFile) -> true);
                 return null;
             }
 
             @Override
-            public void onPostExecute(Void result) {
+            public void onSuccess(Void result) {
                 DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
                 runner.post(() -> {
                     FilePreviewActivity.this.scanMediaFile(FilePreviewActivity.this.shareSdPicPath);
@@ -829,7 +829,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
         Realm db = this.realm;
         RealmQuery<DocEntity> query = db.where(DocEntity.class);
-        DocEntity docEntity = query.equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
+        DocEntity docEntity = query.equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
 
         ArrayList<String> deletePaths = new ArrayList<>();
         String imagePath = docEntity.getProcessImagePath();
@@ -847,7 +847,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             deletePaths.add(imagePath);
         }
 
-        ThreadUtils.executeAsync(new FilePreviewActivity.DeleteFileTask(deletePaths, this));
+        ThreadUtils.executeByIo(new FilePreviewActivity.DeleteFileTask(deletePaths, this));
     }
 
     /**
@@ -858,7 +858,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final boolean checkOssFile(OSSClient client) {
         RealmQuery<DocEntity> query = Realm.getDefaultInstance().where(DocEntity.class)
-                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
         boolean fileReady = false;
         DocEntity docEntity = query.equalTo("isDelete", 0).findFirst();
 
@@ -879,7 +879,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
             fileReady = true;
         } catch (ClientException clientException) {
-            LogUtils.k(clientException);
+            LogUtils.e(clientException);
         } catch (ServiceException serviceException) {
             Object[] rawMessageInfo = new Object[2];
             rawMessageInfo[0] = "RawMessage";
@@ -887,13 +887,13 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             hostIdInfo[0] = "HostId";
             Object[] requestIdInfo = new Object[2];
             requestIdInfo[0] = "RequestId";
-            LogUtils.k("ErrorCode", serviceException.getErrorCode());
+            LogUtils.e("ErrorCode", serviceException.getErrorCode());
             requestIdInfo[1] = serviceException.getRequestId();
-            LogUtils.k(requestIdInfo);
+            LogUtils.e(requestIdInfo);
             hostIdInfo[1] = serviceException.getHostId();
-            LogUtils.k(hostIdInfo);
+            LogUtils.e(hostIdInfo);
             rawMessageInfo[1] = serviceException.getRawMessage();
-            LogUtils.k(rawMessageInfo);
+            LogUtils.e(rawMessageInfo);
         }
         return fileReady;
     }
@@ -911,14 +911,14 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private final void uploadBusinessLicense() {
         ScanProPrefs prefs = this.userPreferences;
         String copyPath = prefs.getFilePath() + "handwriting/" + UUID.randomUUID() + ".jpg";
-        FileUtils.c(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem()))
+        FileUtils.copy(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem()))
                 .getProcessImagePath(), copyPath, (srcFile, destFile) -> true);
         File file = FileUtils.getFileByPath(copyPath);
-        LogUtils.u("path:" + file.getAbsolutePath());
+        LogUtils.d("path:" + file.getAbsolutePath());
         try {
             UploadProgressListener progressListener = new UploadProgressListener();
             JSONObject object = new JSONObject();
-            object.put("base64", FileBase64Encoder.encode(file.getPath()));
+            object.put("base64", FileBase64Encoder.encodeFileToBase64(file.getPath()));
             String json = object.toString();
             RequestBody body = RequestBody.Companion.create(SyncService.JSON_MEDIA_TYPE, json);
             Request.Builder builder = new Request.Builder().header("Content-Type", "application/json");
@@ -926,7 +926,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             Request.Builder tokenBuilder = builder.header("T-ID", token);
             String userId = this.userPreferences.getUserId();
             Request.Builder urlBuilder = tokenBuilder.header("U-ID", userId)
-                    .url(" https://test-ai.examplecorp.example/api/examplecorp/ocr/bizLicense");
+                    .url(app.config.AppEnvironment.buildType.getOcrUrl() + "api/examplecorp/ocr/bizLicense");
             ProgressRequestBody progressBody = ProgressHelper.addProgressRequestListener(body, progressListener);
             Request request = urlBuilder.post(progressBody).build();
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -934,17 +934,17 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             // Timeouts are 15 s to connect, 15 s to write and 20 s to read.
             Response response = clientBuilder.connectTimeout(15L, unit).writeTimeout(15L, unit).readTimeout(20L, unit)
                     .build().newCall(request).execute();
-            LogUtils.u("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 start --");
+            LogUtils.d("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 start --");
             ResponseBody responseBody = response.body();
             String responseText = responseBody.string();
-            LogUtils.u(responseText);
+            LogUtils.d(responseText);
             // The body is parsed before the HTTP status is checked, so an unparseable error body
             // lands in the catch blocks rather than in the non-success branch.
             BusinessLicenseModel model = new Gson().fromJson(responseText, BusinessLicenseModel.class);
-            LogUtils.u("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 end --");
+            LogUtils.d("-- \u4e0a\u4f20\u8425\u4e1a\u6267\u7167 end --");
             if (response.isSuccessful()) {
                 int code = model.getCode();
-                LogUtils.k(code);
+                LogUtils.e(code);
                 // Only code 1000 counts as success; -9011 and any other code show the generic
                 // error.
                 if (code != -9011) {
@@ -959,7 +959,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                         model.setDataBean(new Gson().fromJson(model.getData(), BusinessLicenseModel.DataBean.class));
                         BusinessLicenseModel.DataBean dataBean = model.getDataBean();
                         String data = model.getData();
-                        this.recordConsumption(BusinessLicenseFormatter.INSTANCE.format(dataBean, data).toString(), "highCertificate", 5);
+                        this.recordConsumption(BusinessLicenseFormatter.INSTANCE.formatLicenseInfo(dataBean, data).toString(), "highCertificate", 5);
                     }
                 } else {
                     this.showOcrError(-2);
@@ -968,13 +968,13 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 this.showOcrError(-2);
             }
         } catch (IOException e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
             this.showOcrError(-2);
         } catch (JSONException e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
             this.showOcrError(-2);
         } catch (Exception e) {
-            LogUtils.k(e);
+            LogUtils.e(e);
             this.showOcrError(-2);
         }
     }
@@ -987,9 +987,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void recognizeDriverLicense(final byte[] frontImage, final byte[] backImage) {
         this.showProgressDialog(true);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
@@ -1008,10 +1008,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             String backResult = new String(backOcr.getCharInfo(), Charset.forName("gbk"));
                             DriveEntity driveEntity = (new Gson()).fromJson(frontResult.trim(), DriveEntity.class);
                             DriveEntity backEntity = (new Gson()).fromJson(backResult.trim(), DriveEntity.class);
-                            LogUtils.k(frontResult);
-                            LogUtils.k(backResult);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity));
-                            String result = buffer.append(CardTextFormatter.INSTANCE.formatDriveLicense(backEntity)).toString();
+                            LogUtils.e(frontResult);
+                            LogUtils.e(backResult);
+                            StringBuffer buffer = (StringBuffer) (CardTextFormatter.instance.formatDriveLicense(driveEntity));
+                            String result = buffer.append(CardTextFormatter.instance.formatDriveLicense(backEntity)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                             return result;
                         }
@@ -1021,18 +1021,18 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         DriveEntity driveEntity = (new Gson()).fromJson(frontResult.trim(), DriveEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatDriveLicense(driveEntity))).toString();
+                        String result = ((StringBuffer) (CardTextFormatter.instance.formatDriveLicense(driveEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                         return result;
                     }
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } catch (Exception e) {
-                    LogUtils.u(e);
+                    LogUtils.d(e);
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } finally {
-                    LogUtils.u("finally");
+                    LogUtils.d("finally");
                     // The recognizer is finalized on every path, including failures and early
                     // returns.
                     ocr.finalize();
@@ -1040,8 +1040,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onPostExecute(String s) {
-                LogUtils.u(s);
+            public void onSuccess(String s) {
+                LogUtils.d(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
         });
@@ -1053,9 +1053,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void recognizeIdCard(final byte[] frontImage, final byte[] backImage) {
         this.showProgressDialog(true);
-        ThreadUtils.executeAsync(new ThreadUtils.AsyncTask<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public void onError(Throwable t) {
+            public void onFail(Throwable t) {
                 super.onError(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
@@ -1074,8 +1074,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             String backResult = new String(backOcr.getCharInfo(), Charset.forName("gbk"));
                             IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
                             IDCardEntity cardEntityBack = (new Gson()).fromJson(backResult.trim(), IDCardEntity.class);
-                            StringBuffer buffer = (StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity));
-                            String result = buffer.append(CardTextFormatter.INSTANCE.formatIdCard(cardEntityBack)).toString();
+                            StringBuffer buffer = (StringBuffer) (CardTextFormatter.instance.formatIdCard(cardEntity));
+                            String result = buffer.append(CardTextFormatter.instance.formatIdCard(cardEntityBack)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                             return result;
                         }
@@ -1085,25 +1085,25 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
-                        String result = ((StringBuffer) ca.g_2.a(CardTextFormatter.INSTANCE.formatIdCard(cardEntity))).toString();
+                        String result = ((StringBuffer) (CardTextFormatter.instance.formatIdCard(cardEntity))).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                         return result;
                     }
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } catch (Exception e) {
-                    LogUtils.u(e);
+                    LogUtils.d(e);
                     FilePreviewActivity.this.showOcrError(-2);
                     return null;
                 } finally {
-                    LogUtils.u("finally");
+                    LogUtils.d("finally");
                     ocr.finalize();
                 }
             }
 
             @Override
-            public void onPostExecute(String s) {
-                LogUtils.u(s);
+            public void onSuccess(String s) {
+                LogUtils.d(s);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
             }
         });
@@ -1115,7 +1115,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * getOcrType, which answers 5.
      */
     private final int resolveOcrType() {
-        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
 
         int ocrType;
         if (currentFileType != 2) {
@@ -1190,7 +1190,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             this.tempDocList.add(tempDocEntity);
         }
 
-        LogUtils.u((new Gson()).toJson(this.tempDocList));
+        LogUtils.d((new Gson()).toJson(this.tempDocList));
     }
 
     /**
@@ -1198,7 +1198,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * 3 and 4 give 5. Every other type gives 1 for isOcr and 2 otherwise.
      */
     private final int getOcrType(boolean isOcr) {
-        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
         int ocrType;
         if (currentFileType != 2) {
             if (currentFileType != 3 && currentFileType != 4) {
@@ -1297,7 +1297,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         this.showProgressDialog(true);
         if (this.tempDocList.size() > 0) {
             DocEntity realmDocEntity = Realm.getDefaultInstance().where(DocEntity.class)
-                    .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID())
+                    .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
                     .equalTo("isDelete", 0).findFirst();
             boolean hasContent;
             String resultText;
@@ -1313,25 +1313,25 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
 
             if (hasContent) {
-                int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+                int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
                 Intent intent;
                 // Types 2, 3 and 4 (card kinds) open OtherResultActivity; types 0 and 1 open
                 // OcrResultActivity.
-                if (currentFileType != 2 && ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 3 && ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType() != 4) {
+                if (currentFileType != 2 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 3 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 4) {
                     intent = new Intent((Context) this, OcrResultActivity.class);
-                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
-                    intent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
+                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
+                    intent.putExtra("position", this.getBinding().pager.getCurrentItem());
                     intent.putExtra("ocrType", isOcr ? 1 : 2);
                     intent.putExtra("isOCR", isOcr);
-                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                     intent.putExtra("resultText", resultText);
                     intent.putExtra("hasContent", true);
                     ActivityUtils.startActivity(intent);
                 } else {
                     intent = new Intent((Context) this, OtherResultActivity.class);
-                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
-                    intent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
-                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                    intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
+                    intent.putExtra("position", this.getBinding().pager.getCurrentItem());
+                    intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                     intent.putExtra("ocrType", this.resolveOcrType());
                     intent.putExtra("resultText", resultText);
                     ActivityUtils.startActivity(intent);
@@ -1351,7 +1351,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
     // Runs the recognition that fits the file type of the current page.
     private final void recognizeByFileType(boolean isOcr) {
-        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileType();
+        int currentFileType = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType();
         switch (currentFileType) {
             case 2: {
                 // For type 2, non-VIP users need a remaining card count above 0. At 0 or below,
@@ -1367,7 +1367,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
                 // The merged image is cut into card images. The first one is the front. A second
                 // one, when present, is sent as the back; otherwise null is passed.
-                List<Bitmap> cardImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                List<Bitmap> cardImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                 Bitmap frontBitmap = cardImages.get(0);
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 // Both sides are encoded as JPEG at quality 90.
@@ -1379,7 +1379,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 this.recognizeBusinessLicense();
                 break;
             case 4: {
-                List<Bitmap> licenseImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                List<Bitmap> licenseImages = CZSaoMiao_Alg.getInstance(this).cut_idcard_from_merged_img(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                 Bitmap frontBitmap = licenseImages.get(0);
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 this.recognizeDriverLicense(ImageUtils.bitmap2Bytes(frontBitmap, format, 90),
@@ -1389,12 +1389,12 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             default: {
                 this.hideProgressDialogDelayed(false);
                 Intent ocrIntent = new Intent((Context) this, OcrActivity.class);
-                ocrIntent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
+                ocrIntent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ocrIntent.putExtra("isOCR", isOcr);
                 ocrIntent.putExtra("ocrType", this.getOcrType(isOcr));
-                LogUtils.k(this.getOcrType(isOcr));
-                ocrIntent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
-                ocrIntent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+                LogUtils.e(this.getOcrType(isOcr));
+                ocrIntent.putExtra("position", this.getBinding().pager.getCurrentItem());
+                ocrIntent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
                 this.startActivity(ocrIntent);
                 break;
             }
@@ -1423,7 +1423,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
     private final void showToast(int msg) {
         this.hideProgressDialogDelayed(true);
-        ToastUtils.v(this.getString(msg));
+        ToastUtils.showShort(this.getString(msg));
     }
 
     /**
@@ -1435,16 +1435,16 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         Realm db = Realm.getDefaultInstance();
         db.beginTransaction();
         DocEntity realmDocEntity = db.where(DocEntity.class)
-                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID())
+                .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
                 .equalTo("isDelete", 0)
                 .findFirst();
 
         realmDocEntity.setOcrResult(content);
         db.commitTransaction();
         Intent intent = new Intent((Context) this, OtherResultActivity.class);
-        intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getFileID());
-        intent.putExtra("position", this.getBinding().viewPager.getCurrentItem());
-        intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().viewPager.getCurrentItem())).getProcessImagePath());
+        intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
+        intent.putExtra("position", this.getBinding().pager.getCurrentItem());
+        intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
         intent.putExtra("ocrType", ocrType);
         intent.putExtra("resultText", content);
         ActivityUtils.startActivity(intent);
@@ -1470,7 +1470,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         Realm eventRealm = Realm.getDefaultInstance();
-        EventType eventType = event.getEventType();
+        EventType eventType = event.getType();
         if (eventType == null) {
             return;
         }
@@ -1486,21 +1486,21 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 CategoryEntity categoryEntity = eventRealm.where(CategoryEntity.class).equalTo("categoryName", categoryName)
                         .equalTo("isDelete", 1).findFirst();
                 DocEntity docEntity = eventRealm.where(DocEntity.class).equalTo("fileID",
-                        ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).getFileID()).equalTo("isDelete", 1).findFirst();
+                        ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 1).findFirst();
                 TagEntity tagEntity = eventRealm.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 1).findFirst();
                 if (categoryEntity != null) {
                     ActivityUtils.finishToActivity(IndexActivity.class, false);
-                    LogUtils.u("need  return to bookshelf");
+                    LogUtils.d("need  return to bookshelf");
                     return;
                 }
                 if (docEntity != null) {
                     ActivityUtils.finishToActivity(IndexActivity.class, false);
-                    LogUtils.u("need return to book page");
+                    LogUtils.d("need return to book page");
                     return;
                 }
                 if (tagEntity != null) {
                     ActivityUtils.finishToActivity(IndexActivity.class, false);
-                    LogUtils.u("need  return to bookshelf");
+                    LogUtils.d("need  return to bookshelf");
                 }
                 refreshPages();
                 break;
@@ -1509,21 +1509,21 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 // The tag change is applied in place to the current snapshot entry and to the tag
                 // button, without reloading the whole list.
                 DocEntity docEntity = eventRealm.where(DocEntity.class).equalTo("fileID",
-                        ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).getFileID()).findFirst();
-                TempDocEntity tempDocEntity = (TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem());
+                        ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).getFileID()).findFirst();
+                TempDocEntity tempDocEntity = (TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem());
                 tempDocEntity.setTagName(docEntity.getTagName());
-                ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).setTagId(docEntity.getTagId());
-                getBinding().tagTv.setText(docEntity.getTagName());
-                getBinding().tagTv.setTextColor(getResources().getColor(R.color.white));
-                getBinding().tagImg.setImageResource(R.mipmap.preview_white_tag);
-                getBinding().addTagRl.setBackground(getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
+                ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).setTagId(docEntity.getTagId());
+                getBinding().addTagText.setText(docEntity.getTagName());
+                getBinding().addTagText.setTextColor(getResources().getColor(R.color.white));
+                getBinding().addTagImage.setImageResource(R.mipmap.preview_white_tag);
+                getBinding().addTagLayout.setBackground(getResources().getDrawable(R.drawable.btn_rec_5_bg_with_red_de4d4d));
                 break;
             }
             // Blanking the tag name here matches what onPageSelected treats as untagged, so paging
             // back to this entry shows the add-tag button.
             case DELETE_TAG:
-                ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).setTagName("");
-                ((TempDocEntity) tempDocList.get(getBinding().viewPager.getCurrentItem())).setTagId("");
+                ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).setTagName("");
+                ((TempDocEntity) tempDocList.get(getBinding().pager.getCurrentItem())).setTagId("");
                 showAddTagButton();
                 break;
             // Image edits change the files behind the current paths. refreshPages reloads the list
@@ -1619,7 +1619,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * Deletes each listed file that exists. The activity is held weakly, so a pending task does
      * not keep the activity alive.
      */
-    private static final class DeleteFileTask extends ThreadUtils.AsyncTask<Void> {
+    private static final class DeleteFileTask extends ThreadUtils.SimpleTask<Void> {
         private final List<String> delList;
         private final WeakReference<FilePreviewActivity> fileActivity;
 
@@ -1635,8 +1635,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPostExecute(Void result) {
-            LogUtils.u("delete finish!");
+        public void onSuccess(Void result) {
+            LogUtils.d("delete finish!");
         }
 
         private DeleteFileTask(List<String> delList, FilePreviewActivity activity) {
@@ -1649,7 +1649,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * Does nothing once the activity is gone or destroyed. On API 29+ with targetSdkVersion 29+
      * the image is saved through MediaStore, and picName is only scanned.
      */
-    private static final class SaveToSdCardTask extends ThreadUtils.AsyncTask<Void> {
+    private static final class SaveToSdCardTask extends ThreadUtils.SimpleTask<Void> {
         private final WeakReference<FilePreviewActivity> previewActivity;
         private final String picName;
 
@@ -1657,11 +1657,11 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         public Void doInBackground() {
             FilePreviewActivity activity = this.previewActivity.get();
             if (activity != null && !activity.isDestroyed()) {
-                String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().viewPager.getCurrentItem())).getProcessImagePath();
+                String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
                     MediaStoreHelper.saveToAlbum(activity, processImagePath);
                 } else {
-                    FileUtils.c(processImagePath, this.picName, (srcFile, destFile) -> true);
+                    FileUtils.copy(processImagePath, this.picName, (srcFile, destFile) -> true);
                 }
                 activity.scanMediaFile(this.picName);
             }
@@ -1670,7 +1670,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onSuccess(Void result) {
             FilePreviewActivity activity = this.previewActivity.get();
             if (activity != null && !activity.isDestroyed()) {
                 String savedText = activity.getString(R.string.saved);

@@ -10,7 +10,7 @@ import android.view.View;
 import app.binding.ActivityOcrResultBinding;
 import app.dialog.ButtonType;
 import app.dialog.CountWarnDialog;
-import event.EventType;
+import app.event.EventType;
 import app.event.RefreshEvent;
 import app.helper.ClipboardUtils;
 import utils.Base64Utils;
@@ -19,9 +19,9 @@ import utils.StringSpan;
 import task.DelayedTaskRunner;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.BaiduTokenModel;
 import com.meldenix.scanpro.entity.model.BaiduWordModel;
@@ -105,7 +105,7 @@ public final class OcrResultActivity extends BaseActivity
     }
 
     private static void clearTempCache(OcrResultActivity ocrResultActivity) {
-        d_2.a(new StringBuffer(ocrResultActivity.getCacheDir().getPath()).append("/temp/").toString());
+        CleanUtils.cleanCustomDir(new StringBuffer(ocrResultActivity.getCacheDir().getPath()).append("/temp/").toString());
     }
 
     private final void setClickListeners() {
@@ -130,7 +130,7 @@ public final class OcrResultActivity extends BaseActivity
                 .build();
         
         Request request2 = new Request.Builder()
-                .url("https://aip.baidubce.com/oauth/2.0/token")
+                .url(app.config.AppEnvironment.buildType.getOcrUrl() + "oauth/2.0/token")
                 .post(formBody)
                 .build();
         
@@ -139,7 +139,7 @@ public final class OcrResultActivity extends BaseActivity
 
             @Override
             public void onFailure(Call call, IOException iOException) {
-                m_2.i(iOException);
+                LogUtils.i(iOException);
                 runOnUiThread(() -> showRequestFailed(OcrResultActivity.this));
             }
 
@@ -187,8 +187,8 @@ public final class OcrResultActivity extends BaseActivity
                     OcrResultActivity.this,
                     ButtonType.CONFIRM_ONE_BUTTON
             );
-            builder.setCountType(CountWarnDialog.CountType.OCR);
-            builder.setOnPositiveListener((dialogInterface, i) -> onOcrDialogConfirm(this, dialogInterface, i));
+            builder.setType(CountWarnDialog.CountType.OCR);
+            builder.setConfirmListener((dialogInterface, i) -> onOcrDialogConfirm(this, dialogInterface, i));
             builder.create().show();
         }
     }
@@ -283,7 +283,7 @@ public final class OcrResultActivity extends BaseActivity
                 .build();
         
         Request request2 = new Request.Builder()
-                .url("https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting")
+                .url(app.config.AppEnvironment.buildType.getOcrUrl() + "rest/2.0/ocr/v1/handwriting")
                 .post(formBody)
                 .build();
                 
@@ -295,7 +295,7 @@ public final class OcrResultActivity extends BaseActivity
             }
 
             public void onResponse(Call call, Response response) {
-                m_2.i(response);
+                LogUtils.i(response);
                 if (response.code() != 200) {
                     runOnUiThread(() -> showRecognitionFailedOnResponse(OcrResultActivity.this));
                     return;
@@ -312,7 +312,7 @@ public final class OcrResultActivity extends BaseActivity
                 // consumption.
                 if (baiduWordModel.getWords_result() != null) {
                     for (BaiduWordModel.WordsResultBean bean : baiduWordModel.getWords_result()) {
-                        m_2.i(bean.getWords());
+                        LogUtils.i(bean.getWords());
                         stringSpan.append(bean.getWords());
                     }
                     runOnUiThread(() -> showHandwritingResult(OcrResultActivity.this, stringSpan));
@@ -336,9 +336,9 @@ public final class OcrResultActivity extends BaseActivity
                 realm.executeTransaction((transactionRealm) -> {
                         saveOcrResult(ocrResultActivity, string, transactionRealm);
                     });
-                bindingOf(ocrResultActivity).handwritingResultTv.setText(string);
+                bindingOf(ocrResultActivity).handwritingResultText.setText(string);
                 bindingOf(ocrResultActivity).focusView.requestFocus();
-                bindingOf(ocrResultActivity).handwritingResultTv.requestFocus();
+                bindingOf(ocrResultActivity).handwritingResultText.requestFocus();
                 consumeOcrCount(ocrResultActivity);
             }
 
@@ -456,10 +456,10 @@ public final class OcrResultActivity extends BaseActivity
         }
         this.fileId = this.getIntent().getStringExtra("fileId");
         this.position = this.getIntent().getIntExtra("position", 0);
-        this.getBinding().handwritingResultTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-        this.getBinding().handwritingResultTv.setText((CharSequence) this.resultText);
+        this.getBinding().handwritingResultText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        this.getBinding().handwritingResultText.setText((CharSequence) this.resultText);
         this.getBinding().focusView.requestFocus();
-        this.getBinding().handwritingResultTv.requestFocus();
+        this.getBinding().handwritingResultText.requestFocus();
         // 8 is View.GONE and 0 is View.VISIBLE. For handwriting results the cloud OCR entry is
         // hidden.
         int i2 = ocrType == 2 ? 8 : 0;
@@ -482,13 +482,13 @@ public final class OcrResultActivity extends BaseActivity
     protected void onActivityResult(int i, int i2, Intent intent) {
         // Results are only logged and are not otherwise handled.
         super.onActivityResult(i, i2, intent);
-        m_2.u("requestCode=" + i, " resultCode=" + i2);
+        LogUtils.d("requestCode=" + i, " resultCode=" + i2);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        a_2.g(FilePreviewActivity.class, false);
+        ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
     }
 
     @Override
@@ -502,11 +502,11 @@ public final class OcrResultActivity extends BaseActivity
             this.getUserPrefs().setShowCloudOcrTip(false);
         } else {
             if (view.getId() == R.id.handwritingResultCopyRl) {
-                ClipboardUtils.copyToClipboard(this.getBinding().handwritingResultTv.getText().toString());
+                ClipboardUtils.copyToClipboard(this.getBinding().handwritingResultText.getText().toString());
                 this.showSystemToastById(R.string.copy_success);
             } else if (view.getId() == R.id.handwritingResultFinishBtn) {
                 // Finish uses the same call as the back key.
-                a_2.g(FilePreviewActivity.class, false);
+                ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
             } else if (view.getId() == R.id.recognizeAgain) {
                 // syncUserInfo runs off the main thread. startOcrActivity then continues on the UI
                 // thread.
@@ -529,7 +529,7 @@ public final class OcrResultActivity extends BaseActivity
         this.setContentView(R.layout.activity_ocr_result);
         // The binding root replaces the layout set on the line above. Listeners and text are
         // applied to the binding's views, so this must stay the content view.
-        this.setContentView(this.getBinding().getRoot());
+        this.setContentView(this.getBinding().getRootView());
         this.initData();
         this.setClickListeners();
     }

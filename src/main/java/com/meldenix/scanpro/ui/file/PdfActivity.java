@@ -20,13 +20,13 @@ import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.google.gson.Gson;
 
 import adapters.PdfAdapter;
-import common.CollectionHelper;
+import checker.AccountSwitchChecker;
 import app.binding.MyPdfActivityBinding;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 import app.helper.ConfirmDialogHelper;
 import app.log.StatusBarUtils;
-import utils.TaskRunner;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -120,7 +120,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.my_pdf_back_btn) {
-            ActivityUtils.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.my_pdf_cancel_btn) {
             exitSelectMode();
         } else if (id == R.id.my_pdf_top_select_all_btn) {
@@ -198,7 +198,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
         ArrayList missingPaths = new ArrayList();
         for (int i = 0; i < pdfList.size(); i++) {
             String pdfPath = pdfList.get(i).getPdfPath();
-            TaskRunner.execute(new CheckPdfTask(pdfPath, missingPaths, this));
+            ThreadUtils.executeByIo(new CheckPdfTask(pdfPath, missingPaths, this));
         }
     }
 
@@ -224,14 +224,14 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
             allSelected = false;
         }
         titleView.setText(String.format(getString(R.string.select_num_pdf), selectedMap.size() + ""));
-        LogUtils.l("select all", new Gson().toJson(selectedMap));
+        LogUtils.dTag("select all", new Gson().toJson(selectedMap));
         // The adapter receives the current map, so both sides work on the same selection.
         adapter.selectAll(pdfList, true, selectedMap);
     }
 
     private void toggleMultiSelect() {
         // On an empty list the multi-select button does nothing.
-        if (CollectionHelper.isNotEmpty(pdfList)) {
+        if (AccountSwitchChecker.isNotEmpty(pdfList)) {
             selectMode = !selectMode;
             adapter.setSelectMode(selectMode);
             if (selectMode) {
@@ -318,12 +318,12 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
             // Each selected name must match at least one record, because get(0) on an empty result
             // throws.
             RealmResults results = realm.where(PdfEntity.class).equalTo("pdfName", (String) key).findAll();
-            LogUtils.u(((PdfEntity) results.get(0)).getPdfPath());
+            LogUtils.d(((PdfEntity) results.get(0)).getPdfPath());
             paths.add(((PdfEntity) results.get(0)).getPdfPath());
         }
         // File deletion runs off the UI thread and does not wait for, or block, the record
         // removal.
-        TaskRunner.execute(new DeleteFilesTask(paths));
+        ThreadUtils.executeByIo(new DeleteFilesTask(paths));
 
         realm.executeTransaction(it -> {
             LinkedHashMap linkedHashMap = selectedMap;
@@ -363,17 +363,17 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List list) {
-                        LogUtils.u(list);
+                        LogUtils.d(list);
                         Intent intent = new Intent(PdfActivity.this, PdfPreviewActivity.class);
                         intent.putExtra("pdfPath", pdfEntity.getPdfPath());
                         intent.putExtra("pdfName", pdfEntity.getPdfName());
-                        ActivityUtils.p(intent);
+                        ActivityUtils.startActivity(intent);
                     }
 
                     @Override
                     public void onDenied(List list, List list2) {
                         showSystemToastById(R.string.denied_PDF_preview);
-                        LogUtils.u(list, list2);
+                        LogUtils.d(list, list2);
                     }
                 })
                 .request();
@@ -386,7 +386,7 @@ public final class PdfActivity extends BaseActivity implements View.OnClickListe
      */
     private final PdfAdapter.OnSelectionChangedListener selectionListener = (pos, bean, map, count) -> {
         selectedMap = map;
-        LogUtils.u(new Gson().toJson(selectedMap));
+        LogUtils.d(new Gson().toJson(selectedMap));
         if (map.size() == 1) {
             enableBottomActions();
             titleView.setText(R.string.select_one_pdf);

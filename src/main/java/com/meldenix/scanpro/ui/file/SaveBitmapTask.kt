@@ -5,28 +5,28 @@ import android.graphics.Bitmap.CompressFormat.JPEG
 import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.m_2
-import event.EventType
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import app.event.EventType
 import app.event.ExitEvent
 import io.realm.Realm
 import java.util.UUID
 import org.greenrobot.eventbus.EventBus
-import app.log.p_2
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * Overwrites both the processed and base images with the marked bitmap. The thumbnail is written
  * to both small paths.
  */
-internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: FileMarkActivity) : p_2.e_2<Void?>() {
-    override fun d(): Void? {
-        ImageUtils.q(bitmap, activity.processImagePath, JPEG)
-        ImageUtils.q(bitmap, activity.baseImagePath, JPEG)
+internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: FileMarkActivity) : ThreadUtils.SimpleTask<Void?>() {
+    override fun doInBackground(): Void? {
+        ImageUtils.save(bitmap, activity.processImagePath, JPEG)
+        ImageUtils.save(bitmap, activity.baseImagePath, JPEG)
 
         // One thumbnail bitmap is made with the (300, 300) arguments and reused for both writes.
-        val smallBitmap = ImageUtils.h(bitmap, 300, 300)
-        ImageUtils.q(smallBitmap, activity.processSmallImagePath, JPEG)
-        ImageUtils.q(smallBitmap, activity.baseSmallImagePath, JPEG)
+        val smallBitmap = ImageUtils.scale(bitmap, 300, 300)
+        ImageUtils.save(smallBitmap, activity.processSmallImagePath, JPEG)
+        ImageUtils.save(smallBitmap, activity.baseSmallImagePath, JPEG)
         return null
     }
 
@@ -34,13 +34,13 @@ internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: 
      * On failure the progress dialog is hidden. The record is not updated and the screen stays
      * open.
      */
-    override fun h(e: Throwable?) {
-        super.h(e)
-        m_2.k(e)
+    override fun onFail(e: Throwable?) {
+        super.onFail(e)
+        LogUtils.e(e)
         activity.hideProgressDialog()
     }
 
-    override fun i(v: Void?) {
+    override fun onSuccess(v: Void?) {
         // Realm instances are bound to their thread, so the update runs on the main looper, 500 ms
         // later. The event is posted at once, before that.
         Handler(Looper.getMainLooper()).postDelayed({finishAfterSave(activity)}, 500L)
@@ -54,7 +54,7 @@ internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: 
             }
             activity.startAutoSyncIfNeeded()
             activity.hideProgressDialog()
-            a_2.a(activity)
+            ActivityUtils.finishActivity(activity)
         }
 
         private fun updateEntity(activity: FileMarkActivity, realm: Realm) {

@@ -51,31 +51,31 @@ import app.binding.ActivityFileBinding
 import app.dialog.BlackRightDialog
 import app.dialog.ButtonType
 import app.dialog.CommonDialog
-import dialog.FileBottomSheetDialog
-import dialog.LimitDialog
+import app.dialog.BottomSheetDialog
+import app.dialog.CountWarnDialog
 import app.dialog.PdfSettingDialog
 import app.dialog.SavePdfDialog
 import app.dialog.ShareSheetDialog
 import app.event.CountEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.RefreshEvent
 import app.event.ResetEvent
 import app.event.TextEvent
 import app.helper.ConfirmDialogHelper
 import app.helper.FileUtils2
 import app.helper.PdfExporter
-import helper.ScopedStorageHelper
-import helper.captureView
+import helper.MediaStoreHelper
+import com.blankj.utilcode.util.ImageUtils
 import helper.launchInLifecycle
-import popup.ScanMenuPopup
+import ui.popup.MorePopupWindow
 import app.prefs.ScanProPrefs
 import task.DelayedTaskRunner
-import app.log.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import util.ScreenHelper
 import app.log.StatusBarUtils
-import util.TaskExecutor
-import validation.Validator
+import com.blankj.utilcode.util.ThreadUtils
+import checker.AccountSwitchChecker
 
 import io.realm.Realm
 import io.realm.Sort
@@ -109,7 +109,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private var preferences: ScanProPrefs? = null
     private val selectedPageIds = ArrayList<String>()
     private var selectedMap: LinkedHashMap<String, Boolean>? = null
-    private var tutorialHelper: ScanMenuPopup? = null
+    private var tutorialHelper: MorePopupWindow? = null
     private var tagId: String? = null
     private var tagName: String? = null
     private var categoryId: String? = null
@@ -118,7 +118,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private var fileType: Int? = null
     private var isTag = false
     private var isMultiShare = false
-    private var bottomSheetDialog: FileBottomSheetDialog? = null
+    private var bottomSheetDialog: BottomSheetDialog? = null
     private var shareDialog: ShareSheetDialog? = null
     private var pdfOption1 = 0
     private var pdfOption2 = 1
@@ -149,7 +149,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             position: Int, docEntity: DocEntity, isCheckedMap: LinkedHashMap<String, Boolean>, totalCount: Int
         ) {
             selectedMap = isCheckedMap
-            LogUtils.u(Gson().toJson(isCheckedMap))
+            LogUtils.d(Gson().toJson(isCheckedMap))
             if (isCheckedMap.size == 1) {
                 isMultiShare = false
                 binding.fileTitle.setText(R.string.select_one)
@@ -196,7 +196,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra("fileType", docEntity.fileType)
                     }
                 }
-                intent.putExtra("isItemTag", if (Validator.isNotEmpty(docEntity.tagName)) 1 else 0)
+                intent.putExtra("isItemTag", if (AccountSwitchChecker.isNotEmpty(docEntity.tagName)) 1 else 0)
                 intent.putExtra("categoryName", docEntity.categoryName)
                 intent.putExtra("tagId", docEntity.tagId)
                 intent.putExtra("tagName", docEntity.tagName)
@@ -211,10 +211,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
     private val pdfCallback: PdfExporter.ExportListener = object : PdfExporter.ExportListener {
         override fun onStart() {
-            LogUtils.u("onStart")
+            LogUtils.d("onStart")
             // onStart must set loadingDialog and loadingText before any onPageExported call,
             // because both are dereferenced with !!.
-            val builder = SavePdfDialog.Builder(this@FileActivity)
+            val builder = SavePdfDialog.SavePdfDialogBuilder(this@FileActivity)
             builder.setTitle("")
             loadingDialog = builder.create()
             val window = loadingDialog!!.window
@@ -225,12 +225,16 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onPageExported(index: Int, cost: Long) {
-            LogUtils.u(index, "耗时" + cost + "毫秒")
+            LogUtils.d(index, "耗时" + cost + "毫秒")
             // The progress text reads as index of total, where the total is the number of selected
             // images collected in generatePdf.
             loadingText!!.text = String.format(
                 getString(R.string.have_been_generated), index.toString(), pdfImagePaths.size.toString()
             )
+        }
+
+        override fun onExportFailed() {
+            loadingDialog!!.dismiss()
         }
 
         override fun onExportComplete(cost: Long, pdfPath: String, pdfName: String) {
@@ -246,17 +250,17 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this@FileActivity, PdfPreviewActivity::class.java)
             intent.putExtra("pdfPath", pdfPath)
             intent.putExtra("pdfName", pdfName)
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
     val requestCode = 666
 
     private val shareDialogListener =
-        ShareSheetDialog.Builder.OnShareItemClickListener { viewId -> onShareDialogClick(viewId) }
+        ShareSheetDialog.ShareSheetDialogBuilder.OnShareItemClickListener { viewId -> onShareDialogClick(viewId) }
 
     private val bottomSheetListener =
-        FileBottomSheetDialog.Builder.OnButtonClickListener { viewId -> onBottomSheetClick(viewId) }
+        BottomSheetDialog.Builder.OnButtonClickListener { viewId -> onBottomSheetClick(viewId) }
 
     private fun openSingleCamera() {
         checkCameraPermission(0)
@@ -271,7 +275,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openImportPicker() {
-        if (PermissionUtils.t(*ConfirmDialogHelper.getStoragePermissions())) {
+        if (PermissionUtils.isGranted(*ConfirmDialogHelper.getStoragePermissions())) {
             val intent = Intent(this, ImageGridActivity::class.java)
             intent.putExtra("isImport", true)
             // type 2 with the tag id and name marks a tag import; type 1 with the category id and
@@ -285,7 +289,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("categoryID", categoryId)
                 intent.putExtra("categoryName", categoryName)
             }
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         } else {
             // Without storage permission, the picker opens only if the confirm dialog passes back
             // a non-null view.
@@ -302,7 +306,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra("categoryID", categoryId)
                         intent.putExtra("categoryName", categoryName)
                     }
-                    ActivityUtils.p(intent)
+                    ActivityUtils.startActivity(intent)
                 }
             }
         }
@@ -320,24 +324,24 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun openCategorySetting() {
         val intent = Intent(this, CategorySettingActivity::class.java)
         intent.putExtra("categoryName", categoryName)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
     }
 
     /**
      * cameraType is 0 for single, 1 for surface and 2 for card, as set by the open*Camera helpers.
      */
     private fun openCamera(cameraType: Int) {
-        LogUtils.u("FileActivity.openCamera.cameraType=$cameraType")
-        PermissionUtils.x(
+        LogUtils.d("FileActivity.openCamera.cameraType=$cameraType")
+        PermissionUtils.permission(
             ConfirmDialogHelper.getStoragePermissions()[0], ConfirmDialogHelper.getStoragePermissions()[1], "CAMERA"
         )
-            .z { _, shouldRequest ->
+            .rationale { _, shouldRequest ->
                 showMessage(R.string.denied_camera)
-                shouldRequest.a(true)
+                shouldRequest.again(true)
             }
-            .n(CameraPermissionCallback(cameraType, this))
-            .G { activity -> ScreenHelper.applyTheme(activity) }
-            .A()
+            .callback(CameraPermissionCallback(cameraType, this))
+            .theme { activity -> ScreenHelper.applyTheme(activity) }
+            .request()
     }
 
     /**
@@ -345,8 +349,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      * non-null view.
      */
     private fun checkCameraPermission(cameraType: Int) {
-        if (PermissionUtils.t(*ConfirmDialogHelper.getStoragePermissions())
-            && PermissionUtils.t("CAMERA")) {
+        if (PermissionUtils.isGranted(*ConfirmDialogHelper.getStoragePermissions())
+            && PermissionUtils.isGranted("CAMERA")) {
             openCamera(cameraType)
         } else {
             ConfirmDialogHelper.showConfirmDialog(
@@ -406,9 +410,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // Millisecond precision, also used for createTime and updateTime values written from this
         // screen.
         dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
-        tutorialHelper = ScanMenuPopup(this)
-        tutorialHelper!!.setOnDismissListener { enableScanClick() }
-        tutorialHelper!!.setOnItemClickListener { viewId -> onToolbarClick(viewId) }
+        tutorialHelper = MorePopupWindow(this)
+        tutorialHelper!!.setDismissListener { enableScanClick() }
+        tutorialHelper!!.setClickListener { viewId -> onToolbarClick(viewId) }
         // Toolbar layout depends on the view. A tag view with isDefault other than 1 shows tag and
         // cancel-tag. A tag view with isDefault 1 shows save and delete. A category view shows tag
         // and more.
@@ -437,7 +441,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // initDialogs reads showNoTagMode, so it must come after the branch above.
         initDialogs()
-        tutorialHelper!!.bindWindow(window.decorView)
+        tutorialHelper!!.setupViews(window.decorView)
         // refreshDocList must come before initRecycler, because the adapter is built from docList.
         refreshDocList()
         initRecycler()
@@ -454,7 +458,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun enableScanClick() {
-        LogUtils.k("可以点击再次开启")
+        LogUtils.e("可以点击再次开启")
         canClickScan = true
     }
 
@@ -467,7 +471,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         adapter!!.setOnItemClickListener(itemListener)
         // Three-column grid with 16 dp spacing.
         recyclerView!!.layoutManager = GridLayoutManager(this, 3)
-        recyclerView!!.h(GridSpacingDecoration(this, DensityUtils.dp2px(16f), true))
+        recyclerView!!.h(GridSpacingDecoration(this, SizeUtils.dp2px(16f), true))
     }
 
     private fun updateEmptyView() {
@@ -548,14 +552,14 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             R.id.fileScanBtn -> {
                 if (canClickScan) {
                     canClickScan = false
-                    LogUtils.k(false)
+                    LogUtils.e(false)
                     // Blur a snapshot of the screen as the scan menu background
                     this.launchInLifecycle {
-                        val bitmap = captureView(window.decorView)!!
+                        val bitmap = ImageUtils.view2Bitmap(window.decorView)!!
                         // Blur radius 25 is the largest the RenderScript Toolkit accepts. The
                         // capture is assumed non-null.
                         val content = Toolkit.blur(bitmap, 25)
-                        tutorialHelper!!.show(binding.rootContainer, content)
+                        tutorialHelper!!.showWithBlur(binding.rootContainer, content)
                     }
                 }
             }
@@ -580,7 +584,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             R.id.fileShareRl -> onShareClick()
             R.id.fileTagRl, R.id.cancelFileTagRl -> onTagClick()
-            R.id.fileBackBtn -> ActivityUtils.a(this)
+            R.id.fileBackBtn -> ActivityUtils.finishActivity(this)
         }
     }
 
@@ -623,7 +627,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this, EditTagActivity::class.java)
             intent.putExtra("isPreview", false)
             intent.putStringArrayListExtra("pageIds", selectedPageIds)
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -666,12 +670,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // PDFs go into a pdf/ folder under the app-specific Documents directory.
         val directory = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.absoluteFile
         val pdfPath = "$directory/pdf/"
-        LogUtils.u("pdf path: $pdfPath", "paths" + pdfImagePaths)
+        LogUtils.d("pdf path: $pdfPath", "paths" + pdfImagePaths)
         val exporter = PdfExporter(this@FileActivity, pdfPath, pdfImagePaths, pdfName)
         exporter.setListener(pdfCallback)
         // The export runs through TaskExecutor. pdfCallback updates the progress dialog as pages
         // are written.
-        TaskExecutor.execute(FinishTask(exporter, this@FileActivity))
+        ThreadUtils.executeByIo(FinishTask(exporter, this@FileActivity))
     }
 
     private fun logPdfCountEvent(context: Context, eventId: String) {
@@ -685,7 +689,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: Event) {
         when (event.type) {
             EventType.CHANGE_CATEGORY_NAME -> if (event is TextEvent) {
-                LogUtils.k(event.text)
+                LogUtils.e(event.text)
                 // The query differs by login state. After a rename, the title and categoryName
                 // follow the new name so later reloads find the pages.
                 docList = if (isLoggedIn()) {
@@ -744,15 +748,15 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun showPdfNameDialog() {
         val builder = PdfSettingDialog.Builder(this, ButtonType.CONFIRM_ONE_BUTTON)
         builder.setConfirmListener { option1, option2, option3, dlg ->
-            LogUtils.k(option1, option2, option3)
+            LogUtils.e(option1, option2, option3)
             pdfOption1 = option1
             pdfOption2 = option2
             pdfOption3 = option3
             // An empty name only shows a toast and leaves the dialog open. A name with invalid
             // characters opens a prompt dialog on top.
-            if (Validator.isNotEmpty(pdfNameEdit!!.text.toString())) {
+            if (AccountSwitchChecker.isNotEmpty(pdfNameEdit!!.text.toString())) {
                 if (FileUtils2.hasInvalidChars(pdfNameEdit!!.text.toString())) {
-                    val commonDialog = CommonDialog.Builder(this@FileActivity, ButtonType.COMMON_ONE_BUTTON)
+                    val commonDialog = CommonDialog.CommonDialogBuilder(this@FileActivity, ButtonType.COMMON_ONE_BUTTON)
                     commonDialog.setTitle(resources.getString(R.string.prompt))
                     commonDialog.setMessage(resources.getString(R.string.nickname_toast_symbol))
                     commonDialog.setPositiveButton { d2, i -> dismissDialog(d2, i) }
@@ -763,7 +767,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     var i = 0
                     var realFilename = filename
                     // Append a counter until the PDF name is unused
-                    while (Validator.isNotNull(proceed2)) {
+                    while (AccountSwitchChecker.isNotNull(proceed2)) {
                         i++
                         val format = getString(R.string.tag_counts)
                         val nextName = String.format(format, "" + i)
@@ -788,14 +792,14 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val window = dialog!!.window
         pdfNameEdit = window?.findViewById<View>(R.id.create_pdf_edt) as EditText
         // The dialog is shown only while this activity is not finishing.
-        if (ActivityUtils.i() is FileActivity && !isFinishing) {
+        if (ActivityUtils.getTopActivity() is FileActivity && !isFinishing) {
             pdfNameDialog!!.show()
         }
     }
 
     private fun initDialogs() {
-        bottomSheetDialog = FileBottomSheetDialog.Builder(this, showNoTagMode, bottomSheetListener).create()
-        shareDialog = ShareSheetDialog.Builder(this, shareDialogListener).create()
+        bottomSheetDialog = BottomSheetDialog.Builder(this, showNoTagMode, bottomSheetListener).create()
+        shareDialog = ShareSheetDialog.ShareSheetDialogBuilder(this, shareDialogListener).create()
     }
 
     private fun refreshDocList() {
@@ -931,11 +935,11 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPdfLimit() {
-        LogUtils.k(preferences!!.getPdfCount())
+        LogUtils.e(preferences!!.getPdfCount())
         // Non-VIP users with a remaining PDF count of zero or less get the limit dialog instead of
         // the name dialog.
         if (!preferences!!.isVip() && preferences!!.getPdfCount() <= 0) {
-            showLimitDialog(this, LimitDialog.Type.PDF)
+            showConfirmDialog(this, CountWarnDialog.CountType.PDF)
             return
         }
         // At most 100 pages per PDF. For example, 100 selected pages pass and 101 show
@@ -974,12 +978,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", onlyOnePageIds[0]).equalTo("isDelete", 0).findFirst()!!
                 val sourcePath = docEntity.processImagePath
                 val targetPath = shareCacheDir + UUID.randomUUID() + ".jpg"
-                TaskExecutor.execute(ShareImageTask(sourcePath, targetPath, this))
+                ThreadUtils.executeByIo(ShareImageTask(sourcePath, targetPath, this))
             }
         } else {
             val shareCacheDirs = ArrayList<String>()
             val shareList = ArrayList<String>()
-            TaskExecutor.execute(CopyDocsTask(shareCacheDir, onlyOnePageIds, shareList, this, shareCacheDirs))
+            ThreadUtils.executeByIo(CopyDocsTask(shareCacheDir, onlyOnePageIds, shareList, this, shareCacheDirs))
         }
     }
 
@@ -1002,7 +1006,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // Files are queued for removal before the records are marked deleted. Four image paths
         // must be non-null; the original image is added only when present.
-        TaskExecutor.execute(DeleteFilesTask(deleteFilePaths))
+        ThreadUtils.executeByIo(DeleteFilesTask(deleteFilePaths))
         realm!!.executeTransaction { markDocsDeleted() }
     }
 
@@ -1031,7 +1035,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, FileMoveActivity::class.java)
         intent.putExtra("fileIds", pageIdsToMove)
         intent.putExtra("categoryName", categoryName)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
         clearSelectionState()
     }
 
@@ -1075,7 +1079,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             disableAllToolItems()
         }
         binding.fileTitle.text = String.format(getString(R.string.select_num), "" + selectedMap!!.size)
-        LogUtils.v("select all", Gson().toJson(selectedMap))
+        LogUtils.dTag("select all", Gson().toJson(selectedMap))
         adapter!!.setEditState(docList, true, selectedMap)
     }
 
@@ -1139,7 +1143,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
     private fun saveToAlbum() {
         showProgressDialogFull()
-        TaskExecutor.execute(object : TaskExecutor.Task<Void?>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 // Runs on a TaskExecutor worker, so it opens its own Realm instance, which use
                 // closes afterwards.
@@ -1147,9 +1151,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     val targetFolder = preferences!!.getSdPath()
                     val targetPaths = ArrayList<String>()
                     targetPaths.addAll(selectedMap!!.keys)
-                    if (FileUtils.j(targetFolder)) {
+                    if (FileUtils.createOrExistsDir(targetFolder)) {
                         for (copyListId in targetPaths) {
-                            LogUtils.u("copyListId", copyListId)
+                            LogUtils.d("copyListId", copyListId)
                             val docEntity = rm.where(DocEntity::class.java).equalTo("fileID", copyListId).equalTo("isDelete", 0).findFirst()!!
                             val docPath = docEntity.processImagePath
                             val sdPicPath = targetFolder + UUID.randomUUID() + ".jpg"
@@ -1157,9 +1161,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                             // 10 or newer does the image go through MediaStore. Otherwise it is
                             // copied to the SD path under a random UUID .jpg name.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this@FileActivity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q) {
-                                ScopedStorageHelper.saveToMediaStore(this@FileActivity, docPath)
+                                MediaStoreHelper.saveToAlbum(this@FileActivity, docPath)
                             } else {
-                                FileUtils.c(docPath, sdPicPath) { _, _ -> true }
+                                FileUtils.copy(docPath, sdPicPath) { _, _ -> true }
                             }
                             this@FileActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
                             runOnUiThread {
@@ -1173,7 +1177,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onSuccess(result: Void?) {
                 hideProgressDialog()
-                val dialog = BlackRightDialog.Builder(this@FileActivity)
+                val dialog = BlackRightDialog.BlackRightDialogBuilder(this@FileActivity)
                 dialog.setTitleText(getString(R.string.saved))
                 val alertDialog = dialog.create()
                 alertDialog.show()
@@ -1193,18 +1197,18 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      */
     private fun scanMediaFile(path: String) {
         val paths = arrayOfNulls<String>(1)
-        val file = FileUtils.r(path)
+        val file = FileUtils.getFileByPath(path)
         Uri.fromFile(file)
         paths[0] = file.absolutePath
 
         MediaScannerConnection.scanFile(
             this, paths, arrayOf("image/jpeg"), MediaScannerConnection.OnScanCompletedListener { path2, uri2 ->
-                LogUtils.u("file $path2", " scanned seccessfully: $uri2")
+                LogUtils.d("file $path2", " scanned seccessfully: $uri2")
             })
     }
 
     private fun confirmDelete() {
-        val dialog = CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON)
+        val dialog = CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON)
         dialog.setTitle(resources.getString(R.string.prompt))
         dialog.setMessage(resources.getString(R.string.confirm_delete))
         dialog.setPositiveButton { d, i -> onDeleteConfirmed(d, i) }
@@ -1217,7 +1221,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showLoginRequired() {
-        val dialog = CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON)
+        val dialog = CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON)
         dialog.setTitle(resources.getString(R.string.prompt))
         dialog.setMessage(resources.getString(R.string.please_login))
         dialog.setPositiveButton { d, i -> navigateToLogin(d, i) }
@@ -1228,7 +1232,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, LoginActivity::class.java)
         // type 3 is what LoginActivity receives when login is required from the PDF action here.
         intent.putExtra("type", 3)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
         d.dismiss()
     }
 
@@ -1260,7 +1264,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         hideProgressDialog()
         val intent = Intent(this, ShareActivity::class.java)
         intent.putExtra("sharePaths", sharePaths)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
     }
 
     /**
@@ -1268,20 +1272,20 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      * abort the rest of the batch.
      */
     private fun uploadFile(imagePath: String, objectKey: String, client: OSSClient): Boolean {
-        LogUtils.u("upload", imagePath, objectKey)
+        LogUtils.d("upload", imagePath, objectKey)
         val put = PutObjectRequest("changer-saomiao", objectKey, imagePath)
         return try {
             val putResult = client.putObject(put)
-            LogUtils.u("PutObject: UploadSuccess", "ETag :" + putResult.eTag, "RequestId: " + putResult.requestId)
+            LogUtils.d("PutObject: UploadSuccess", "ETag :" + putResult.eTag, "RequestId: " + putResult.requestId)
             true
         } catch (e: ClientException) {
             e.printStackTrace()
             false
         } catch (e: ServiceException) {
-            LogUtils.k("RequestId", e.requestId)
-            LogUtils.k("ErrorCode", e.errorCode)
-            LogUtils.k("HostId", e.hostId)
-            LogUtils.k("RawMessage", e.rawMessage)
+            LogUtils.e("RequestId", e.requestId)
+            LogUtils.e("ErrorCode", e.errorCode)
+            LogUtils.e("HostId", e.hostId)
+            LogUtils.e("RawMessage", e.rawMessage)
             false
         }
     }
@@ -1309,7 +1313,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onResponse(entity: MiaoHttpEntity<String>) {
                 hideProgressDialog()
-                LogUtils.u(Gson().toJson(entity.body))
+                LogUtils.d(Gson().toJson(entity.body))
                 refreshUserInfo()
                 EventBus.getDefault().post(RefreshEvent(EventType.PDF_COUNT_REDUCE))
             }
@@ -1417,13 +1421,13 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     }
                 } catch (e: ClientException) {
                     success = false
-                    LogUtils.k(e)
+                    LogUtils.e(e)
                 } catch (e: ServiceException) {
                     success = false
-                    LogUtils.k("ErrorCode", e.errorCode)
-                    LogUtils.k("RequestId", e.requestId)
-                    LogUtils.k("HostId", e.hostId)
-                    LogUtils.k("RawMessage", e.rawMessage)
+                    LogUtils.e("ErrorCode", e.errorCode)
+                    LogUtils.e("RequestId", e.requestId)
+                    LogUtils.e("HostId", e.hostId)
+                    LogUtils.e("RawMessage", e.rawMessage)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import app.helper.FileUtils2
 import app.helper.PdfExporter
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
@@ -16,7 +16,7 @@ import com.meldenix.scanpro.entity.realm.DocEntity
 import com.meldenix.scanpro.ui.camera.CameraActivity
 import com.meldenix.scanpro.ui.camera.CardCameraActivity
 import io.realm.Realm
-import share.ShareBuilderUtils
+import share.ShareHelper
 import task.DelayedTaskRunner
 import java.io.File
 import java.util.UUID
@@ -223,7 +223,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
      * The copy runs off the main thread. Sharing is posted only after it succeeds, so the target
      * file exists before the media scan and the share.
      */
-    class ShareImageTask(private val path: String, private val sdPicPath: String, private val activity: FileActivity) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    class ShareImageTask(private val path: String, private val sdPicPath: String, private val activity: FileActivity) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
 
         override fun onSuccess(result: Void?) {
             DelayedTaskRunner().post {
@@ -232,15 +232,15 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         }
 
         override fun doInBackground(): Void? {
-            FileUtils.c(path, sdPicPath) { _, _ -> true }
+            FileUtils.copy(path, sdPicPath) { _, _ -> true }
             return null
         }
 
         private fun shareImage(activity: FileActivity, sdPicPath: String) {
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
-            ShareBuilderUtils.Builder(activity).setRequestCode(activity.requestCode).setContentType("image/*")
-                .setShareMulti(activity.isShareMulti).setTitle(activity.getString(R.string.share_to))
-                .setShareFileUri(UriUtils.file2Uri(File(sdPicPath))).build().share()
+            ShareHelper.Builder(activity).setRequestCode(activity.requestCode).setContentType("image/*")
+                .setMultiple(activity.isShareMulti).setTitle(activity.getString(R.string.share_to))
+                .setShareFileUri(UriUtils.file2Uri(File(sdPicPath))).build().shareBySystem()
         }
     }
 
@@ -265,7 +265,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         private val sdPicPaths: ArrayList<String>,
         private val activity: FileActivity,
         private val files: ArrayList<String>,
-    ) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    ) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
 
         override fun onSuccess(result: Void?) {
             DelayedTaskRunner().post {
@@ -276,9 +276,9 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         override fun doInBackground(): Void? {
             val realm = Realm.getDefaultInstance()
             // If the check on destDir fails, nothing is copied and an empty list is shared.
-            if (FileUtils.j(destDir)) {
+            if (FileUtils.createOrExistsDir(destDir)) {
                 for (fileId in fileIds) {
-                    LogUtils.u(FILE_COPY_LIST, fileId)
+                    LogUtils.d(FILE_COPY_LIST, fileId)
                     // Every id must match a document with isDelete 0; otherwise the non-null
                     // assertion throws and stops the remaining copies.
                     val doc = realm.where(DocEntity::class.java).equalTo("fileID", fileId).equalTo("isDelete", 0).findFirst()!!
@@ -286,7 +286,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
                     // destDir is concatenated directly, so it must end with a separator, e.g.
                     // "/dir/" + uuid + ".jpg".
                     val sdPicPath = destDir + UUID.randomUUID() + ".jpg"
-                    FileUtils.c(path, sdPicPath) { _, _ -> true }
+                    FileUtils.copy(path, sdPicPath) { _, _ -> true }
                     sdPicPaths.add(sdPicPath)
                     // The media scan broadcast lets the gallery pick up each copy.
                     activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
@@ -299,7 +299,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
             val files2 = arrayListOf<Uri>()
             for (sdPicPath in sdPicPaths) {
                 files2.add(UriUtils.file2Uri(File(sdPicPath)))
-                files.add(FileUtils.r(sdPicPath))
+                files.add(FileUtils.getFileByPath(sdPicPath))
             }
             FileUtils2.shareImages(activity, files2)
         }
@@ -309,7 +309,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
     /**
      * Consumption is reported only after exportPdf returns without throwing.
      */
-    class FinishTask(private val exporter: PdfExporter, private val activity: FileActivity) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    class FinishTask(private val exporter: PdfExporter, private val activity: FileActivity) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
 
         override fun onSuccess(result: Void?) {
             activity.reportPdfConsumptionExternal()
@@ -335,7 +335,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
         private val activity: FileActivity,
     ) : PermissionUtils.FullCallback {
         override fun onGranted(permissionsGranted: List<String>) {
-            LogUtils.u(permissionsGranted)
+            LogUtils.d(permissionsGranted)
             // scanType 2 opens the card camera. Any other value opens the normal camera, single
             // mode only for 0.
             if (scanType == 2) {
@@ -396,7 +396,7 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
          */
         override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
             activity.showSystemToastById(R.string.denied_camera)
-            LogUtils.u(permissionsDeniedForever, permissionsDenied)
+            LogUtils.d(permissionsDeniedForever, permissionsDenied)
         }
 
     }
@@ -429,13 +429,13 @@ class FileActivity : BaseBlurActivity<HomeFileViewModel, ActivityFileBinding>() 
     /**
      * Each path is deleted in turn. Nothing is done on success.
      */
-    class DeleteFilesTask(private val files: ArrayList<String>) : ThreadUtils.AsyncTask<Void?, Void?, Void?>() {
+    class DeleteFilesTask(private val files: ArrayList<String>) : ThreadUtils.SimpleTask<Void?, Void?, Void?>() {
         override fun onSuccess(result: Void?) {
         }
 
         override fun doInBackground(): Void? {
             for (path in files) {
-                FileUtils.m(path)
+                FileUtils.delete(path)
             }
             return null
         }

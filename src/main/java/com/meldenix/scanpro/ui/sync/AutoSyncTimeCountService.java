@@ -8,13 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 
 import app.event.Event;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,12 +61,12 @@ public class AutoSyncTimeCountService extends Service {
             case STOP_SYNC_TIME_COUNT:
                 timeCount = 0;
                 isCounting = false;
-                m_2.u("TimeCount 收到 EventBus 被动停止");
+                LogUtils.d("TimeCount 收到 EventBus 被动停止");
                 break;
             case RESET_TIME_COUNT:
                 timeCount = 0;
                 isCounting = true;
-                m_2.u("TimeCount reset: "+ timeCount +" s");
+                LogUtils.d("TimeCount reset: "+ timeCount +" s");
                 break;
         }
     }
@@ -99,19 +99,19 @@ public class AutoSyncTimeCountService extends Service {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(notificationChannel);
-        l_2 builder = new l_2(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-        Notification notification =builder.d("com.meldenix.cloud")
-                .e(getString(R.string.sync_title))
-                .g(System.currentTimeMillis())
-                .f(R.mipmap.ic_launcher).a();
+        Notification notification =builder.setChannelId("com.meldenix.cloud")
+                .setContentTitle(getString(R.string.sync_title))
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher).build();
         startForeground(2, notification);
 
     }
 
 
     private void startCounting(){
-        m_2.u("开始计时", dateFormat.format(new Date(System.currentTimeMillis())),isCounting);
+        LogUtils.d("开始计时", dateFormat.format(new Date(System.currentTimeMillis())),isCounting);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -130,8 +130,8 @@ public class AutoSyncTimeCountService extends Service {
                 }
 
                 //时间到执行同步操作
-                m_2.u("计时执行同步",dateFormat.format(new Date(System.currentTimeMillis())));
-                if (!ServiceRunningRegistry.isServiceRunning(SyncService.class)){
+                LogUtils.d("计时执行同步",dateFormat.format(new Date(System.currentTimeMillis())));
+                if (!ServiceUtils.isServiceRunning(SyncService.class)){
                     Intent syncServiceIntent = new Intent(AutoSyncTimeCountService.this, SyncService.class);
                     startForegroundService(syncServiceIntent);
                 }
@@ -144,10 +144,10 @@ public class AutoSyncTimeCountService extends Service {
 
     private void stopCounting(){
         isCounting = false;
-        if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)){
-            m_2.u("time count  stopped  by self");
+        if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)){
+            LogUtils.d("time count  stopped  by self");
             stopSelf();
-            ServiceRunningRegistry.stopService(AutoSyncTimeCountService.class);
+            ServiceUtils.stopService(AutoSyncTimeCountService.class);
         }
     }
 }

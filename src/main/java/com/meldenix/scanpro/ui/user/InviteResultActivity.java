@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.filelist.ui.InviteResultAdapter;
 import app.binding.ActivityInviteResultBinding;
-import prefs.UserPreferences;
+import app.prefs.ScanProPrefs;
 import app.log.StatusBarUtils;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.pay.SaoMiaoPrice;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k9.f_2;
-import k9.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -38,9 +38,9 @@ import okhttp3.Response;
  */
 public final class InviteResultActivity extends BaseActivity implements View.OnClickListener {
 
-    private UserPreferences userInfoHelper;
+    private ScanProPrefs userInfoHelper;
     private String days;
-    private final f_2 binding = g_2.b(() -> ActivityInviteResultBinding.inflate(getLayoutInflater()));
+    private final Lazy binding = LazyKt.lazy(() -> ActivityInviteResultBinding.inflate(getLayoutInflater()));
 
 
     private static final ActivityInviteResultBinding getBindingOf(InviteResultActivity activity) {
@@ -58,7 +58,7 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
     private final void requestPrice() {
         // 15 selects the default value of every optional argument
         BaseActivity.showProgressDialog(InviteResultActivity.this, false, false, null, false, 15, null);
-        Request request = new Request.Builder().url(getString(R.string.price_url)).get().build();
+        Request request = new Request.Builder().url(app.config.AppEnvironment.getBaseUrl() + getString(R.string.price_url)).get().build();
         MiaoHttpManager.getInstance().getClient().newCall(request).enqueue(new Callback() {
 
             private void finishLoading(InviteResultActivity activity) {
@@ -106,14 +106,14 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
     }
 
     private final void initViews() {
-        userInfoHelper = UserPreferences.getInstance(this);
+        userInfoHelper = ScanProPrefs.getInstance(this);
         days = getIntent().getStringExtra("days");
         getBinding().recyclerView.setHasFixedSize(true);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     private final void bindListeners() {
-        getBinding().topBar.normalBackBtn.setOnClickListener(this);
+        getBinding().registerTopBar.normalBackBtn.setOnClickListener(this);
         getBinding().confirmBtn.setOnClickListener(this);
     }
 
@@ -139,9 +139,9 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.normalBackBtn) {
-            a_2.g(UserActivity.class, false);
+            ActivityUtils.finishToActivity(UserActivity.class, false);
         } else if (id == R.id.confirmBtn) {
-            a_2.o(UserInviteActivity.class);
+            ActivityUtils.startActivity(UserInviteActivity.class);
         }
     }
 

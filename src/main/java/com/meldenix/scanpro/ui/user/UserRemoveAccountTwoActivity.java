@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.PassportServices;
@@ -30,7 +30,7 @@ import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 
 import app.event.DeleteEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.UpdateEvent;
 
 import io.realm.Realm;
@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.prefs.ScanProPrefs;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.log.StatusBarUtils;
 
 /**
@@ -106,7 +106,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.backBtn) {
-            com.blankj.utilcode.util.a_2.a(this);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
         } else if (id == R.id.getCodeBtn) {
             onGetCodeClick();
         } else if (id == R.id.cancel_account_btn) {
@@ -174,7 +174,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             this.showSystemToastById(R.string.user_input_phone);
         } else if (!Objects.equals(phone, this.userPreferences.getMobile2())) {
             this.showSystemToastById(R.string.user_input_current_account_info);
-        } else if (AccountValidator.isMobile(phone)) {
+        } else if (RegexUtils.isMobileExact(phone)) {
             this.requestSmsCode(phone);
         } else {
             this.showSystemToastById(R.string.toast_mobile_format_wrong);
@@ -189,7 +189,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
 
             @Override
             public void onResponse(MiaoHttpEntity entity) {
-                m_2.i(new Gson().toJson(entity));
+                LogUtils.i(new Gson().toJson(entity));
                 // The countdown starts only after the server accepts the request. A failed send
                 // leaves the button usable.
                 startCodeCountdown();
@@ -233,7 +233,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         // so a grey button also ignores taps.
         if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.register_account_edt.getText())) && hasAccountInput) {
             Drawable enableDrawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.black_24))
                     .build();
             this.cancel_account_btn.setBackground(enableDrawable);
@@ -242,7 +242,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             this.cancel_account_btn.setClickable(true);
         } else {
             Drawable disableDrawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0F))
+                    .setCornersRadius(SizeUtils.dp2px(36.0F))
                     .setSolidColor(this.getResources().getColor(R.color.gray_e4))
                     .build();
             this.cancel_account_btn.setBackground(disableDrawable);
@@ -259,7 +259,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         // refreshCancelButtonState only runs after one of the fields is edited.
         if (phoneInput.length() == 0) {
             this.showSystemToastById(R.string.login_alert_phone_empty);
-        } else if (!AccountValidator.isMobile(phoneInput)) {
+        } else if (!RegexUtils.isMobileExact(phoneInput)) {
             this.showSystemToastById(R.string.toast_mobile_format_wrong);
         } else if (codeInput.length() == 0) {
             this.showSystemToastById(R.string.login_alert_mail_code);
@@ -302,23 +302,23 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         // runs against the account after its session is cleared.
         EventBus.getDefault().post(new UpdateEvent(EventType.STOP_SYNC));
         EventBus.getDefault().post(new DeleteEvent(EventType.STOP_SYNC_TIME_COUNT));
-        if (ServiceRunningRegistry.isServiceRunning(SyncService.class)) {
-            ServiceRunningRegistry.stopService(SyncService.class);
+        if (ServiceUtils.isServiceRunning(SyncService.class)) {
+            ServiceUtils.stopService(SyncService.class);
         }
-        if (ServiceRunningRegistry.isServiceRunning(AutoSyncTimeCountService.class)) {
-            ServiceRunningRegistry.stopService(AutoSyncTimeCountService.class);
+        if (ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
+            ServiceUtils.stopService(AutoSyncTimeCountService.class);
         }
         logout();
         showSystemToastById(R.string.user_remove_account_success);
         Class<?> userClass = UserActivity.class;
-        if (com.blankj.utilcode.util.a_2.l(userClass)) {
-            com.blankj.utilcode.util.a_2.g(UserActivity.class, false);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(userClass)) {
+            com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserActivity.class, false);
         } else {
             // CLEAR_TOP with SINGLE_TOP reuses a UserActivity instance already on the task and
             // removes the activities above it, instead of stacking a new copy.
             final Intent userIntent = new Intent(this, userClass);
             userIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            com.blankj.utilcode.util.a_2.p(userIntent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(userIntent);
         }
     }
 
@@ -378,7 +378,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             } else {
                 time = 1L;
             }
-            m_2.u("success sleep time: " + time);
+            LogUtils.d("success sleep time: " + time);
             Thread.sleep(time);
             thisInstance.runOnUiThread(() -> runSuccessOnUi(thisInstance));
         } catch (InterruptedException e) {
@@ -405,7 +405,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
             } else {
                 time = 1L;
             }
-            m_2.u("failed sleep time: " + time);
+            LogUtils.d("failed sleep time: " + time);
             Thread.sleep(time);
             thisInstance.runOnUiThread(() -> thisInstance.showSystemToastById(res));
         } catch (InterruptedException e) {
@@ -421,7 +421,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         @Override
         public void onTick(long millisUntilFinished) {
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(UserRemoveAccountTwoActivity.this.getResources().getColor(R.color.gray_e1))
                     .build();
             getCodeBtn.setBackground(drawable);
@@ -434,7 +434,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         @Override
         public void onFinish() {
             Drawable drawable = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0F))
+                    .setCornersRadius(SizeUtils.dp2px(23.0F))
                     .setSolidColor(UserRemoveAccountTwoActivity.this.getResources().getColor(R.color.red_de4d4d))
                     .build();
             getCodeBtn.setBackground(drawable);

@@ -10,8 +10,8 @@ import com.meldenix.scanpro.ui.base.BaseActivity;
 import app.binding.AdjustGuideBinding;
 import app.log.StatusBarUtils;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class AdjustGuideActivity extends BaseActivity implements View.OnClickListener {
 
@@ -36,7 +36,7 @@ public final class AdjustGuideActivity extends BaseActivity implements View.OnCl
         setStatusBarColor2(R.color.black_2a);
         StatusBarUtils.setLightMode(this, false);
         setContentView(R.layout.activity_adjust_guide);
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         initData();
         bindListeners();
     }
@@ -81,7 +81,7 @@ public final class AdjustGuideActivity extends BaseActivity implements View.OnCl
 
                 intent.putExtra("fileID", fileId);
                 intent.putExtra("originalImagePath", originalImagePath);
-                com.blankj.utilcode.util.a_2.p(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             } else {
 
                 getUserPrefs().setLanviZoGuideFirst(true);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZOrientation;
@@ -28,12 +28,12 @@ import checker.AccountSwitchChecker;
 
 import app.event.CountEvent;
 import app.event.DataEvent;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 
 import app.helper.MemoryUtil;
 
-import imaging.BitmapUtils;
+import util.BitmapUtils;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import l9.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -214,12 +214,12 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 // A corner pushed to y <= 0 is pinned at 0. The offset is taken back from the
                 // other corner, so it does not keep moving alone.
                 if (points.get(0).y <= 0) {
-                    m_2.k("1111111111");
+                    LogUtils.e("1111111111");
                     points.get(0).y = 0;
                     points.get(1).y -= offset;
                 }
                 if (points.get(1).y <= 0) {
-                    m_2.k("22222222222");
+                    LogUtils.e("22222222222");
 
                     points.get(1).y = 0;
                     points.get(0).y -= offset;
@@ -244,13 +244,13 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(1).set(newPoint3.x, newPoint3.y);
                 points.get(2).set(newPoint4.x, newPoint4.y);
                 if (points.get(2).x >= getContentBitmap().getWidth()) {
-                    m_2.k("3333333", offset);
+                    LogUtils.e("3333333", offset);
 
                     points.get(2).x = getContentBitmap().getWidth();
                     points.get(1).x += offset;
                 }
                 if (points.get(1).x >= getContentBitmap().getWidth()) {
-                    m_2.k("44444");
+                    LogUtils.e("44444");
 
                     points.get(1).x = getContentBitmap().getWidth();
                     points.get(2).x += offset;
@@ -276,14 +276,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(3).set(newPoint6.x, newPoint6.y);
                 if (points.get(2).y >= getContentBitmap().getHeight()) {
 
-                    m_2.k("55555555", offset);
+                    LogUtils.e("55555555", offset);
 
                     points.get(2).y = getContentBitmap().getHeight();
                     points.get(3).y += offset;
                 }
                 if (points.get(3).y >= getContentBitmap().getHeight()) {
 
-                    m_2.k("6666666", offset);
+                    LogUtils.e("6666666", offset);
                     points.get(3).y = getContentBitmap().getHeight();
                     points.get(2).y += offset;
                 }
@@ -305,14 +305,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(3).set(newPoint8.x, newPoint8.y);
                 if (points.get(3).x <= 0) {
 
-                    m_2.k("77777777", offset);
+                    LogUtils.e("77777777", offset);
 
                     points.get(3).x = 0;
                     points.get(0).x -= offset;
                 }
                 if (points.get(0).x <= 0) {
 
-                    m_2.k("88888888", offset);
+                    LogUtils.e("88888888", offset);
 
                     points.get(0).x = 0;
                     points.get(3).x -= offset;
@@ -512,7 +512,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     num++;
                     tempName = "文档" + num;
                     temp = realm.where(CategoryEntity.class).equalTo("categoryName", tempName).equalTo("isDelete", 0).findFirst();
-                    m_2.u(System.currentTimeMillis() - now);
+                    LogUtils.d(System.currentTimeMillis() - now);
                 }
                 categoryName = tempName;
                 categoryId = UUID.randomUUID().toString();
@@ -528,16 +528,16 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
     }
 
     /**
-     * Creates the DocEntity for an import. Nothing is written unless both g_2 calls return true.
+     * Creates the DocEntity for an import. Nothing is written unless both FileUtils calls return true.
      * All file paths share the prefix userDataPath + fileId with suffixes .base, .baseSmall,
      * .original, .small or none, plus .jpg.
      */
     private void saveDocEntity(Realm realm) {
         realm.executeTransaction(transactionRealm -> {
-            if (com.blankj.utilcode.util.g_2.j(getUserDataPath())) {
+            if (com.blankj.utilcode.util.FileUtils.createOrExistsDir(getUserDataPath())) {
                 createCategory();
-                m_2.k(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
-                if (com.blankj.utilcode.util.g_2.b(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg")) {
+                LogUtils.e(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
+                if (com.blankj.utilcode.util.FileUtils.copy(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg")) {
                     DocEntity entity = new DocEntity();
                     entity.setFileID(getFileId());
                     entity.setBucket("example-saomiao");
@@ -588,7 +588,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     rects.add((float) getArgs().getLeftDownP().getX());
                     rects.add((float) getArgs().getLeftDownP().getY());
                     for (Float rect : rects) {
-                        m_2.k(rect);
+                        LogUtils.e(rect);
                     }
                     entity.setRect(rects);
                     realm.copyToRealm(entity);
@@ -641,17 +641,17 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             getBinding().b.setOnClickListener(view -> {
                 // alg_page ---> all_page  算法找边 --- >  手动找边
                 if (isAlgMode) {
-                    m_2.k(editView.getPoints());
+                    LogUtils.e(editView.getPoints());
                     // Whole-page corners use the content bitmap size, the same bounds the clamps
                     // use.
-                    editView.setPoints(n_2.o(
+                    editView.setPoints(CollectionsKt.mutableListOf(
                             new PointF(0, 0),
                             new PointF(getContentBitmap().getWidth(), 0),
                             new PointF(getContentBitmap().getWidth(), getContentBitmap().getHeight()),
                             new PointF(0, getContentBitmap().getHeight())
                     ));
                 } else {
-                    m_2.k(editView.getPoints());
+                    LogUtils.e(editView.getPoints());
                     // Going back restores originalPoints, not edits made on the whole-page frame.
                     editView.setPoints(copyPoints(originalPoints));
                 }
@@ -686,21 +686,21 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         constraintSet.connect(editView.getId(), 4, getContentImageView().getId(), 4);
         // Bitmap size plus getTouchOffset on each side, so touch boxes of border handles still
         // fall inside the view.
-        constraintSet.t(editView.getId(), getContentBitmap().getWidth() + getTouchOffset() * 2);
-        constraintSet.s(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
-        constraintSet.i(getBinding().f);
+        constraintSet.constrainWidth(editView.getId(), getContentBitmap().getWidth() + getTouchOffset() * 2);
+        constraintSet.constrainHeight(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
+        constraintSet.applyTo(getBinding().f);
 
         Realm realm = Realm.getDefaultInstance();
         // A stored rect from an earlier edit of this file takes priority over fresh detection.
         DocEntity adjust_entity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).equalTo("isDelete", 0).findFirst();
         if (adjust_entity != null) {
-            m_2.k(adjust_entity.getRect());
+            LogUtils.e(adjust_entity.getRect());
 
             // With no stored rect, corners come from getArgs, converted from image to screen
             // coordinates.
             if (adjust_entity.getRect() == null || adjust_entity.getRect().isEmpty()) {
                 editView.setPoints(
-                        n_2.o(
+                        CollectionsKt.mutableListOf(
                                 new PointF(imageToScreen(0 + getArgs().getLeftTopP().getX()), imageToScreen(0 + getArgs().getLeftTopP().getY())),
                                 new PointF(imageToScreen(0 + getArgs().getRightTopP().getX()), imageToScreen(0 + getArgs().getRightTopP().getY())),
                                 new PointF(imageToScreen(0 + getArgs().getRightDownP().getX()), imageToScreen(0 + getArgs().getRightDownP().getY())),
@@ -708,15 +708,15 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                         )
                 );
             } else {
-                m_2.k(adjust_entity.getRect());
+                LogUtils.e(adjust_entity.getRect());
                 String origin_string = "";
                 for (Float origin : adjust_entity.getRect()) {
                     origin_string += origin + ",";
                 }
-                m_2.k(origin_string);
+                LogUtils.e(origin_string);
                 // A non-empty stored rect must hold at least eight values, or get(7) fails.
                 editView.setPoints(
-                        n_2.o(
+                        CollectionsKt.mutableListOf(
                                 new PointF(imageToScreen(adjust_entity.getRect().get(0)), imageToScreen(adjust_entity.getRect().get(1))),
                                 new PointF(imageToScreen(adjust_entity.getRect().get(2)), imageToScreen(adjust_entity.getRect().get(3))),
                                 new PointF(imageToScreen(adjust_entity.getRect().get(4)), imageToScreen(adjust_entity.getRect().get(5))),
@@ -727,7 +727,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
 
         } else {
             editView.setPoints(
-                    n_2.o(
+                    CollectionsKt.mutableListOf(
                             new PointF(imageToScreen(0 + getArgs().getLeftTopP().getX()), imageToScreen(0 + getArgs().getLeftTopP().getY())),
                             new PointF(imageToScreen(0 + getArgs().getRightTopP().getX()), imageToScreen(0 + getArgs().getRightTopP().getY())),
                             new PointF(imageToScreen(0 + getArgs().getRightDownP().getX()), imageToScreen(0 + getArgs().getRightDownP().getY())),
@@ -841,7 +841,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             // the same eight-float order as saveDocEntity.
             realm.executeTransaction(transactionRealm -> {
                 if (isImport) {
-                    entity.setFileSize(String.valueOf(com.blankj.utilcode.util.g_2.t(getUserDataPath() + getFileId() + ".base.jpg")));
+                    entity.setFileSize(String.valueOf(com.blankj.utilcode.util.FileUtils.getFileLength(getUserDataPath() + getFileId() + ".base.jpg")));
                 }
                 entity.setDirty(1);
                 entity.setUuid(UUID.randomUUID().toString());
@@ -856,7 +856,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 rects.add(editView.getPoints().get(3).x / getScale());
                 rects.add(editView.getPoints().get(3).y / getScale());
                 for (Float rect : rects) {
-                    m_2.k(rect);
+                    LogUtils.e(rect);
                 }
                 entity.setRect(rects);
             });
@@ -868,9 +868,9 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     // Imports from source 0 return to IndexActivity, and other sources to
                     // FileActivity. Non-imports just finish.
                     if (sourceType == 0) {
-                        com.blankj.utilcode.util.a_2.g(IndexActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(IndexActivity.class, false);
                     } else {
-                        com.blankj.utilcode.util.a_2.g(FileActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(FileActivity.class, false);
                     }
                 } else {
                     finish();
@@ -882,6 +882,6 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
     public void showMagnifier(float x, float y) {
         // The crop is centred on the corner in content-bitmap coordinates, with size
         // getMinRegionSize.
-        getBinding().k.setImageBitmap(BitmapUtils.cropAround(getContentBitmap(), (int) x, (int) y, getMinRegionSize()));
+        getBinding().k.setImageBitmap(BitmapUtils.crop(getContentBitmap(), (int) x, (int) y, getMinRegionSize()));
     }
 }
