@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import config.AppConstants;
-import app.core.OssClientHolder;
+import config.ComponentManager;
 import com.wanjian.cockroach.Cockroach;
 import app.share.ShareHelper;
 import app.ui.PlaceholderCallback;
@@ -131,7 +131,7 @@ public final class AppInitializer {
     }
 
     private void initComponent() {
-        OssClientHolder.Companion
+        ComponentManager.Companion
                 .getInstance()
                 .init(application);
     }

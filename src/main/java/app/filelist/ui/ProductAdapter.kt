@@ -127,12 +127,12 @@ class ProductAdapter(private val context: Context, private val products: List<Pr
         RecyclerView.ViewHolder(
             root
         ) {
-        var durationView: TextView = root.findViewById(R.id.tv_duration)
-        var currentPriceView: TextView = root.findViewById(R.id.tv_current_price)
-        var originalPriceView: TextView = root.findViewById(R.id.tv_original_price)
-        var discountView: TextView = root.findViewById(R.id.tv_discount)
-        val priceLayout: RelativeLayout = root.findViewById(R.id.rl_price)
-        val selectImage: ImageView = root.findViewById(R.id.img_select)
-        val unitView: TextView = root.findViewById(R.id.tv_unit)
+        var durationView: TextView = root.findViewById(R.id.tv_duration)!!
+        var currentPriceView: TextView = root.findViewById(R.id.tv_current_price)!!
+        var originalPriceView: TextView = root.findViewById(R.id.tv_original_price)!!
+        var discountView: TextView = root.findViewById(R.id.tv_discount)!!
+        val priceLayout: RelativeLayout = root.findViewById(R.id.rl_price)!!
+        val selectImage: ImageView = root.findViewById(R.id.img_select)!!
+        val unitView: TextView = root.findViewById(R.id.tv_unit)!!
     }
 }

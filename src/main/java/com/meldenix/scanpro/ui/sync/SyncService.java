@@ -85,7 +85,7 @@ import app.event.Event;
 import app.prefs.ScanProPrefs;
 
 import checker.AccountSwitchChecker;
-import oss.OssClientHolder;
+import config.ComponentManager;
 
 public class SyncService
         extends Service {
@@ -632,7 +632,7 @@ public class SyncService
             return false;
         }
 
-        OSS ossClient = OssClientHolder.Companion.getInstance().getOssClient();
+        OSS ossClient = ComponentManager.Companion.getInstance().getOssClient();
         if (ossClient == null) {
             return false;
         }
@@ -705,7 +705,7 @@ public class SyncService
         String photoPath = syncDir + fileID + ".photo.jpg";
         String photoObjectKey = session.getId2() + File.separator + fileID + "_" + uuid + ".photo.jpg";
         LogUtils.d("upload", basePath, baseObjectKey);
-        OSS ossClient = OssClientHolder.Companion.getInstance().getOssClient();
+        OSS ossClient = ComponentManager.Companion.getInstance().getOssClient();
         if (ossClient == null) {
             return false;
         }
@@ -1028,7 +1028,7 @@ public class SyncService
         HashSet<String> hashSet = new HashSet<>();
         for (Object obj3 : downloadList) {
             DownloadEntity download = (DownloadEntity) obj3;
-            OSS ossClient1 = OssClientHolder.Companion.getInstance().getOssClient();
+            OSS ossClient1 = ComponentManager.Companion.getInstance().getOssClient();
             // With no client, or on an existence-check error below, the loop stops and leaves the
             // remaining rows; those rows then keep runSync from pushing metadata.
             if (ossClient1 == null) {

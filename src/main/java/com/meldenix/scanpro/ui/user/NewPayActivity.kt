@@ -226,20 +226,20 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
         val typeToken = object : TypeToken<List<ProductModel>>() {}
         val services = HttpManager.getInstance().request()
         services.getProductList(
-            "com.meldenix.ScanPro", "android", typeToken,
-            object : MiaoHttpManager.CallbackNetwork {
+            "com.meldenix.ScanPro", "android", typeToken.type,
+            object : MiaoHttpManager.CallbackNetwork<ProductModel> {
                 override fun onError(e: Exception) {
                     this@NewPayActivity.showSystemToastById(R.string.request_failed_alert)
                 }
 
-                override fun onFailure(httpEntity: MiaoHttpEntity<*>?) {
+                override fun onFailure(httpEntity: MiaoHttpEntity<ProductModel>?) {
                     this@NewPayActivity.showSystemToastById(R.string.request_failed_alert)
                 }
 
                 // Without network no toast is shown and productList stays null.
                 override fun onNoNetwork() {}
 
-                override fun onResponse(httpEntity: MiaoHttpEntity<*>?) {
+                override fun onResponse(httpEntity: MiaoHttpEntity<ProductModel>?) {
                     @Suppress("UNCHECKED_CAST")
                     val responseProductList =
                         httpEntity!!.getBodyList() as List<ProductModel>?
@@ -388,7 +388,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
 
         restService.createPayOrder(
             prefs.id2, pm.productId, method.payWay, PayOrderModel::class.java,
-            object : MiaoHttpManager.Callback {
+            object : MiaoHttpManager.Callback<PayOrderModel> {
                 override fun onStart() {
                     showLoadingDialog(false)
                 }
@@ -398,12 +398,12 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
                     showSystemToastById(R.string.pay_defeat)
                 }
 
-                override fun onFailure(entity: MiaoHttpEntity<*>?) {
+                override fun onFailure(entity: MiaoHttpEntity<PayOrderModel>?) {
                     hideProgressDialog()
                     showSystemToastById(R.string.pay_defeat)
                 }
 
-                override fun onResponse(entity: MiaoHttpEntity<*>) {
+                override fun onResponse(entity: MiaoHttpEntity<PayOrderModel>) {
                     val order = entity.getBody()!! as PayOrderModel
                     if (isWechat) {
                         startWechatPayInternal(order)
@@ -418,13 +418,13 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
         val services = HttpManager.getInstance().request()
         services.userAllInfo(
             pref.id2, UserAllInfoModel::class.java,
-            object : MiaoHttpManager.CallbackNetwork {
+            object : MiaoHttpManager.CallbackNetwork<UserAllInfoModel> {
                 override fun onStart() {}
                 override fun onError(e: Exception) {
                     this@NewPayActivity.showSystemToastById(R.string.request_failed_alert)
                 }
 
-                override fun onFailure(entity: MiaoHttpEntity<*>?) {
+                override fun onFailure(entity: MiaoHttpEntity<UserAllInfoModel>?) {
                     this@NewPayActivity.showSystemToastById(R.string.request_failed_alert)
                 }
 
@@ -432,7 +432,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
                     hideProgressDialog()
                 }
 
-                override fun onResponse(entity: MiaoHttpEntity<*>) {
+                override fun onResponse(entity: MiaoHttpEntity<UserAllInfoModel>) {
                     hideProgressDialog()
                     com.blankj.utilcode.util.LogUtils.d(Gson().toJson(entity.getBody()))
                     // Prefs are overwritten from the server so that showUserInfo below reflects
@@ -521,8 +521,8 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
             payPrices
         )
         adapter.setOnItemClickListener(object : ProductAdapter.OnProductClickListener {
-            override fun onProductClick(model: ProductModel, position: Int) {
-                selectedProduct = model
+            override fun onProductClick(model: ProductModel?, position: Int) {
+                selectedProduct = model!!
                 updateDetailPrice()
             }
         })
