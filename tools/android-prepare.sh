@@ -28,9 +28,10 @@ python3 "$base/tools/public-xml.py" "$target/res-public"
 gen="$target/gen-r"
 rm -rf "$gen"; mkdir -p "$gen"
 extra=$(IFS=:; echo "${pkgs[*]:-}")
+assets=() ; [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$target/res-public" -S "$base/src/main/res" "${res_args[@]}" \
-  ${extra:+--extra-packages "$extra"} \
+  ${extra:+--extra-packages "$extra"} "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/resources.ap_"
 rm -f "$gen/com/meldenix/scanpro/R.java"
