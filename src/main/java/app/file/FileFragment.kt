@@ -28,17 +28,18 @@ import app.dialog.SavePdfDialog
 import app.dialog.ShareSheetDialog
 import app.event.CountEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.RefreshEvent
-import handler.DelayedTaskRunner
+import task.DelayedTaskRunner
 import app.helper.FileUtils2
-import helper.GalleryUtils
+import helper.MediaStoreHelper
 import app.helper.PdfExporter
-import layout.SectionedSpanSizeLookup
+import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup
 import app.prefs.ScanProPrefs
 import share.ShareHelper
-import app.log.ThreadUtils
-import util.Validator
+import com.blankj.utilcode.util.ThreadUtils
+import java.util.concurrent.TimeUnit
+import checker.AccountSwitchChecker
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
@@ -556,7 +557,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 // one. Each share gets a fresh UUID-named copy, so the stored image itself is
                 // never handed out.
                 val shareFilePath = baseDir + UUID.randomUUID() + ".jpg"
-                ThreadUtils.executeAsync(object : ThreadUtils.AsyncTask<Void>() {
+                ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void>() {
                     override fun doInBackground(): Void? {
                         g_2.c(picPath, shareFilePath) { _, _ -> true }
                         return null
@@ -588,14 +589,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 val copyList = ArrayList<File>()
                 // Several pages are copied and shared as one batch on a worker thread. tempPaths
                 // is filled in doInBackground and read in onSuccess.
-                ThreadUtils.executeAsync(ExportImagesTask(baseDir, keys, copyList, this, tempPaths))
+                ThreadUtils.executeByIo(ExportImagesTask(baseDir, keys, copyList, this, tempPaths))
             }
         }
     }
 
     private fun saveImagesToAlbum() {
         showProgressDialog()
-        ThreadUtils.executeAsyncDelayed(object : ThreadUtils.AsyncTask<Void?>() {
+        ThreadUtils.executeByIoWithDelay(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 // A separate Realm instance is opened because this runs on a worker thread and
                 // Realm instances are confined to their thread. The use block closes it
@@ -616,14 +617,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                             val picPath = doc!!.processImagePath
                             val saveFilePath = baseDir + UUID.randomUUID() + ".jpg"
                             // This branch applies only when both the device and the app's
-                            // targetSdkVersion are at least Android Q. In that case GalleryUtils
+                            // targetSdkVersion are at least Android Q. In that case MediaStoreHelper
                             // writes to the gallery. Otherwise the processed image is copied to a
                             // UUID-named file under sdPath.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                 && context?.applicationInfo?.targetSdkVersion!! >= Build.VERSION_CODES.Q
                             ) {
                                 // Android q(10.0) and above
-                                GalleryUtils.saveToGallery(context, picPath)
+                                MediaStoreHelper.saveToAlbum(context, picPath)
                             } else {
                                 g_2.c(picPath, saveFilePath) { _, _ -> true }
                             }
@@ -653,14 +654,14 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     requireActivity()
                 )
                 builder.setTitleText(getString(R.string.saved))
-                val saveDialog = builder.build()
+                val saveDialog = builder.create()
                 saveDialog.show()
                 clearSelection()
                 val handler = DelayedTaskRunner()
                 // The "saved" confirmation closes itself after 900 ms.
                 handler.postDelayed({ saveDialog.cancel() }, 900)
             }
-        }, 10)
+        }, 10, TimeUnit.MILLISECONDS)
     }
 
     private fun onSavedImage(saveFilePath: String) {
@@ -682,7 +683,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             docEntities.add(doc.baseSmallImagePath!!)
             if (doc.originalImagePath != null) docEntities.add(doc.originalImagePath!!)
         }
-        ThreadUtils.executeAsync(ClearTempTask(docEntities))
+        ThreadUtils.executeByIo(ClearTempTask(docEntities))
         realm.executeTransaction {
             for (key in checkedMap.keys) {
                 val doc = realm.where(DocEntity::class.java).equalTo("fileID", key).equalTo("isDelete", 0).findFirst()!!
@@ -779,7 +780,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         moreDialog.show()
     }
 
-    private class ClearTempTask(private val docEntities: MutableList<String>) : ThreadUtils.AsyncTask<Void>() {
+    private class ClearTempTask(private val docEntities: MutableList<String>) : ThreadUtils.SimpleTask<Void>() {
         override fun doInBackground(): Void? {
             for (path in docEntities) g_2.m(path)
             return null
@@ -794,7 +795,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         private val copyList: ArrayList<File>,
         private val fragment: FileFragment,
         private val tempPaths: ArrayList<String>
-    ) : ThreadUtils.AsyncTask<Void>() {
+    ) : ThreadUtils.SimpleTask<Void>() {
 
         override fun doInBackground(): Void? {
             val realm = Realm.getDefaultInstance()
@@ -861,7 +862,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 }
                 val intent = Intent(requireActivity(), FilePreviewActivity::class.java)
                 intent.putExtra("type", 0)
-                intent.putExtra("isItemTag", if (Validator.hasText(dataBean!!.tagName)) 1 else 0)
+                intent.putExtra("isItemTag", if (AccountSwitchChecker.hasText(dataBean!!.tagName)) 1 else 0)
                 intent.putExtra("fileType", dataBean.fileType)
                 intent.putExtra("categoryName", dataBean.categoryName)
                 intent.putExtra("tagId", dataBean.tagId)
@@ -898,7 +899,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             m_2.u("onStart")
             val dialogBuilder = SavePdfDialog.SavePdfDialogBuilder(requireActivity())
             dialogBuilder.setTitle("")
-            loadingDialog = dialogBuilder.build()
+            loadingDialog = dialogBuilder.create()
             val window = loadingDialog.window
             progressText = window?.findViewById(R.id.title)!!
             if (!loadingDialog.isShowing) loadingDialog.show()
@@ -908,6 +909,10 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             m_2.u(page, "耗时" + time + "毫秒")
             progressText.text =
                 java.lang.String.format(getString(R.string.have_been_generated), page.toString(), pdfImagePaths.size.toString())
+        }
+
+        override fun onExportFailed() {
+            loadingDialog.dismiss()
         }
 
         override fun onExportComplete(pdfSize: Long, pdfPath: String, pdfName: String) {
@@ -987,11 +992,11 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         val builder =
             PdfSettingDialog.Builder(requireActivity(), ButtonType.CONFIRM_ONE_BUTTON)
         val onConfirmListener =
-            PdfSettingDialog.OnConfirmListener { orientation, paperSize, qualityGear, dialog ->
+            PdfSettingDialog.Builder.OnConfirmListener { paperSize, qualityGear, orientation, dialog ->
                 this.orientation = orientation
                 this.paperSize = paperSize
                 this.quality = qualityGear
-                if (!Validator.hasText(pdfNameEdit.text.toString())) {
+                if (!AccountSwitchChecker.hasText(pdfNameEdit.text.toString())) {
                     showToastById(R.string.pdf_name_length_toast)
                 } else if (FileUtils2.hasInvalidChars(pdfNameEdit.text.toString())) {
                     val symbolBuild =
@@ -1011,7 +1016,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     var count = 0
 
                     // pdf exist or not
-                    while (Validator.hasSame(pdf)) {
+                    while (AccountSwitchChecker.hasSame(pdf)) {
                         count++
                         pdfRealmName = pdfNameEdit.text.toString() + java.lang.String.format(
                             getString(R.string.tag_counts),
@@ -1029,7 +1034,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             }
         builder.setConfirmListener(onConfirmListener)
         builder.setClickListener { dialog, _ -> dialog.dismiss() }
-        pdfNameDialog = builder.build()
+        pdfNameDialog = builder.build2()
         val window = pdfNameDialog.window
         pdfNameEdit = window?.findViewById(R.id.create_pdf_edt)!!
         pdfNameDialog.show()
@@ -1055,13 +1060,13 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         val pdfCreator = PdfExporter(activity, pdfRootPath, pdfImagePaths, pdfName)
         pdfCreator.setListener(pdfGenerateListener)
         val task = PdfGenerateTask(pdfCreator, this)
-        ThreadUtils.executeAsync(task)
+        ThreadUtils.executeByIo(task)
     }
 
     private class PdfGenerateTask(
         private val creator: PdfExporter,
         private val fragment: FileFragment
-    ) : ThreadUtils.AsyncTask<Void>() {
+    ) : ThreadUtils.SimpleTask<Void>() {
 
         override fun doInBackground(): Void? {
             creator.exportPdf()

@@ -20,9 +20,9 @@ import io.realm.u0_2;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.core.LogSettings;
+import config.AppConstants;
 import app.core.OssClientHolder;
-import app.crash.CrashCatcher;
+import com.wanjian.cockroach.Cockroach;
 import app.share.ShareHelper;
 import app.ui.PlaceholderCallback;
 
@@ -114,13 +114,13 @@ public final class AppInitializer {
     }
 
     private void initUtilsLog() {
-        String strDir = LogSettings.LOG_DIR.toString();
+        String strDir = AppConstants.ROOT_FILE_PATH.toString();
         com.blankj.utilcode.util.m_2.q()
                 .F(true)
                 .z(true)
-                .D(LogSettings.LOG_TAG)
+                .D(AppConstants.LOG_OPTION)
                 .A(strDir)
-                .C(SaomiaoApplication.Companion.getLogFilePrefix())
+                .C(SaomiaoApplication.getTag())
                 .E(true)
                 .x(false)
                 .y(2)
@@ -161,7 +161,7 @@ public final class AppInitializer {
         // Captured at install time so the new handler can hand crashes on to whatever handler was
         // already set.
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        CrashCatcher.install(application, new UncaughtCrashHandler(defaultUncaughtExceptionHandler));
+        Cockroach.install(application, new UncaughtCrashHandler(defaultUncaughtExceptionHandler));
     }
 
     /**

@@ -13,8 +13,8 @@ import app.dialog.CommonDialog
 import app.dialog.LongPressDialog
 import app.dialog.NameInputDialog
 import app.helper.FileUtils2
-import app.log.ScreenUtils
-import app.log.ThreadUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ThreadUtils
 import app.prefs.ScanProPrefs
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
@@ -30,9 +30,9 @@ import database.RealmExecutor
 import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
-import pipeline.CacheCleaner
+import com.facebook.drawee.backends.pipeline.Fresco
 import request.ImageRequestBuilder
-import validation.AccountSwitchChecker
+import checker.AccountSwitchChecker
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -216,7 +216,7 @@ class CategoryAdapter(
             }
 
             // File removal is queued on ThreadUtils so disk work stays off the calling thread.
-            ThreadUtils.execute(DeleteImagesTask(deleteImagePaths))
+            ThreadUtils.executeByIo(DeleteImagesTask(deleteImagePaths))
 
 
 
@@ -326,20 +326,20 @@ class CategoryAdapter(
                 // A path that FileUtils cannot turn into a File falls back to the default icon,
                 // the same as having no document.
                 if(FileUtils.getFileByPath(entity.processSmallImagePath) != null) {
-                    val controller = CacheCleaner.getControllerBuilder()
+                    val controller = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }else {
-                    val controller = CacheCleaner.getControllerBuilder()
+                    val controller = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }
             } else {
-                val controller = CacheCleaner.getControllerBuilder()
+                val controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
                     .setOldController(holder.imageView.controller)
                     .build()

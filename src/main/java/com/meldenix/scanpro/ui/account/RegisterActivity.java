@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import cache.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import checker.AccountSwitchChecker;
 import com.blankj.utilcode.util.d_2;
 import com.blankj.utilcode.util.g_2;
@@ -47,7 +47,7 @@ import app.helper.PasswordEncoder;
 import app.binding.ActivityRegisterBinding;
 import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
-import event.EventType;
+import app.event.EventType;
 import app.event.HideEvent;
 
 import io.realm.Realm;
@@ -64,11 +64,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.prefs.ScanProPrefs;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
-import app.log.ObjectUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public final class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private final Lazy binding$delegate;
@@ -107,7 +107,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         setStatusBarColor2(R.color.white);
         StatusBarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_register);
-        setContentView(getBinding().getRoot());
+        setContentView(getBinding().getRootView());
         initData();
         bindListeners();
     }
@@ -121,7 +121,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        getBinding().registerTopBar.title.setText(getString(R.string.register_text));
+        getBinding().registerTopBar.titleTv.setText(getString(R.string.register_text));
         userPreferences = ScanProPrefs.getInstance(this);
         httpManager = HttpManager.getInstance();
         realm = Realm.getDefaultInstance();
@@ -140,7 +140,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         String code = String.valueOf(getBinding().registerCodeEdt.getText());
         if (phone.length() == 0) {
             showSystemToastById(R.string.login_alert_phone_empty);
-        } else if (!AccountValidator.isMobile(phone)) {
+        } else if (!RegexUtils.isMobileExact(phone)) {
             showSystemToastById(R.string.toast_mobile_format_wrong);
         } else if (password.length() == 0) {
             showSystemToastById(R.string.login_alert_password_empty);
@@ -222,7 +222,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         m_2.u(new Gson().toJson(userPreferences.getUserInfo()));
         updateRealmUser(realm);
         showProgressDialog(false);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 migrateLocalFiles();
@@ -272,7 +272,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         String phone = String.valueOf(getBinding().registerAccountEdt.getText());
         if (AccountSwitchChecker.isEmpty(phone)) {
             showSystemToastById(R.string.user_input_phone);
-        } else if (AccountValidator.isMobile(phone)) {
+        } else if (RegexUtils.isMobileExact(phone)) {
             requestMobileCode(phone);
         } else {
             showSystemToastById(R.string.toast_mobile_format_wrong);
@@ -284,7 +284,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         boolean passwordValid = AccountSwitchChecker.isNotEmpty(String.valueOf(getBinding().registerPasswordEdt.getText()));
         if (phoneValid && passwordValid && codeFilled && privacyAgreed) {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0f))
+                    .setCornersRadius(SizeUtils.dp2px(36.0f))
                     .setSolidColor(getResources().getColor(R.color.black_24))
                     .build();
             getBinding().registerBtn.setBackground(rect);
@@ -293,7 +293,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             getBinding().registerBtn.setClickable(true);
         } else {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(36.0f))
+                    .setCornersRadius(SizeUtils.dp2px(36.0f))
                     .setSolidColor(getResources().getColor(R.color.gray_e4))
                     .build();
             getBinding().registerBtn.setBackground(rect);
@@ -304,7 +304,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private void clearLocalUserData(MiaoHttpEntity entity, String phone, String password) {
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() {
                 m_2.u("clean last user file and sp");
@@ -325,7 +325,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                     String password) {
                 activity.userPreferences.resetAll();
                 activity.realm.l0(db -> deleteOtherUsersData(activity, db));
-                CacheCleaner.getInstance().clean();
+                Fresco.getImagePipeline().clearCaches();
                 String pdfDir = t_2.a().getFilesDir().toString() + File.separator + "pdf/";
                 d_2.a(pdfDir);
                 activity.saveRegisterResult(entity, phone, password);
@@ -349,9 +349,9 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     private void checkAccountAndSave(MiaoHttpEntity entity, String phone, String password) {
         m_2.u(((RegisterModel) entity.getBody()).getId(), lastUserId);
         // A different account was used on this device before: ask before wiping its local data
-        if (!ObjectUtils.isEqual(userPreferences.getLastUserId(), ((RegisterModel) entity.getBody()).getId())
+        if (!ObjectUtils.equals(userPreferences.getLastUserId(), ((RegisterModel) entity.getBody()).getId())
                 && AccountSwitchChecker.isNotEmpty(userPreferences.getLastUserId())) {
-            CommonDialog.Builder builder = new CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON);
+            CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
             builder.setTitle(getResources().getString(R.string.prompt));
             String string = getString(R.string.confirm_to_clear_account);
             String message = String.format(string, Arrays.copyOf(new Object[]{userPreferences.getUserName()}, 1));
@@ -480,7 +480,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         @Override
         public void onTick(long millisUntilFinished) {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0f))
+                    .setCornersRadius(SizeUtils.dp2px(23.0f))
                     .setSolidColor(getResources().getColor(R.color.gray_e1))
                     .build();
             getBinding().getCodeBtn.setBackground(rect);
@@ -492,7 +492,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFinish() {
             Drawable rect = new DrawableCreator.Builder()
-                    .setCornersRadius(DensityUtils.dp2px(23.0f))
+                    .setCornersRadius(SizeUtils.dp2px(23.0f))
                     .setSolidColor(getResources().getColor(R.color.red_de4d4d))
                     .build();
             getBinding().getCodeBtn.setBackground(rect);

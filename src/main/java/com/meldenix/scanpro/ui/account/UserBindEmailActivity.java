@@ -24,16 +24,16 @@ import app.helper.FileUtils2;
 
 import app.binding.BindEmailBinding;
 
-import event.EventType;
+import app.event.EventType;
 import app.event.OpenEvent;
 
-import app.log.AccountValidator;
-import app.log.DensityUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 
 import app.prefs.ScanProPrefs;
 
-import check.AccountSwitchChecker;
+import checker.AccountSwitchChecker;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -93,9 +93,9 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     * code edits, so changing only the email does not restyle the button.
     */
    private final void updateSubmitButton() {
-      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
+      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().accountEdt.getText()))) {
          if (this.hasInput) {
-            Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(36.0F)).setSolidColor(this.getResources().getColor(R.color.black_24)).build();
+            Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F)).setSolidColor(this.getResources().getColor(R.color.black_24)).build();
             this.getBinding().nextStepBtn.setBackground(drawable);
             this.getBinding().nextStepBtn.setSelected(true);
             this.getBinding().nextStepBtn.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
@@ -104,7 +104,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          }
       }
 
-      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(36.0F)).setSolidColor(this.getResources().getColor(R.color.gray_e4)).build();
+      Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(36.0F)).setSolidColor(this.getResources().getColor(R.color.gray_e4)).build();
       this.getBinding().nextStepBtn.setBackground(drawable);
       this.getBinding().nextStepBtn.setSelected(false);
       this.getBinding().nextStepBtn.setTextColor(this.getResources().getColor(R.color.white));
@@ -117,15 +117,15 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     */
    private final void requestMailCode() {
       boolean isValid;
-      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().emailEdit.getText()))) {
-         if (AccountValidator.isValidEmail(String.valueOf(this.getBinding().emailEdit.getText()))) {
+      if (AccountSwitchChecker.isNotEmpty(String.valueOf(this.getBinding().accountEdt.getText()))) {
+         if (RegexUtils.isEmail(String.valueOf(this.getBinding().accountEdt.getText()))) {
             isValid = true;
          } else {
             isValid = false;
          }
 
          if (isValid) {
-            this.sendMailCode(String.valueOf(this.getBinding().emailEdit.getText()));
+            this.sendMailCode(String.valueOf(this.getBinding().accountEdt.getText()));
          } else {
             this.showSystemToastById(R.string.login_alert_mail_error);
          }
@@ -188,15 +188,15 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    }
 
    private final void bindNewEmail() {
-      String mail = String.valueOf(this.getBinding().emailEdit.getText());
-      String code = String.valueOf(this.getBinding().codeEdit.getText());
+      String mail = String.valueOf(this.getBinding().accountEdt.getText());
+      String code = String.valueOf(this.getBinding().codeEdt.getText());
       // Checks run in a fixed order: empty mail, then code length, then email format, then
       // sameness with the stored address. Only the first failing check is shown.
       if (mail.length() == 0) {
          this.showSystemToastById(R.string.login_alert_mail_empty);
       } else if (code.length() <= 5) {
          this.showSystemToastById(R.string.edit_text_code_length);
-      } else if (!AccountValidator.isValidEmail(mail)) {
+      } else if (!RegexUtils.isEmail(mail)) {
          this.showSystemToastById(R.string.login_alert_mail_error);
       } else {
          ScanProPrefs prefs = this.userInfoManager;
@@ -229,13 +229,13 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
                   // Clearing the code fires inputWatcher, which sets hasInput to false and greys
                   // out the next button. The user has to type the code again.
-                  UserBindEmailActivity.this.getBinding().codeEdit.setText("");
+                  UserBindEmailActivity.this.getBinding().codeEdt.setText("");
                   UserBindEmailActivity.this.showSystemToastById(R.string.request_failed_alert);
                }
 
                public void onFailure(MiaoHttpEntity entity) {
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
-                  UserBindEmailActivity.this.getBinding().codeEdit.setText("");
+                  UserBindEmailActivity.this.getBinding().codeEdt.setText("");
                   if (entity.getCode() == 1035) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.mail_bind_other_user);
                   } else if (entity.getCode() == 1033) {
@@ -272,7 +272,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       // run before any listener can fire.
       this.httpManager = HttpManager.getInstance();
       this.userInfoManager = ScanProPrefs.getInstance(this);
-      this.getBinding().topBar.titleText.setText(R.string.user_change_email);
+      this.getBinding().topBar.normalTitle.setText(R.string.user_change_email);
    }
 
    /**
@@ -280,16 +280,16 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
     * notBindUpdateMail, keeps the code text on failure, and posts BIND_EMAIL.
     */
    private final void bindEmail() {
-      String mail = String.valueOf(this.getBinding().emailEdit.getText());
-      CharSequence input = this.getBinding().emailEdit.getText();
+      String mail = String.valueOf(this.getBinding().accountEdt.getText());
+      CharSequence input = this.getBinding().accountEdt.getText();
       if (input.length() == 0) {
          this.showSystemToastById(R.string.login_alert_mail_empty);
       } else {
-         input = this.getBinding().codeEdit.getText();
+         input = this.getBinding().codeEdt.getText();
          // Same six-character minimum as in bindNewEmail.
          if (input.length() <= 5) {
             this.showSystemToastById(R.string.edit_text_code_length);
-         } else if (!AccountValidator.isValidEmail(mail)) {
+         } else if (!RegexUtils.isEmail(mail)) {
             this.showSystemToastById(R.string.login_alert_mail_error);
          } else {
             ScanProPrefs prefs = this.userInfoManager;
@@ -309,7 +309,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                String token = userPrefs.getToken2();
                userPrefs = this.userInfoManager;
                String uid = userPrefs.getId2();
-               String code = String.valueOf(this.getBinding().codeEdit.getText());
+               String code = String.valueOf(this.getBinding().codeEdt.getText());
                services.notBindUpdateMail(imei, "scan_pro_android", channel, userId, token, uid, mail, code, String.class, new MiaoHttpManager.Callback() {
                   public void onStart() {
                      UserBindEmailActivity.this.showProgressDialog(false);
@@ -361,7 +361,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       // it.
       this.getBinding().nextStepBtn.setSelected(false);
       this.getBinding().nextStepBtn.setClickable(false);
-      this.getBinding().codeEdit.addTextChangedListener(this.inputWatcher);
+      this.getBinding().codeEdt.addTextChangedListener(this.inputWatcher);
    }
 
    private final void startTimer() {
@@ -421,7 +421,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       }
 
       public void onTick(long millisUntilFinished) {
-         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.gray_e1)).build();
+         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.gray_e1)).build();
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setBackground(drawable);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setClickable(false);
          // Integer division truncates, so 42500 ms left shows "42 s". The button is re-disabled on
@@ -434,7 +434,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
        * Restores the red, clickable, selected state so another code can be requested.
        */
       public void onFinish() {
-         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(DensityUtils.dpToPx(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.red_de4d4d)).build();
+         Drawable drawable = (new DrawableCreator.Builder()).setCornersRadius(SizeUtils.dp2px(23.0F)).setSolidColor(UserBindEmailActivity.this.getResources().getColor(R.color.red_de4d4d)).build();
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setBackground(drawable);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setText(R.string.gain);
          UserBindEmailActivity.this.getBinding().getCodePswBtn.setClickable(true);

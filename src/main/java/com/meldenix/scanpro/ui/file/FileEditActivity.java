@@ -11,10 +11,10 @@ import android.view.View;
 
 import app.binding.ActivityEditBinding;
 import app.event.Event;
-import event.EventType;
+import app.event.EventType;
 import app.event.ExitEvent;
 import app.log.StatusBarUtils;
-import app.log.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import app.prefs.ScanProPrefs;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -32,7 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.realm.Realm;
 
-import image.CacheCleaner;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 import java.util.UUID;
@@ -264,16 +264,16 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void loadImages() {
         // Shows the processed page and the base image first, then builds the three mode previews
         // in a background task.
-        CacheCleaner.getImageLoader()
-                .load(Uri.parse("file://" + this.processImagePath));
+        Fresco.getImagePipeline()
+                .evictFromCache(Uri.parse("file://" + this.processImagePath));
 
         getBinding().editBigImg.setImageURI(Uri.parse("file://" + this.processImagePath));
-        CacheCleaner.getImageLoader()
-                .load(Uri.parse("file://" + this.baseImagePath));
+        Fresco.getImagePipeline()
+                .evictFromCache(Uri.parse("file://" + this.baseImagePath));
         getBinding().originalImg.setImageURI(Uri.parse("file://" + this.baseImagePath));
 
         // previews of the enhance modes are made from the small base image
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
             public void onCancel() {
@@ -282,7 +282,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 // Only logs; the preview views keep whatever they showed before.
                 super.onError(th);
                 Intrinsics.checkNotNull(th);
@@ -321,14 +321,14 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             // Runs only after all three previews are written. The mapping is smallPath1 (BW) to
             // blackImg, smallPath3 (AUTO) to colorImg and smallPath2 (BG_WHITEN) to purifyImg.
             public void onPostResult(Void result) {
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath1));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath1));
                 FileEditActivity.this.getBinding().blackImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath1));
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath3));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath3));
                 FileEditActivity.this.getBinding().colorImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath3));
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + FileEditActivity.this.smallPath2));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + FileEditActivity.this.smallPath2));
                 FileEditActivity.this.getBinding().purifyImg.setImageURI(Uri.parse("file://" + FileEditActivity.this.smallPath2));
             }
         });
@@ -536,7 +536,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             AtomicBoolean atomicBoolean = animating;
             Intrinsics.checkNotNull(atomicBoolean);
             atomicBoolean.set(false);
-            ThreadUtils.execute(new RotateTask(FileEditActivity.this));
+            ThreadUtils.executeByIo(new RotateTask(FileEditActivity.this));
         }
 
         @Override
@@ -620,10 +620,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         // small copy, then stores mode 2. The other apply*Enhance methods differ only in colour
         // type and stored mode.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 // Hides the dialog but stores nothing, so the mode and the buttons stay as they
                 // were.
                 super.onError(th);
@@ -664,8 +664,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -695,10 +695,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyOriginalEnhance() {
         // NO_TRANS, stored as mode 3.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.k(th);
@@ -734,8 +734,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -803,10 +803,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyColorEnhance() {
         // AUTO, stored as mode 0. Here the transaction runs before the dialog is hidden.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.k(th);
@@ -842,8 +842,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -871,10 +871,10 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     private void applyBlackEnhance() {
         // BW, stored as mode 1.
         showProgressDialog(true);
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             @Override
-            public void onError(Throwable th) {
+            public void onFail(Throwable th) {
                 super.onError(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.k(th);
@@ -910,8 +910,8 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
                 FileEditActivity.this.updateImageScale();
                 DocEntity docEntity = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity);
-                CacheCleaner.getImageLoader()
-                        .load(Uri.parse("file://" + docEntity.getProcessImagePath()));
+                Fresco.getImagePipeline()
+                        .evictFromCache(Uri.parse("file://" + docEntity.getProcessImagePath()));
                 DocEntity docEntity2 = FileEditActivity.this.docEntity;
                 Intrinsics.checkNotNull(docEntity2);
                 FileEditActivity.this.getBinding().editBigImg.setImageURI(Uri.parse("file://" + docEntity2.getProcessImagePath()));
@@ -1068,7 +1068,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ThreadUtils.execute(new ThreadUtils.AsyncTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
 
             public void onSuccess(Void r1) {
                 onPostResult(r1);

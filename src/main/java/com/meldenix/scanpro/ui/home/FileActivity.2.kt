@@ -51,31 +51,31 @@ import app.binding.ActivityFileBinding
 import app.dialog.BlackRightDialog
 import app.dialog.ButtonType
 import app.dialog.CommonDialog
-import dialog.FileBottomSheetDialog
-import dialog.LimitDialog
+import app.dialog.BottomSheetDialog
+import app.dialog.CountWarnDialog
 import app.dialog.PdfSettingDialog
 import app.dialog.SavePdfDialog
 import app.dialog.ShareSheetDialog
 import app.event.CountEvent
 import app.event.Event
-import event.EventType
+import app.event.EventType
 import app.event.RefreshEvent
 import app.event.ResetEvent
 import app.event.TextEvent
 import app.helper.ConfirmDialogHelper
 import app.helper.FileUtils2
 import app.helper.PdfExporter
-import helper.ScopedStorageHelper
-import helper.captureView
+import helper.MediaStoreHelper
+import com.blankj.utilcode.util.ImageUtils
 import helper.launchInLifecycle
-import popup.ScanMenuPopup
+import ui.popup.MorePopupWindow
 import app.prefs.ScanProPrefs
 import task.DelayedTaskRunner
-import app.log.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import util.ScreenHelper
 import app.log.StatusBarUtils
-import util.TaskExecutor
-import validation.Validator
+import com.blankj.utilcode.util.ThreadUtils
+import checker.AccountSwitchChecker
 
 import io.realm.Realm
 import io.realm.Sort
@@ -109,7 +109,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private var preferences: ScanProPrefs? = null
     private val selectedPageIds = ArrayList<String>()
     private var selectedMap: LinkedHashMap<String, Boolean>? = null
-    private var tutorialHelper: ScanMenuPopup? = null
+    private var tutorialHelper: MorePopupWindow? = null
     private var tagId: String? = null
     private var tagName: String? = null
     private var categoryId: String? = null
@@ -118,7 +118,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private var fileType: Int? = null
     private var isTag = false
     private var isMultiShare = false
-    private var bottomSheetDialog: FileBottomSheetDialog? = null
+    private var bottomSheetDialog: BottomSheetDialog? = null
     private var shareDialog: ShareSheetDialog? = null
     private var pdfOption1 = 0
     private var pdfOption2 = 1
@@ -196,7 +196,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra("fileType", docEntity.fileType)
                     }
                 }
-                intent.putExtra("isItemTag", if (Validator.isNotEmpty(docEntity.tagName)) 1 else 0)
+                intent.putExtra("isItemTag", if (AccountSwitchChecker.isNotEmpty(docEntity.tagName)) 1 else 0)
                 intent.putExtra("categoryName", docEntity.categoryName)
                 intent.putExtra("tagId", docEntity.tagId)
                 intent.putExtra("tagName", docEntity.tagName)
@@ -214,7 +214,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             LogUtils.u("onStart")
             // onStart must set loadingDialog and loadingText before any onPageExported call,
             // because both are dereferenced with !!.
-            val builder = SavePdfDialog.Builder(this@FileActivity)
+            val builder = SavePdfDialog.SavePdfDialogBuilder(this@FileActivity)
             builder.setTitle("")
             loadingDialog = builder.create()
             val window = loadingDialog!!.window
@@ -231,6 +231,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             loadingText!!.text = String.format(
                 getString(R.string.have_been_generated), index.toString(), pdfImagePaths.size.toString()
             )
+        }
+
+        override fun onExportFailed() {
+            loadingDialog!!.dismiss()
         }
 
         override fun onExportComplete(cost: Long, pdfPath: String, pdfName: String) {
@@ -253,10 +257,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     val requestCode = 666
 
     private val shareDialogListener =
-        ShareSheetDialog.Builder.OnShareItemClickListener { viewId -> onShareDialogClick(viewId) }
+        ShareSheetDialog.ShareSheetDialogBuilder.OnShareItemClickListener { viewId -> onShareDialogClick(viewId) }
 
     private val bottomSheetListener =
-        FileBottomSheetDialog.Builder.OnButtonClickListener { viewId -> onBottomSheetClick(viewId) }
+        BottomSheetDialog.Builder.OnButtonClickListener { viewId -> onBottomSheetClick(viewId) }
 
     private fun openSingleCamera() {
         checkCameraPermission(0)
@@ -406,9 +410,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // Millisecond precision, also used for createTime and updateTime values written from this
         // screen.
         dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
-        tutorialHelper = ScanMenuPopup(this)
-        tutorialHelper!!.setOnDismissListener { enableScanClick() }
-        tutorialHelper!!.setOnItemClickListener { viewId -> onToolbarClick(viewId) }
+        tutorialHelper = MorePopupWindow(this)
+        tutorialHelper!!.setDismissListener { enableScanClick() }
+        tutorialHelper!!.setClickListener { viewId -> onToolbarClick(viewId) }
         // Toolbar layout depends on the view. A tag view with isDefault other than 1 shows tag and
         // cancel-tag. A tag view with isDefault 1 shows save and delete. A category view shows tag
         // and more.
@@ -437,7 +441,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // initDialogs reads showNoTagMode, so it must come after the branch above.
         initDialogs()
-        tutorialHelper!!.bindWindow(window.decorView)
+        tutorialHelper!!.setupViews(window.decorView)
         // refreshDocList must come before initRecycler, because the adapter is built from docList.
         refreshDocList()
         initRecycler()
@@ -467,7 +471,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         adapter!!.setOnItemClickListener(itemListener)
         // Three-column grid with 16 dp spacing.
         recyclerView!!.layoutManager = GridLayoutManager(this, 3)
-        recyclerView!!.h(GridSpacingDecoration(this, DensityUtils.dp2px(16f), true))
+        recyclerView!!.h(GridSpacingDecoration(this, SizeUtils.dp2px(16f), true))
     }
 
     private fun updateEmptyView() {
@@ -551,11 +555,11 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     LogUtils.k(false)
                     // Blur a snapshot of the screen as the scan menu background
                     this.launchInLifecycle {
-                        val bitmap = captureView(window.decorView)!!
+                        val bitmap = ImageUtils.view2Bitmap(window.decorView)!!
                         // Blur radius 25 is the largest the RenderScript Toolkit accepts. The
                         // capture is assumed non-null.
                         val content = Toolkit.blur(bitmap, 25)
-                        tutorialHelper!!.show(binding.rootContainer, content)
+                        tutorialHelper!!.showWithBlur(binding.rootContainer, content)
                     }
                 }
             }
@@ -671,7 +675,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         exporter.setListener(pdfCallback)
         // The export runs through TaskExecutor. pdfCallback updates the progress dialog as pages
         // are written.
-        TaskExecutor.execute(FinishTask(exporter, this@FileActivity))
+        ThreadUtils.executeByIo(FinishTask(exporter, this@FileActivity))
     }
 
     private fun logPdfCountEvent(context: Context, eventId: String) {
@@ -750,9 +754,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             pdfOption3 = option3
             // An empty name only shows a toast and leaves the dialog open. A name with invalid
             // characters opens a prompt dialog on top.
-            if (Validator.isNotEmpty(pdfNameEdit!!.text.toString())) {
+            if (AccountSwitchChecker.isNotEmpty(pdfNameEdit!!.text.toString())) {
                 if (FileUtils2.hasInvalidChars(pdfNameEdit!!.text.toString())) {
-                    val commonDialog = CommonDialog.Builder(this@FileActivity, ButtonType.COMMON_ONE_BUTTON)
+                    val commonDialog = CommonDialog.CommonDialogBuilder(this@FileActivity, ButtonType.COMMON_ONE_BUTTON)
                     commonDialog.setTitle(resources.getString(R.string.prompt))
                     commonDialog.setMessage(resources.getString(R.string.nickname_toast_symbol))
                     commonDialog.setPositiveButton { d2, i -> dismissDialog(d2, i) }
@@ -763,7 +767,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     var i = 0
                     var realFilename = filename
                     // Append a counter until the PDF name is unused
-                    while (Validator.isNotNull(proceed2)) {
+                    while (AccountSwitchChecker.isNotNull(proceed2)) {
                         i++
                         val format = getString(R.string.tag_counts)
                         val nextName = String.format(format, "" + i)
@@ -794,8 +798,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initDialogs() {
-        bottomSheetDialog = FileBottomSheetDialog.Builder(this, showNoTagMode, bottomSheetListener).create()
-        shareDialog = ShareSheetDialog.Builder(this, shareDialogListener).create()
+        bottomSheetDialog = BottomSheetDialog.Builder(this, showNoTagMode, bottomSheetListener).create()
+        shareDialog = ShareSheetDialog.ShareSheetDialogBuilder(this, shareDialogListener).create()
     }
 
     private fun refreshDocList() {
@@ -935,7 +939,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // Non-VIP users with a remaining PDF count of zero or less get the limit dialog instead of
         // the name dialog.
         if (!preferences!!.isVip() && preferences!!.getPdfCount() <= 0) {
-            showLimitDialog(this, LimitDialog.Type.PDF)
+            showConfirmDialog(this, CountWarnDialog.CountType.PDF)
             return
         }
         // At most 100 pages per PDF. For example, 100 selected pages pass and 101 show
@@ -974,12 +978,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 val docEntity = realm!!.where(DocEntity::class.java).f("fileID", onlyOnePageIds[0]).e("isDelete", 0).i()!!
                 val sourcePath = docEntity.processImagePath
                 val targetPath = shareCacheDir + UUID.randomUUID() + ".jpg"
-                TaskExecutor.execute(ShareImageTask(sourcePath, targetPath, this))
+                ThreadUtils.executeByIo(ShareImageTask(sourcePath, targetPath, this))
             }
         } else {
             val shareCacheDirs = ArrayList<String>()
             val shareList = ArrayList<String>()
-            TaskExecutor.execute(CopyDocsTask(shareCacheDir, onlyOnePageIds, shareList, this, shareCacheDirs))
+            ThreadUtils.executeByIo(CopyDocsTask(shareCacheDir, onlyOnePageIds, shareList, this, shareCacheDirs))
         }
     }
 
@@ -1002,7 +1006,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // Files are queued for removal before the records are marked deleted. Four image paths
         // must be non-null; the original image is added only when present.
-        TaskExecutor.execute(DeleteFilesTask(deleteFilePaths))
+        ThreadUtils.executeByIo(DeleteFilesTask(deleteFilePaths))
         realm!!.l0 { markDocsDeleted() }
     }
 
@@ -1139,7 +1143,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
     private fun saveToAlbum() {
         showProgressDialogFull()
-        TaskExecutor.execute(object : TaskExecutor.Task<Void?>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
             override fun doInBackground(): Void? {
                 // Runs on a TaskExecutor worker, so it opens its own Realm instance, which use
                 // closes afterwards.
@@ -1157,7 +1161,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                             // 10 or newer does the image go through MediaStore. Otherwise it is
                             // copied to the SD path under a random UUID .jpg name.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this@FileActivity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q) {
-                                ScopedStorageHelper.saveToMediaStore(this@FileActivity, docPath)
+                                MediaStoreHelper.saveToAlbum(this@FileActivity, docPath)
                             } else {
                                 FileUtils.c(docPath, sdPicPath) { _, _ -> true }
                             }
@@ -1173,7 +1177,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onSuccess(result: Void?) {
                 hideProgressDialog()
-                val dialog = BlackRightDialog.Builder(this@FileActivity)
+                val dialog = BlackRightDialog.BlackRightDialogBuilder(this@FileActivity)
                 dialog.setTitleText(getString(R.string.saved))
                 val alertDialog = dialog.create()
                 alertDialog.show()
@@ -1204,7 +1208,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun confirmDelete() {
-        val dialog = CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON)
+        val dialog = CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON)
         dialog.setTitle(resources.getString(R.string.prompt))
         dialog.setMessage(resources.getString(R.string.confirm_delete))
         dialog.setPositiveButton { d, i -> onDeleteConfirmed(d, i) }
@@ -1217,7 +1221,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showLoginRequired() {
-        val dialog = CommonDialog.Builder(this, ButtonType.COMMON_ONE_BUTTON)
+        val dialog = CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON)
         dialog.setTitle(resources.getString(R.string.prompt))
         dialog.setMessage(resources.getString(R.string.please_login))
         dialog.setPositiveButton { d, i -> navigateToLogin(d, i) }

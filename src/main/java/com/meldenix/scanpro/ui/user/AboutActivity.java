@@ -24,9 +24,9 @@ import app.dialog.ButtonType;
 import app.dialog.CommonDialog;
 import app.dialog.UpdateDialog;
 import app.event.ChangeEvent;
-import event.EventType;
+import app.event.EventType;
 import app.helper.UpdateConfig;
-import app.log.ServiceRunningRegistry;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.log.StatusBarUtils;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         setStatusBarColor2(R.color.gray_f9);
         StatusBarUtils.setLightMode(this, true);
         setContentView(R.layout.activity_user_about);
-        setContentView(getBinding().getRootView());
+        setContentView(getBinding().getRoot());
         initView();
         bindListeners();
 
@@ -82,7 +82,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     private static final void requestVersionInfo(AboutActivity aboutActivity) {
         String parameter = "?" + UUID.randomUUID();
         Request request = new Request.Builder()
-                .url(aboutActivity.getString(UpdateConfig.getUpdateUrlResId())+parameter)
+                .url(aboutActivity.getString(UpdateConfig.getUpdateUrl())+parameter)
                 .get()
                 .build();
         Call call = MiaoHttpManager.getInstance().getClient().newCall(request);
@@ -174,7 +174,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     }
 
     private static final void onUpdateConfirm(boolean isApkExist, AboutActivity aboutActivity, DialogInterface dialog, int which) {
-        if (!ServiceRunningRegistry.isServiceRunning(DownloadApkService.class)) {
+        if (!ServiceUtils.isServiceRunning(DownloadApkService.class)) {
             if (isApkExist) {
                 aboutActivity.showInstallDialog();
             } else if (n_2.c()) {
