@@ -14,8 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.realm.m0_2;
-import io.realm.u0_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,7 +37,7 @@ public final class AppInitializer {
     /**
      * The thread count is derived once, at class load, from the processor count.
      */
-    private static final int threadCount = z9.d_2.b(2, z9.d_2.d(cpuCount - 1, 4));
+    private static final int threadCount = kotlin.ranges.RangesKt.coerceAtLeast(2, kotlin.ranges.RangesKt.coerceAtMost(cpuCount - 1, 4));
 
     /**
      * Singleton. Every instance method reads the static application, so init2 must run before any
@@ -75,24 +75,24 @@ public final class AppInitializer {
 
     private void initImagePipeline() {
         // 初始化Fresco的配置器，以及一些Fresco的配置
-        b5.d_2 listener = b5.d_2.b();
-        listener.a(new PlaceholderCallback());
-        c6.i_2.b_2 builder = c6.i_2.J(application);
-        c6.i_2 config = builder
-                .N(true)
-                .P(true)
-                .M(Bitmap.Config.RGB_565)
-                .O(listener)
-                .K();
-        j5.c_2.c(application, config);
+        com.facebook.common.memory.NoOpMemoryTrimmableRegistry listener = com.facebook.common.memory.NoOpMemoryTrimmableRegistry.getInstance();
+        listener.registerMemoryTrimmable(new PlaceholderCallback());
+        com.facebook.imagepipeline.core.ImagePipelineConfig.Builder builder = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(application);
+        com.facebook.imagepipeline.core.ImagePipelineConfig config = builder
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setBitmapsConfig(Bitmap.Config.RGB_565)
+                .setMemoryTrimmableRegistry(listener)
+                .build();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(application, config);
         // 本地库加载失败时，以修改后的配置重新初始化
         try {
-            com.facebook.imagepipeline.nativecode.a_2.a();
+            com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader.load();
         } catch (UnsatisfiedLinkError e) {
-            j5.c_2.h();
-            builder.L().u(true);
-            config = builder.K();
-            j5.c_2.c(application, config);
+            com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+            builder.experiment().setNativeCodeDisabled(true);
+            config = builder.build();
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(application, config);
             e.printStackTrace();
         }
     }
@@ -115,19 +115,19 @@ public final class AppInitializer {
 
     private void initUtilsLog() {
         String strDir = AppConstants.ROOT_FILE_PATH.toString();
-        com.blankj.utilcode.util.m_2.q()
-                .F(true)
-                .z(true)
-                .D(AppConstants.LOG_OPTION)
-                .A(strDir)
-                .C(SaomiaoApplication.getTag())
-                .E(true)
-                .x(false)
-                .y(2)
-                .B(2)
-                .H(1);
-        com.blankj.utilcode.util.m_2.q().G(7);
-        com.blankj.utilcode.util.m_2.u("initializeUtils.initLog.strDir=" + com.blankj.utilcode.util.m_2.q().i());
+        com.blankj.utilcode.util.LogUtils.getConfig()
+                .setLogSwitch(true)
+                .setConsoleSwitch(true)
+                .setGlobalTag(AppConstants.LOG_OPTION)
+                .setDir(strDir)
+                .setFilePrefix(SaomiaoApplication.getTag())
+                .setLog2FileSwitch(true)
+                .setBorderSwitch(false)
+                .setConsoleFilter(2)
+                .setFileFilter(2)
+                .setStackDeep(1);
+        com.blankj.utilcode.util.LogUtils.getConfig().setSaveDays(7);
+        com.blankj.utilcode.util.LogUtils.d("initializeUtils.initLog.strDir=" + com.blankj.utilcode.util.LogUtils.getConfig().getDir());
     }
 
     private void initComponent() {
@@ -137,16 +137,16 @@ public final class AppInitializer {
     }
 
     private void initRealm() {
-        m0_2.v0(application);
-        u0_2.a_2 rcb = new u0_2.a_2().h("saomiao.realm").i(1)
-                .d()
-                .g(new z3.x_2());
-        m0_2.z0(rcb.b(true).a(true).c());
+        Realm.init(application);
+        RealmConfiguration.Builder rcb = new RealmConfiguration.Builder().name("saomiao.realm").schemaVersion(1)
+                .deleteRealmIfMigrationNeeded()
+                .migration(new app.ui.DatabaseMigration());
+        Realm.setDefaultConfiguration(rcb.allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build());
     }
 
     private void initUmeng() {
         // Each call below reads the manifest again, and all three get the same value.
-        com.blankj.utilcode.util.m_2.k(new Object[]{getChannelName(application)});
+        com.blankj.utilcode.util.LogUtils.e(new Object[]{getChannelName(application)});
         // 预初始化
         UMConfigure.preInit(application, "YOUR_UMENG_APPKEY", getChannelName(application));
         UMConfigure.init(application, "YOUR_UMENG_APPKEY", getChannelName(application), UMConfigure.DEVICE_TYPE_PHONE, "");
@@ -176,7 +176,7 @@ public final class AppInitializer {
         executorService = Executors.newFixedThreadPool(threadCount);
 
         // These steps run on the calling thread and finish before any background task is queued.
-        com.blankj.utilcode.util.t_2.b(context);
+        com.blankj.utilcode.util.Utils.init(context);
         MiaoHttpManager.getInstance().init(context);
         initImagePipeline();//fresco
         initRealm();

@@ -8,12 +8,12 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.mob.MobSDK;
 
 import java.util.HashMap;
 
-import x9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareHelper {
 
@@ -22,7 +22,7 @@ public final class ShareHelper {
     private ShareHelper() {}
 
     public final void init(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Log.i("Robin", "ShareSDKUtils.init()");
         // The application context keeps the SDK from holding the Activity or service passed in.
         MobSDK.init(context.getApplicationContext());
@@ -58,14 +58,14 @@ public final class ShareHelper {
     private static final PlatformActionListener listener = new PlatformActionListener() {
         @Override
         public void onComplete(Platform platform, int action, HashMap hashMap) {
-            l_2.f(platform, "platform");
-            l_2.f(hashMap, "hashMap");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(hashMap, "hashMap");
             // This is logged before the debounce check, so ignored duplicates still appear in the
             // log.
-            m_2.u(platform.getName(), platform.getDb().get("unionid"), platform.getDb().getUserId());
+            LogUtils.d(platform.getName(), platform.getDb().get("unionid"), platform.getDb().getUserId());
             // Completions arriving within 1.6 s of the previous one are ignored.
             if (getLastShareTime() != 0 && System.currentTimeMillis() - getLastShareTime() <= 1600) {
-                m_2.u("xxxxxxxxxxxxxxxxxxxx");
+                LogUtils.d("xxxxxxxxxxxxxxxxxxxx");
             } else {
                 setLastShareTime(System.currentTimeMillis());
                 getLastError();
@@ -73,13 +73,13 @@ public final class ShareHelper {
                 String UserID;
                 // WeChat users are identified by their unionid, and other platforms by the stored
                 // user ID.
-                if (l_2.b(platform.getName(), Wechat.NAME)) {
+                if (Intrinsics.areEqual(platform.getName(), Wechat.NAME)) {
                     UserID = platform.getDb().get("unionid");
                 } else {
                     UserID = platform.getDb().getUserId();
                 }
                 platform.getDb().get("refresh_token");
-                m_2.u(Name + "///success UserID///" + UserID);
+                LogUtils.d(Name + "///success UserID///" + UserID);
                 if (TextUtils.isEmpty(userId)) {
                     getLastError();
                 } else {
@@ -92,15 +92,15 @@ public final class ShareHelper {
 
         @Override
         public void onError(Platform platform, int action, Throwable throwable) {
-            l_2.f(platform, "platform");
-            l_2.f(throwable, "throwable");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(throwable, "throwable");
             getLastError();
-            m_2.u(action + "///" + throwable);
+            LogUtils.d(action + "///" + throwable);
         }
 
         @Override
         public void onCancel(Platform platform, int action) {
-            l_2.f(platform, "platform");
+            Intrinsics.checkNotNullParameter(platform, "platform");
             getLastError();
         }
     };

@@ -27,11 +27,10 @@ import com.meldenix.scanpro.ui.base.BaseActivity
 import com.meldenix.scanpro.ui.component.NoHintEditText
 import com.facebook.drawee.view.SimpleDraweeView
 import database.RealmExecutor
-import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
 import com.facebook.drawee.backends.pipeline.Fresco
-import request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import checker.AccountSwitchChecker
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -90,7 +89,7 @@ class CategoryAdapter(
                 )
                     .setTitleText(context!!.getString(R.string.change_category))
                     .setPositiveListener { renDialog, _ ->
-                        realm.l0 { r ->
+                        realm.executeTransaction { r ->
 
 
                             if (!FileUtils2.hasInvalidChars(
@@ -109,10 +108,10 @@ class CategoryAdapter(
                                     // userID, so they are renamed too. Otherwise they would stop
                                     // matching the category and drop out of its count.
                                     for (doc in r.where(DocEntity::class.java)
-                                        .e("isDelete", 0)
-                                        .f("categoryName", selectedCategoryName)
-                                        .f("userID", getUserId2())
-                                        .h()) {
+                                        .equalTo("isDelete", 0)
+                                        .equalTo("categoryName", selectedCategoryName)
+                                        .equalTo("userID", getUserId2())
+                                        .findAll()) {
 
                                         // A document already marked 1 keeps 1; any other value
                                         // becomes 2. Categories are always set to 1.
@@ -121,10 +120,10 @@ class CategoryAdapter(
                                         doc.updateTime = updateTime
                                     }
                                     for (cate in r.where(CategoryEntity::class.java)
-                                        .e("isDelete", 0)
-                                        .f("categoryName", selectedCategoryName)
-                                        .f("userID", getUserId2())
-                                        .h()) {
+                                        .equalTo("isDelete", 0)
+                                        .equalTo("categoryName", selectedCategoryName)
+                                        .equalTo("userID", getUserId2())
+                                        .findAll()) {
 
                                         cate.setDirty(1)
                                         cate.categoryName = editText!!.text.toString()
@@ -135,10 +134,10 @@ class CategoryAdapter(
                                     (ActivityUtils.getTopActivity() as BaseActivity).startAutoSyncIfNeeded()
 
                                 } else {
-                                    ToastUtils.t(R.string.category_not_be_empty)
+                                    ToastUtils.showShort(R.string.category_not_be_empty)
                                 }
                             } else {
-                                ToastUtils.t(R.string.nickname_toast_symbol)
+                                ToastUtils.showShort(R.string.nickname_toast_symbol)
                             }
                         }
 
@@ -183,10 +182,10 @@ class CategoryAdapter(
             // Rows are only marked as deleted, not removed. Their image files are collected here
             // and removed afterwards.
             val deleteImagePaths = ArrayList<String>()
-            for (doc in realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", selectedCategoryName)
-                .f("userID", getUserId2())
-                .h()) {
+            for (doc in realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", selectedCategoryName)
+                .equalTo("userID", getUserId2())
+                .findAll()) {
                 doc.setDirty(1)
                 doc.isDelete = 1
                 doc.updateTime = updateTime
@@ -203,10 +202,10 @@ class CategoryAdapter(
                 }
             }
 
-            for (cate in realm.where(CategoryEntity::class.java).e("isDelete", 0)
-                .f("categoryName", selectedCategoryName)
-                .f("userID", getUserId2())
-                .h()) {
+            for (cate in realm.where(CategoryEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", selectedCategoryName)
+                .equalTo("userID", getUserId2())
+                .findAll()) {
                 cate.setDirty(1)
                 cate.isDelete = 1
                 cate.updateTime = updateTime
@@ -296,16 +295,16 @@ class CategoryAdapter(
             if (realm.isClosed) {
                 realm = Realm.getDefaultInstance()
             }
-            val docs = realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
-                .f("userID", getUserId2())
-                .h()
+            val docs = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
+                .equalTo("userID", getUserId2())
+                .findAll()
             // The newest document by createTime supplies the thumbnail.
-            val entity = realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
+            val entity = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
                 .sort("createTime", Sort.DESCENDING)
-                .f("userID", getUserId2())
-                .i()
+                .equalTo("userID", getUserId2())
+                .findFirst()
             holder.countText.text = String.format(
                 context!!.getString(R.string.category_counts),
                 docs.size.toString()
@@ -327,20 +326,20 @@ class CategoryAdapter(
                 // the same as having no document.
                 if(FileUtils.getFileByPath(entity.processSmallImagePath) != null) {
                     val controller = Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath))).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }else {
                     val controller = Fresco.newDraweeControllerBuilder()
-                        .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                        .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                         .setOldController(holder.imageView.controller)
                         .build()
                     holder.imageView.controller = controller
                 }
             } else {
                 val controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller

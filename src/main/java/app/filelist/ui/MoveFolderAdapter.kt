@@ -13,11 +13,10 @@ import com.meldenix.scanpro.R
 import com.meldenix.scanpro.entity.realm.CategoryEntity
 import com.meldenix.scanpro.entity.realm.DocEntity
 import com.facebook.drawee.view.SimpleDraweeView
-import imaging.ImageRequestWrapper
 import io.realm.Realm
 import io.realm.Sort
 import com.facebook.drawee.backends.pipeline.Fresco
-import request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 /**
  * Lists categories as move targets. Each row shows the category name and a thumbnail from one of
@@ -64,23 +63,23 @@ class MoveFolderAdapter(
         if(holder is FolderViewHolder) {
             holder.entity = categories!![position]
             holder.titleView.text = holder.entity!!.categoryName
-            realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
-                .h()
+            realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
+                .findAll()
             // Documents are ordered by createTime ascending. When this lookup yields null, the
             // default category icon is shown instead.
-            val entity = realm.where(DocEntity::class.java).e("isDelete", 0)
-                .f("categoryName", holder.entity?.categoryName)
-                .sort("createTime", Sort.ASCENDING).i()
+            val entity = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
+                .equalTo("categoryName", holder.entity?.categoryName)
+                .sort("createTime", Sort.ASCENDING).findFirst()
             if (entity != null) {
                 val controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath)))))
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithSource(UriUtils.file2Uri(FileUtils.getFileByPath(entity.processSmallImagePath))).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller
             } else {
                 val controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(ImageRequestWrapper(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon)))
+                    .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.mipmap.default_category_icon).build())
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller

@@ -6,9 +6,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -24,13 +24,13 @@ import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import app.prefs.ScanProPrefs;
 
-import k9.Lazy;
-import k9.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import w9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import x9.Intrinsics;
-import x9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Second step of password recovery. It takes the "account" and "resetCode" extras from
@@ -41,7 +41,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
      * The binding is inflated once, on the first getBinding call. onCreate triggers this when it
      * sets the content view, before any listeners are attached.
      */
-    private final Lazy binding = LazyKt.b(new BindingInflater());
+    private final Lazy binding = LazyKt.lazy(new BindingInflater());
     private final ScanProPrefs sessionManager = ScanProPrefs.getInstance(this);
     private String resetCode;
     private String account;
@@ -79,7 +79,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
         if (password.length() <= 5) {
             showSystemToastById(R.string.login_alert_pwd_length);
         } else {
-            k_2.e(this);
+            KeyboardUtils.hideSoftInput(this);
             // The password is encoded before sending. The resetCode comes from the intent extra as
             // is, so it may be null if the extra was absent.
             HttpManager.getInstance().requestPassport().againPwd("scan_pro_android",
@@ -113,10 +113,10 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
                         @Override
                         public void onResponse(MiaoHttpEntity entity) {
                             BaseActivity.hideProgressDialog(ResetPasswordActivity.this, false, 1, null);
-                            m_2.v("set new password success", new Gson().toJson(entity));
+                            LogUtils.dTag("set new password success", new Gson().toJson(entity));
                             showSystemToastById(R.string.toast_pwd_success);
                             // After a successful reset, the flow returns to LoginActivity.
-                            a_2.g(LoginActivity.class, false);
+                            ActivityUtils.finishToActivity(LoginActivity.class, false);
                         }
                     });
         }
@@ -128,11 +128,11 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
 
     private final TextWatcher passwordWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             // Both callbacks recompute the flag from the current length, so an emptied field
             // disables the confirm button again.
             if (s.length() > 0) passwordFilled = true; else passwordFilled = false;
@@ -140,7 +140,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
         }
 
         public void afterTextChanged(Editable s) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             if (s.length() > 0) passwordFilled = true; else passwordFilled = false;
             updateConfirmButton();
         }
@@ -159,10 +159,10 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
         if (id == R.id.backBtn) {
-            a_2.a(this);
+            ActivityUtils.finishActivity(this);
         } else if (id == R.id.confirmBtn) {
             submitNewPassword();
         }
@@ -193,7 +193,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
 
         public final ResetPasswordBinding invoke() {
             ResetPasswordBinding binding = ResetPasswordBinding.inflate(ResetPasswordActivity.this.getLayoutInflater());
-            Intrinsics.e(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return binding;
         }
     }

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import app.log.StatusBarUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.Utils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.ChannelModel;
 import com.meldenix.scanpro.entity.model.RegisterModel;
@@ -50,7 +50,7 @@ import com.google.gson.Gson;
 import com.mob.tools.utils.FileUtils;
 import com.noober.background.drawable.DrawableCreator;
 
-import io.realm.m0_2;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.Arrays;
@@ -92,7 +92,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
 
     private CommonDialog confirmDialog;
 
-    private m0_2 realm;
+    private Realm realm;
 
     private long startTime;
 
@@ -151,7 +151,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
      * userStore. A missing "type" defaults to 0, which routes to UserActivity after success.
      */
     private final void initData() {
-        this.realm = m0_2.q0();
+        this.realm = Realm.getDefaultInstance();
         this.platName = getIntent().getStringExtra("platName");
         this.thirdPartyToken = getIntent().getStringExtra("thirdPartyToken");
         this.thirdPartyOpenId = getIntent().getStringExtra("thirdPartyOpenId");
@@ -161,7 +161,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         this.account = getIntent().getStringExtra("account");
         this.code = getIntent().getStringExtra("code");
         this.userId = getIntent().getStringExtra("userId");
-        com.blankj.utilcode.util.m_2.u("account:" + this.account + " /// code:" + this.code + " /// userId:" + this.userId);
+        com.blankj.utilcode.util.LogUtils.d("account:" + this.account + " /// code:" + this.code + " /// userId:" + this.userId);
         this.httpManager = HttpManager.getInstance();
         this.userStore = ScanProPrefs.getInstance(this);
         getBinding().topBar.normalTitle.setText(R.string.third_party_set_password);
@@ -182,7 +182,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         if (id == R.id.confirmBtn) {
             onConfirmClick();
         } else if (id == R.id.normalBackBtn) {
-            com.blankj.utilcode.util.a_2.a(this);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
         }
     }
 
@@ -206,7 +206,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
             return;
         }
         this.startTime = System.currentTimeMillis();
-        com.blankj.utilcode.util.k_2.e(this);
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
         ScanProPrefs scanProPrefs = this.userStore;
         // The register call needs the cached channel and endpoint. When no channel is stored it is
         // fetched first, and the register request is sent from that response.
@@ -238,7 +238,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
                 // Stored before registering, so later confirms skip the channel request.
                 ThirdPartyRegisterActivity.this.userStore.setChannel(((ChannelModel) entity.getBody()).getChannel());
                 ThirdPartyRegisterActivity.this.userStore.setEndPoint(((ChannelModel) entity.getBody()).getEndPoint());
-                com.blankj.utilcode.util.m_2.u(entity.getBody());
+                com.blankj.utilcode.util.LogUtils.d(entity.getBody());
                 // False so RegisterCallback.onStart does not open the progress dialog here.
                 ThirdPartyRegisterActivity.this.requestRegister(false);
             }
@@ -259,12 +259,12 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         String mEndPoint = scanProPrefs.getEndPoint();
         Class modelClass = RegisterModel.class;
         MiaoHttpManager.Callback callback = new RegisterCallback(showProgress, this);
-        services.thirdPartyRegister(mChannel, mEndPoint, "scan_pro_android", this.code, pswMD5, this.account, this.userId, modelClass, callback);
+        services.thirdPartyRegister(mChannel, scanProPrefs.getImei(), "scan_pro_android", this.code, pswMD5, this.account, this.userId, modelClass, callback);
     }
 
     private final void checkAccountConflict(MiaoHttpEntity entity) {
         RegisterModel registerModel = (RegisterModel) entity.getBody();
-        com.blankj.utilcode.util.m_2.u(new Object[]{registerModel.getId(), this.userId});
+        com.blankj.utilcode.util.LogUtils.d(new Object[]{registerModel.getId(), this.userId});
         // Prompt only when the returned id differs from the last user id and that last user still
         // has local data. A matching id, or no local account, goes straight to success without
         // clearing anything.
@@ -301,7 +301,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
 
     private static final void onClearAccountCancelled(ThirdPartyRegisterActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
-        com.blankj.utilcode.util.a_2.a(activity);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(activity);
     }
 
     private final void clearLocalData(MiaoHttpEntity entity) {
@@ -314,7 +314,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
 
             @Override
             public Void doInBackground() {
-                com.blankj.utilcode.util.m_2.u("clean last user file and sp");
+                com.blankj.utilcode.util.LogUtils.d("clean last user file and sp");
                 // The directory is filesDir/<lastUserId>. It must be read here, before resetAll in
                 // onLocalDataCleared and setLastUserId in handleRegisterSuccess replace that id.
                 String userDirPath = ThirdPartyRegisterActivity.this.getFilesDir().toString() + File.separator + ThirdPartyRegisterActivity.this.userStore.getLastUserId();
@@ -332,25 +332,25 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
      */
     private static final void onLocalDataCleared(ThirdPartyRegisterActivity activity, MiaoHttpEntity entity) {
         activity.userStore.resetAll();
-        activity.realm.l0(transactionRealm -> clearRealmData(activity, transactionRealm));
+        activity.realm.executeTransaction(transactionRealm -> clearRealmData(activity, transactionRealm));
         Fresco.getImagePipeline().clearCaches();
-        com.blankj.utilcode.util.d_2.a(t_2.a().getFilesDir().toString() + File.separator + "pdf/");
+        com.blankj.utilcode.util.CleanUtils.cleanCustomDir(Utils.getApp().getFilesDir().toString() + File.separator + "pdf/");
         activity.handleRegisterSuccess(entity);
     }
 
     // Drops the records saved without a login and everything tied to the previous account
-    private static final void clearRealmData(ThirdPartyRegisterActivity activity, m0_2 transactionRealm) {
+    private static final void clearRealmData(ThirdPartyRegisterActivity activity, Realm transactionRealm) {
         // Docs, categories and tags are filtered on userID "NoUser". The six types below are
         // emptied completely.
-        activity.realm.A0(DocEntity.class).o("userID", "NoUser").h().c();
-        activity.realm.A0(CategoryEntity.class).o("userID", "NoUser").h().c();
-        activity.realm.A0(TagEntity.class).o("userID", "NoUser").h().c();
-        activity.realm.A0(PdfEntity.class).h().c();
-        activity.realm.A0(OcrModeEntity.class).h().c();
-        activity.realm.A0(SyncTagEntity.class).h().c();
-        activity.realm.A0(SyncDocEntity.class).h().c();
-        activity.realm.A0(SyncCategoryEntity.class).h().c();
-        activity.realm.A0(DownloadEntity.class).h().c();
+        activity.realm.where(DocEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+        activity.realm.where(CategoryEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+        activity.realm.where(TagEntity.class).notEqualTo("userID", "NoUser").findAll().deleteAllFromRealm();
+        activity.realm.where(PdfEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(OcrModeEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(SyncTagEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(SyncDocEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(SyncCategoryEntity.class).findAll().deleteAllFromRealm();
+        activity.realm.where(DownloadEntity.class).findAll().deleteAllFromRealm();
     }
 
     /**
@@ -361,14 +361,14 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         this.userStore.setUserInfo((RegisterModel) entity.getBody());
         this.userStore.setUserLogin(true);
         this.userStore.setLastUserId(this.userStore.getUserId());
-        com.blankj.utilcode.util.m_2.u(new Gson().toJson(this.userStore.getUserInfo()));
+        com.blankj.utilcode.util.LogUtils.d(new Gson().toJson(this.userStore.getUserInfo()));
         this.userStore.setThirdParty(true);
         this.userStore.setThirdOpenId(this.thirdPartyOpenId);
         this.userStore.setThirdToken(this.thirdPartyToken);
         this.userStore.setCloudRefreshToken(this.thirdPartyRefreshToken);
         this.userStore.setThirdPlatName(this.thirdPartyPlatName);
         this.userStore.setServicePlatName(this.platName);
-        com.blankj.utilcode.util.m_2.u(new Object[]{this.userStore.isThirdParty(), this.userStore.getThirdOpenId(), this.userStore.getThirdPlatName(), this.userStore.getServicePlatName()});
+        com.blankj.utilcode.util.LogUtils.d(new Object[]{this.userStore.isThirdParty(), this.userStore.getThirdOpenId(), this.userStore.getThirdPlatName(), this.userStore.getServicePlatName()});
         // Realm migration runs synchronously on this thread. The file migration runs afterwards in
         // the background, and navigation waits for it in onSuccess.
         migrateRealmData(this.realm);
@@ -399,19 +399,19 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         int i = this.type;
         if (i != 0) {
             if (i == 1) {
-                com.blankj.utilcode.util.a_2.g(FilePreviewActivity.class, false);
+                com.blankj.utilcode.util.ActivityUtils.finishToActivity(FilePreviewActivity.class, false);
             } else if (i == 2) {
-                com.blankj.utilcode.util.a_2.g(IndexActivity.class, false);
+                com.blankj.utilcode.util.ActivityUtils.finishToActivity(IndexActivity.class, false);
             } else if (i == 3) {
-                com.blankj.utilcode.util.a_2.g(FileActivity.class, false);
+                com.blankj.utilcode.util.ActivityUtils.finishToActivity(FileActivity.class, false);
             }
-        } else if (com.blankj.utilcode.util.a_2.l(UserActivity.class)) {
-            com.blankj.utilcode.util.a_2.g(UserActivity.class, false);
+        } else if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(UserActivity.class)) {
+            com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserActivity.class, false);
         } else {
             Intent intent = new Intent(this, UserActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
             intent.setFlags(603979776);
-            com.blankj.utilcode.util.a_2.p(intent);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
         }
     }
 

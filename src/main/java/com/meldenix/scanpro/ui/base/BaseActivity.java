@@ -31,7 +31,7 @@ import app.log.StatusBarUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.UserAllInfoModel;
 import com.meldenix.scanpro.entity.realm.CategoryEntity;
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Realm realm = Realm.getDefaultInstance();
         insertDefaultTagsAsync(realm);
-        com.blankj.utilcode.util.a_2.a(this);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
     }
 
     public final void requestUserInfo(final Function0 callback) {
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The response must carry a UserAllInfoModel body, since every field below is read
                 // from it without a null check.
                 String json = new Gson().toJson(((MiaoHttpEntity<?>) maioHttpEntity).getBody());
-                LogUtils.u(json);
+                LogUtils.d(json);
                 prefs.setUsages(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getUsages());
                 prefs.setUsagesLimit(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getUsagesLimit());
                 prefs.setPhotoOssKey(((UserAllInfoModel) ((MiaoHttpEntity<?>) maioHttpEntity).getBody()).getPhotoOssKey());
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         } catch (java.lang.Exception errorMsg) {
-            LogUtils.k(errorMsg);
+            LogUtils.e(errorMsg);
             errorMsg.printStackTrace();
         }
     }
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // inflated, including fragments that super restores.
         BackgroundLibrary.inject(this);
         super.onCreate(bundle);
-        LogUtils.u("life-onCreate" + getClass().getSimpleName());
+        LogUtils.d("life-onCreate" + getClass().getSimpleName());
     }
 
     @Override
@@ -380,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Log.i(str, format);
         RealmConfiguration configuration = Realm.getDefaultConfiguration();
         if (configuration != null) {
-            Realm.r(configuration);
+            Realm.compactRealm(configuration);
         }
     }
 
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        LogUtils.u("life-onResume" + getClass().getSimpleName());
+        LogUtils.d("life-onResume" + getClass().getSimpleName());
         String str = TAG;
         String format = String.format("%s.onResume()", Arrays.copyOf(new Object[]{getClass().getSimpleName()}, 1));
         Log.i(str, format);
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (ScanProPrefs.getInstance(this).isLoggedIn()) {
                 startSyncIfNeeded();
             }
-            LogUtils.u(getClass().getSimpleName(), "程序从后台唤醒");
+            LogUtils.d(getClass().getSimpleName(), "程序从后台唤醒");
         }
     }
 
@@ -453,9 +453,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The shared flag is cleared only when this check fails. Otherwise stopping this activity
         // leaves the app marked as foreground.
-        if (!com.blankj.utilcode.util.c_2.g()) {
+        if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
             isForeground = false;
-            LogUtils.u(getClass().getSimpleName(), "程序进入后台");
+            LogUtils.d(getClass().getSimpleName(), "程序进入后台");
         }
 
         String str = TAG;
@@ -488,7 +488,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected final void insertDefaultTagsAsync(final Realm realmDatabase) {
-        realmDatabase.l0(transactionRealm -> insertDefaultTags(realmDatabase, this, transactionRealm));
+        realmDatabase.executeTransaction(transactionRealm -> insertDefaultTags(realmDatabase, this, transactionRealm));
     }
 
     protected final void showConfirmDialog(final Context context, final CountWarnDialog.CountType countType) {
@@ -502,11 +502,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void showToastById(int resId) {
-        ToastUtils.r(resId);
+        ToastUtils.showShort(resId);
     }
 
     public final void showToastByUtils(final String text) {
-        ToastUtils.s(text);
+        ToastUtils.showShort(text);
     }
 
     public final void showSystemToastById(int resId) {
@@ -559,20 +559,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             newInstance.setCancelable(cancelable);
             newInstance.setTransparentWindow(transparentWindow);
             newInstance.setCallback(new ActionListener(this));
-            LogUtils.k(new Object[]{newInstance.getDialogInfo()});
+            LogUtils.e(new Object[]{newInstance.getDialogInfo()});
             beginTransaction.add(newInstance, "ProgressDialogFragment");
-            beginTransaction.commit();
+            beginTransaction.commitAllowingStateLoss();
         }
         this.progressDialogCount++;
     }
 
     public final void startAutoSyncIfNeeded() {
-        // Requires login, auto sync and the n_2.b() check, and with isSyncWifi set n_2.c() must
+        // Requires login, auto sync and the NetworkUtils.isConnected() check, and with isSyncWifi set NetworkUtils.isWifiConnected() must
         // pass as well. If the timer service is reported running, it gets RESET_TIME_COUNT instead
         // of a second start.
-        if (ScanProPrefs.getInstance(this).isUserLogin() && n_2.b() && ScanProPrefs.getInstance(this).isAutoSync()) {
+        if (ScanProPrefs.getInstance(this).isUserLogin() && NetworkUtils.isConnected() && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
-                if (n_2.c()) {
+                if (NetworkUtils.isWifiConnected()) {
                     if (!ServiceUtils.isServiceRunning(AutoSyncTimeCountService.class)) {
                         startAutoSyncService();
                     } else {
@@ -589,9 +589,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected final void startSyncIfNeeded() {
         // Skips the start when ServiceRunningRegistry reports SyncService as already running.
-        if (n_2.b() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceUtils.isServiceRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
+        if (NetworkUtils.isConnected() && ScanProPrefs.getInstance(this).isLoggedIn() && !ServiceUtils.isServiceRunning(SyncService.class) && ScanProPrefs.getInstance(this).isAutoSync()) {
             if (ScanProPrefs.getInstance(this).isSyncWifi()) {
-                if (n_2.c()) {
+                if (NetworkUtils.isWifiConnected()) {
                     startSyncService();
                 }
             } else {
@@ -632,7 +632,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         showProgressDialog(false);
         // Owner ids are rewritten before the default tags are handled and before a sync can be
         // started.
-        realmDatabase.l0(transactionRealm -> updateRealmUserIds(realmDatabase, this, transactionRealm));
+        realmDatabase.executeTransaction(transactionRealm -> updateRealmUserIds(realmDatabase, this, transactionRealm));
         insertDefaultTagsAsync(realmDatabase);
         hideProgressDialogDelayed(false);
         startSyncIfNeeded();
@@ -654,14 +654,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // /files/42/a.jpg. A null or empty listing does nothing.
         String str = getFilesDir().getAbsolutePath() + File.separator + "NoUser" + File.separator;
         String str2 = getFilesDir().getAbsolutePath() + File.separator + getUserPrefs().getUserId() + File.separator;
-        FileUtils.j(str2);
-        List<File> files = FileUtils.B(str);
+        FileUtils.createOrExistsDir(str2);
+        List<File> files = FileUtils.listFilesInDir(str);
         if (files != null && !files.isEmpty()) {
             for (File file : files) {
-                LogUtils.k("aaa", file.getAbsolutePath(), file.getName());
+                LogUtils.e("aaa", file.getAbsolutePath(), file.getName());
 
-                FileUtils.G(file.getAbsolutePath(), str2 + file.getName());
-                FileUtils.m(file.getAbsolutePath());
+                FileUtils.copy(file.getAbsolutePath(), str2 + file.getName());
+                FileUtils.delete(file.getAbsolutePath());
             }
         }
     }
@@ -720,7 +720,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
             beginTransaction.remove(dialogFragment);
-            beginTransaction.commit();
+            beginTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -739,7 +739,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         RealmQuery tagQuery = realmDatabase.where(TagEntity.class);
         // Only rows whose isDelete equals 0 are matched.
         Integer notDeleted = 0;
-        TagEntity tag1 = (TagEntity) tagQuery.e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag1)).i();
+        TagEntity tag1 = (TagEntity) tagQuery.equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag1)).findFirst();
         if (tag1 == null) {
             TagEntity tagEntity = new TagEntity();
             tagEntity.setTagId(java.util.UUID.randomUUID().toString());
@@ -750,11 +750,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity.setCreateTime("1995-03-24 08:08:08");
             tagEntity.setDefault(1);
             tagEntity.setFileType(0);
-            realmDatabaseNew.c0(tagEntity);
+            realmDatabaseNew.copyToRealm(tagEntity);
         } else {
             tag1.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag2 = (TagEntity) realmDatabase.where(TagEntity.class).e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag2)).i();
+        TagEntity tag2 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag2)).findFirst();
         if (tag2 == null) {
             TagEntity tagEntity2 = new TagEntity();
             tagEntity2.setTagId(java.util.UUID.randomUUID().toString());
@@ -763,11 +763,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity2.setCreateTime("1995-03-24 09:09:09");
             tagEntity2.setDefault(1);
             tagEntity2.setFileType(1);
-            realmDatabaseNew.c0(tagEntity2);
+            realmDatabaseNew.copyToRealm(tagEntity2);
         } else {
             tag2.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag3 = (TagEntity) realmDatabase.where(TagEntity.class).e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag3)).i();
+        TagEntity tag3 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag3)).findFirst();
         if (tag3 == null) {
             TagEntity tagEntity3 = new TagEntity();
             tagEntity3.setTagId(java.util.UUID.randomUUID().toString());
@@ -776,11 +776,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity3.setCreateTime("1995-03-24 10:10:10");
             tagEntity3.setDefault(1);
             tagEntity3.setFileType(2);
-            realmDatabaseNew.c0(tagEntity3);
+            realmDatabaseNew.copyToRealm(tagEntity3);
         } else {
             tag3.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag4 = (TagEntity) realmDatabase.where(TagEntity.class).e("isDelete", notDeleted).f("tagName", activity.getString(R.string.default_tag4)).i();
+        TagEntity tag4 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag4)).findFirst();
         if (tag4 == null) {
             TagEntity tagEntity4 = new TagEntity();
             tagEntity4.setTagId(java.util.UUID.randomUUID().toString());
@@ -789,7 +789,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             tagEntity4.setTagName(activity.getString(R.string.default_tag4));
             tagEntity4.setDefault(1);
             tagEntity4.setFileType(3);
-            realmDatabaseNew.c0(tagEntity4);
+            realmDatabaseNew.copyToRealm(tagEntity4);
         } else {
             tag4.setUserID(activity.getCurrentUserId());
         }
@@ -800,25 +800,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only rows with isDelete 0 are changed, so rows marked deleted stay owned by NoUser.
         Integer notDeleted = 0;
 
-        for (DocEntity docEntity : realmDatabase.where(DocEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {
+        for (DocEntity docEntity : realmDatabase.where(DocEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {
             docEntity.setUserID(activity.getUserPrefs().getUserId());
             String baseImagePath = docEntity.getBaseImagePath();
-            docEntity.setBaseImagePath(ca.g_2.B(baseImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setBaseImagePath(kotlin.text.StringsKt.replace(baseImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String baseSmallImagePath = docEntity.getBaseSmallImagePath();
-            docEntity.setBaseSmallImagePath(ca.g_2.B(baseSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setBaseSmallImagePath(kotlin.text.StringsKt.replace(baseSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String originalImagePath = docEntity.getOriginalImagePath();
-            docEntity.setOriginalImagePath(ca.g_2.B(originalImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setOriginalImagePath(kotlin.text.StringsKt.replace(originalImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String processImagePath = docEntity.getProcessImagePath();
-            docEntity.setProcessImagePath(ca.g_2.B(processImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setProcessImagePath(kotlin.text.StringsKt.replace(processImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
             String processSmallImagePath = docEntity.getProcessSmallImagePath();
-            docEntity.setProcessSmallImagePath(ca.g_2.B(processSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false, 4, null));
+            docEntity.setProcessSmallImagePath(kotlin.text.StringsKt.replace(processSmallImagePath, "NoUser", activity.getUserPrefs().getUserId(), false));
         }
 
-        for (CategoryEntity categoryEntity : realmDatabase.where(CategoryEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {
+        for (CategoryEntity categoryEntity : realmDatabase.where(CategoryEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {
             categoryEntity.setUserID(activity.getUserPrefs().getUserId());
         }
 
-        for (TagEntity tagEntity : realmDatabase.where(TagEntity.class).f("userID", "NoUser").e("isDelete", notDeleted).h()) {
+        for (TagEntity tagEntity : realmDatabase.where(TagEntity.class).equalTo("userID", "NoUser").equalTo("isDelete", notDeleted).findAll()) {
             tagEntity.setUserID(activity.getUserPrefs().getUserId());
         }
     }

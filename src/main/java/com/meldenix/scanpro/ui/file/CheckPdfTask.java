@@ -26,26 +26,26 @@ final class CheckPdfTask extends ThreadUtils.SimpleTask<Void> {
     public Void doInBackground() {
         // A missing file's path is recorded, and the record removal is posted to the UI thread.
         // The activity's Realm instance belongs to that thread and must not be used from this one.
-        if (!FileUtils.y(pdfPath)) {
-            LogUtils.u("pdf not exist" + pdfPath);
+        if (!FileUtils.isFileExists(pdfPath)) {
+            LogUtils.d("pdf not exist" + pdfPath);
             missingPaths.add(pdfPath);
             PdfActivity activityLocal = activity;
             activityLocal.runOnUiThread(() -> deleteRecordAsync(activityLocal, pdfPath));
         } else {
-            LogUtils.u("pdf exist" + pdfPath);
+            LogUtils.d("pdf exist" + pdfPath);
         }
         return null;
     }
 
     private static void deleteRecordAsync(PdfActivity activity, String pdfPath) {
         Realm realmDB = PdfActivity.getRealm(activity);
-        realmDB.l0(it -> deleteRecordByPath(activity, pdfPath, it));
+        realmDB.executeTransaction(it -> deleteRecordByPath(activity, pdfPath, it));
     }
 
     private static void deleteRecordByPath(PdfActivity activity, String pdfPath, Realm realmDB) {
         // Uses the activity's Realm, the same instance the posted block runs on.
         Realm realm = PdfActivity.getRealm(activity);
-        realm.where(PdfEntity.class).f("pdfPath", pdfPath).h().d();
+        realm.where(PdfEntity.class).equalTo("pdfPath", pdfPath).findAll().deleteFirstFromRealm();
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.CleanUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZSaoMiao_Alg;
@@ -120,7 +120,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
         // A non-deleted record for fileId must exist, because its getters are used below without a
         // null check.
-        docEntity = realm.where(DocEntity.class).e("isDelete", 0).f("fileID", fileId).i();
+        docEntity = realm.where(DocEntity.class).equalTo("isDelete", 0).equalTo("fileID", fileId).findFirst();
         // Random names mean each preview run writes new files instead of overwriting the ones on
         // screen. Both names keep the ".small.jpg" suffix.
         tempProcessedPath = tempDir + UUID.randomUUID() + ".small.jpg";
@@ -208,7 +208,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
      * check on dataDir fails.
      */
     private boolean createThumbnail(boolean big) {
-        if (!g_2.j(this.dataDir)) {
+        if (!FileUtils.createOrExistsDir(this.dataDir)) {
             return false;
         }
         Bitmap bitmap = ImageUtils.getBitmap(big ? baseImagePath : processImagePath, 2048, 2048);
@@ -218,7 +218,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // gives 2000 / 1500 * 300 = 400.
         int tempHeight = 300;
         int tempWidth = (int) (d / d2 * 300);
-        return ImageUtils.save(ImageUtils.j(bitmap, tempWidth, tempHeight, true), big ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
+        return ImageUtils.save(ImageUtils.scale(bitmap, tempWidth, tempHeight, true), big ? baseSmallImagePath : processSmallImagePath, Bitmap.CompressFormat.JPEG, true);
     }
 
     private float smallRotation = 0;
@@ -316,7 +316,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onFail(Throwable t) {
                     super.onError(t);
-                    LogUtils.k(t);
+                    LogUtils.e(t);
                 }
 
                 @Override
@@ -340,7 +340,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 }
 
                 private void finishRotate(Void result) {
-                    realm.l0(realmInstance -> {
+                    realm.executeTransaction(realmInstance -> {
                         // Every change made in this screen marks the record dirty and gives it a
                         // fresh uuid and update time.
                         docEntity.setDirty(1);
@@ -399,7 +399,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             @Override
             public void onFail(Throwable t) {
                 super.onError(t);
-                LogUtils.k(t);
+                LogUtils.e(t);
             }
 
             @Override
@@ -422,7 +422,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             // main view goes back to rotation 0 and, with equal flags, to scale 1. The small
             // previews keep their own rotation.
             private void finishEnhance(Void result) {
-                realm.l0(realmInstance -> {
+                realm.executeTransaction(realmInstance -> {
                     docEntity.setEnhanceMode(1);
                     docEntity.setDirty(1);
                     docEntity.setUuid(UUID.randomUUID().toString());
@@ -448,7 +448,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             @Override
             public void onFail(Throwable t) {
                 super.onError(t);
-                LogUtils.k(t);
+                LogUtils.e(t);
             }
 
             @Override
@@ -466,7 +466,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             }
 
             private void finishEnhance(Void result) {
-                realm.l0(realmInstance -> {
+                realm.executeTransaction(realmInstance -> {
                     docEntity.setEnhanceMode(0);
                     docEntity.setDirty(1);
                     docEntity.setUuid(UUID.randomUUID().toString());
@@ -519,7 +519,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             public Void doInBackground() {
                 // Clears the same cache folder that tempDir points to, which removes the preview
                 // files.
-                d_2.a(getCacheDir().getPath() + "/temp/");
+                CleanUtils.cleanCustomDir(getCacheDir().getPath() + "/temp/");
                 return null;
             }
         });
@@ -535,7 +535,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         // After a cut the images on disk have changed. Orientation is read again, both views lose
         // their rotation, and the previews are regenerated under new temp names.
         if (type == EventType.CUT) {
-            LogUtils.k("cut");
+            LogUtils.e("cut");
             cutDone = true;
             updateOrientationFlags();
             resetMainImage();

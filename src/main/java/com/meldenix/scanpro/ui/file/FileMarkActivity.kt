@@ -19,7 +19,7 @@ import cn.hzw.doodle.core.IDoodlePen
 import cn.hzw.doodle.core.IDoodleSelectableItem
 import cn.hzw.doodle.core.IDoodleTouchDetector
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.meldenix.scanpro.R
 import app.binding.ActivityFileMarkBinding
 import com.meldenix.scanpro.entity.realm.DocEntity
@@ -109,11 +109,11 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             markerDialog = ColorSizeDialog()
             markerDialog?.setStyleListener(this)
         }
-        if (markerDialog!!.Y()) {
-            markerDialog?.K1()?.show()
+        if (markerDialog!!.isAdded) {
+            markerDialog?.dialog?.show()
         } else {
-            val fm = V()
-            markerDialog!!.T1(fm, markerDialog!!.Q())
+            val fm = supportFragmentManager
+            markerDialog!!.show(fm, markerDialog!!.tag)
         }
     }
 
@@ -196,13 +196,13 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             binding.tvTitle.text = it.getStringExtra("title")
         }
 
-        realm = Realm.q0()
+        realm = Realm.getDefaultInstance()
         // The first record with isDelete 0 and this fileID. If the result is null, the cast to
         // non-null DocEntity throws here.
-        docEntity = realm.A0(DocEntity::class.java)
-            .e("isDelete", 0)
-            .f("fileID", fileId)
-            .i() as DocEntity
+        docEntity = realm.where(DocEntity::class.java)
+            .equalTo("isDelete", 0)
+            .equalTo("fileID", fileId)
+            .findFirst() as DocEntity
         userDir = filesDir.absolutePath + File.separator + userHelper.getId2() + File.separator
         docEntity.also {
             // SaveBitmapTask writes to these four copied paths rather than reading docEntity.
@@ -349,7 +349,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
                 // The mask drops the pointer-index bits before comparing the action.
                 val action = event.action and MotionEvent.ACTION_MASK
                 if (action == MotionEvent.ACTION_DOWN) {
-                    markerDialog?.K1()?.dismiss()
+                    markerDialog?.dialog?.dismiss()
                 }
             }
             false
@@ -401,8 +401,8 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
      * Back first closes an open marker dialog, and leaves the screen only when none is showing.
      */
     override fun onBackPressed() {
-        if (markerDialog != null && markerDialog!!.K1() != null && markerDialog!!.K1()!!.isShowing) {
-            markerDialog!!.K1()!!.dismiss()
+        if (markerDialog != null && markerDialog!!.dialog != null && markerDialog!!.dialog!!.isShowing) {
+            markerDialog!!.dialog!!.dismiss()
         } else {
             super.onBackPressed()
         }
@@ -413,7 +413,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             R.id.llMarker -> showMarkerDialog()
             // The currently selected item is passed on for editing. Null means a new text item.
             R.id.llWaterMark -> showTextDialog(doodleControl?.selectedItem as DoodleText?)
-            R.id.llBack, R.id.tvCancel -> a_2.a(this)
+            R.id.llBack, R.id.tvCancel -> ActivityUtils.finishActivity(this)
             R.id.tvFinish -> {
                 // save
                 doodle?.save()

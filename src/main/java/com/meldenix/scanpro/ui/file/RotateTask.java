@@ -53,7 +53,7 @@ public final class RotateTask extends ThreadUtils.SimpleTask<Void> {
 
     public void onFail(Throwable th) {
         super.onError(th);
-        LogUtils.k(th);
+        LogUtils.e(th);
     }
 
     /**

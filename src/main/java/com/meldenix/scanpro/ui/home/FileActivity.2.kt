@@ -149,7 +149,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             position: Int, docEntity: DocEntity, isCheckedMap: LinkedHashMap<String, Boolean>, totalCount: Int
         ) {
             selectedMap = isCheckedMap
-            LogUtils.u(Gson().toJson(isCheckedMap))
+            LogUtils.d(Gson().toJson(isCheckedMap))
             if (isCheckedMap.size == 1) {
                 isMultiShare = false
                 binding.fileTitle.setText(R.string.select_one)
@@ -211,7 +211,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
     private val pdfCallback: PdfExporter.ExportListener = object : PdfExporter.ExportListener {
         override fun onStart() {
-            LogUtils.u("onStart")
+            LogUtils.d("onStart")
             // onStart must set loadingDialog and loadingText before any onPageExported call,
             // because both are dereferenced with !!.
             val builder = SavePdfDialog.SavePdfDialogBuilder(this@FileActivity)
@@ -225,7 +225,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onPageExported(index: Int, cost: Long) {
-            LogUtils.u(index, "耗时" + cost + "毫秒")
+            LogUtils.d(index, "耗时" + cost + "毫秒")
             // The progress text reads as index of total, where the total is the number of selected
             // images collected in generatePdf.
             loadingText!!.text = String.format(
@@ -241,8 +241,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             // pdfName is the de-duplicated name chosen in showPdfNameDialog. The created time uses
             // the same millisecond format as the document records.
             loadingDialog!!.dismiss()
-            realm!!.l0 { m ->
-                val pdfEntity = m.i0(PdfEntity::class.java, pdfName)
+            realm!!.executeTransaction { m ->
+                val pdfEntity = m.createObject(PdfEntity::class.java, pdfName)
                 pdfEntity.pdfPath = pdfPath
                 pdfEntity.createTime = dateFormat!!.format(Date(System.currentTimeMillis()))
             }
@@ -250,7 +250,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this@FileActivity, PdfPreviewActivity::class.java)
             intent.putExtra("pdfPath", pdfPath)
             intent.putExtra("pdfName", pdfName)
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -275,7 +275,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openImportPicker() {
-        if (PermissionUtils.t(*ConfirmDialogHelper.getStoragePermissions())) {
+        if (PermissionUtils.isGranted(*ConfirmDialogHelper.getStoragePermissions())) {
             val intent = Intent(this, ImageGridActivity::class.java)
             intent.putExtra("isImport", true)
             // type 2 with the tag id and name marks a tag import; type 1 with the category id and
@@ -289,7 +289,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("categoryID", categoryId)
                 intent.putExtra("categoryName", categoryName)
             }
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         } else {
             // Without storage permission, the picker opens only if the confirm dialog passes back
             // a non-null view.
@@ -306,7 +306,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra("categoryID", categoryId)
                         intent.putExtra("categoryName", categoryName)
                     }
-                    ActivityUtils.p(intent)
+                    ActivityUtils.startActivity(intent)
                 }
             }
         }
@@ -324,24 +324,24 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun openCategorySetting() {
         val intent = Intent(this, CategorySettingActivity::class.java)
         intent.putExtra("categoryName", categoryName)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
     }
 
     /**
      * cameraType is 0 for single, 1 for surface and 2 for card, as set by the open*Camera helpers.
      */
     private fun openCamera(cameraType: Int) {
-        LogUtils.u("FileActivity.openCamera.cameraType=$cameraType")
-        PermissionUtils.x(
+        LogUtils.d("FileActivity.openCamera.cameraType=$cameraType")
+        PermissionUtils.permission(
             ConfirmDialogHelper.getStoragePermissions()[0], ConfirmDialogHelper.getStoragePermissions()[1], "CAMERA"
         )
-            .z { _, shouldRequest ->
+            .rationale { _, shouldRequest ->
                 showMessage(R.string.denied_camera)
-                shouldRequest.a(true)
+                shouldRequest.again(true)
             }
-            .n(CameraPermissionCallback(cameraType, this))
-            .G { activity -> ScreenHelper.applyTheme(activity) }
-            .A()
+            .callback(CameraPermissionCallback(cameraType, this))
+            .theme { activity -> ScreenHelper.applyTheme(activity) }
+            .request()
     }
 
     /**
@@ -349,8 +349,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      * non-null view.
      */
     private fun checkCameraPermission(cameraType: Int) {
-        if (PermissionUtils.t(*ConfirmDialogHelper.getStoragePermissions())
-            && PermissionUtils.t("CAMERA")) {
+        if (PermissionUtils.isGranted(*ConfirmDialogHelper.getStoragePermissions())
+            && PermissionUtils.isGranted("CAMERA")) {
             openCamera(cameraType)
         } else {
             ConfirmDialogHelper.showConfirmDialog(
@@ -447,7 +447,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         initRecycler()
         // This block reloads docList and re-applies the current multi-select flag and selection to
         // the adapter, then updates the empty view.
-        realm!!.S {
+        realm!!.addChangeListener {
             dataLoaded = true
             loadDocList()
             adapter!!.setEditState(docList, isMultiSelect, selectedMap)
@@ -458,7 +458,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun enableScanClick() {
-        LogUtils.k("可以点击再次开启")
+        LogUtils.e("可以点击再次开启")
         canClickScan = true
     }
 
@@ -552,7 +552,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             R.id.fileScanBtn -> {
                 if (canClickScan) {
                     canClickScan = false
-                    LogUtils.k(false)
+                    LogUtils.e(false)
                     // Blur a snapshot of the screen as the scan menu background
                     this.launchInLifecycle {
                         val bitmap = ImageUtils.view2Bitmap(window.decorView)!!
@@ -584,7 +584,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             R.id.fileShareRl -> onShareClick()
             R.id.fileTagRl, R.id.cancelFileTagRl -> onTagClick()
-            R.id.fileBackBtn -> ActivityUtils.a(this)
+            R.id.fileBackBtn -> ActivityUtils.finishActivity(this)
         }
     }
 
@@ -604,10 +604,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // In a tag view with isDefault 0, both tag buttons clear the tag from every selected page
         // instead of opening the tag editor.
         if (isTag && isDefault != null && isDefault == 0) {
-            realm!!.l0 {
+            realm!!.executeTransaction {
                 for (pageId in selectedMap!!.keys) {
                     val currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Date(System.currentTimeMillis()))
-                    val docEntity = realm!!.where(DocEntity::class.java).f("tagName", tagName).e("isDelete", 0).f("fileID", pageId).i()!!
+                    val docEntity = realm!!.where(DocEntity::class.java).equalTo("tagName", tagName).equalTo("isDelete", 0).equalTo("fileID", pageId).findFirst()!!
                     docEntity.tagName = ""
                     docEntity.tagId = ""
                     docEntity.updateTime = currentTime
@@ -627,7 +627,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this, EditTagActivity::class.java)
             intent.putExtra("isPreview", false)
             intent.putStringArrayListExtra("pageIds", selectedPageIds)
-            ActivityUtils.p(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -654,11 +654,11 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun generatePdf(pdfName: String) {
         pdfNameDialog!!.dismiss()
         pdfImagePaths = ArrayList()
-        realm!!.l0 {
+        realm!!.executeTransaction {
             // selectedMap is a LinkedHashMap, so the PDF pages follow the order in which the pages
             // were checked, not their grid order.
             for (pageId in selectedMap!!.keys) {
-                val docEntity = realm!!.where(DocEntity::class.java).f("fileID", pageId).e("isDelete", 0).i()!!
+                val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", pageId).equalTo("isDelete", 0).findFirst()!!
                 val processImagePath = docEntity.processImagePath
                 pdfImagePaths.add(processImagePath!!)
             }
@@ -670,7 +670,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // PDFs go into a pdf/ folder under the app-specific Documents directory.
         val directory = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.absoluteFile
         val pdfPath = "$directory/pdf/"
-        LogUtils.u("pdf path: $pdfPath", "paths" + pdfImagePaths)
+        LogUtils.d("pdf path: $pdfPath", "paths" + pdfImagePaths)
         val exporter = PdfExporter(this@FileActivity, pdfPath, pdfImagePaths, pdfName)
         exporter.setListener(pdfCallback)
         // The export runs through TaskExecutor. pdfCallback updates the progress dialog as pages
@@ -689,13 +689,13 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: Event) {
         when (event.type) {
             EventType.CHANGE_CATEGORY_NAME -> if (event is TextEvent) {
-                LogUtils.k(event.text)
+                LogUtils.e(event.text)
                 // The query differs by login state. After a rename, the title and categoryName
                 // follow the new name so later reloads find the pages.
                 docList = if (isLoggedIn()) {
-                    realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", event.text).o("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
+                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).notEqualTo("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
                 } else {
-                    realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", event.text).f("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
+                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).equalTo("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
                 }
                 adapter!!.refreshDocs(docList)
                 binding.fileTitleTv.text = event.text
@@ -733,12 +733,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         }
         // Resets isNameTemp to 0 on all non-deleted pages and categories, not only this screen's,
         // so the flag is 1 only while a category screen is open.
-        realm!!.l0 { m ->
-            val docs = m.where(DocEntity::class.java).e("isDelete", 0).e("isNameTemp", 1).findAll()
+        realm!!.executeTransaction { m ->
+            val docs = m.where(DocEntity::class.java).equalTo("isDelete", 0).equalTo("isNameTemp", 1).findAll()
             for (docEntity in docs) {
                 docEntity.isNameTemp = 0
             }
-            val categoryList = m.where(CategoryEntity::class.java).e("isDelete", 0).e("isNameTemp", 1).findAll()
+            val categoryList = m.where(CategoryEntity::class.java).equalTo("isDelete", 0).equalTo("isNameTemp", 1).findAll()
             for (categoryEntity in categoryList) {
                 categoryEntity.isNameTemp = 0
             }
@@ -748,7 +748,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun showPdfNameDialog() {
         val builder = PdfSettingDialog.Builder(this, ButtonType.CONFIRM_ONE_BUTTON)
         builder.setConfirmListener { option1, option2, option3, dlg ->
-            LogUtils.k(option1, option2, option3)
+            LogUtils.e(option1, option2, option3)
             pdfOption1 = option1
             pdfOption2 = option2
             pdfOption3 = option3
@@ -763,7 +763,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     commonDialog.create().show()
                 } else {
                     val filename = pdfNameEdit!!.text.toString()
-                    var proceed2 = realm!!.where(PdfEntity::class.java).f("pdfName", filename).i()
+                    var proceed2 = realm!!.where(PdfEntity::class.java).equalTo("pdfName", filename).findFirst()
                     var i = 0
                     var realFilename = filename
                     // Append a counter until the PDF name is unused
@@ -772,7 +772,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                         val format = getString(R.string.tag_counts)
                         val nextName = String.format(format, "" + i)
                         realFilename = filename + nextName
-                        proceed2 = realm!!.where(PdfEntity::class.java).f("pdfName", realFilename).i()
+                        proceed2 = realm!!.where(PdfEntity::class.java).equalTo("pdfName", realFilename).findFirst()
                     }
                     // generatePdf reads selectedMap synchronously, so it must run before
                     // clearSelectionState replaces the map with an empty one.
@@ -792,7 +792,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val window = dialog!!.window
         pdfNameEdit = window?.findViewById<View>(R.id.create_pdf_edt) as EditText
         // The dialog is shown only while this activity is not finishing.
-        if (ActivityUtils.i() is FileActivity && !isFinishing) {
+        if (ActivityUtils.getTopActivity() is FileActivity && !isFinishing) {
             pdfNameDialog!!.show()
         }
     }
@@ -809,10 +809,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 binding.fileMultiSelectBtn.visibility = View.VISIBLE
                 // Tag views list newest first, while the category view (below) lists oldest first.
                 // loadDocList repeats these queries and must be kept in step.
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("tagName", tagName).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("tagName", tagName).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             } else {
                 binding.fileMultiSelectBtn.visibility = View.GONE
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).e("fileType", fileType).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("fileType", fileType).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             }
             binding.fileSettingBtn.visibility = View.GONE
             binding.fileGuideTv.text = getText(R.string.file_prompt_without_move)
@@ -826,16 +826,16 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             binding.fileSettingBtn.visibility = View.VISIBLE
             binding.fileGuideTv.text = getText(R.string.file_prompt)
             binding.fileMultiSelectBtn.visibility = View.VISIBLE
-            docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", categoryName).f("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
+            docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", categoryName).equalTo("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
             // Marks this category's pages and the category itself with isNameTemp = 1. onDestroy
             // resets every such flag to 0.
-            realm!!.l0 {
+            realm!!.executeTransaction {
                 if (docList.isNotEmpty()) {
                     for (docEntity in docList) {
                         docEntity.isNameTemp = 1
                     }
                 }
-                val categoryList = realm!!.where(CategoryEntity::class.java).e("isDelete", 0).f("categoryName", categoryName).f("userID", currentUserId()).findAll()
+                val categoryList = realm!!.where(CategoryEntity::class.java).equalTo("isDelete", 0).equalTo("categoryName", categoryName).equalTo("userID", currentUserId()).findAll()
                 for (categoryEntity in categoryList) {
                     categoryEntity.isNameTemp = 1
                 }
@@ -935,7 +935,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPdfLimit() {
-        LogUtils.k(preferences!!.getPdfCount())
+        LogUtils.e(preferences!!.getPdfCount())
         // Non-VIP users with a remaining PDF count of zero or less get the limit dialog instead of
         // the name dialog.
         if (!preferences!!.isVip() && preferences!!.getPdfCount() <= 0) {
@@ -975,7 +975,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val shareCacheDir = preferences!!.getSdPath()
         if (!isMultiShare) {
             if (onlyOnePageIds.size > 0) {
-                val docEntity = realm!!.where(DocEntity::class.java).f("fileID", onlyOnePageIds[0]).e("isDelete", 0).i()!!
+                val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", onlyOnePageIds[0]).equalTo("isDelete", 0).findFirst()!!
                 val sourcePath = docEntity.processImagePath
                 val targetPath = shareCacheDir + UUID.randomUUID() + ".jpg"
                 ThreadUtils.executeByIo(ShareImageTask(sourcePath, targetPath, this))
@@ -990,7 +990,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun deleteSelectedDocs() {
         val deleteFilePaths: MutableList<String> = ArrayList()
         for (pageId in selectedMap!!.keys) {
-            val docEntity = realm!!.where(DocEntity::class.java).f("fileID", pageId).e("isDelete", 0).i()!!
+            val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", pageId).equalTo("isDelete", 0).findFirst()!!
             val processSmallImage = docEntity.processSmallImagePath
             deleteFilePaths.add(processSmallImage!!)
             val processImage = docEntity.processImagePath
@@ -1007,7 +1007,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         // Files are queued for removal before the records are marked deleted. Four image paths
         // must be non-null; the original image is added only when present.
         ThreadUtils.executeByIo(DeleteFilesTask(deleteFilePaths))
-        realm!!.l0 { markDocsDeleted() }
+        realm!!.executeTransaction { markDocsDeleted() }
     }
 
     /**
@@ -1016,7 +1016,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      */
     private fun markDocsDeleted() {
         for (pageId in selectedMap!!.keys) {
-            val docEntity = realm!!.where(DocEntity::class.java).f("fileID", pageId).e("isDelete", 0).i()!!
+            val docEntity = realm!!.where(DocEntity::class.java).equalTo("fileID", pageId).equalTo("isDelete", 0).findFirst()!!
             docEntity.isDelete = 1
             docEntity.isDirty = 1
             docEntity.updateTime = dateFormat!!.format(Date(System.currentTimeMillis()))
@@ -1035,7 +1035,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, FileMoveActivity::class.java)
         intent.putExtra("fileIds", pageIdsToMove)
         intent.putExtra("categoryName", categoryName)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
         clearSelectionState()
     }
 
@@ -1079,7 +1079,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             disableAllToolItems()
         }
         binding.fileTitle.text = String.format(getString(R.string.select_num), "" + selectedMap!!.size)
-        LogUtils.v("select all", Gson().toJson(selectedMap))
+        LogUtils.dTag("select all", Gson().toJson(selectedMap))
         adapter!!.setEditState(docList, true, selectedMap)
     }
 
@@ -1112,12 +1112,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun loadDocList() {
         if (isTag) {
             if (isDefault == null || isDefault != 1) {
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("tagName", tagName).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("tagName", tagName).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             } else {
-                docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).e("fileType", fileType).f("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
+                docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("fileType", fileType).equalTo("userID", currentUserId()).sort("createTime", Sort.DESCENDING).findAll()
             }
         } else {
-            docList = realm!!.where(DocEntity::class.java).e("isTemp", 0).e("isDelete", 0).f("categoryName", categoryName).f("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
+            docList = realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", categoryName).equalTo("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
         }
     }
 
@@ -1151,10 +1151,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     val targetFolder = preferences!!.getSdPath()
                     val targetPaths = ArrayList<String>()
                     targetPaths.addAll(selectedMap!!.keys)
-                    if (FileUtils.j(targetFolder)) {
+                    if (FileUtils.createOrExistsDir(targetFolder)) {
                         for (copyListId in targetPaths) {
-                            LogUtils.u("copyListId", copyListId)
-                            val docEntity = rm.where(DocEntity::class.java).f("fileID", copyListId).e("isDelete", 0).i()!!
+                            LogUtils.d("copyListId", copyListId)
+                            val docEntity = rm.where(DocEntity::class.java).equalTo("fileID", copyListId).equalTo("isDelete", 0).findFirst()!!
                             val docPath = docEntity.processImagePath
                             val sdPicPath = targetFolder + UUID.randomUUID() + ".jpg"
                             // Only when both the device and the app's targetSdkVersion are Android
@@ -1163,7 +1163,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this@FileActivity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q) {
                                 MediaStoreHelper.saveToAlbum(this@FileActivity, docPath)
                             } else {
-                                FileUtils.c(docPath, sdPicPath) { _, _ -> true }
+                                FileUtils.copy(docPath, sdPicPath) { _, _ -> true }
                             }
                             this@FileActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
                             runOnUiThread {
@@ -1197,13 +1197,13 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      */
     private fun scanMediaFile(path: String) {
         val paths = arrayOfNulls<String>(1)
-        val file = FileUtils.r(path)
+        val file = FileUtils.getFileByPath(path)
         Uri.fromFile(file)
         paths[0] = file.absolutePath
 
         MediaScannerConnection.scanFile(
             this, paths, arrayOf("image/jpeg"), MediaScannerConnection.OnScanCompletedListener { path2, uri2 ->
-                LogUtils.u("file $path2", " scanned seccessfully: $uri2")
+                LogUtils.d("file $path2", " scanned seccessfully: $uri2")
             })
     }
 
@@ -1232,7 +1232,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, LoginActivity::class.java)
         // type 3 is what LoginActivity receives when login is required from the PDF action here.
         intent.putExtra("type", 3)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
         d.dismiss()
     }
 
@@ -1264,7 +1264,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         hideProgressDialog()
         val intent = Intent(this, ShareActivity::class.java)
         intent.putExtra("sharePaths", sharePaths)
-        ActivityUtils.p(intent)
+        ActivityUtils.startActivity(intent)
     }
 
     /**
@@ -1272,20 +1272,20 @@ class FileActivity : BaseActivity(), View.OnClickListener {
      * abort the rest of the batch.
      */
     private fun uploadFile(imagePath: String, objectKey: String, client: OSSClient): Boolean {
-        LogUtils.u("upload", imagePath, objectKey)
+        LogUtils.d("upload", imagePath, objectKey)
         val put = PutObjectRequest("changer-saomiao", objectKey, imagePath)
         return try {
             val putResult = client.putObject(put)
-            LogUtils.u("PutObject: UploadSuccess", "ETag :" + putResult.eTag, "RequestId: " + putResult.requestId)
+            LogUtils.d("PutObject: UploadSuccess", "ETag :" + putResult.eTag, "RequestId: " + putResult.requestId)
             true
         } catch (e: ClientException) {
             e.printStackTrace()
             false
         } catch (e: ServiceException) {
-            LogUtils.k("RequestId", e.requestId)
-            LogUtils.k("ErrorCode", e.errorCode)
-            LogUtils.k("HostId", e.hostId)
-            LogUtils.k("RawMessage", e.rawMessage)
+            LogUtils.e("RequestId", e.requestId)
+            LogUtils.e("ErrorCode", e.errorCode)
+            LogUtils.e("HostId", e.hostId)
+            LogUtils.e("RawMessage", e.rawMessage)
             false
         }
     }
@@ -1313,7 +1313,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onResponse(entity: MiaoHttpEntity<String>) {
                 hideProgressDialog()
-                LogUtils.u(Gson().toJson(entity.body))
+                LogUtils.d(Gson().toJson(entity.body))
                 refreshUserInfo()
                 EventBus.getDefault().post(RefreshEvent(EventType.PDF_COUNT_REDUCE))
             }
@@ -1398,9 +1398,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
         val realm = Realm.getDefaultInstance()
         sharePaths = ArrayList()
         var success = true
-        realm!!.l0 {
+        realm!!.executeTransaction {
             for (s in selectedMap!!.keys) {
-                val docEntity = realm.where(DocEntity::class.java).f("fileID", s).e("isDelete", 0).i()!!
+                val docEntity = realm.where(DocEntity::class.java).equalTo("fileID", s).equalTo("isDelete", 0).findFirst()!!
                 // Object key layout is share/<userId>/<fileID>_<uuid>.base.jpg. For example, user
                 // 42 with fileID a1 and uuid b2 gives share/42/a1_b2.base.jpg.
                 val uploadPath = docEntity.fileID + "_" + docEntity.uuid + ".base.jpg"
@@ -1421,13 +1421,13 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     }
                 } catch (e: ClientException) {
                     success = false
-                    LogUtils.k(e)
+                    LogUtils.e(e)
                 } catch (e: ServiceException) {
                     success = false
-                    LogUtils.k("ErrorCode", e.errorCode)
-                    LogUtils.k("RequestId", e.requestId)
-                    LogUtils.k("HostId", e.hostId)
-                    LogUtils.k("RawMessage", e.rawMessage)
+                    LogUtils.e("ErrorCode", e.errorCode)
+                    LogUtils.e("RequestId", e.requestId)
+                    LogUtils.e("HostId", e.hostId)
+                    LogUtils.e("RawMessage", e.rawMessage)
                 }
             }
         }

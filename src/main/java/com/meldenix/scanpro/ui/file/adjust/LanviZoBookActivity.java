@@ -13,8 +13,8 @@ import lanvizo.EdgeAdjustActivity;
 import widget.EdgePointView;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZOrientation;
@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import collections.ArrayUtils;
+import com.blankj.utilcode.util.ArrayUtils;
 
 import util.BitmapUtils;
 
@@ -189,7 +189,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
             if (isCamera) {
                 writeDocEntity(realm);
             }
-            DocEntity docEntity = realm.A0(DocEntity.class).f("fileID", getFileId()).i();
+            DocEntity docEntity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).findFirst();
             String basePath = docEntity.getBaseImagePath();
             String baseSmallPath = docEntity.getBaseSmallImagePath();
             String processPath = docEntity.getProcessImagePath();
@@ -222,7 +222,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
             // Writes the base and processed images to the paths stored on the entity. The file
             // size below is read after this so it reflects the new base image.
             CZSaoMiao_Alg.getInstance(this).on_book_manual_finished(args, basePath, processPath, baseSmallPath, processSmallPath);
-            realm.l0(it -> {
+            realm.executeTransaction(it -> {
                 if (isCamera) {
                     docEntity.setFileSize(String.valueOf(FileUtils.getFileLength(getUserDataPath() + getFileId() + ".base.jpg")));
                 }
@@ -247,7 +247,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
 
     @Override
     public void onConfirm() {
-        a_2.a(this);
+        ActivityUtils.finishActivity(this);
     }
 
     public void showCropPreview(float x, float y) {
@@ -569,9 +569,9 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
      * user data folder does not exist, nothing is copied or inserted.
      */
     private void writeDocEntity(Realm realm) {
-        realm.l0(it -> {
+        realm.executeTransaction(it -> {
             if (FileUtils.isFileExists(getUserDataPath())) {
-                m_2.k(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
+                LogUtils.e(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
                 DocEntity docEntity = new DocEntity();
                 docEntity.setFileID(getFileId());
                 docEntity.setBucket("example-saomiao");
@@ -617,7 +617,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
                 docEntity.setCreateTime(nowDate);
                 docEntity.setUpdateTime(nowDate);
                 docEntity.setTakePhotoTime(nowDate);
-                realm.c0(docEntity);
+                realm.copyToRealm(docEntity);
             }
         });
     }

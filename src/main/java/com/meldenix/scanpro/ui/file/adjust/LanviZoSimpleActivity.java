@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.alg.Args;
 import com.meldenix.scanpro.alg.CZOrientation;
@@ -35,8 +35,8 @@ import app.helper.MemoryUtil;
 
 import util.BitmapUtils;
 
-import io.realm.m0_2;
-import io.realm.w0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import l9.n_2;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -214,12 +214,12 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 // A corner pushed to y <= 0 is pinned at 0. The offset is taken back from the
                 // other corner, so it does not keep moving alone.
                 if (points.get(0).y <= 0) {
-                    m_2.k("1111111111");
+                    LogUtils.e("1111111111");
                     points.get(0).y = 0;
                     points.get(1).y -= offset;
                 }
                 if (points.get(1).y <= 0) {
-                    m_2.k("22222222222");
+                    LogUtils.e("22222222222");
 
                     points.get(1).y = 0;
                     points.get(0).y -= offset;
@@ -244,13 +244,13 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(1).set(newPoint3.x, newPoint3.y);
                 points.get(2).set(newPoint4.x, newPoint4.y);
                 if (points.get(2).x >= getContentBitmap().getWidth()) {
-                    m_2.k("3333333", offset);
+                    LogUtils.e("3333333", offset);
 
                     points.get(2).x = getContentBitmap().getWidth();
                     points.get(1).x += offset;
                 }
                 if (points.get(1).x >= getContentBitmap().getWidth()) {
-                    m_2.k("44444");
+                    LogUtils.e("44444");
 
                     points.get(1).x = getContentBitmap().getWidth();
                     points.get(2).x += offset;
@@ -276,14 +276,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(3).set(newPoint6.x, newPoint6.y);
                 if (points.get(2).y >= getContentBitmap().getHeight()) {
 
-                    m_2.k("55555555", offset);
+                    LogUtils.e("55555555", offset);
 
                     points.get(2).y = getContentBitmap().getHeight();
                     points.get(3).y += offset;
                 }
                 if (points.get(3).y >= getContentBitmap().getHeight()) {
 
-                    m_2.k("6666666", offset);
+                    LogUtils.e("6666666", offset);
                     points.get(3).y = getContentBitmap().getHeight();
                     points.get(2).y += offset;
                 }
@@ -305,14 +305,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 points.get(3).set(newPoint8.x, newPoint8.y);
                 if (points.get(3).x <= 0) {
 
-                    m_2.k("77777777", offset);
+                    LogUtils.e("77777777", offset);
 
                     points.get(3).x = 0;
                     points.get(0).x -= offset;
                 }
                 if (points.get(0).x <= 0) {
 
-                    m_2.k("88888888", offset);
+                    LogUtils.e("88888888", offset);
 
                     points.get(0).x = 0;
                     points.get(3).x -= offset;
@@ -501,8 +501,8 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         if (AccountSwitchChecker.isEmpty(categoryName)) {
             if (sourceType == 0 || sourceType == 2) {
                 EventBus.getDefault().post(new DataEvent(EventType.ADD_CATEGORY_HIDE));
-                m0_2 realm = m0_2.q0();
-                CategoryEntity temp = realm.A0(CategoryEntity.class).f("categoryName", "文档").e("isDelete", 0).i();
+                Realm realm = Realm.getDefaultInstance();
+                CategoryEntity temp = realm.where(CategoryEntity.class).equalTo("categoryName", "文档").equalTo("isDelete", 0).findFirst();
                 String tempName = "文档";
                 int num = 0;
                 // Picks the first name not used by a non-deleted category: "文档", then "文档1",
@@ -511,12 +511,12 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     long now = System.currentTimeMillis();
                     num++;
                     tempName = "文档" + num;
-                    temp = realm.A0(CategoryEntity.class).f("categoryName", tempName).e("isDelete", 0).i();
-                    m_2.u(System.currentTimeMillis() - now);
+                    temp = realm.where(CategoryEntity.class).equalTo("categoryName", tempName).equalTo("isDelete", 0).findFirst();
+                    LogUtils.d(System.currentTimeMillis() - now);
                 }
                 categoryName = tempName;
                 categoryId = UUID.randomUUID().toString();
-                CategoryEntity categoryEntity = realm.i0(CategoryEntity.class, categoryId);
+                CategoryEntity categoryEntity = realm.createObject(CategoryEntity.class, categoryId);
                 categoryEntity.setUserID(getCurrentUserId());
                 categoryEntity.setDirty(1);
                 categoryEntity.setCategoryName(categoryName);
@@ -528,16 +528,16 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
     }
 
     /**
-     * Creates the DocEntity for an import. Nothing is written unless both g_2 calls return true.
+     * Creates the DocEntity for an import. Nothing is written unless both FileUtils calls return true.
      * All file paths share the prefix userDataPath + fileId with suffixes .base, .baseSmall,
      * .original, .small or none, plus .jpg.
      */
-    private void saveDocEntity(m0_2 realm) {
-        realm.l0(transactionRealm -> {
-            if (com.blankj.utilcode.util.g_2.j(getUserDataPath())) {
+    private void saveDocEntity(Realm realm) {
+        realm.executeTransaction(transactionRealm -> {
+            if (com.blankj.utilcode.util.FileUtils.createOrExistsDir(getUserDataPath())) {
                 createCategory();
-                m_2.k(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
-                if (com.blankj.utilcode.util.g_2.b(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg")) {
+                LogUtils.e(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg");
+                if (com.blankj.utilcode.util.FileUtils.copy(getOriginalImagePath(), getUserDataPath() + getFileId() + ".original.jpg")) {
                     DocEntity entity = new DocEntity();
                     entity.setFileID(getFileId());
                     entity.setBucket("example-saomiao");
@@ -578,7 +578,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     entity.setTakePhotoTime(date);
                     // Eight floats in image coordinates: left-top x,y, right-top, right-down,
                     // left-down. onContentReady reads them back by index 0..7.
-                    w0_2<Float> rects = new w0_2<>();
+                    RealmList<Float> rects = new RealmList<>();
                     rects.add((float) getArgs().getLeftTopP().getX());
                     rects.add((float) getArgs().getLeftTopP().getY());
                     rects.add((float) getArgs().getRightTopP().getX());
@@ -588,10 +588,10 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     rects.add((float) getArgs().getLeftDownP().getX());
                     rects.add((float) getArgs().getLeftDownP().getY());
                     for (Float rect : rects) {
-                        m_2.k(rect);
+                        LogUtils.e(rect);
                     }
                     entity.setRect(rects);
-                    realm.c0(entity);
+                    realm.copyToRealm(entity);
                 }
             }
         });
@@ -641,17 +641,17 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             getBinding().b.setOnClickListener(view -> {
                 // alg_page ---> all_page  算法找边 --- >  手动找边
                 if (isAlgMode) {
-                    m_2.k(editView.getPoints());
+                    LogUtils.e(editView.getPoints());
                     // Whole-page corners use the content bitmap size, the same bounds the clamps
                     // use.
-                    editView.setPoints(n_2.o(
+                    editView.setPoints(CollectionsKt.mutableListOf(
                             new PointF(0, 0),
                             new PointF(getContentBitmap().getWidth(), 0),
                             new PointF(getContentBitmap().getWidth(), getContentBitmap().getHeight()),
                             new PointF(0, getContentBitmap().getHeight())
                     ));
                 } else {
-                    m_2.k(editView.getPoints());
+                    LogUtils.e(editView.getPoints());
                     // Going back restores originalPoints, not edits made on the whole-page frame.
                     editView.setPoints(copyPoints(originalPoints));
                 }
@@ -686,21 +686,21 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         constraintSet.connect(editView.getId(), 4, getContentImageView().getId(), 4);
         // Bitmap size plus getTouchOffset on each side, so touch boxes of border handles still
         // fall inside the view.
-        constraintSet.t(editView.getId(), getContentBitmap().getWidth() + getTouchOffset() * 2);
-        constraintSet.s(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
-        constraintSet.i(getBinding().f);
+        constraintSet.constrainWidth(editView.getId(), getContentBitmap().getWidth() + getTouchOffset() * 2);
+        constraintSet.constrainHeight(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
+        constraintSet.applyTo(getBinding().f);
 
-        m0_2 realm = m0_2.q0();
+        Realm realm = Realm.getDefaultInstance();
         // A stored rect from an earlier edit of this file takes priority over fresh detection.
-        DocEntity adjust_entity = realm.A0(DocEntity.class).f("fileID", getFileId()).e("isDelete", 0).i();
+        DocEntity adjust_entity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).equalTo("isDelete", 0).findFirst();
         if (adjust_entity != null) {
-            m_2.k(adjust_entity.getRect());
+            LogUtils.e(adjust_entity.getRect());
 
             // With no stored rect, corners come from getArgs, converted from image to screen
             // coordinates.
             if (adjust_entity.getRect() == null || adjust_entity.getRect().isEmpty()) {
                 editView.setPoints(
-                        n_2.o(
+                        CollectionsKt.mutableListOf(
                                 new PointF(imageToScreen(0 + getArgs().getLeftTopP().getX()), imageToScreen(0 + getArgs().getLeftTopP().getY())),
                                 new PointF(imageToScreen(0 + getArgs().getRightTopP().getX()), imageToScreen(0 + getArgs().getRightTopP().getY())),
                                 new PointF(imageToScreen(0 + getArgs().getRightDownP().getX()), imageToScreen(0 + getArgs().getRightDownP().getY())),
@@ -708,15 +708,15 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                         )
                 );
             } else {
-                m_2.k(adjust_entity.getRect());
+                LogUtils.e(adjust_entity.getRect());
                 String origin_string = "";
                 for (Float origin : adjust_entity.getRect()) {
                     origin_string += origin + ",";
                 }
-                m_2.k(origin_string);
+                LogUtils.e(origin_string);
                 // A non-empty stored rect must hold at least eight values, or get(7) fails.
                 editView.setPoints(
-                        n_2.o(
+                        CollectionsKt.mutableListOf(
                                 new PointF(imageToScreen(adjust_entity.getRect().get(0)), imageToScreen(adjust_entity.getRect().get(1))),
                                 new PointF(imageToScreen(adjust_entity.getRect().get(2)), imageToScreen(adjust_entity.getRect().get(3))),
                                 new PointF(imageToScreen(adjust_entity.getRect().get(4)), imageToScreen(adjust_entity.getRect().get(5))),
@@ -727,7 +727,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
 
         } else {
             editView.setPoints(
-                    n_2.o(
+                    CollectionsKt.mutableListOf(
                             new PointF(imageToScreen(0 + getArgs().getLeftTopP().getX()), imageToScreen(0 + getArgs().getLeftTopP().getY())),
                             new PointF(imageToScreen(0 + getArgs().getRightTopP().getX()), imageToScreen(0 + getArgs().getRightTopP().getY())),
                             new PointF(imageToScreen(0 + getArgs().getRightDownP().getX()), imageToScreen(0 + getArgs().getRightDownP().getY())),
@@ -816,14 +816,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             args.setRightDownP(new CZPoint(editView.getPoints().get(2).x / getScale(), editView.getPoints().get(2).y / getScale()));
             args.setLeftDownP(new CZPoint(editView.getPoints().get(3).x / getScale(), editView.getPoints().get(3).y / getScale()));
 
-            m0_2 realm = m0_2.q0();
+            Realm realm = Realm.getDefaultInstance();
             // The import entity must be saved before the fileID lookup below, or that lookup finds
             // nothing to read paths from.
             if (isImport) {
                 saveDocEntity(realm);
             }
             // This lookup has no isDelete filter, unlike the ones in onContentReady.
-            DocEntity entity = realm.A0(DocEntity.class).f("fileID", getFileId()).i();
+            DocEntity entity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).findFirst();
             String folderName = entity.getOriginalImagePath();
             int colorType = entity.getEnhanceMode();
             String baseImage = entity.getBaseImagePath();
@@ -839,14 +839,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             CZSaoMiao_Alg.getInstance(this).on_single_manual_finished(args, baseImage, processImage, baseSmallImage, processSmallImage);
             // A new uuid, dirty flag and update time are set on every save. The rect is stored in
             // the same eight-float order as saveDocEntity.
-            realm.l0(transactionRealm -> {
+            realm.executeTransaction(transactionRealm -> {
                 if (isImport) {
-                    entity.setFileSize(String.valueOf(com.blankj.utilcode.util.g_2.t(getUserDataPath() + getFileId() + ".base.jpg")));
+                    entity.setFileSize(String.valueOf(com.blankj.utilcode.util.FileUtils.getFileLength(getUserDataPath() + getFileId() + ".base.jpg")));
                 }
                 entity.setDirty(1);
                 entity.setUuid(UUID.randomUUID().toString());
                 entity.setUpdateTime(getCurrentTimeString());
-                w0_2<Float> rects = new w0_2<>();
+                RealmList<Float> rects = new RealmList<>();
                 rects.add(editView.getPoints().get(0).x / getScale());
                 rects.add(editView.getPoints().get(0).y / getScale());
                 rects.add(editView.getPoints().get(1).x / getScale());
@@ -856,7 +856,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 rects.add(editView.getPoints().get(3).x / getScale());
                 rects.add(editView.getPoints().get(3).y / getScale());
                 for (Float rect : rects) {
-                    m_2.k(rect);
+                    LogUtils.e(rect);
                 }
                 entity.setRect(rects);
             });
@@ -868,9 +868,9 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     // Imports from source 0 return to IndexActivity, and other sources to
                     // FileActivity. Non-imports just finish.
                     if (sourceType == 0) {
-                        com.blankj.utilcode.util.a_2.g(IndexActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(IndexActivity.class, false);
                     } else {
-                        com.blankj.utilcode.util.a_2.g(FileActivity.class, false);
+                        com.blankj.utilcode.util.ActivityUtils.finishToActivity(FileActivity.class, false);
                     }
                 } else {
                     finish();
