@@ -6,7 +6,7 @@
 set -euo pipefail
 target="$1"
 base="$(cd "$(dirname "$0")/.." && pwd)"
-mkdir -p "$target/classes" "$target/aar"
+mkdir -p "$target/aar-classes" "$target/aar"
 res_args=() ; pkgs=()
 for aar in "$target"/aars/*.aar; do
   [ -e "$aar" ] || continue
@@ -16,8 +16,8 @@ for aar in "$target"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     # (an AAR may ship an empty classes.jar and its code in libs/, as Bugly does)
-    if [ -f "$dir/classes.jar" ] && unzip -Z1 "$dir/classes.jar" >/dev/null 2>&1; then unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"; fi
-    for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"; done
+    if [ -f "$dir/classes.jar" ] && unzip -Z1 "$dir/classes.jar" >/dev/null 2>&1; then unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/aar-classes"; fi
+    for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/aar-classes"; done
     touch "$dir/.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -26,6 +26,8 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 python3 "$base/tools/public-xml.py" "$target/res-public"
+# Fresh output each build: the libraries' classes, nothing left over from an earlier compile.
+rm -rf "$target/classes" && cp -r "$target/aar-classes" "$target/classes"
 gen="$target/gen-r"
 rm -rf "$gen"; mkdir -p "$gen"
 extra=$(IFS=:; echo "${pkgs[*]:-}")

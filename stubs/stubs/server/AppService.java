@@ -245,6 +245,7 @@ final class AppService {
         Order order = new Order("SM" + System.currentTimeMillis() + store.orders.size(), account.id, product, payWay);
         store.orders.put(order.orderId, order);
         Map<String, Object> model = new LinkedHashMap<>();
+        model.put("orderId", order.orderId);
         if (payWay.equals("Wechat")) {
             model.put("appid", "scanpro");
             model.put("partnerid", "scanpro");

@@ -518,7 +518,7 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
         updateDetailPrice()
         val adapter = ProductAdapter(
             this,
-            payPrices
+            payPrices.filterNotNull()
         )
         adapter.setOnItemClickListener(object : ProductAdapter.OnProductClickListener {
             override fun onProductClick(model: ProductModel?, position: Int) {

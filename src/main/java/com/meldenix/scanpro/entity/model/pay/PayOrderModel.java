@@ -11,6 +11,7 @@ public class PayOrderModel {
     private String noncestr;
     private String timestamp;
     private String sign;
+    private String orderId;
     private String alipayResponse;
 
     public String getAppid() {
@@ -35,6 +36,10 @@ public class PayOrderModel {
 
     public String getSign() {
         return sign;
+    }
+
+    public String getOrderId() {
+        return orderId;
     }
 
     public String getAlipayResponse() {
