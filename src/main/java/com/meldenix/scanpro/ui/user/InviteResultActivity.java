@@ -72,15 +72,15 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
                     List<String> localList = price.getInvitationCodeResult().getVipFunction();
                     List benefits = new ArrayList(localList);
                     getBindingOf(activity).recyclerView.setAdapter(new InviteResultAdapter(activity, benefits));
-                    TextView inviterView = getBindingOf(activity).daysText;
+                    TextView inviterView = getBindingOf(activity).vipDaysTv;
                     // The days extra is placed before the server-supplied suffix. For example,
                     // days "30" and suffix " days" give "30 days". A missing extra prints as
                     // "null".
                     String format = String.format("%s"+price.getInvitationCodeResult().getDaysSuffix(), Arrays.copyOf(new Object[]{activity.days }, 1));
                     inviterView.setText(format);
-                    getBindingOf(activity).titleText.setText(price.getInvitationCodeResult().getTitle());
+                    getBindingOf(activity).inviteTitle.setText(price.getInvitationCodeResult().getTitle());
                     getBindingOf(activity).confirmBtn.setText(price.getInvitationCodeResult().getButtonText());
-                    getBindingOf(activity).promptText.setText(price.getInvitationCodeResult().getPromptText());
+                    getBindingOf(activity).inviteResultPrompt.setText(price.getInvitationCodeResult().getPromptText());
                 }
                 BaseActivity.hideProgressDialog(activity, false, 1, null);
             }

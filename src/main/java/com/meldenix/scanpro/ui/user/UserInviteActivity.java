@@ -75,7 +75,7 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
                 SizeUtils.dp2px(35.0f));
 
         String inviteCode = activity.userPreferences.getInviteCode();
-        int textSize = DensityUtils.sp2px(80.0f);
+        int textSize = SizeUtils.sp2px(80.0f);
         int color = activity.getResources().getColor(R.color.black_24);
         float left = activity.codeView.getX();
         activity.inviteBitmap = ImageUtils.addTextWatermark(bitmap, inviteCode, textSize, color, left, SizeUtils.dp2px(465.0f));
