@@ -39,6 +39,10 @@ import app.ui.BaseFragment2;
 public final class CategoryFragment extends BaseFragment2 implements View.OnClickListener {
 
     public static final CategoryFragmentCompanion companion = new CategoryFragmentCompanion(null);
+
+    public static CategoryFragment newInstance() {
+        return companion.create();
+    }
     private CategoryAdapter adapter;
     private RelativeLayout emptyLayout;
     private RecyclerView recyclerView;
@@ -122,7 +126,7 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
                 updateEmptyView();
                 CategoryAdapter categoryAdapter2 = this.adapter;
                 Intrinsics.checkNotNull(categoryAdapter2);
-                categoryAdapter2.setCategoriesWithFlag(this.categories, true);
+                categoryAdapter2.setCategories(this.categories, true);
                 break;
             case LOG_IN:
             case THIRD_PARTY_LOGIN_IN:
@@ -209,7 +213,7 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
         if (!this.categories.isEmpty()) {
             CategoryAdapter categoryAdapter = this.adapter;
             Intrinsics.checkNotNull(categoryAdapter);
-            categoryAdapter.setCategoriesWithOptions(this.categories, action, isImport, 0);
+            categoryAdapter.setCategories(this.categories, action, isImport, 0);
             RecyclerView recyclerView = this.recyclerView;
             Intrinsics.checkNotNull(recyclerView);
             scrollToPosition(recyclerView, 0);

@@ -144,8 +144,8 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.fragment_file
 
     override fun initViews(view: View?) {
-        recyclerView = view!!.findViewById(R.id.file_recyclerview)
-        emptyLayout = view.findViewById(R.id.file_empty_layout)
+        recyclerView = view!!.findViewById(R.id.file_recyclerview)!!
+        emptyLayout = view.findViewById(R.id.file_empty_layout)!!
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -935,12 +935,12 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private fun shareToVip() {
         // substring(0, 18) throws if imei is shorter than 18 characters.
-        HttpManager.getInstance().request().getOssInfo(userInfo.imei.substring(0, 18), OssModel::class.java, object : MiaoHttpManager.CallbackNetwork {
+        HttpManager.getInstance().request().getOssInfo(userInfo.imei.substring(0, 18), OssModel::class.java, object : MiaoHttpManager.CallbackNetwork<OssModel> {
             override fun onNoNetwork() {
                 hideProgressDialog()
             }
 
-            override fun onResponse(request: MiaoHttpEntity) {
+            override fun onResponse(request: MiaoHttpEntity<OssModel>) {
                 val body = request.body as OssModel
                 val credentialProvider = OSSStsTokenCredentialProvider(body.accessKeyId, body.accessKeySecret, body.securityToken)
                 val conf = ClientConfiguration()
@@ -980,7 +980,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 showToastById(R.string.request_failed_alert)
             }
 
-            override fun onFailure(request: MiaoHttpEntity) {
+            override fun onFailure(request: MiaoHttpEntity<OssModel>) {
                 hideProgressDialog()
                 showToastById(R.string.request_failed_alert)
             }
@@ -1053,7 +1053,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 pdfImagePaths.add(imgPath!!)
             }
         }
-        reportEvent(context, AppEnvironment.getGeneratePdfCount())
+        reportEvent(context, AppEnvironment.buildType.getGeneratePdfCount())
         val pdfRootPath = activity?.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.absolutePath + "/ScanPro/pdf/"
         LogUtils.d("pdf path: $pdfRootPath", "paths$pdfImagePaths")
 
@@ -1119,12 +1119,12 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     }
 
     private fun requestPdfCount() {
-        HttpManager.getInstance().request().consumption(userInfo.id2, "pdf", String::class.java, object : MiaoHttpManager.CallbackNetwork {
+        HttpManager.getInstance().request().consumption(userInfo.id2, "pdf", String::class.java, object : MiaoHttpManager.CallbackNetwork<String> {
             override fun onNoNetwork() {
                 hideProgressDialog()
             }
 
-            override fun onResponse(request: MiaoHttpEntity) {
+            override fun onResponse(request: MiaoHttpEntity<String>) {
                 hideProgressDialog()
                 val bodyStr = Gson().toJson(request.body)
                 LogUtils.d(bodyStr)
@@ -1139,7 +1139,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 showToastById(R.string.request_failed_alert)
             }
 
-            override fun onFailure(request: MiaoHttpEntity) {
+            override fun onFailure(request: MiaoHttpEntity<String>) {
             }
         })
     }
@@ -1168,28 +1168,28 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     private fun bindViews() {
         // These views belong to the host activity's layout, not the fragment's, so they are looked
         // up through requireActivity.
-        multiCheckBtn = requireActivity().findViewById(R.id.multiCheckBtn)
-        fileSelectAllBtn = requireActivity().findViewById(R.id.fileSelectAllBtn)
-        fileCancelBtn = requireActivity().findViewById(R.id.fileCancelBtn)
-        fileTitle = requireActivity().findViewById(R.id.fileTitle)
-        viewPager = requireActivity().findViewById(R.id.viewpager)
+        multiCheckBtn = requireActivity().findViewById(R.id.multiCheckBtn)!!
+        fileSelectAllBtn = requireActivity().findViewById(R.id.fileSelectAllBtn)!!
+        fileCancelBtn = requireActivity().findViewById(R.id.fileCancelBtn)!!
+        fileTitle = requireActivity().findViewById(R.id.fileTitle)!!
+        viewPager = requireActivity().findViewById(R.id.viewpager)!!
         // This uses the same view id as multiCheckBtn.
-        checkBtnIcon = requireActivity().findViewById(R.id.multiCheckBtn)
-        bottomBar = requireActivity().findViewById(R.id.fileBottomLl)
-        fileShareRl = requireActivity().findViewById(R.id.fileShareRl)
-        fileTagRl = requireActivity().findViewById(R.id.fileTagRl)
-        tagFileImg = requireActivity().findViewById(R.id.fileTagImg)
-        tagFileTv = requireActivity().findViewById(R.id.fileTagTv)
-        multiRl = requireActivity().findViewById(R.id.multiRl)
-        fileShareImg = requireActivity().findViewById(R.id.fileShareImg)
-        fileShareTv = requireActivity().findViewById(R.id.fileShareTv)
-        filePdfRl = requireActivity().findViewById(R.id.filePdfRl)
-        fileMoreRl = requireActivity().findViewById(R.id.fileMoreRl)
-        filePdfImg = requireActivity().findViewById(R.id.filePdfImg)
-        filePdfTv = requireActivity().findViewById(R.id.filePdfTv)
-        fileMoreImg = requireActivity().findViewById(R.id.fileMoreImg)
-        fileMoreTv = requireActivity().findViewById(R.id.fileMoreTv)
-        indexScanBtn = requireActivity().findViewById(R.id.indexScanBtn)
+        checkBtnIcon = requireActivity().findViewById(R.id.multiCheckBtn)!!
+        bottomBar = requireActivity().findViewById(R.id.fileBottomLl)!!
+        fileShareRl = requireActivity().findViewById(R.id.fileShareRl)!!
+        fileTagRl = requireActivity().findViewById(R.id.fileTagRl)!!
+        tagFileImg = requireActivity().findViewById(R.id.fileTagImg)!!
+        tagFileTv = requireActivity().findViewById(R.id.fileTagTv)!!
+        multiRl = requireActivity().findViewById(R.id.multiRl)!!
+        fileShareImg = requireActivity().findViewById(R.id.fileShareImg)!!
+        fileShareTv = requireActivity().findViewById(R.id.fileShareTv)!!
+        filePdfRl = requireActivity().findViewById(R.id.filePdfRl)!!
+        fileMoreRl = requireActivity().findViewById(R.id.fileMoreRl)!!
+        filePdfImg = requireActivity().findViewById(R.id.filePdfImg)!!
+        filePdfTv = requireActivity().findViewById(R.id.filePdfTv)!!
+        fileMoreImg = requireActivity().findViewById(R.id.fileMoreImg)!!
+        fileMoreTv = requireActivity().findViewById(R.id.fileMoreTv)!!
+        indexScanBtn = requireActivity().findViewById(R.id.indexScanBtn)!!
     }
 
     private fun refreshEmpty() {

@@ -399,12 +399,12 @@ class CategoryAdapter(
     }
 
     private inner class CategoryViewHolder(private val mView: View) : RecyclerView.ViewHolder(mView) {
-        val innerLayout = itemView.findViewById<RelativeLayout>(R.id.category_inner_item)
-        val dateText: TextView = itemView.findViewById(R.id.category_date)
-        val countText: TextView = itemView.findViewById(R.id.category_count)
-        val imageView: SimpleDraweeView = itemView.findViewById(R.id.category_image)
-        private val itemLayout: RelativeLayout = itemView.findViewById(R.id.category_item)
-        val nameText: TextView = itemView.findViewById(R.id.category_name)
+        val innerLayout = itemView.findViewById<RelativeLayout>(R.id.category_inner_item)!!
+        val dateText: TextView = itemView.findViewById(R.id.category_date)!!
+        val countText: TextView = itemView.findViewById(R.id.category_count)!!
+        val imageView: SimpleDraweeView = itemView.findViewById(R.id.category_image)!!
+        private val itemLayout: RelativeLayout = itemView.findViewById(R.id.category_item)!!
+        val nameText: TextView = itemView.findViewById(R.id.category_name)!!
         var entity: CategoryEntity? = null
     }
 

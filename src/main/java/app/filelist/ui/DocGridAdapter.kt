@@ -29,22 +29,22 @@ class DocGridAdapter(private val context: Context?, private var docs: List<DocEn
      * Keyed by fileID. Being a LinkedHashMap, its key order is the order documents were checked.
      * This adapter only ever stores true as a value.
      */
-    private var checkedDocs: LinkedHashMap<Any?, Boolean>? = LinkedHashMap()
+    private var checkedDocs: LinkedHashMap<String, Boolean>? = LinkedHashMap()
     /**
      * Mirrors the keys of checkedDocs in the same order. It is rebuilt after every change, so a
      * checked tile's number is its index here plus one.
      */
-    private val checkedIds = ArrayList<Any?>()
+    private val checkedIds = ArrayList<String>()
 
     interface OnItemClickListener {
-        fun onItemClicked(entity: DocEntity?, position: Int, indexView: TextView?)
+        fun onItemClicked(entity: DocEntity, position: Int, indexView: TextView)
     }
 
     interface OnItemCheckListener {
         fun onItemChecked(
             position: Int,
-            entity: DocEntity?,
-            checkedDocs: LinkedHashMap<Any?, Boolean>?,
+            entity: DocEntity,
+            checkedDocs: LinkedHashMap<String, Boolean>,
             allDocSize: Int
         )
     }
@@ -79,7 +79,7 @@ class DocGridAdapter(private val context: Context?, private var docs: List<DocEn
      * Keeps the caller's map itself, not a copy, so later taps also change the caller's map.
      * checkedDocs must not be null here.
      */
-    fun setEditState(books: List<DocEntity>, isEdit: Boolean, checkedDocs: LinkedHashMap<Any?, Boolean>?) {
+    fun setEditState(books: List<DocEntity>, isEdit: Boolean, checkedDocs: LinkedHashMap<String, Boolean>?) {
         isEditMode = isEdit
         docs = books
         this.checkedDocs = checkedDocs

@@ -33,12 +33,12 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
      * Keyed by fileID in the order documents were checked. After setEditState this is the caller's
      * own map.
      */
-    private var checkedDocs: LinkedHashMap<Any?, Boolean>? = LinkedHashMap()
-    private val checkedIds = ArrayList<Any?>()
+    private var checkedDocs: LinkedHashMap<String, Boolean>? = LinkedHashMap()
+    private val checkedIds = ArrayList<String>()
     private var selectedHeader = "0"
 
     interface SectionClickListener {
-        fun onItemClicked(entity: DocEntity?, index: Int, position: Int, indexView: TextView?)
+        fun onItemClicked(entity: DocEntity?, index: Int, position: Int, indexView: TextView)
     }
 
     interface SectionCheckListener {
@@ -46,7 +46,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
             index: Int,
             position: Int,
             entity: DocEntity?,
-            checkedDocs: LinkedHashMap<Any?, Boolean>?,
+            checkedDocs: LinkedHashMap<String, Boolean>,
             allDocSize: Int
         )
     }
@@ -78,7 +78,7 @@ class DocSectionAdapter(private val context: Context?, private var sections: Lis
      * Keeps the caller's map itself, not a copy, so taps also change the caller's map. checkedDocs
      * must not be null here.
      */
-    fun setEditState(books: List<BeanDoEntity>, isEdit: Boolean, checkedDocs: LinkedHashMap<Any?, Boolean>?) {
+    fun setEditState(books: List<BeanDoEntity>, isEdit: Boolean, checkedDocs: LinkedHashMap<String, Boolean>?) {
         isEditMode = isEdit
         sections = books
         this.checkedDocs = checkedDocs
