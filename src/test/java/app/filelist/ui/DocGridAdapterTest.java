@@ -17,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,15 +33,17 @@ import testsupport.Pages;
 @RunWith(RobolectricTestRunner.class)
 public class DocGridAdapterTest {
 
-    private static DocEntity doc(String id) {
+    private static DocEntity doc(String id) throws IOException {
+        File thumbnail = new File(RuntimeEnvironment.getApplication().getFilesDir(), id + ".jpg");
+        Files.write(thumbnail.toPath(), new byte[]{1});
         DocEntity doc = new DocEntity();
         doc.setFileID(id);
-        doc.setProcessSmallImagePath("/none/" + id + ".jpg");
+        doc.setProcessSmallImagePath(thumbnail.getPath());
         return doc;
     }
 
     @Test
-    public void selectionIsNumberedInTheOrderOfTheTaps() {
+    public void selectionIsNumberedInTheOrderOfTheTaps() throws IOException {
         Pages.init();
         Activity activity = Robolectric.setupActivity(Activity.class);
         List<DocEntity> docs = Arrays.asList(doc("a"), doc("b"), doc("c"));
