@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 
 import app.dialog.ButtonType;
-import app.view.CommonDialog;
+import app.dialog.CommonDialog;
 
 import com.blankj.utilcode.util.ActivityUtils;
 

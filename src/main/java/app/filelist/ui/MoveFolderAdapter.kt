@@ -99,9 +99,9 @@ class MoveFolderAdapter(
 
     private inner class FolderViewHolder(private val mView: View) : RecyclerView.ViewHolder(mView) {
         private val rootLayout = itemView.findViewById<ConstraintLayout>(R.id.item_file_move_folder_rl)
-        val imageView = itemView.findViewById<SimpleDraweeView>(R.id.item_file_move_folder_img)
+        val imageView = itemView.findViewById<SimpleDraweeView>(R.id.item_file_move_folder_img)!!
         var entity: CategoryEntity? = null
-        val titleView = itemView.findViewById<TextView>(R.id.item_file_move_folder_tv)
+        val titleView = itemView.findViewById<TextView>(R.id.item_file_move_folder_tv)!!
     }
 
     interface OnItemClickListener {

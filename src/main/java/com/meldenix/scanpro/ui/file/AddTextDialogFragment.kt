@@ -50,7 +50,7 @@ class AddTextDialogFragment : DialogFragment() {
         if (colorCode == 0) {
             colorCode = ColorUtils.getColor(R.color.red_de4d4d)
         }
-        val colorPickerRecyclerView = view.findViewById<RecyclerView>(R.id.add_text_color_picker_recycler_view)
+        val colorPickerRecyclerView = view.findViewById<RecyclerView>(R.id.add_text_color_picker_recycler_view)!!
         colorPickerRecyclerView.layoutManager = LinearLayoutManager(
             activity,
             LinearLayoutManager.HORIZONTAL,
@@ -135,7 +135,7 @@ class AddTextDialogFragment : DialogFragment() {
         return binding.rootView
     }
 
-    companion object {
+    companion object factory {
         private val TAG = AddTextDialogFragment::class.java.simpleName
         private const val EXTRA_INPUT_TEXT = "extra_input_text"
         private const val EXTRA_COLOR_CODE = "extra_color_code"

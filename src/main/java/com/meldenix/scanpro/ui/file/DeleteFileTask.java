@@ -44,7 +44,7 @@ public final class DeleteFileTask extends ThreadUtils.SimpleTask {
         Realm realm = filePreviewActivity.getRealm();
         // The row is matched by the current page's fileID with isDelete 0, so a row already marked
         // deleted is not matched.
-        DocEntity docEntity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", ((TempDocEntity) filePreviewActivity.getTempDocList().get(filePreviewActivity.getBinding().viewPager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
+        DocEntity docEntity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", ((TempDocEntity) filePreviewActivity.getTempDocList().get(filePreviewActivity.getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
         docEntity.setDelete(1);
         docEntity.setDirty(1);
         DateFormat dateFormat = filePreviewActivity.getDateFormat();
@@ -56,7 +56,7 @@ public final class DeleteFileTask extends ThreadUtils.SimpleTask {
 
     @Override
     public void onSuccess(Object result) {
-        onPostExecute((Void) result);
+        onSuccess((Void) result);
     }
 
     // Deletes the image files of the page.
@@ -74,7 +74,7 @@ public final class DeleteFileTask extends ThreadUtils.SimpleTask {
         EventType eventType = EventType.DELETE_FILE;
         // The fileID and the Realm update both read the current item, so they must come before the
         // page is removed from tempDocList below.
-        String fileID = ((TempDocEntity) this.activity.getTempDocList().get(this.activity.getBinding().viewPager.getCurrentItem())).getFileID();
+        String fileID = ((TempDocEntity) this.activity.getTempDocList().get(this.activity.getBinding().pager.getCurrentItem())).getFileID();
         eventBus.post(new MessageEvent(eventType, fileID));
         Realm realm = this.activity.getRealm();
         realm.executeTransaction(transactionRealm -> onPostExecute$lambda$0(this.activity, transactionRealm));
@@ -85,16 +85,16 @@ public final class DeleteFileTask extends ThreadUtils.SimpleTask {
         // With no pages left the title is cleared and no page is loaded.
         if (this.activity.getDocCount() <= 0) {
             com.blankj.utilcode.util.ActivityUtils.finishActivity(this.activity);
-            this.activity.getBinding().titleText.setText("");
+            this.activity.getBinding().titleTv.setText("");
         } else {
-            TextView textView = this.activity.getBinding().titleText;
+            TextView textView = this.activity.getBinding().titleTv;
             String string = this.activity.getString(R.string.title_format);
             // Current item 2 with 4 pages left passes 3 and 4 to the title format.
-            String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(this.activity.getBinding().viewPager.getCurrentItem() + 1), Integer.valueOf(this.activity.getTempDocList().size())}, 2));
+            String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(this.activity.getBinding().pager.getCurrentItem() + 1), Integer.valueOf(this.activity.getTempDocList().size())}, 2));
             textView.setText(format);
         }
         if (this.activity.getDocCount() >= 1) {
-            this.activity.getBinding().viewPager.setCurrentItem(this.activity.getCurrentPosition(), false);
+            this.activity.getBinding().pager.setCurrentItem(this.activity.getCurrentPosition(), false);
             // The page now at the removed position, or the last page if the removed one was last.
             int index = 0;
             // Removing position 4 of 5 leaves 4 pages, so index 3; removing position 2 keeps index
@@ -112,7 +112,7 @@ public final class DeleteFileTask extends ThreadUtils.SimpleTask {
         // Boxed so remove drops this value from the list rather than the element at that index.
         Integer position = Integer.valueOf(this.activity.getCurrentPosition());
         selectedPositions.remove(position);
-        PagerAdapter pagerAdapter = this.activity.mAdapter;
+        PagerAdapter pagerAdapter = this.activity.getAdapter();
         // Must follow the list changes so the pager redraws without the removed page.
         pagerAdapter.notifyDataSetChanged();
     }

@@ -315,7 +315,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
                 @Override
                 public void onFail(Throwable t) {
-                    super.onError(t);
+                    super.onFail(t);
                     LogUtils.e(t);
                 }
 
@@ -398,7 +398,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFail(Throwable t) {
-                super.onError(t);
+                super.onFail(t);
                 LogUtils.e(t);
             }
 
@@ -447,7 +447,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFail(Throwable t) {
-                super.onError(t);
+                super.onFail(t);
                 LogUtils.e(t);
             }
 

@@ -284,7 +284,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFail(Throwable th) {
                 // Only logs; the preview views keep whatever they showed before.
-                super.onError(th);
+                super.onFail(th);
                 Intrinsics.checkNotNull(th);
                 LogUtils.e(new Object[]{th.getStackTrace()});
             }
@@ -626,7 +626,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
             public void onFail(Throwable th) {
                 // Hides the dialog but stores nothing, so the mode and the buttons stay as they
                 // were.
-                super.onError(th);
+                super.onFail(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.e(th);
             }
@@ -699,7 +699,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Throwable th) {
-                super.onError(th);
+                super.onFail(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.e(th);
             }
@@ -807,7 +807,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Throwable th) {
-                super.onError(th);
+                super.onFail(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.e(th);
             }
@@ -875,7 +875,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Throwable th) {
-                super.onError(th);
+                super.onFail(th);
                 BaseActivity.hideProgressDialog$default(FileEditActivity.this, false, 1, null);
                 LogUtils.e(th);
             }

@@ -144,7 +144,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
             AddTextDialogFragment.factory.newInstance(this,"",textColor)
         }
         textDialog?.setInputListener(object : AddTextDialogFragment.TextConfirmListener {
-            override fun onConfirm(text: String?, color: Int) {
+            override fun onConfirm(text: String, color: Int) {
                 // An empty confirmation changes nothing. No item is added and the colour is kept.
                 if (TextUtils.isEmpty(text)) return
                 textColor = color

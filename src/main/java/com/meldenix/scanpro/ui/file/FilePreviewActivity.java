@@ -60,7 +60,6 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
-import analytics.UmengEvent;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import checker.AccountSwitchChecker;
 import app.binding.ActivityFilePreviewBinding;
@@ -162,6 +161,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * all index into this list through the ViewPager's current item.
      */
     private final ArrayList tempDocList = new ArrayList();
+    private final ArrayList selectedPositions = new ArrayList();
     private DelayedTaskRunner taskRunner;
     private SimpleDateFormat dateFormat;
     private HttpManager httpManager;
@@ -237,8 +237,74 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
         };
 
-    private final ActivityFilePreviewBinding getBinding() {
+    final ActivityFilePreviewBinding getBinding() {
         return this.bindingLazy.getValue();
+    }
+
+    // The members the top-level page tasks (DeleteFileTask, SaveToSdCardTask) work through.
+    Realm getRealm() {
+        return this.realm;
+    }
+
+    ArrayList getTempDocList() {
+        return this.tempDocList;
+    }
+
+    SimpleDateFormat getDateFormat() {
+        return this.dateFormat;
+    }
+
+    int getCurrentPosition() {
+        return this.getBinding().pager.getCurrentItem();
+    }
+
+    int getDocCount() {
+        return this.pageCount;
+    }
+
+    void setDocCount(int count) {
+        this.pageCount = count;
+    }
+
+    void setTagged(int tagged) {
+        this.itemTag = tagged;
+    }
+
+    void setFileType(int fileType) {
+        this.fileType = fileType;
+    }
+
+    // Realm's results are live, so after a deletion they no longer hold the deleted page; the
+    // query is run again here to give the same view.
+    List getDocEntities() {
+        this.loadFromRealm();
+        return this.fileList;
+    }
+
+    void refreshMenu() {
+        this.updateOcrButton();
+    }
+
+    void loadPage(int position) {
+        this.currentIndex = position;
+        this.updateTagView(position);
+    }
+
+    // The preview has no multi-selection: nothing is ever added here.
+    ArrayList getSelectedPositions() {
+        return this.selectedPositions;
+    }
+
+    PagerAdapter getAdapter() {
+        return this.pagerAdapter;
+    }
+
+    DelayedTaskRunner getDelayedTaskRunner() {
+        return this.taskRunner;
+    }
+
+    void setSdPicPath(String path) {
+        this.shareSdPicPath = path;
     }
 
     @Override
@@ -756,7 +822,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * is still passed to the media scanner. The saved dialog is shown from the worker via
      * runOnUiThread and dismissed 900 ms after the task finishes.
      */
-    private final void saveImageToSdCard() {
+    final void saveImageToSdCard() {
         final String sdPicPath = this.dataDir + UUID.randomUUID() + ".jpg";
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
@@ -793,7 +859,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * file with the media scanner and opens the share choice. shareSystem later shares this same
      * path.
      */
-    private final void shareImage() {
+    final void shareImage() {
         String dir = this.dataDir;
         String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
         this.shareSdPicPath = dir + fileId + ".jpg";
@@ -818,9 +884,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * If this is the only page, finishing is requested first, and the deletion still runs. Only
-     * the image files of the current document are removed, on a worker thread; the DocEntity row
-     * is not changed in this method. The original image path is added only when it is non-null.
+     * If this is the only page, finishing is requested first, and the deletion still runs. The
+     * image files of the current document are removed on a worker thread; DeleteFileTask then marks
+     * the DocEntity deleted and drops the page. The original image path is added only when it is
+     * non-null.
      */
     private final void deleteFile() {
         if (this.pageCount == 1) {
@@ -847,7 +914,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             deletePaths.add(imagePath);
         }
 
-        ThreadUtils.executeByIo(new FilePreviewActivity.DeleteFileTask(deletePaths, this));
+        ThreadUtils.executeByIo(new com.meldenix.scanpro.ui.file.DeleteFileTask(deletePaths, this));
     }
 
     /**
@@ -951,7 +1018,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (code != 1000) {
                         this.showOcrError(-2);
                     } else {
-                        String eventId = UmengEvent.INSTANCE.getGeneratePdfCount();
+                        String eventId = app.config.AppEnvironment.buildType.getGeneratePdfCount();
                         this.onCountEvent(this, eventId);
                         new JsonHelper();
                         // data arrives as a JSON string and is parsed a second time into DataBean
@@ -990,7 +1057,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
             public void onFail(Throwable t) {
-                super.onError(t);
+                super.onFail(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
             }
@@ -1056,7 +1123,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
             public void onFail(Throwable t) {
-                super.onError(t);
+                super.onFail(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
             }
@@ -1404,24 +1471,24 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     /**
      * Only codes 2 and 3 have their own messages; every caller in this class passes -2, which
      * shows the generic ocr_failed text. Posting to the UI thread lets worker threads call this.
-     * The progress dialog is hidden through showToast.
+     * The progress dialog is hidden through showErrorToast.
      */
     private final void showOcrError(int errorCode) {
         this.runOnUiThread(() -> {
             switch (errorCode) {
                 case 2:
-                    this.showToast(R.string.ocr_language_failed);
+                    this.showErrorToast(R.string.ocr_language_failed);
                     break;
                 case 3:
-                    this.showToast(R.string.ocr_blur_failed);
+                    this.showErrorToast(R.string.ocr_blur_failed);
                     break;
                 default:
-                    this.showToast(R.string.ocr_failed);
+                    this.showErrorToast(R.string.ocr_failed);
             }
         });
     }
 
-    private final void showToast(int msg) {
+    private final void showErrorToast(int msg) {
         this.hideProgressDialogDelayed(true);
         ToastUtils.showShort(this.getString(msg));
     }

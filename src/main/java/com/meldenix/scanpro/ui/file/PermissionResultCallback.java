@@ -23,9 +23,9 @@ public final class PermissionResultCallback implements PermissionUtils.FullCallb
         LogUtils.d(permissionsGranted);
         // The constructor flag, not the grant list, decides which activity method runs.
         if (this.granted) {
-            this.activity.onSdCardPermissionGranted();
+            this.activity.shareImage();
         } else {
-            this.activity.onSdCardPermissionDenied();
+            this.activity.saveImageToSdCard();
         }
     }
 

@@ -52,7 +52,7 @@ public final class RotateTask extends ThreadUtils.SimpleTask<Void> {
     }
 
     public void onFail(Throwable th) {
-        super.onError(th);
+        super.onFail(th);
         LogUtils.e(th);
     }
 

@@ -59,7 +59,7 @@ internal class SaveBitmapTask(private val bitmap: Bitmap, private val activity: 
 
         private fun updateEntity(activity: FileMarkActivity, realm: Realm) {
             activity.docEntity.also {
-                it.dirty = 1
+                it.setDirty(1)
                 // A new random uuid is set on every save, together with dirty = 1 and the update
                 // time.
                 it.uuid = UUID.randomUUID().toString()

@@ -32,14 +32,14 @@ public final class SaveToSdCardTask extends ThreadUtils.SimpleTask {
 
     @Override
     public void onSuccess(Object result) {
-        onPostExecute((Void) result);
+        onSuccess((Void) result);
     }
 
     @Override
     public Void doInBackground() {
         // Copies the original image of the page current when the background work runs, not when
         // the task was created.
-        FileUtils.copy(((TempDocEntity) this.activity.getTempDocList().get(this.activity.getBinding().viewPager.getCurrentItem())).getOriginalImagePath(), this.sdPicPath, (file, file2) -> doInBackground$lambda$0(file, file2));
+        FileUtils.copy(((TempDocEntity) this.activity.getTempDocList().get(this.activity.getBinding().pager.getCurrentItem())).getOriginalImagePath(), this.sdPicPath, (file, file2) -> doInBackground$lambda$0(file, file2));
         return null;
     }
 

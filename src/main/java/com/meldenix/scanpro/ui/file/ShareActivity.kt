@@ -99,7 +99,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
             val data = Gson().toJson(shareModel)
             val body = RequestBody.create(SyncService.JSON_MEDIA_TYPE, data)
             val request: Request = Request.Builder()
-                .header("udid", userAccount!!.imei)
+                .header("udid", userAccount!!.getImei())
                 .header("App-Key", "YOUR_APP_KEY")
                 .header("T-ID", userAccount!!.token)
                 .header("U-ID", userAccount!!.userId)
@@ -113,14 +113,14 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
             MiaoHttpManager.getInstance().httpClient
                 .newCall(request).enqueue(object : okhttp3.Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        hideProgressDialog()
+                        runOnUiThread { hideProgressDialog() }
                         LogUtils.e(e)
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        val string = response.body!!.string()
                         runOnUiThread {
                             hideProgressDialog()
-                            val string = response.body!!.string()
                             val rootObject = JSONObject(string)
                             val bodyObject = rootObject.getJSONObject("body")
                             shareLink = bodyObject.getString("link")
