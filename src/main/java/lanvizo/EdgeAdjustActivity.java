@@ -308,6 +308,11 @@ public abstract class EdgeAdjustActivity extends BaseActivity implements View.On
     return intersectLines(line, edge);
   }
 
+  public final PointF getEdgePoint(
+      RectF rect, PointF point1, PointF point2, CZOrientation pointOrientation) {
+    return intersectWithRectEdge(rect, point1, point2, pointOrientation);
+  }
+
   public final void hideOverlay() {
     getBinding().overlayView.setVisibility(View.GONE);
   }

@@ -431,11 +431,11 @@ public class DocEntity extends RealmObject implements com_meldenix_scanpro_entit
      * The four-point record used for recognition. It is null on any record that was never given
      * one.
      */
-    public final RealmList getRect() {
+    public final RealmList<Float> getRect() {
         return realmGet$rect();
     }
 
-    public final void setRect(RealmList rect) {
+    public final void setRect(RealmList<Float> rect) {
         realmSet$rect(rect);
     }
 

@@ -29,9 +29,9 @@ import app.log.StatusBarUtils;
 
 import checker.AccountSwitchChecker;
 
-import gallery.GridSpacingDecoration;
-import gallery.ImageFolder;
-import gallery.ImageItem;
+import imagepicker.GridSpacingDecoration;
+import imagepicker.ImageFolder;
+import imagepicker.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showProgressDialog(false);
                 // Loading begins by constructing the loader with this activity as callback.
-                // onImagesLoaded hides the dialog shown here.
+                // onFoldersLoaded hides the dialog shown here.
                 new AlbumLoader(this, null, this);
             } else {
                 showSystemToastById(R.string.can_not_open_album);
@@ -121,7 +121,7 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
     }
 
     @Override
-    public void onImagesLoaded(final List images) {
+    public void onFoldersLoaded(final List images) {
         // Adapters and the dialog are touched only on the UI thread.
         runOnUiThread(new Runnable() {
             public void run() {
@@ -134,6 +134,7 @@ public class ImageGridActivity extends BaseActivity implements AlbumLoader.LoadC
                 imageItems = images;
                 albumManager.setImageFolders(imageItems);
                 folderAdapter.setFolders(imageItems);
+                if (imageItems.size() > 0) imageAdapter.refreshData(((ImageFolder) imageItems.get(0)).images);
             }
         });
     }

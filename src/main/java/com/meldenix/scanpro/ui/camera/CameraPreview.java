@@ -87,10 +87,10 @@ public class CameraPreview implements SurfaceHolder.Callback {
 
                 // Preview size is picked from the supported list against an 800x600 target.
                 // Picture size comes from the supported picture list.
-                Camera.Size optimalSize = CameraSizeSelector.getInstance().getPreviewSize(800, 600, parameters.getSupportedPreviewSizes());
+                Camera.Size optimalSize = CameraSizeSelector.getInstance().findClosestSize(800, 600, parameters.getSupportedPreviewSizes());
         parameters.setPreviewSize(optimalSize.width, optimalSize.height);
 
-        optimalSize = CameraSizeSelector.getInstance().getPictureSize(parameters.getSupportedPictureSizes());
+        optimalSize = CameraSizeSelector.getInstance().findBestPictureSize(parameters.getSupportedPictureSizes());
         parameters.setPictureSize(optimalSize.width, optimalSize.height);
 
         parameters.setPictureFormat(256);

@@ -29,7 +29,7 @@ class PhotoCallback implements Camera.PictureCallback {
     camera.stopPreview();
     // Autofocus is cancelled and its lock released only when data arrived.
     if (data != null) {
-      CameraActivity.getCamera(activity).getHardwareCamera().cancelAutoFocus();
+      CameraActivity.getCamera(activity).getCamera().cancelAutoFocus();
       CameraActivity.getAutoFocusLock(activity).set(false);
       ThreadUtils.executeByIo(new SavePhotoTask(this, data));
     } else {

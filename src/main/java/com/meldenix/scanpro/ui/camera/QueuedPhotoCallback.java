@@ -27,7 +27,7 @@ class QueuedPhotoCallback implements Camera.PictureCallback {
             camera.stopPreview();
             if (data != null) {
                 CameraActivity.getAutoFocusLock(activity).set(false);
-                CameraActivity.getCamera(activity).getHardwareCamera().cancelAutoFocus();
+                CameraActivity.getCamera(activity).getCamera().cancelAutoFocus();
                 // Saved directly on the callback thread rather than through a background task.
                 CameraActivity.savePhotoBytes(activity, fileName, data);
             } else {

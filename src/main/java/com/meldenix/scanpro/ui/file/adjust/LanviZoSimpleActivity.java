@@ -408,16 +408,16 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             if (editView.getPoints().get(selectedPointIndex / 2).y >= getContentBitmap().getHeight()) {
                 editView.getPoints().get(selectedPointIndex / 2).y = getContentBitmap().getHeight();
             }
-            // The k, i and m positions and the magnifier follow corners only. Midpoint drags skip
+            // The magnifier image, its cross lines and the magnifier follow corners only. Midpoint drags skip
             // them.
             if (!isSideEdge) {
-                getBinding().k.setX(editView.getPoints().get(selectedPointIndex / 2).x + getAnchorPoint().x - getLargeHandleSize());
-                getBinding().k.setY(editView.getPoints().get(selectedPointIndex / 2).y + getAnchorPoint().y - getMaxHandleSize());
-                getBinding().i.setX(getBinding().k.getX() + getSmallHandleSize());
-                getBinding().i.setY(getBinding().k.getY() + getMediumHandleSize());
-                getBinding().m.setX(getBinding().k.getX() + getMediumHandleSize());
-                getBinding().m.setY(getBinding().k.getY() + getSmallHandleSize());
-                getBinding().l.setVisibility(View.VISIBLE);
+                getBinding().magnifierImage.setX(editView.getPoints().get(selectedPointIndex / 2).x + getAnchorPoint().x - getLargeHandleSize());
+                getBinding().magnifierImage.setY(editView.getPoints().get(selectedPointIndex / 2).y + getAnchorPoint().y - getMaxHandleSize());
+                getBinding().magnifierHorizontalLine.setX(getBinding().magnifierImage.getX() + getSmallHandleSize());
+                getBinding().magnifierHorizontalLine.setY(getBinding().magnifierImage.getY() + getMediumHandleSize());
+                getBinding().magnifierVerticalLine.setX(getBinding().magnifierImage.getX() + getMediumHandleSize());
+                getBinding().magnifierVerticalLine.setY(getBinding().magnifierImage.getY() + getSmallHandleSize());
+                getBinding().magnifierLayout.setVisibility(View.VISIBLE);
                 showMagnifier(editView.getPoints().get(selectedPointIndex / 2).x, editView.getPoints().get(selectedPointIndex / 2).y);
             }
         }
@@ -633,12 +633,12 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         // Only imports get the toggle between the whole bitmap and the loaded points.
         if (isImport) {
             //如果是导入
-            getBinding().c.setBackground(getResources().getDrawable(R.mipmap.all_page_icon));
-            getBinding().d.setText(getString(R.string.all_page));
-            getBinding().c.setVisibility(View.VISIBLE);
-            getBinding().d.setVisibility(View.VISIBLE);
-            getBinding().b.setVisibility(View.VISIBLE);
-            getBinding().b.setOnClickListener(view -> {
+            getBinding().pageModeIcon.setBackground(getResources().getDrawable(R.mipmap.all_page_icon));
+            getBinding().pageModeText.setText(getString(R.string.all_page));
+            getBinding().pageModeIcon.setVisibility(View.VISIBLE);
+            getBinding().pageModeText.setVisibility(View.VISIBLE);
+            getBinding().pageModeBar.setVisibility(View.VISIBLE);
+            getBinding().pageModeBar.setOnClickListener(view -> {
                 // alg_page ---> all_page  算法找边 --- >  手动找边
                 if (isAlgMode) {
                     LogUtils.e(editView.getPoints());
@@ -659,14 +659,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 editView.redraw();
                 // The icon and text show the mode the next tap switches to. They are read before
                 // isAlgMode flips.
-                getBinding().c.setBackground(isAlgMode ? getResources().getDrawable(R.mipmap.alg_page_icon) : getResources().getDrawable(R.mipmap.all_page_icon));
-                getBinding().d.setText(getString(isAlgMode ? R.string.alg_page : R.string.all_page));
+                getBinding().pageModeIcon.setBackground(isAlgMode ? getResources().getDrawable(R.mipmap.alg_page_icon) : getResources().getDrawable(R.mipmap.all_page_icon));
+                getBinding().pageModeText.setText(getString(isAlgMode ? R.string.alg_page : R.string.all_page));
                 isAlgMode = !isAlgMode;
             });
         } else {
-            getBinding().c.setVisibility(View.INVISIBLE);
-            getBinding().d.setVisibility(View.INVISIBLE);
-            getBinding().b.setVisibility(View.INVISIBLE);
+            getBinding().pageModeIcon.setVisibility(View.INVISIBLE);
+            getBinding().pageModeText.setVisibility(View.INVISIBLE);
+            getBinding().pageModeBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -676,7 +676,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         editView = new AdjustPointView(this);
 
         editView.setId(R.id.LanviZoSimplePointView);
-        getBinding().f.addView(editView);
+        getBinding().contentLayout.addView(editView);
         ConstraintSet constraintSet = new ConstraintSet();
         // ConstraintSet sides 6, 3, 7, 4 are START, TOP, END, BOTTOM, which pin editView over the
         // content image view.
@@ -688,7 +688,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
         // fall inside the view.
         constraintSet.constrainWidth(editView.getId(), getContentBitmap().getWidth() + getTouchOffset() * 2);
         constraintSet.constrainHeight(editView.getId(), getContentBitmap().getHeight() + getTouchOffset() * 2);
-        constraintSet.applyTo(getBinding().f);
+        constraintSet.applyTo(getBinding().contentLayout);
 
         Realm realm = Realm.getDefaultInstance();
         // A stored rect from an earlier edit of this file takes priority over fresh detection.
@@ -882,6 +882,6 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
     public void showMagnifier(float x, float y) {
         // The crop is centred on the corner in content-bitmap coordinates, with size
         // getMinRegionSize.
-        getBinding().k.setImageBitmap(BitmapUtils.crop(getContentBitmap(), (int) x, (int) y, getMinRegionSize()));
+        getBinding().magnifierImage.setImageBitmap(BitmapUtils.crop(getContentBitmap(), (int) x, (int) y, getMinRegionSize()));
     }
 }

@@ -13,7 +13,7 @@ import app.event.EventType
 import app.event.ExitEvent
 import app.helper.MemoryUtil
 import checker.AccountSwitchChecker
-import app.widget.AdjustPointView
+import adjustview.AdjustPointView
 import lanvizo.LanviZoActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
