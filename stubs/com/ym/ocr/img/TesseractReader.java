@@ -1,4 +1,4 @@
-// Stand-in for YunMai's recognition core: runs Debian's tesseract (-Dscanpro.ocr.tesseract, -Dscanpro.ocr.lang) and sorts the lines into labelled card fields.
+// Stand-in for YunMai's recognition core: runs Debian's tesseract (-Dscanpro.ocr.tesseract, -Dscanpro.ocr.lang), gives its text and sorts the lines into labelled card fields.
 package com.ym.ocr.img;
 
 import java.io.ByteArrayOutputStream;
@@ -21,40 +21,63 @@ public final class TesseractReader {
 
     /** The image's text lines with all white space removed (Chinese text comes out spaced), empty lines dropped. */
     public static List<String> readLines(byte[] image) throws IOException, InterruptedException {
+        List<String> lines = new ArrayList<>();
+        for (String line : readText(image, System.getProperty("scanpro.ocr.lang", "chi_sim+eng")).split("\n")) {
+            String compact = line.replaceAll("\\s+", "");
+            if (!compact.isEmpty()) {
+                lines.add(compact);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * The text tesseract reads in the image with the given languages (tesseract's codes joined by
+     * '+'; a pack that is not installed is skipped as long as one of them is).
+     */
+    public static String readText(byte[] image, String lang) throws IOException, InterruptedException {
         File input = File.createTempFile("ym-ocr", ".img");
         try {
             Files.write(input.toPath(), image);
-            String command = System.getProperty("scanpro.ocr.tesseract", "tesseract");
-            String lang = System.getProperty("scanpro.ocr.lang", "chi_sim+eng");
-            Process process = new ProcessBuilder(command, input.getAbsolutePath(), "stdout", "-l", lang, "--psm", "6")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD)
-                    .start();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = process.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            if (!process.waitFor(120, TimeUnit.SECONDS)) {
-                process.destroyForcibly();
-                throw new IOException("tesseract timed out");
-            }
-            if (process.exitValue() != 0) {
-                throw new IOException("tesseract exited with " + process.exitValue());
-            }
-            List<String> lines = new ArrayList<>();
-            for (String line : out.toString(StandardCharsets.UTF_8.name()).split("\n")) {
-                String compact = line.replaceAll("\\s+", "");
-                if (!compact.isEmpty()) {
-                    lines.add(compact);
-                }
-            }
-            return lines;
+            return run(command(), input.getAbsolutePath(), "stdout", "-l", lang, "--psm", "6");
         } finally {
             input.delete();
         }
+    }
+
+    /** The language packs tesseract has (its --list-langs). */
+    public static List<String> languages() throws IOException, InterruptedException {
+        List<String> names = new ArrayList<>();
+        for (String line : run(command(), "--list-langs").split("\n")) {
+            if (!line.trim().isEmpty() && !line.startsWith("List of")) {
+                names.add(line.trim());
+            }
+        }
+        return names;
+    }
+
+    private static String command() {
+        return System.getProperty("scanpro.ocr.tesseract", "tesseract");
+    }
+
+    private static String run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = process.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
+        if (!process.waitFor(120, TimeUnit.SECONDS)) {
+            process.destroyForcibly();
+            throw new IOException("tesseract timed out");
+        }
+        if (process.exitValue() != 0) {
+            throw new IOException("tesseract exited with " + process.exitValue());
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
     }
 
     /**

@@ -60,7 +60,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
-import analytics.UmengEvent;
+import app.config.AppEnvironment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import checker.AccountSwitchChecker;
 import app.binding.ActivityFilePreviewBinding;
@@ -951,7 +951,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (code != 1000) {
                         this.showOcrError(-2);
                     } else {
-                        String eventId = UmengEvent.INSTANCE.getGeneratePdfCount();
+                        String eventId = AppEnvironment.buildType.getGeneratePdfCount();
                         this.onCountEvent(this, eventId);
                         new JsonHelper();
                         // data arrives as a JSON string and is parsed a second time into DataBean
@@ -990,7 +990,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
             public void onFail(Throwable t) {
-                super.onError(t);
+                super.onFail(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
             }
@@ -1056,7 +1056,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
             public void onFail(Throwable t) {
-                super.onError(t);
+                super.onFail(t);
                 FilePreviewActivity.this.hideProgressDialogDelayed(false);
                 FilePreviewActivity.this.showOcrError(-2);
             }
@@ -1410,18 +1410,18 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         this.runOnUiThread(() -> {
             switch (errorCode) {
                 case 2:
-                    this.showToast(R.string.ocr_language_failed);
+                    this.showOcrToast(R.string.ocr_language_failed);
                     break;
                 case 3:
-                    this.showToast(R.string.ocr_blur_failed);
+                    this.showOcrToast(R.string.ocr_blur_failed);
                     break;
                 default:
-                    this.showToast(R.string.ocr_failed);
+                    this.showOcrToast(R.string.ocr_failed);
             }
         });
     }
 
-    private final void showToast(int msg) {
+    private final void showOcrToast(int msg) {
         this.hideProgressDialogDelayed(true);
         ToastUtils.showShort(this.getString(msg));
     }

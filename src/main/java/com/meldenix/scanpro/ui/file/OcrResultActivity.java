@@ -231,12 +231,12 @@ public final class OcrResultActivity extends BaseActivity
         // The hint and its close button are shown only while the tip preference is on and the type
         // is not handwriting.
         if (!this.getUserPrefs().isShowCloudOcrTip() || this.ocrType == 2) {
-            this.getBinding().hintLayout.setVisibility(8);
-            this.getBinding().hintDivider.setVisibility(8);
+            this.getBinding().fileGuideTv.setVisibility(8);
+            this.getBinding().fileGuideImg.setVisibility(8);
             this.getBinding().fileHideTv.setVisibility(8);
         } else {
-            this.getBinding().hintLayout.setVisibility(0);
-            this.getBinding().hintDivider.setVisibility(0);
+            this.getBinding().fileGuideTv.setVisibility(0);
+            this.getBinding().fileGuideImg.setVisibility(0);
             this.getBinding().fileHideTv.setVisibility(0);
         }
     }
@@ -337,7 +337,7 @@ public final class OcrResultActivity extends BaseActivity
                         saveOcrResult(ocrResultActivity, string, transactionRealm);
                     });
                 bindingOf(ocrResultActivity).handwritingResultText.setText(string);
-                bindingOf(ocrResultActivity).focusView.requestFocus();
+                bindingOf(ocrResultActivity).resultRl.requestFocus();
                 bindingOf(ocrResultActivity).handwritingResultText.requestFocus();
                 consumeOcrCount(ocrResultActivity);
             }
@@ -458,7 +458,7 @@ public final class OcrResultActivity extends BaseActivity
         this.position = this.getIntent().getIntExtra("position", 0);
         this.getBinding().handwritingResultText.setMovementMethod(ScrollingMovementMethod.getInstance());
         this.getBinding().handwritingResultText.setText((CharSequence) this.resultText);
-        this.getBinding().focusView.requestFocus();
+        this.getBinding().resultRl.requestFocus();
         this.getBinding().handwritingResultText.requestFocus();
         // 8 is View.GONE and 0 is View.VISIBLE. For handwriting results the cloud OCR entry is
         // hidden.
@@ -494,8 +494,8 @@ public final class OcrResultActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.fileHideTv) {
-            this.getBinding().hintLayout.setVisibility(View.GONE);
-            this.getBinding().hintDivider.setVisibility(View.GONE);
+            this.getBinding().fileGuideTv.setVisibility(View.GONE);
+            this.getBinding().fileGuideImg.setVisibility(View.GONE);
             this.getBinding().fileHideTv.setVisibility(View.GONE);
             // The preference is cleared so updateActionVisibility keeps the hint hidden on later
             // screens.
