@@ -1,0 +1,266 @@
+package com.meldenix.scanpro.ui.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.entity.model.RegisterModel;
+import com.meldenix.scanpro.entity.model.UserAllInfoModel;
+import com.meldenix.scanpro.entity.realm.DocEntity;
+import com.meldenix.scanpro.network.HttpManager;
+import com.meldenix.scanpro.network.PassportServices;
+import com.meldenix.scanpro.network.core.MiaoHttpEntity;
+import com.meldenix.scanpro.network.core.MiaoHttpManager;
+import com.meldenix.scanpro.ui.component.cropper.CropImageView;
+import com.ym.ocr.img.TesseractReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.dialog.CountWarnDialog;
+import app.prefs.ScanProPrefs;
+import app.ui.DatabaseMigration;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import stubs.server.StandInServer;
+import testsupport.StandIn;
+
+/** The recognition jobs started from the preview's OCR, handwriting and card buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class OcrJobsTest {
+    private static final String MOBILE = "13800000007";
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private ScanProPrefs prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        PassportServices passport = HttpManager.getInstance().requestPassport();
+        Done<String> code = new Done<>();
+        passport.mobileCode(MOBILE, String.class, code);
+        StandIn.await(() -> code.done);
+        Done<RegisterModel> registered = new Done<>();
+        passport.mobileRegister("scan_pro_android", "udid", "channel", MOBILE, "e10adc3949ba59abbe56e057f20f883e",
+                server.lastCode(MOBILE), RegisterModel.class, registered);
+        StandIn.await(() -> registered.done);
+        prefs = ScanProPrefs.getInstance(app);
+        prefs.setUserInfo(passport.loginSync("scan_pro_android", "udid", "channel", MOBILE,
+                "e10adc3949ba59abbe56e057f20f883e", RegisterModel.class).getBody());
+        prefs.setUserLogin(true);
+        Realm.init(app);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("saomiao.realm").schemaVersion(1)
+                .deleteRealmIfMigrationNeeded().migration(new DatabaseMigration()).build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A page of the given type whose blocks (each a white card with lines of large black text) stand on grey. */
+    private String page(int fileType, String[]... blocks) {
+        Bitmap bitmap = Bitmap.createBitmap(1400, 900 * blocks.length, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.GRAY);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(64);
+        for (int b = 0; b < blocks.length; b++) {
+            paint.setColor(Color.WHITE);
+            canvas.drawRect(50, 900 * b + 50, 1350, 900 * b + 850, paint);
+            paint.setColor(Color.BLACK);
+            for (int l = 0; l < blocks[b].length; l++) {
+                canvas.drawText(blocks[b][l], 100, 900 * b + 200 + 180 * l, paint);
+            }
+        }
+        String path = new File(app.getFilesDir(), "page.jpg").getPath();
+        ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            DocEntity doc = r.createObject(DocEntity.class, "f1");
+            doc.setProcessImagePath(path);
+            doc.setFileType(fileType);
+        });
+        realm.close();
+        return path;
+    }
+
+    private DocEntity doc() {
+        return Realm.getDefaultInstance().where(DocEntity.class).equalTo("fileID", "f1").findFirst();
+    }
+
+    private UserAllInfoModel quotas() {
+        return HttpManager.getInstance().request().userAllInfoSync(prefs.getUserId(), UserAllInfoModel.class).getBody();
+    }
+
+    /** Uses up a function's quota on the server. */
+    private void useUp(String function) throws InterruptedException {
+        Done<String> use = new Done<>();
+        while (!use.refused) {
+            use = new Done<>();
+            HttpManager.getInstance().request().consumption(prefs.getUserId(), function, String.class, use);
+            Done<String> waiting = use;
+            StandIn.await(() -> waiting.done);
+        }
+    }
+
+    private static class Done<T> implements MiaoHttpManager.CallbackNetwork<T> {
+        volatile boolean done;
+        volatile boolean refused;
+
+        public void onStart() {
+        }
+
+        public void onResponse(MiaoHttpEntity<T> e) {
+            done = true;
+        }
+
+        public void onFailure(MiaoHttpEntity<T> e) {
+            refused = true;
+            done = true;
+        }
+
+        public void onError(Exception e) {
+            done = true;
+        }
+
+        public void onNoNetwork() {
+            done = true;
+        }
+    }
+
+    private Intent ocrIntent(String url, int ocrType) {
+        // As FilePreviewActivity.recognizeByFileType starts it for a document page.
+        return new Intent(app, OcrActivity.class).putExtra("fileId", "f1").putExtra("isOCR", ocrType == 1)
+                .putExtra("ocrType", ocrType).putExtra("position", 0).putExtra("url", url);
+    }
+
+    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        StandIn.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull(started[0]);
+        return started[0];
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    private static String clipboard(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void textOcrReadsTheChosenRegionInTheChosenLanguage() throws Exception {
+        String url = page(0, new String[]{"HELLO SCANNER", "", "", "LOWER NOTE"});
+        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, ocrIntent(url, 1)).setup().visible().get();
+
+        ocr.findViewById(R.id.fileOcrChooseBtn).performClick();
+        Dialog languages = ShadowDialog.getLatestDialog();
+        languages.findViewById(R.id.ocr_english_btn).performClick();
+        languages.findViewById(R.id.ocr_confirm_btn).performClick();
+        assertEquals(R.id.ocr_english_btn, prefs.getOcrLanguage());
+        // The crop window's lower edge is dragged up to just below the first line.
+        CropImageView crop = ocr.findViewById(R.id.cropImageView);
+        float scale = Math.min(crop.getWidth() / 1400f, crop.getHeight() / 900f);
+        float right = (crop.getWidth() + 1400 * scale) / 2, bottom = (crop.getHeight() + 900 * scale) / 2;
+        drag(crop, right, bottom, right, bottom - 600 * scale);
+        ocr.findViewById(R.id.etOcrBtn).performClick();
+
+        Intent result = awaitStarted(ocr);
+        String text = result.getStringExtra("resultText");
+        assertTrue(text, text.contains("HELLO SCANNER") && !text.contains("LOWER"));
+        assertEquals(text, doc().getOcrResult());
+        assertEquals(19, quotas().getRemainingOcr());
+        assertTrue(result.getBooleanExtra("fromOcr", false) && new File(result.getStringExtra("tempPath")).exists());
+
+        OcrResultActivity shown = Robolectric.buildActivity(OcrResultActivity.class, result).setup().get();
+        shown.findViewById(R.id.handwritingResultCopyRl).performClick();
+        assertEquals(text, clipboard(shown));
+        shown.findViewById(R.id.recognizeAgain).performClick();
+        Intent again = awaitStarted(shown);
+        assertEquals(OcrActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, again.getIntExtra("ocrType", 0));
+    }
+
+    @Test
+    public void handwritingAndCloudOcrAreChargedToTheirQuotas() throws Exception {
+        String url = page(0, new String[]{"WRITTEN BY HAND"});
+        prefs.setShowCloudOcrTip(true);
+        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, ocrIntent(url, 2)).setup().visible().get();
+        ocr.findViewById(R.id.etOcrBtn).performClick();
+        Intent result = awaitStarted(ocr);
+        assertTrue(doc().getOcrHandResult().contains("WRITTEN BY HAND"));
+        assertEquals(4, quotas().getRemainingHandwritingNormal());
+
+        // Text recognised offline, then again in the cloud from the result screen.
+        result.putExtra("ocrType", 1);
+        OcrResultActivity shown = Robolectric.buildActivity(OcrResultActivity.class, result).setup().get();
+        shown.findViewById(R.id.fileHideTv).performClick();
+        assertEquals(View.GONE, shown.findViewById(R.id.fileGuideTv).getVisibility());
+        assertFalse(prefs.isShowCloudOcrTip());
+        shown.findViewById(R.id.cloudOcrTv).performClick();
+        StandIn.await(() -> quotas().getRemainingCloudocrNormal() == 4);
+        assertEquals(4, quotas().getRemainingCloudocrNormal());
+        assertTrue(doc().getOcrResult().contains("WRITTEN"));
+
+        useUp("cloudocr");
+        shown.findViewById(R.id.cloudOcrTv).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CountWarnDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CountWarnDialog);
+    }
+
+    @Test
+    public void idCardIsReadFromBothSidesChargedAndKeptOnThePage() throws Exception {
+        assumeTrue("needs tesseract's chi_sim pack", TesseractReader.languages().contains("chi_sim"));
+        String url = page(2, new String[]{"姓名张三", "公民身份号码110101199003071234"},
+                new String[]{"签发机关北京市公安局", "有效期限2020.01.01-2040.01.01"});
+        // As FilePreviewActivity.saveOcrResult hands a card on; "recognise again" runs the card recognition.
+        Intent intent = new Intent(app, OtherResultActivity.class).putExtra("fileId", "f1").putExtra("position", 0)
+                .putExtra("url", url).putExtra("ocrType", 4).putExtra("resultText", "");
+        OtherResultActivity shown = Robolectric.buildActivity(OtherResultActivity.class, intent).setup().get();
+        shown.findViewById(R.id.recognizeAgain).performClick();
+        StandIn.await(() -> doc().getOcrResult() != null);
+
+        String text = doc().getOcrResult();
+        assertTrue(text, text.contains("110101199003071234") && text.contains("北京市公安局"));
+        assertEquals(4, quotas().getRemainingCertificate());
+        shown.findViewById(R.id.handwritingResultCopyRl).performClick();
+        assertEquals(text, clipboard(shown));
+
+        useUp("highCertificate");
+        shown.findViewById(R.id.recognizeAgain).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CountWarnDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CountWarnDialog);
+    }
+}
