@@ -12,22 +12,23 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the processed image fitted to the view with a crop rectangle that the user drags by its
- * corners, edges or middle. The same rectangle crops the processed image and the base image.
+ * Shows a page fitted into the view with a crop window over it. Dragging a corner resizes the
+ * window, dragging inside moves it; it starts as the whole page. The window is kept in image
+ * pixels, so the cut-out has the image's resolution.
  */
 public class CropImageView extends View {
-    private static final float MIN_SIZE = 32f;
-    private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final float TOUCH_RADIUS_DP = 24f;
+    private static final float MIN_SIZE_PX = 16f;
+
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shadePaint = new Paint();
-    private final Matrix matrix = new Matrix();
-    private final RectF crop = new RectF();
+    private final Matrix imageToView = new Matrix();
     private Bitmap bitmap;
     private Bitmap baseBitmap;
-    private float scale = 1f;
-    private float offsetX;
-    private float offsetY;
-    /** Which sides a touch moves (bits: 1 left, 2 top, 4 right, 8 bottom; 15 moves the whole rectangle). */
-    private int dragSides;
+    /** The crop window in image pixels. */
+    private final RectF cropRect = new RectF();
+    /** Corner being dragged (0 left-top, 1 right-top, 2 right-bottom, 3 left-bottom), 4 moving, -1 none. */
+    private int dragging = -1;
     private float lastX;
     private float lastY;
 
@@ -37,57 +38,60 @@ public class CropImageView extends View {
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        framePaint.setStyle(Paint.Style.STROKE);
-        framePaint.setColor(Color.WHITE);
-        framePaint.setStrokeWidth(3f);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(Color.WHITE);
+        borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         shadePaint.setColor(0x99000000);
     }
 
-    /** Sets the processed image, which is shown, and the base image cut with the same rectangle. */
+    /** The page to crop and its unenhanced original (same size), cut with the same window. */
     public void setImageBitmaps(Bitmap bitmap, Bitmap baseBitmap) {
         this.bitmap = bitmap;
         this.baseBitmap = baseBitmap;
-        crop.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        updateMatrix();
+        if (bitmap != null) {
+            cropRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        }
         invalidate();
     }
 
     public Bitmap getCroppedImage() {
-        return cut(bitmap, 1f, 1f);
+        return crop(bitmap);
     }
 
     public Bitmap getBaseCroppedImage() {
-        return cut(baseBitmap, baseBitmap.getWidth() / (float) bitmap.getWidth(), baseBitmap.getHeight() / (float) bitmap.getHeight());
+        return crop(baseBitmap);
     }
 
-    /** The crop corners in image pixels: left-top, right-top, right-bottom, left-bottom. */
+    /** The window's corners in image pixels: left-top, right-top, right-bottom, left-bottom (x, y each). */
     public float[] getCropPoints() {
-        return new float[]{crop.left, crop.top, crop.right, crop.top, crop.right, crop.bottom, crop.left, crop.bottom};
+        return new float[]{cropRect.left, cropRect.top, cropRect.right, cropRect.top,
+                cropRect.right, cropRect.bottom, cropRect.left, cropRect.bottom};
     }
 
-    private Bitmap cut(Bitmap source, float sx, float sy) {
-        int left = Math.max(0, Math.round(crop.left * sx));
-        int top = Math.max(0, Math.round(crop.top * sy));
-        int width = Math.min(source.getWidth() - left, Math.round(crop.width() * sx));
-        int height = Math.min(source.getHeight() - top, Math.round(crop.height() * sy));
-        return Bitmap.createBitmap(source, left, top, Math.max(1, width), Math.max(1, height));
+    private Bitmap crop(Bitmap source) {
+        if (source == null || bitmap == null) {
+            return null;
+        }
+        float sx = source.getWidth() / (float) bitmap.getWidth();
+        float sy = source.getHeight() / (float) bitmap.getHeight();
+        int left = Math.round(cropRect.left * sx);
+        int top = Math.round(cropRect.top * sy);
+        int width = Math.min(source.getWidth() - left, Math.round(cropRect.width() * sx));
+        int height = Math.min(source.getHeight() - top, Math.round(cropRect.height() * sy));
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        return Bitmap.createBitmap(source, left, top, width, height);
     }
 
     private void updateMatrix() {
-        if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
-            return;
+        imageToView.reset();
+        if (bitmap != null && getWidth() > 0 && getHeight() > 0) {
+            float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+            imageToView.setScale(scale, scale);
+            imageToView.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f,
+                    (getHeight() - bitmap.getHeight() * scale) / 2f);
         }
-        scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-        offsetX = (getWidth() - bitmap.getWidth() * scale) / 2f;
-        offsetY = (getHeight() - bitmap.getHeight() * scale) / 2f;
-        matrix.setScale(scale, scale);
-        matrix.postTranslate(offsetX, offsetY);
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        updateMatrix();
     }
 
     @Override
@@ -96,14 +100,15 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
-        canvas.drawBitmap(bitmap, matrix, null);
-        RectF frame = new RectF(crop);
-        matrix.mapRect(frame);
-        canvas.drawRect(offsetX, offsetY, getWidth() - offsetX, frame.top, shadePaint);
-        canvas.drawRect(offsetX, frame.bottom, getWidth() - offsetX, getHeight() - offsetY, shadePaint);
-        canvas.drawRect(offsetX, frame.top, frame.left, frame.bottom, shadePaint);
-        canvas.drawRect(frame.right, frame.top, getWidth() - offsetX, frame.bottom, shadePaint);
-        canvas.drawRect(frame, framePaint);
+        updateMatrix();
+        canvas.drawBitmap(bitmap, imageToView, null);
+        RectF window = new RectF();
+        imageToView.mapRect(window, cropRect);
+        canvas.drawRect(0, 0, getWidth(), window.top, shadePaint);
+        canvas.drawRect(0, window.bottom, getWidth(), getHeight(), shadePaint);
+        canvas.drawRect(0, window.top, window.left, window.bottom, shadePaint);
+        canvas.drawRect(window.right, window.top, getWidth(), window.bottom, shadePaint);
+        canvas.drawRect(window, borderPaint);
     }
 
     @Override
@@ -111,44 +116,76 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return false;
         }
-        // Touch positions in image pixels.
-        float x = (event.getX() - offsetX) / scale;
-        float y = (event.getY() - offsetY) / scale;
+        updateMatrix();
+        Matrix viewToImage = new Matrix();
+        imageToView.invert(viewToImage);
+        float[] point = {event.getX(), event.getY()};
+        viewToImage.mapPoints(point);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                float grab = 24f * getResources().getDisplayMetrics().density / scale;
-                dragSides = (Math.abs(x - crop.left) < grab ? 1 : 0) | (Math.abs(y - crop.top) < grab ? 2 : 0)
-                        | (Math.abs(x - crop.right) < grab ? 4 : 0) | (Math.abs(y - crop.bottom) < grab ? 8 : 0);
-                if (dragSides == 0 && crop.contains(x, y)) {
-                    dragSides = 15;
-                }
-                lastX = x;
-                lastY = y;
-                return dragSides != 0;
+                dragging = pick(event.getX(), event.getY());
+                lastX = point[0];
+                lastY = point[1];
+                return dragging != -1;
             case MotionEvent.ACTION_MOVE:
-                moveBy(x - lastX, y - lastY);
-                lastX = x;
-                lastY = y;
+                drag(point[0], point[1]);
+                lastX = point[0];
+                lastY = point[1];
                 invalidate();
                 return true;
-            default:
-                dragSides = 0;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = -1;
                 return true;
+            default:
+                return false;
         }
     }
 
-    private void moveBy(float dx, float dy) {
-        float w = bitmap.getWidth();
-        float h = bitmap.getHeight();
-        if (dragSides == 15) {
-            dx = Math.max(-crop.left, Math.min(w - crop.right, dx));
-            dy = Math.max(-crop.top, Math.min(h - crop.bottom, dy));
-            crop.offset(dx, dy);
-            return;
+    /** The corner within reach of a touch in view coordinates, else 4 inside the window, else -1. */
+    private int pick(float x, float y) {
+        float[] corners = getCropPoints();
+        imageToView.mapPoints(corners);
+        float reach = TOUCH_RADIUS_DP * getResources().getDisplayMetrics().density;
+        for (int i = 0; i < 4; i++) {
+            if (Math.hypot(corners[2 * i] - x, corners[2 * i + 1] - y) <= reach) {
+                return i;
+            }
         }
-        if ((dragSides & 1) != 0) crop.left = Math.max(0, Math.min(crop.right - MIN_SIZE, crop.left + dx));
-        if ((dragSides & 2) != 0) crop.top = Math.max(0, Math.min(crop.bottom - MIN_SIZE, crop.top + dy));
-        if ((dragSides & 4) != 0) crop.right = Math.min(w, Math.max(crop.left + MIN_SIZE, crop.right + dx));
-        if ((dragSides & 8) != 0) crop.bottom = Math.min(h, Math.max(crop.top + MIN_SIZE, crop.bottom + dy));
+        RectF window = new RectF();
+        imageToView.mapRect(window, cropRect);
+        return window.contains(x, y) ? 4 : -1;
+    }
+
+    private void drag(float x, float y) {
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        x = Math.max(0, Math.min(width, x));
+        y = Math.max(0, Math.min(height, y));
+        switch (dragging) {
+            case 0:
+                cropRect.left = Math.min(x, cropRect.right - MIN_SIZE_PX);
+                cropRect.top = Math.min(y, cropRect.bottom - MIN_SIZE_PX);
+                break;
+            case 1:
+                cropRect.right = Math.max(x, cropRect.left + MIN_SIZE_PX);
+                cropRect.top = Math.min(y, cropRect.bottom - MIN_SIZE_PX);
+                break;
+            case 2:
+                cropRect.right = Math.max(x, cropRect.left + MIN_SIZE_PX);
+                cropRect.bottom = Math.max(y, cropRect.top + MIN_SIZE_PX);
+                break;
+            case 3:
+                cropRect.left = Math.min(x, cropRect.right - MIN_SIZE_PX);
+                cropRect.bottom = Math.max(y, cropRect.top + MIN_SIZE_PX);
+                break;
+            case 4:
+                float dx = Math.max(-cropRect.left, Math.min(width - cropRect.right, x - lastX));
+                float dy = Math.max(-cropRect.top, Math.min(height - cropRect.bottom, y - lastY));
+                cropRect.offset(dx, dy);
+                break;
+            default:
+                break;
+        }
     }
 }
