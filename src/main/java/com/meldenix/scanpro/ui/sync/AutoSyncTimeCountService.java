@@ -6,7 +6,9 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
@@ -28,6 +30,8 @@ public class AutoSyncTimeCountService extends Service {
     private int timeCount;
     private boolean isCounting;
     private SimpleDateFormat dateFormat;
+    // The count ticks on the main thread, where the events that stop or reset it arrive too.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -48,6 +52,7 @@ public class AutoSyncTimeCountService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         stopForeground(true);
 
         if (EventBus.getDefault().isRegistered(this)){
@@ -112,21 +117,19 @@ public class AutoSyncTimeCountService extends Service {
 
     private void startCounting(){
         LogUtils.d("开始计时", dateFormat.format(new Date(System.currentTimeMillis())),isCounting);
-        new Thread(new Runnable() {
+        // A new start replaces the running count instead of adding a second one.
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                while (timeCount<=59){
-                    try {
+                if (timeCount<=59){
                         if (isCounting){
                             timeCount ++;
-                            Thread.sleep(1000);
+                            handler.postDelayed(this, 1000);
                         }else {
                             stopCounting();
-                            return;
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                        return;
                 }
 
                 //时间到执行同步操作
@@ -138,7 +141,7 @@ public class AutoSyncTimeCountService extends Service {
                 stopCounting();
             }
 
-        }).start();
+        });
     }
 
 

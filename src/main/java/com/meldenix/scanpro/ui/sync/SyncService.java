@@ -181,7 +181,8 @@ public class SyncService
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Event event) {
         if (event.getType() == EventType.STOP_SYNC) {
-            stopSync(System.currentTimeMillis());
+            // 0 skips the 2-second minimum: this runs on the main thread.
+            stopSync(0L);
             LogUtils.d("SERVIECE 收到 EventBus needStop为true");
         }
     }
@@ -285,13 +286,20 @@ public class SyncService
 
         LogUtils.d("step7 检查云存储剩余空间是否足够");
 
-        refreshUsage();
+        if (!refreshUsage()) {
+            return;
+        }
         if (hasInsufficientSpace()) {
             EventBus.getDefault().postSticky(new StopEvent(EventType.SYNC_SPACE_IS_NOT_ENOUGH));
             abortSync(syncStartTime);
             return;
         }
 
+        // A STOP_SYNC (logout) cancels the task; the run ends before touching files or the server.
+        if (syncTask.isCanceled()) {
+            abortSync(syncStartTime);
+            return;
+        }
         LogUtils.d("step8 下载并且处理文件");
         final HashSet<String> hashSet = processDownloads();
         final boolean hasDownloadPage = hasDownloadsPending();
@@ -303,6 +311,10 @@ public class SyncService
 
         LogUtils.d("step10 上传文件并且删除同步文件夹的文件");
         uploadPendingFiles();
+        if (syncTask.isCanceled()) {
+            abortSync(syncStartTime);
+            return;
+        }
 
         final boolean hasUpload = allDocsUploaded();
         // Metadata is pushed and merged only when no download rows remain and every sync page is
@@ -319,11 +331,11 @@ public class SyncService
 
             if (isSuccess) {
                 try {
-                    LogUtils.d("保存同步时间", serverTime, timeFormat.parse(serverTime).getTime());
+                    LogUtils.d("保存同步时间", serverTime, timeFormat.parse(formatTime(serverTime)).getTime());
                     // The saved sync time is the server's clock read at step 1, not the device
-                    // clock. The string must match timeFormat including milliseconds; if it cannot
-                    // be parsed, the run ends here before merging.
-                    session.setSyncTime(timeFormat.parse(serverTime).getTime());
+                    // clock. formatTime adds the milliseconds timeFormat needs when the server
+                    // leaves them out; a string that still cannot be parsed ends the run here.
+                    session.setSyncTime(timeFormat.parse(formatTime(serverTime)).getTime());
                 } catch (ParseException e) {
                     LogUtils.e(e);
                     finishSync(syncStartTime);
@@ -380,7 +392,9 @@ public class SyncService
      */
     private void updateSyncFlags(List<SyncEntity.ScanProCategoryBean> categoryList, List<SyncEntity.ScanProTagBean> tagList) {
         realm.beginTransaction();
-        for (Object obj : syncDocs) {
+        // The stored rows are edited, so uploadPendingFiles sees the deletions; syncDocs is copied
+        // again afterwards for the push.
+        for (Object obj : realm.where(SyncDocEntity.class).findAll()) {
             SyncDocEntity page = (SyncDocEntity) obj;
             boolean areDelete = false;
             for (Object obj2 : categoryList) {
@@ -408,6 +422,7 @@ public class SyncService
         }
 
         realm.commitTransaction();
+        syncDocs = realm.copyFromRealm(realm.where(SyncDocEntity.class).findAll());
     }
 
 
@@ -467,9 +482,14 @@ public class SyncService
             }
             postResults.setKeyList(list);
             FileSizeModel.BodyBean filesResult = requestFileSize(postResults);
+            if (filesResult == null || filesResult.getKeyList() == null) {
+                filesResult = new FileSizeModel.BodyBean();
+                filesResult.setKeyList(new ArrayList<>());
+            }
             for (FileSizeModel.BodyBean.KeyListBean bean : filesResult.getKeyList()) {
                 for (FileSizeModel.BodyBean.KeyListBean bean2 : list) {
-                    if (bean2.getOssKey().equals(bean.getOssKey())) {
+                    // Sizes that are empty or the text "null" on either side are left out.
+                    if (bean2.getOssKey().equals(bean.getOssKey()) && AccountSwitchChecker.isNotEmpty(bean.getFileSize()) && !bean.getFileSize().equals("null") && !bean2.getFileSize().equals("null")) {
                         LogUtils.e("ccc", Float.parseFloat(bean2.getFileSize()), Float.parseFloat(bean.getFileSize()));
                         size += Float.parseFloat(bean2.getFileSize()) - Float.parseFloat(bean.getFileSize());
                     }
@@ -664,7 +684,7 @@ public class SyncService
 
             LogUtils.d("download success");
             result = true;
-            Log.d("ContentType", getResult.getMetadata().getContentType());
+            Log.d("ContentType", String.valueOf(getResult.getMetadata().getContentType()));
 
         } catch (ClientException e) {
             LogUtils.d("download defeat" + e);
@@ -709,7 +729,7 @@ public class SyncService
         if (ossClient == null) {
             return false;
         }
-        // result stays true once either put succeeds.
+        // result is the base put's outcome; a failed photo put is only logged.
         boolean result = false;
 
         if (session.isPushOriginalPhoto()) {
@@ -717,7 +737,6 @@ public class SyncService
             try {
                 PutObjectResult putResult = ossClient.putObject(photoPutRequest);
                 LogUtils.d("PutObject: UploadSuccess", "ETag :" + putResult.getETag(), "RequestId: " + putResult.getRequestId());
-                result = true;
             } catch (ClientException e) {
 
                 e.printStackTrace();
@@ -1114,7 +1133,7 @@ public class SyncService
     /**
      * Keeps every run visible for at least 2 seconds, counted from time. Example: ending 500 ms
      * after time sleeps 1500 ms; at 2000 ms or more there is no sleep. The sleep blocks the
-     * calling thread, which is the main thread when a STOP_SYNC event arrives.
+     * calling thread; a STOP_SYNC event on the main thread passes 0, so it does not sleep.
      */
     private void stopSync(long time) {
         ThreadUtils.cancel(syncTask);
@@ -1151,7 +1170,9 @@ public class SyncService
         for (Object obj : categoryList) {
             CategoryEntity entity = (CategoryEntity) obj;
 
-            SyncCategoryEntity dbObj = (SyncCategoryEntity) realm.createObject(SyncCategoryEntity.class);
+            // As for pages, a row left by an unfinished earlier run is updated in place.
+            SyncCategoryEntity dbObj = (SyncCategoryEntity) realm.where(SyncCategoryEntity.class).equalTo("categoryID", entity.getCategoryID()).findFirst();
+            if (dbObj == null) dbObj = (SyncCategoryEntity) realm.createObject(SyncCategoryEntity.class);
 
             dbObj.setCategoryID(entity.getCategoryID());
             dbObj.setCategoryName(entity.getCategoryName());
@@ -1212,7 +1233,6 @@ public class SyncService
                 dbObj.setOriginalImagePath(entity.getOriginalImagePath());
                 dbObj.setProcessImagePath(entity.getProcessImagePath());
                 dbObj.setProcessSmallImagePath(entity.getProcessSmallImagePath());
-                dbObj.setNewAdd(entity.isNewAdd());
                 dbObj.setDelete(entity.isDelete());
                 dbObj.setCreateTime(formatTime(entity.getCreateTime()));
                 dbObj.setUpdateTime(formatTime(entity.getUpdateTime()));
@@ -1264,7 +1284,8 @@ public class SyncService
         for (Object obj : tagList) {
             TagEntity entity = (TagEntity) obj;
 
-            SyncTagEntity dbObj = (SyncTagEntity) realm.createObject(SyncTagEntity.class);
+            SyncTagEntity dbObj = (SyncTagEntity) realm.where(SyncTagEntity.class).equalTo("tagId", entity.getTagId()).findFirst();
+            if (dbObj == null) dbObj = (SyncTagEntity) realm.createObject(SyncTagEntity.class);
 
             dbObj.setTagId(entity.getTagId());
             dbObj.setTagName(entity.getTagName());
@@ -1501,9 +1522,9 @@ public class SyncService
 
     /**
      * Stores the usage and limit that hasInsufficientSpace compares; a non-1000 code or an
-     * exception calls abortSync.
+     * exception calls abortSync and returns false, so runSync ends there.
      */
-    private void refreshUsage() {
+    private boolean refreshUsage() {
         try {
             MiaoHttpEntity<UserAllInfoModel> getBean =
                     httpManager.request().userAllInfoSync(
@@ -1511,6 +1532,7 @@ public class SyncService
             if (getBean.getCode() == 1000) {
                 session.setUsages(getBean.getBody().getUsages());
                 session.setUsagesLimit(getBean.getBody().getUsagesLimit());
+                return true;
             } else {
                 abortSync(syncStartTime);
             }
@@ -1519,5 +1541,6 @@ public class SyncService
             abortSync(syncStartTime);
             e.printStackTrace();
         }
+        return false;
     }
 }
