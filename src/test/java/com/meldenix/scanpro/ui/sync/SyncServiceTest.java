@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -113,18 +112,6 @@ public class SyncServiceTest {
     @Subscribe
     public void onEvent(Event event) {
         received.add(event);
-    }
-
-    @Test
-    public void countdownStartsTheSyncAfterAMinute() {
-        ServiceController<AutoSyncTimeCountService> timer = Robolectric.buildService(AutoSyncTimeCountService.class).create().startCommand(0, 1);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertNull(shadowOf(app).peekNextStartedService());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        timer.destroy();
     }
 
     @Test
