@@ -71,7 +71,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         lazy = LazyKt.lazy(new Function0() {
             @Override
             public final UserInfoBinding invoke() {
-                UserInfoBinding inflated = UserInfoBinding.c(UserInfoActivity.this.getLayoutInflater());
+                UserInfoBinding inflated = UserInfoBinding.inflate(UserInfoActivity.this.getLayoutInflater());
                 Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
                 return inflated;
             }
@@ -91,7 +91,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         ScanProPrefs prefs = ScanProPrefs.getInstance(this);
         Intrinsics.checkNotNullExpressionValue(prefs, "getInstance(...)");
         this.userPreferences = prefs;
-        getBinding().o.c.setText(this.getString(R.string.user_info));
+        getBinding().userTopBar.titleTv.setText(this.getString(R.string.user_info));
         updateUserInfoViews();
         fetchUserAllInfo();
     }
@@ -117,7 +117,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             CharSequence photo = prefs3.getPhoto2();
             // A null or empty photo value falls back to the default login icon.
             if (photo != null && photo.length() != 0) {
-                SimpleDraweeView headImage = this.getBinding().i;
+                SimpleDraweeView headImage = this.getBinding().userInfoHeadImg;
                 ScanProPrefs prefs4 = this.userPreferences;
                 if (prefs4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
@@ -125,9 +125,9 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 }
                 headImage.setImageURI(prefs4.getPhoto2());
             } else {
-                this.getBinding().i.setImageResource(R.mipmap.user_login_icon);
+                this.getBinding().userInfoHeadImg.setImageResource(R.mipmap.user_login_icon);
             }
-            TextView nameView = this.getBinding().d;
+            TextView nameView = this.getBinding().nameTv;
             ScanProPrefs prefs4 = this.userPreferences;
             if (prefs4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
@@ -142,7 +142,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             // An empty mobile shows the not-bound text and clears the flag. onClick then routes
             // the phone row to the bind screen.
             if (AccountSwitchChecker.isNotEmpty(prefs5.getMobile2())) {
-                TextView phoneView = this.getBinding().e;
+                TextView phoneView = this.getBinding().phoneTv;
                 ScanProPrefs prefs6 = this.userPreferences;
                 if (prefs6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
@@ -151,7 +151,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 phoneView.setText(prefs6.getMobile2());
                 this.isPhoneBound = true;
             } else {
-                this.getBinding().e.setText(R.string.not_bind);
+                this.getBinding().phoneTv.setText(R.string.not_bind);
                 this.isPhoneBound = false;
             }
             ScanProPrefs prefs6 = this.userPreferences;
@@ -161,7 +161,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             }
             // Same rule for email. The early return below only skips the not-bound branch.
             if (AccountSwitchChecker.isNotEmpty(prefs6.getEmail2())) {
-                TextView emailView = this.getBinding().c;
+                TextView emailView = this.getBinding().emailTv;
                 ScanProPrefs prefs7 = this.userPreferences;
                 if (prefs7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userPreferences");
@@ -172,7 +172,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
                 this.isEmailBound = true;
                 return;
             }
-            this.getBinding().c.setText(R.string.not_bind);
+            this.getBinding().emailTv.setText(R.string.not_bind);
             this.isEmailBound = false;
         }
     }
@@ -413,17 +413,17 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
      */
     private final void bindClickListeners() {
         EventBus.getDefault().register(this);
-        this.getBinding().i.setOnClickListener(this);
-        this.getBinding().n.setOnClickListener(this);
-        this.getBinding().j.setOnClickListener(this);
-        this.getBinding().o.b.setOnClickListener(this);
-        this.getBinding().l.setOnClickListener(this);
-        this.getBinding().g.setOnClickListener(this);
-        this.getBinding().k.setOnClickListener(this);
-        this.getBinding().b.setOnClickListener(this);
-        this.getBinding().m.setOnClickListener(this);
-        this.getBinding().f.setOnClickListener(this);
-        this.getBinding().h.setOnClickListener(this);
+        this.getBinding().userInfoHeadImg.setOnClickListener(this);
+        this.getBinding().userPswRl.setOnClickListener(this);
+        this.getBinding().userInfoHeadRl.setOnClickListener(this);
+        this.getBinding().userTopBar.backBtn.setOnClickListener(this);
+        this.getBinding().userPhoneRl.setOnClickListener(this);
+        this.getBinding().userEmailRl.setOnClickListener(this);
+        this.getBinding().userNameRl.setOnClickListener(this);
+        this.getBinding().btnLogout.setOnClickListener(this);
+        this.getBinding().userPrivacyRl.setOnClickListener(this);
+        this.getBinding().userAboutRl.setOnClickListener(this);
+        this.getBinding().userFeedbackRl.setOnClickListener(this);
     }
 
     @Override
@@ -507,7 +507,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             }
 
             public final void refreshPhone() {
-                TextView phoneView = UserInfoActivity.this.getBinding().e;
+                TextView phoneView = UserInfoActivity.this.getBinding().phoneTv;
                 ScanProPrefs prefs = UserInfoActivity.this.userPreferences;
                 if (prefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userPreferences");

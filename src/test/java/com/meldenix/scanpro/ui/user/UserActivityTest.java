@@ -1,0 +1,70 @@
+package com.meldenix.scanpro.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldenix.scanpro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.ScanProPrefs;
+import stubs.server.StandInServer;
+import testsupport.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        SignedIn.initFresco();
+        ScanProPrefs.getInstance(RuntimeEnvironment.getApplication()).clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loggedOutHeadOpensLogin() {
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
+
+        activity.findViewById(R.id.user_head_rl).performClick();
+
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.meldenix.scanpro.ui.account.LoginActivity", login.getComponent().getClassName());
+        assertEquals(0, login.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void signedInShowsServerQuotasAndOpensRows() throws Exception {
+        ScanProPrefs prefs = SignedIn.signIn(server);
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
+        ViewGroup pdfRow = activity.findViewById(R.id.user_info_pdf_rl);
+        TextView pdfLeft = (TextView) pdfRow.getChildAt(pdfRow.getChildCount() - 1);
+        StandIn.await(() -> "10".contentEquals(pdfLeft.getText()));
+
+        assertEquals(SignedIn.MOBILE, ((TextView) activity.findViewById(R.id.login_name)).getText().toString());
+        assertEquals("10", pdfLeft.getText().toString());
+        assertEquals(activity.getString(R.string.normal_user), ((TextView) activity.findViewById(R.id.advance_vip_info_tv)).getText().toString());
+        activity.findViewById(R.id.user_vip_rl).performClick();
+        assertEquals(NewPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.user_input_invite_rl).performClick();
+        assertEquals(InputInviteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        boolean autoSync = prefs.isAutoSync();
+        activity.findViewById(R.id.sync_switch_btn).performClick();
+        assertEquals(!autoSync, prefs.isAutoSync());
+    }
+}
