@@ -21,21 +21,24 @@ for aar in "$target"/aars/*.aar; do
     touch "$dir/.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    res_args+=(-S "$dir/res")
+    [ -f "$dir/res.zip" ] || aapt2 compile --dir "$dir/res" -o "$dir/res.zip"
+    res_args+=(-R "$dir/res.zip")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-python3 "$base/tools/public-xml.py" "$target/res-public"
 # Fresh output each build: the libraries' classes, nothing left over from an earlier compile.
 rm -rf "$target/classes" && cp -r "$target/aar-classes" "$target/classes"
+python3 "$base/tools/stable-ids.py" "$target/stable-ids.txt"
+rm -f "$target/app-res.zip"
+aapt2 compile --dir "$base/src/main/res" -o "$target/app-res.zip"
 gen="$target/gen-r"
 rm -rf "$gen"; mkdir -p "$gen"
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 assets=() ; [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$target/res-public" -S "$base/src/main/res" "${res_args[@]}" \
+aapt2 link --auto-add-overlay --no-version-vectors --stable-ids "$target/stable-ids.txt" \
+  --manifest "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -R "$target/app-res.zip" \
   ${extra:+--extra-packages "$extra"} "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$gen" -F "$target/resources.ap_"
+  --java "$gen" -o "$target/resources.ap_"
 rm -f "$gen/com/meldenix/scanpro/R.java"
 cp -r "$gen"/. "$target/src/"
