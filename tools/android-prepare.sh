@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes into target/classes, res and manifest
-# into target/aar/NAME), then compiles src/main/res with the libraries' res through Debian's aapt:
+# into target/aar/NAME), then compiles src/main/res with the libraries' res through Debian's aapt2:
 # target/resources.ap_ for Robolectric, and the libraries' R classes into target/src.
-# The app's own R is the first commit's src/main/java/com/meldenix/scanpro/R.java (ids pinned by res/values/public.xml).
+# The app's own R is the first commit's src/main/java/com/meldenix/scanpro/R.java (ids pinned through aapt2 --stable-ids).
 set -euo pipefail
 target="$1"
 base="$(cd "$(dirname "$0")/.." && pwd)"
