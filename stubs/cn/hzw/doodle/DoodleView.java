@@ -224,7 +224,8 @@ public class DoodleView extends View implements IDoodle {
             item.draw(canvas);
         }
         if (listener != null) {
-            listener.onSaved(this, saved, this::refresh);
+            // Delivered later on the main thread, as the library's save works in the background.
+            post(() -> listener.onSaved(this, saved, this::refresh));
         }
     }
 

@@ -11,8 +11,13 @@ import android.os.Looper;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.meldenix.scanpro.entity.realm.CategoryEntity;
 import com.meldenix.scanpro.entity.realm.DocEntity;
+import com.meldenix.scanpro.network.HttpManager;
+import com.meldenix.scanpro.network.PassportServices;
+import com.meldenix.scanpro.network.core.MiaoHttpEntity;
+import com.meldenix.scanpro.network.core.MiaoHttpManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,8 +25,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.prefs.ScanProPrefs;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import stubs.server.StandInServer;
+import testsupport.StandIn;
 
 /** Pages and folders for the document screen tests, stored as the capture screens store them. */
 final class Docs {
@@ -33,6 +41,7 @@ final class Docs {
     static Application app() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        ScanProPrefs.getInstance(app).clearUserData(); // the prefs object outlives a test: start signed out
         if (!Fresco.hasBeenInitialized()) {
             ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(app);
             config.experiment().setNativeCodeDisabled(true);
@@ -95,6 +104,40 @@ final class Docs {
 
     static Bitmap bitmap(String path) {
         return BitmapFactory.decodeFile(path);
+    }
+
+    /** Registers mobile on the stand-in server and stores its session as the app's login does. */
+    static void signIn(StandInServer server, String mobile) throws InterruptedException {
+        PassportServices passport = HttpManager.getInstance().requestPassport();
+        Reply<String> code = new Reply<>();
+        passport.mobileCode(mobile, String.class, code);
+        StandIn.await(() -> code.entity != null);
+        Reply<RegisterModel> account = new Reply<>();
+        passport.mobileRegister("scan_pro_android", "udid", "channel", mobile, "e10adc3949ba59abbe56e057f20f883e",
+                server.lastCode(mobile), RegisterModel.class, account);
+        StandIn.await(() -> account.entity != null);
+        ScanProPrefs prefs = ScanProPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserInfo(account.entity.getBody());
+        prefs.setUserLogin(true);
+    }
+
+    private static final class Reply<T> implements MiaoHttpManager.Callback<T> {
+        volatile MiaoHttpEntity<T> entity;
+
+        public void onStart() {
+        }
+
+        public void onResponse(MiaoHttpEntity<T> e) {
+            entity = e;
+        }
+
+        public void onFailure(MiaoHttpEntity<T> e) {
+            entity = e;
+        }
+
+        public void onError(Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done holds, for at most 10 s (worker results arrive there). */

@@ -3,9 +3,11 @@ package com.meldenix.scanpro.ui.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import io.realm.Realm;
 
@@ -41,6 +45,7 @@ public class EditTagActivityTest {
 
     private static RecyclerView.ViewHolder row(EditTagActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.tag_recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lets a new adapter lay its rows out
         return list.findViewHolderForAdapterPosition(position);
     }
 

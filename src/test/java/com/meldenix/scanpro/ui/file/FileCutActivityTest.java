@@ -40,10 +40,10 @@ public class FileCutActivityTest {
         float scale = Math.min(crop.getWidth() / 200f, crop.getHeight() / 100f);
         float left = (crop.getWidth() - 200 * scale) / 2;
         float top = (crop.getHeight() - 100 * scale) / 2;
-        // Drag the left edge half way across the image.
-        touch(crop, MotionEvent.ACTION_DOWN, left, top + 50 * scale);
-        touch(crop, MotionEvent.ACTION_MOVE, left + 100 * scale, top + 50 * scale);
-        touch(crop, MotionEvent.ACTION_UP, left + 100 * scale, top + 50 * scale);
+        // Drag the top-left corner half way across the image.
+        touch(crop, MotionEvent.ACTION_DOWN, left, top);
+        touch(crop, MotionEvent.ACTION_MOVE, left + 100 * scale, top);
+        touch(crop, MotionEvent.ACTION_UP, left + 100 * scale, top);
 
         activity.findViewById(R.id.commitBtn).performClick();
         Docs.await(() -> Docs.find("k1").isDirty() == 1);

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.dialog.ShareBottomSheetDialog;
+
+import stubs.server.StandInServer;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +46,17 @@ public class ShareActivityTest {
 
     @Test
     public void createsALinkWithTheChosenExpiryAndOffersWeChatAndQq() throws Exception {
-        StandIn.start();
         ShareActivity activity = open();
+        StandInServer server = StandIn.start();
+        Docs.signIn(server, "13800000011");
         activity.findViewById(R.id.sevenDayRl).performClick();
         ((EditText) activity.findViewById(R.id.pswEdt)).setText("secret1");
         activity.findViewById(R.id.commitBtn).performClick();
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof ShareBottomSheetDialog);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.weixin_account).performClick();
         assertTrue(!sheet.isShowing());
+        server.stop();
     }
 }
