@@ -70,7 +70,7 @@ public class RealmQuery<E extends RealmObject> {
         for (UnaryOperator<List<E>> descriptor : descriptors) {
             rows = descriptor.apply(rows);
         }
-        return new RealmResults<>(clazz, rows);
+        return new RealmResults<>(clazz, rows, store);
     }
 
     public E findFirst() {

@@ -32,6 +32,7 @@ final class RealmStore {
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
     private final ReentrantLock writeLock = new ReentrantLock();
     private final List<Realm> instances = new CopyOnWriteArrayList<>();
+    private final List<java.lang.ref.WeakReference<RealmResults<?>>> results = new ArrayList<>();
     private Map<Class<?>, List<RealmObject>> undoTables;
     private Map<RealmObject, Object[]> undoValues;
 
@@ -100,9 +101,24 @@ final class RealmStore {
             writeLock.unlock();
         }
         if (outermost) {
+            synchronized (results) {
+                results.removeIf(ref -> ref.get() == null);
+                for (java.lang.ref.WeakReference<RealmResults<?>> ref : results) {
+                    RealmResults<?> rows = ref.get();
+                    if (rows != null && rows.thread == Thread.currentThread()) {
+                        rows.removeIf(row -> row.removed);
+                    }
+                }
+            }
             for (Realm realm : instances) {
                 realm.notifyListeners();
             }
+        }
+    }
+
+    void track(RealmResults<?> rows) {
+        synchronized (results) {
+            results.add(new java.lang.ref.WeakReference<>(rows));
         }
     }
 

@@ -60,9 +60,9 @@ public class FilePreviewActivityTest {
         threePages();
         FilePreviewActivity activity = openFolder("Work", 0);
         activity.findViewById(R.id.filePreviewMoreRl).performClick();
+        Thread.sleep(250); // the confirmation shows only for a tap 200 ms after the last one
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteBtn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Thread.sleep(250);
         confirm.findViewById(R.id.positive_button).performClick();
 
         Docs.await(() -> Docs.find("p1").isDelete() == 1);
