@@ -189,9 +189,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val privacyImg = findViewById<ImageView>(R.id.user_privacy_img)
         val termsTv = findViewById<TextView>(R.id.user_terms_tv)
         val privacyTv = findViewById<TextView>(R.id.user_privacy_tv)
-        privacyImg.setOnClickListener(this)
-        termsTv.setOnClickListener(this)
-        privacyTv.setOnClickListener(this)
+        privacyImg!!.setOnClickListener(this)
+        termsTv!!.setOnClickListener(this)
+        privacyTv!!.setOnClickListener(this)
     }
 
     private fun bindListeners() {
@@ -243,12 +243,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val imeiNumber = userPrefs.getImei()
         passportService.thirdPartyLogin(
             channel, imeiNumber, "scan_pro_android", servicePlatName, accessToken, openId,
-            RegisterModel::class.java, object : MiaoHttpManager.Callback {
+            RegisterModel::class.java, object : MiaoHttpManager.Callback<RegisterModel> {
                 override fun onStart() {
                     showLoadingDialog()
                 }
 
-                override fun onResponse(httpEntity: MiaoHttpEntity) {
+                override fun onResponse(httpEntity: MiaoHttpEntity<RegisterModel>) {
                     hideProgressDialog()
                     LogUtils.d(Gson().toJson(httpEntity))
                     val isBind = (httpEntity.body as RegisterModel).isActive
@@ -267,7 +267,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(httpEntity: MiaoHttpEntity) {
+                override fun onFailure(httpEntity: MiaoHttpEntity<RegisterModel>) {
                     hideProgressDialog()
                     if (httpEntity.code == 1004) {
                         showSystemToastById(R.string.toast_error)
@@ -297,7 +297,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             username, encryptedPassword, RegisterModel::class.java, LoginResponseCallback(showLoading, this))
     }
 
-    private fun saveLoginResult(httpEntity: MiaoHttpEntity, thirdParty : Boolean, thirdPartyOpenId : String?, thirdPartyToken : String?, thirdPartyPlatName : String?,
+    private fun saveLoginResult(httpEntity: MiaoHttpEntity<RegisterModel>, thirdParty : Boolean, thirdPartyOpenId : String?, thirdPartyToken : String?, thirdPartyPlatName : String?,
                                 servicePlatName : String?, thirdPartyRefreshToken : String?) {
         userPrefs.setUserInfo(httpEntity.body as RegisterModel)
         userPrefs.setLastUserId(userPrefs.getId2())
@@ -331,7 +331,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun navigateAfterLogin( thirdParty : Boolean) {
-        onLoginSuccess()
+        requestUserInfo(null)
         if (thirdParty) {
             EventBus.getDefault().post(HideEvent(EventType.THIRD_PARTY_LOGIN_IN))
         } else {
@@ -365,7 +365,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private inner class LoginResponseCallback(
         private val showProgressDialog: Boolean,
         private val loginActivity: LoginActivity
-    ) : MiaoHttpManager.Callback {
+    ) : MiaoHttpManager.Callback<RegisterModel> {
 
         override fun onStart() {
             if (showProgressDialog) {
@@ -373,12 +373,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        override fun onResponse(httpEntity: MiaoHttpEntity) {
+        override fun onResponse(httpEntity: MiaoHttpEntity<RegisterModel>) {
             loginActivity.hideProgressDialog()
             loginActivity.checkAccountAndSave(httpEntity, false, null, null, null, null)
         }
 
-        override fun onFailure(httpEntity: MiaoHttpEntity) {
+        override fun onFailure(httpEntity: MiaoHttpEntity<RegisterModel>) {
             loginActivity.hideProgressDialog()
             if (httpEntity.code == 1004) {
                 loginActivity.showSystemToastById(R.string.toast_error)
@@ -404,7 +404,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      * @param servicePlatName        servicePlatName
      * @param thirdPartyRefreshToken thirdPartyRefreshToken
      */
-    private fun clearLocalUserData(httpEntity: MiaoHttpEntity, thirdParty: Boolean,
+    private fun clearLocalUserData(httpEntity: MiaoHttpEntity<RegisterModel>, thirdParty: Boolean,
                                    thirdPartyOpenId: String?, thirdPartyToken: String?,
                                    thirdPartyPlatName: String?, servicePlatName: String?,
                                    thirdPartyRefreshToken: String?) {
@@ -462,7 +462,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    internal fun checkAccountAndSave(httpEntity: MiaoHttpEntity, thirdParty: Boolean,
+    internal fun checkAccountAndSave(httpEntity: MiaoHttpEntity<RegisterModel>, thirdParty: Boolean,
                                      thirdPartyOpenId: String?, thirdPartyToken: String?,
                                      thirdPartyPlatName: String?, servicePlatName: String?,
                                      thirdPartyRefreshToken: String? = null) {
@@ -494,7 +494,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun onClearAccountConfirmed(httpEntity: MiaoHttpEntity, thirdParty: Boolean,
+    private fun onClearAccountConfirmed(httpEntity: MiaoHttpEntity<RegisterModel>, thirdParty: Boolean,
                                         thirdPartyOpenId: String?, thirdPartyToken: String?,
                                         thirdPartyPlatName: String?, servicePlatName: String?,
                                         thirdPartyRefreshToken: String?,

@@ -239,7 +239,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
 
     private void navigateAfterRegister() {
         showSystemToastById(R.string.register_success);
-        BaseActivity.finishActivityDefault(this, null, 1, null);
+        requestUserInfo(null);
         EventBus.getDefault().post(new HideEvent(EventType.REGISTER_SUCCESS));
         switch (type) {
             case 0:

@@ -5,21 +5,40 @@ import com.meldenix.scanpro.network.core.MiaoHttpEntity;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 
+/**
+ * Callback for the register requests: the phone register of RegisterActivity and the third-party
+ * register of ThirdPartyRegisterActivity (thirdPartyActivity set). Every outcome except onStart
+ * hides the progress dialog first.
+ */
 public final class RegisterCallback implements MiaoHttpManager.Callback {
     final boolean showProgress;
-    final RegisterActivity activity;
+    final BaseActivity activity;
+    final RegisterActivity registerActivity;
+    final ThirdPartyRegisterActivity thirdPartyActivity;
     final String phone;
     final String password;
 
     RegisterCallback(boolean showProgress, RegisterActivity activity, String phone, String password) {
         this.showProgress = showProgress;
         this.activity = activity;
+        this.registerActivity = activity;
+        this.thirdPartyActivity = null;
         this.phone = phone;
         this.password = password;
     }
 
+    RegisterCallback(boolean showProgress, ThirdPartyRegisterActivity activity) {
+        this.showProgress = showProgress;
+        this.activity = activity;
+        this.registerActivity = null;
+        this.thirdPartyActivity = activity;
+        this.phone = null;
+        this.password = null;
+    }
+
     @Override
     public void onStart() {
+        // Shown only when requested. The path that first fetched the channel passes false.
         if (showProgress) {
             activity.showProgressDialog(false);
         }
@@ -33,12 +52,40 @@ public final class RegisterCallback implements MiaoHttpManager.Callback {
 
     @Override
     public void onResponse(MiaoHttpEntity miaoHttpEntity) {
-        RegisterActivity.delegateRegisterResult(activity, miaoHttpEntity, phone, password);
+        BaseActivity.toggleProgressDialog(activity, false, 1, null);
+        if (thirdPartyActivity != null) {
+            // The response is kept on the activity before the account check runs.
+            ThirdPartyRegisterActivity.setPendingEntity(this.thirdPartyActivity, miaoHttpEntity);
+            ThirdPartyRegisterActivity.handleRegisterResponse(this.thirdPartyActivity, miaoHttpEntity);
+            return;
+        }
+        RegisterActivity.delegateRegisterResult(registerActivity, miaoHttpEntity, phone, password);
     }
 
     @Override
     public void onFailure(MiaoHttpEntity miaoHttpEntity) {
         BaseActivity.toggleProgressDialog(activity, false, 1, null);
+        if (thirdPartyActivity != null) {
+            // Recognised server codes get their own toasts. Any other code falls back to the generic
+            // request-failed toast.
+            switch (miaoHttpEntity.getCode()) {
+                case 1011:
+                    this.activity.showSystemToastById(R.string.toast_user_existing);
+                    return;
+                case 1014:
+                    this.activity.showSystemToastById(R.string.toast_code_error);
+                    return;
+                case 1017:
+                    this.activity.showSystemToastById(R.string.toast_internal_error);
+                    return;
+                case 1018:
+                    this.activity.showSystemToastById(R.string.toast_user_no_exist);
+                    return;
+                default:
+                    this.activity.showSystemToastById(R.string.request_failed_alert);
+                    return;
+            }
+        }
         if (1011 == miaoHttpEntity.getCode()) {
             activity.showSystemToastById(R.string.toast_user_existing);
         } else if (1014 == miaoHttpEntity.getCode()) {

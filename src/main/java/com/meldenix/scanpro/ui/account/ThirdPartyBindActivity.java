@@ -236,6 +236,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onError(Exception e) {
+                        dismissProgressDialog();
                         showSystemToastById(R.string.request_failed_alert);
                     }
 
@@ -291,6 +292,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onError(Exception e) {
+                        dismissProgressDialog();
                         showSystemToastById(R.string.request_failed_alert);
                     }
 
@@ -615,7 +617,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
     }
 
     private void navigateAfterBind() {
-        hideToast();
+        requestUserInfo(null);
         EventBus.getDefault().post(new HideEvent(EventType.THIRD_PARTY_BIND_ACCOUNT_SUCCESS));
         // bindType comes from the "type" extra and defaults to 0. Values outside 0–3 only post the
         // event and stay on this screen.

@@ -393,7 +393,7 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
      * IndexActivity, 3 FileActivity. Any other value only shows the toast and posts the event.
      */
     private final void navigateAfterRegister() {
-        BaseActivity.dismissProgressDialog$default(this, null, 1, null);
+        requestUserInfo(null);
         showSystemToastById(R.string.register_success);
         EventBus.getDefault().post(new HideEvent(EventType.THIRD_PARTY_REGISTER_SUCCESS));
         int i = this.type;

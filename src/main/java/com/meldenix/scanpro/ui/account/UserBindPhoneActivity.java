@@ -250,6 +250,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Exception exception) {
+                        BaseActivity.hideProgressDialog$default(UserBindPhoneActivity.this, false, 1, null);
                         showSystemToastById(R.string.request_failed_alert);
                     }
 
@@ -329,6 +330,7 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(@NotNull Exception e) {
+                        BaseActivity.hideProgressDialog$default(UserBindPhoneActivity.this, false, 1, null);
                         showSystemToastById(R.string.request_failed_alert);
                     }
 

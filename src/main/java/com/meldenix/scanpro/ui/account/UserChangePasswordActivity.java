@@ -17,8 +17,11 @@ import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.google.gson.Gson;
 import com.noober.background.drawable.DrawableCreator;
+import org.greenrobot.eventbus.EventBus;
 
 import app.binding.ChangePasswordBinding;
+import app.event.EventType;
+import app.event.OpenEvent;
 import app.helper.PasswordEncoder;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -172,6 +175,7 @@ public final class UserChangePasswordActivity
           toggleProgressDialog(false);
           LogUtils.d((new Gson()).toJson(entity));
           userInfo.setLoginPassword(newPsw);
+          EventBus.getDefault().post(new OpenEvent(EventType.CHANGE_PASSWORD));
           ActivityUtils.finishActivity(UserChangePasswordActivity.this);
         }
 

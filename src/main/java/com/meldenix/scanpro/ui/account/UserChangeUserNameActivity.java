@@ -159,6 +159,7 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
                 @Override
                 public void onResponse(MiaoHttpEntity entity) {
                     LogUtils.e(new Gson().toJson(entity));
+                    UserChangeUserNameActivity.this.hideProgressDialog();
                     ScanProPrefs prefs = userInfo;
                     Objects.requireNonNull(prefs);
                     // The saved name is the input captured when the request was made, not a value
@@ -175,11 +176,13 @@ public final class UserChangeUserNameActivity extends BaseActivity implements Vi
                 public void onFailure(MiaoHttpEntity entity) {
                     // Every server failure code shows the same message. Only a thrown exception
                     // uses the generic request message.
+                    UserChangeUserNameActivity.this.hideProgressDialog();
                     showSystemToastById(R.string.nickname_toast_update_fail);
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    UserChangeUserNameActivity.this.hideProgressDialog();
                     showSystemToastById(R.string.request_failed_alert);
                 }
             });

@@ -310,7 +310,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         }
         logout();
         showSystemToastById(R.string.user_remove_account_success);
-        Class<?> userClass = UserActivity.class;
+        Class<? extends android.app.Activity> userClass = UserActivity.class;
         if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(userClass)) {
             com.blankj.utilcode.util.ActivityUtils.finishToActivity(UserActivity.class, false);
         } else {
