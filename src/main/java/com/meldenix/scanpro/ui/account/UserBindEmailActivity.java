@@ -201,7 +201,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       } else {
          ScanProPrefs prefs = this.userInfoManager;
          // Submitting the address already stored is refused before any request is made.
-         if (prefs.getEmail2().equals(mail)) {
+         if (kotlin.jvm.internal.Intrinsics.areEqual(prefs.getEmail2(), mail)) {
             this.showSystemToastById(R.string.mail_toast_put_new_mail);
          } else {
             KeyboardUtils.hideSoftInput(this);
@@ -293,7 +293,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
             this.showSystemToastById(R.string.login_alert_mail_error);
          } else {
             ScanProPrefs prefs = this.userInfoManager;
-            if (prefs.getEmail2().equals(mail)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(prefs.getEmail2(), mail)) {
                this.showSystemToastById(R.string.mail_toast_put_new_mail);
             } else {
                KeyboardUtils.hideSoftInput(this);

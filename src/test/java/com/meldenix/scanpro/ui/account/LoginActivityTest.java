@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
+import android.widget.Toast;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.meldenix.scanpro.entity.realm.DocEntity;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +63,16 @@ public class LoginActivityTest {
         login.findViewById(R.id.login_btn).performClick();
     }
 
+    /** The latest toast's text: a system toast's, or the message view of ToastUtils' own toast. */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     private static void doc(Realm realm, String id, String userId) {
         DocEntity doc = realm.createObject(DocEntity.class, id);
         String file = "/files/" + userId + "/" + id + ".jpg";
@@ -71,6 +86,10 @@ public class LoginActivityTest {
 
     @Test
     public void loginClearsTheOtherAccountMovesTheGuestDataAndReturnsToTheUserCentre() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
+        fresco.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(app, fresco.build());
         RegisterModel user = accounts.signUp("13800000011");
         accounts.prefs.setLastUserId("earlier-user");
         Realm realm = Realm.getDefaultInstance();
@@ -101,7 +120,7 @@ public class LoginActivityTest {
 
         signIn(login, "", "");
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(login.getString(R.string.account_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.account_empty), toastText());
 
         signIn(login, "13800000012", "wrong-password");
         StandIn.await(() -> login.getString(R.string.toast_error).equals(ShadowToast.getTextOfLatestToast()));
