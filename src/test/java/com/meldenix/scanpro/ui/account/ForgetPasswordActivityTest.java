@@ -16,15 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.helper.PasswordEncoder;
-import testing.ShadowAnimationUtils;
 import testsupport.Accounts;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnimationUtils.class)
 public class ForgetPasswordActivityTest {
     private Accounts accounts;
 

@@ -25,19 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.CommonDialog;
 import app.event.EventType;
 import io.realm.Realm;
-import testing.ShadowAnimationUtils;
 import testsupport.Accounts;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnimationUtils.class)
 public class LoginActivityTest {
     private Accounts accounts;
 

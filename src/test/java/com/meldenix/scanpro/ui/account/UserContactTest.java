@@ -16,16 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.event.EventType;
-import testing.ShadowAnimationUtils;
 import testsupport.Accounts;
 import testsupport.StandIn;
 
 /** Binding and changing the signed-in account's email and phone number by code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnimationUtils.class)
 public class UserContactTest {
     private Accounts accounts;
 

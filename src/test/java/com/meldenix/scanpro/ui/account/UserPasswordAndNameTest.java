@@ -14,15 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.event.EventType;
 import app.helper.PasswordEncoder;
-import testing.ShadowAnimationUtils;
 import testsupport.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnimationUtils.class)
 public class UserPasswordAndNameTest {
     private Accounts accounts;
 

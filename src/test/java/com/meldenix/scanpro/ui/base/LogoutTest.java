@@ -13,16 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.event.EventType;
 import io.realm.Realm;
-import testing.ShadowAnimationUtils;
 import testsupport.Accounts;
 
 /** The logout of the user info screen, through BaseActivity.logout as that screen calls it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnimationUtils.class)
 public class LogoutTest {
     private Accounts accounts;
 

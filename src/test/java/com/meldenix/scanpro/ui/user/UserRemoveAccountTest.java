@@ -16,17 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.CommonDialog;
 import app.event.EventType;
-import testing.ShadowAnimationUtils;
 import testsupport.Accounts;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnimationUtils.class)
 public class UserRemoveAccountTest {
     private Accounts accounts;
 
