@@ -34,6 +34,7 @@ import testsupport.StandIn;
 /** Pages and folders for the document screen tests, stored as the capture screens store them. */
 final class Docs {
     static final String USER = "NoUser";
+    private static Application current;
 
     private Docs() {
     }
@@ -41,7 +42,10 @@ final class Docs {
     static Application app() {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        ScanProPrefs.getInstance(app).clearUserData(); // the prefs object outlives a test: start signed out
+        if (app != current) { // the prefs object outlives a test: each test starts signed out
+            current = app;
+            ScanProPrefs.getInstance(app).clearUserData();
+        }
         if (!Fresco.hasBeenInitialized()) {
             ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(app);
             config.experiment().setNativeCodeDisabled(true);
@@ -74,7 +78,7 @@ final class Docs {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             DocEntity doc = r.createObject(DocEntity.class, fileId);
-            doc.setUserID(USER);
+            doc.setUserID(user());
             doc.setCategoryName(category);
             doc.setCategoryID("c-" + category);
             doc.setFileType(fileType);
@@ -89,13 +93,19 @@ final class Docs {
             if (r.where(CategoryEntity.class).equalTo("categoryName", category).findFirst() == null) {
                 CategoryEntity folder = r.createObject(CategoryEntity.class, "c-" + category);
                 folder.setCategoryName(category);
-                folder.setUserID(USER);
+                folder.setUserID(user());
                 folder.setCreateTime(createTime);
             }
         });
         DocEntity doc = realm.where(DocEntity.class).equalTo("fileID", fileId).findFirst();
         realm.close();
         return doc;
+    }
+
+    /** The signed-in user's id, else the guest's. */
+    static String user() {
+        ScanProPrefs prefs = ScanProPrefs.getInstance(app());
+        return prefs.isLoggedIn() ? prefs.getUserId() : USER;
     }
 
     static DocEntity find(String fileId) {

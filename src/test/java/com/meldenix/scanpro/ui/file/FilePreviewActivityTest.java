@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.prefs.ScanProPrefs;
 import io.realm.Realm;
+import stubs.server.StandInServer;
+import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilePreviewActivityTest {
@@ -71,5 +75,24 @@ public class FilePreviewActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.previewFileTitle)).getText().toString());
+    }
+
+    @Test
+    public void aVipSharesThePageAsALink() throws Exception {
+        shadowOf(Docs.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandInServer server = StandIn.start();
+        Docs.signIn(server, "13800000012");
+        ScanProPrefs.getInstance(Docs.app()).setVip(true); // a test may make the user paid
+        ScanProPrefs.getInstance(Docs.app()).setImei("0123456789abcdef0123456789abcdef"); // the device id
+        threePages();
+        FilePreviewActivity activity = openFolder("Work", 0);
+        activity.findViewById(R.id.previewFileShare).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null); // the page is copied first
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_vip_btn).performClick();
+        StandIn.await(() -> shadowOf(Docs.app()).peekNextStartedActivity() != null);
+        Intent share = shadowOf(Docs.app()).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringArrayListExtra("sharePaths").get(0).startsWith("share/"));
+        server.stop();
     }
 }
