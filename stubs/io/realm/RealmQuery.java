@@ -78,6 +78,10 @@ public class RealmQuery<E extends RealmObject> {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    public long count() {
+        return findAll().size();
+    }
+
     private RealmQuery<E> condition(String fieldName, Object value, boolean equal) {
         Field field = RealmStore.field(clazz, fieldName);
         conditions.add(row -> RealmStore.same(RealmStore.get(field, row), value) == equal);

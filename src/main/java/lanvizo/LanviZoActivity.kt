@@ -52,10 +52,10 @@ abstract class LanviZoActivity : BaseActivity(), View.OnTouchListener {
 
     private var imageSize = SizeF(0f, 0f)
 
-    private val smallMarginPx = SizeUtils.dp2px(50f)
-    private val buttonSizePx = SizeUtils.dp2px(64f)
-    private val mediumSizePx = SizeUtils.dp2px(65f)
-    private val largeSizePx = SizeUtils.dp2px(180f)
+    protected val smallMarginPx = SizeUtils.dp2px(50f)
+    protected val buttonSizePx = SizeUtils.dp2px(64f)
+    protected val mediumSizePx = SizeUtils.dp2px(65f)
+    protected val largeSizePx = SizeUtils.dp2px(180f)
 
     private val threshold = 100
     /**
@@ -676,4 +676,29 @@ abstract class LanviZoActivity : BaseActivity(), View.OnTouchListener {
     fun getBitmapList(): ArrayList<Bitmap> {
         return bitmapList
     }
+
+    protected val largeMarginPx = SizeUtils.dp2px(64f)
+
+    /**
+     * Side of the square the magnifier shows around a dragged corner, in page-bitmap px.
+     */
+    val magnifierScale get() = threshold
+
+    abstract fun setCropBitmap(x: Float, y: Float)
+
+    fun hideMagnifier() {
+        binding.magnifierLayout.visibility = View.GONE
+    }
+
+    fun lineIntersection(line1: Vec4f, line2: Vec4f) = intersectLines(line1, line2)
+
+    @JvmName("copyPointList")
+    fun List<PointF>.copyPoints() = copyPoints(toMutableList())
+
+    fun currentTimeString(): String = getCurrentTimeString()
+
+    /** Leaving an import: the new pages are synced when the user syncs automatically. */
+    fun cleanUpImport() = startSyncIfNeeded()
+
+    fun cleanUp() = startAutoSyncIfNeeded()
 }

@@ -33,6 +33,8 @@ public class CommonDialog extends Dialog {
         private ButtonType params;
         private DialogInterface.OnClickListener negativeListener;
         private DialogInterface.OnClickListener positiveListener;
+        private String positiveTitle;
+        private String negativeTitle;
 
         public CommonDialogBuilder(Context context, ButtonType params) {
             this.context = context;
@@ -70,6 +72,7 @@ public class CommonDialog extends Dialog {
             // reached.
             if (params.getPositiveButtonResId() > 0) {
                 button.setText(context.getResources().getString(params.getPositiveButtonResId()));
+                if (AccountSwitchChecker.hasText(positiveTitle)) button.setText(positiveTitle);
             } else {
                 button.setVisibility(View.GONE);
             }
@@ -160,6 +163,25 @@ public class CommonDialog extends Dialog {
         public CommonDialogBuilder setTitle(String title) {
             this.title = title;
             return this;
+        }
+
+        public CommonDialogBuilder setPositiveTitle(String positiveTitle) {
+            this.positiveTitle = positiveTitle;
+            return this;
+        }
+
+        /** The dialog has no negative button (its close icon is the negative action): the title is kept only. */
+        public CommonDialogBuilder setNegativeTitle(String negativeTitle) {
+            this.negativeTitle = negativeTitle;
+            return this;
+        }
+
+        public CommonDialogBuilder setOnPositiveListener(DialogInterface.OnClickListener listener) {
+            return setPositiveButton(listener);
+        }
+
+        public CommonDialogBuilder setOnNegativeListener(DialogInterface.OnClickListener listener) {
+            return setNegativeButton(listener);
         }
 
     }

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.util.SizeF
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import app.bitmap.BitmapUtils
+import util.BitmapUtils
 import app.event.CountEvent
 import app.event.DataEvent
 import app.event.EventType
@@ -365,7 +365,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
     }
 
     override fun setCropBitmap(x: Float, y: Float) {
-        val bitmap = BitmapUtils.getMagnifierBitmap(regionBitmap!!, x.toInt(), y.toInt(), magnifierScale)
+        val bitmap = BitmapUtils.crop(regionBitmap!!, x.toInt(), y.toInt(), magnifierScale)
         binding.magnifierImage.setImageBitmap(bitmap)
     }
 
@@ -1085,3 +1085,40 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
     private var argsMap = HashMap<Int, Args>()
 
 }
+
+// LanviZoActivity keeps its state private behind getters; these give this screen the property forms it uses.
+private val LanviZoActivity.touchPoint get() = getTouchPoint()
+private val LanviZoActivity.downPoint get() = getDownPoint()
+private val LanviZoActivity.touchOffset get() = getTouchOffset()
+private val LanviZoActivity.viewOrigin get() = getViewOrigin()
+private val LanviZoActivity.scale get() = getScale()
+private val LanviZoActivity.job get() = getJob()
+private val LanviZoActivity.argsList get() = getArgsList()
+private val LanviZoActivity.scaleList get() = getScaleList()
+private val LanviZoActivity.bitmapList get() = getBitmapList()
+private var LanviZoActivity.imageSize
+    get() = getImageSize()
+    set(value) = setImageSize(value)
+private var LanviZoActivity.regionBitmap
+    get() = getRegionBitmap()
+    set(value) = setRegionBitmap(value)
+private var LanviZoActivity.currentPage
+    get() = getCurrentPage()
+    set(value) = setCurrentPage(value)
+private var LanviZoActivity.currentArgs
+    get() = getCurrentArgs()
+    set(value) = setCurrentArgs(value)
+
+// DocEntity and CategoryEntity read their 0/1 flags as isX(): no Kotlin property of their own.
+private var DocEntity.dirty
+    get() = isDirty()
+    set(value) = setDirty(value)
+private var DocEntity.newAdd
+    get() = isNewAdd()
+    set(value) = setNewAdd(value)
+private var DocEntity.nameTemp
+    get() = isNameTemp()
+    set(value) = setNameTemp(value)
+private var CategoryEntity.dirty
+    get() = isDirty()
+    set(value) = setDirty(value)
