@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.ui.file.FilePreviewActivity;
+import com.meldenix.scanpro.ui.file.adjust.LanviZoBookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +54,26 @@ public class CameraActivityTest {
         activity.findViewById(R.id.finishBtn).performClick();
         assertEquals(0, realm.where(DocEntity.class).equalTo("fileID", page.getFileID()).findFirst().isTemp());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bookShotIsAdjustedInTheBookEditorThenSaved() throws Exception {
+        Pages.init();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("isSingle", false);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        JpegCamera.surfaceCreated(activity);
+        activity.findViewById(R.id.camera_scan_rl).performClick();
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent adjust = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LanviZoBookActivity.class.getName(), adjust.getComponent().getClassName());
+
+        LanviZoBookActivity book = Robolectric.buildActivity(LanviZoBookActivity.class, adjust).setup().visible().get();
+        StandIn.await(() -> book.getContentBitmap() != null);
+        book.findViewById(R.id.nextBtn).performClick();
+        StandIn.await(book::isFinishing);
+        DocEntity page = Realm.getDefaultInstance().where(DocEntity.class).equalTo("fileID", adjust.getStringExtra("fileID")).findFirst();
+        assertEquals("文档", page.getCategoryName());
+        assertTrue(new File(page.getProcessImagePath()).length() > 0);
+        StandIn.await(() -> ((RecyclerView) activity.findViewById(R.id.camera_list)).getAdapter().getItemCount() == 1);
     }
 }
