@@ -33,6 +33,7 @@ public class CommonDialog extends Dialog {
         private ButtonType params;
         private DialogInterface.OnClickListener negativeListener;
         private DialogInterface.OnClickListener positiveListener;
+        private String positiveTitle;
 
         public CommonDialogBuilder(Context context, ButtonType params) {
             this.context = context;
@@ -72,6 +73,9 @@ public class CommonDialog extends Dialog {
                 button.setText(context.getResources().getString(params.getPositiveButtonResId()));
             } else {
                 button.setVisibility(View.GONE);
+            }
+            if (!StringUtils.isEmpty(positiveTitle)) {
+                button.setText(positiveTitle);
             }
             // With no message text, the layout's own text is left in place.
             if (AccountSwitchChecker.hasText(this.message)) {
@@ -160,6 +164,25 @@ public class CommonDialog extends Dialog {
         public CommonDialogBuilder setTitle(String title) {
             this.title = title;
             return this;
+        }
+
+        /** Replaces the positive button's text from ButtonType. */
+        public CommonDialogBuilder setPositiveTitle(String positiveTitle) {
+            this.positiveTitle = positiveTitle;
+            return this;
+        }
+
+        /** The negative action is the close icon, which shows no text. */
+        public CommonDialogBuilder setNegativeTitle(String negativeTitle) {
+            return this;
+        }
+
+        public CommonDialogBuilder setOnPositiveListener(DialogInterface.OnClickListener listener) {
+            return setPositiveButton(listener);
+        }
+
+        public CommonDialogBuilder setOnNegativeListener(DialogInterface.OnClickListener listener) {
+            return setNegativeButton(listener);
         }
 
     }

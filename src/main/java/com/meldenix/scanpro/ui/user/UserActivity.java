@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ServiceUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
+import com.meldenix.scanpro.ui.file.PdfActivity;
 import com.meldenix.scanpro.ui.sync.AutoSyncTimeCountService;
 import com.meldenix.scanpro.ui.sync.SyncService;
 
@@ -35,9 +36,8 @@ import app.prefs.ScanProPrefs;
  */
 public final class UserActivity extends BaseActivity implements View.OnClickListener {
 
-    // By name until ui.account.LoginActivity, ui.file.PdfActivity and UserInfoActivity are in the build.
+    // By name until ui.account.LoginActivity and UserInfoActivity are in the build.
     private static final String LOGIN_SCREEN = "com.meldenix.scanpro.ui.account.LoginActivity";
-    private static final String PDF_SCREEN = "com.meldenix.scanpro.ui.file.PdfActivity";
     private static final String INFO_SCREEN = "com.meldenix.scanpro.ui.user.UserInfoActivity";
 
     private ScanProPrefs prefs;
@@ -157,7 +157,7 @@ public final class UserActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.normalBackBtn) {
             ActivityUtils.finishActivity(this);
         } else if (id == R.id.user_info_pdf_rl) {
-            ActivityUtils.startActivity(new Intent().setClassName(this, PDF_SCREEN));
+            ActivityUtils.startActivity(PdfActivity.class);
         } else if (!prefs.isLoggedIn()) {
             Intent intent = new Intent().setClassName(this, LOGIN_SCREEN);
             intent.putExtra("type", 0);
