@@ -1,0 +1,66 @@
+package com.meldenix.scanpro.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.ui.album.ImageCropActivity;
+import com.meldenix.scanpro.ui.album.ImageGridActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.prefs.ScanProPrefs;
+import imagepicker.ImageFolder;
+import imagepicker.ImageItem;
+import stubs.server.StandInServer;
+import testsupport.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
+        ScanProPrefs prefs = SignedIn.signIn(server);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageFolder folder = new ImageFolder("Camera", picture.getParent());
+        folder.images.add(new ImageItem(picture.getPath(), picture.getName(), 0));
+        ImageGridActivity2 grid = Robolectric.buildActivity(ImageGridActivity2.class,
+                new Intent().putExtra("imageFolder", folder)).setup().get();
+        grid.onItemClick(null, folder.images.get(0), 0);
+
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup().get();
+        crop.findViewById(R.id.btn_ok).performClick();
+        StandIn.await(() -> prefs.getPhoto2().length() > 0);
+
+        assertTrue(prefs.getPhoto2().contains("v3/public/photo/"));
+        assertEquals(server.account(SignedIn.MOBILE).photo, prefs.getPhoto2());
+    }
+}
