@@ -34,7 +34,6 @@ public class CommonDialog extends Dialog {
         private DialogInterface.OnClickListener negativeListener;
         private DialogInterface.OnClickListener positiveListener;
         private String positiveTitle;
-        private String negativeTitle;
 
         public CommonDialogBuilder(Context context, ButtonType params) {
             this.context = context;
@@ -72,9 +71,11 @@ public class CommonDialog extends Dialog {
             // reached.
             if (params.getPositiveButtonResId() > 0) {
                 button.setText(context.getResources().getString(params.getPositiveButtonResId()));
-                if (AccountSwitchChecker.hasText(positiveTitle)) button.setText(positiveTitle);
             } else {
                 button.setVisibility(View.GONE);
+            }
+            if (!StringUtils.isEmpty(positiveTitle)) {
+                button.setText(positiveTitle);
             }
             // With no message text, the layout's own text is left in place.
             if (AccountSwitchChecker.hasText(this.message)) {
@@ -165,14 +166,14 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        /** Replaces the positive button's text from ButtonType. */
         public CommonDialogBuilder setPositiveTitle(String positiveTitle) {
             this.positiveTitle = positiveTitle;
             return this;
         }
 
-        /** The dialog has no negative button (its close icon is the negative action): the title is kept only. */
+        /** The negative action is the close icon, which shows no text. */
         public CommonDialogBuilder setNegativeTitle(String negativeTitle) {
-            this.negativeTitle = negativeTitle;
             return this;
         }
 
