@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.helper.ConfirmDialogHelper;
 import app.prefs.ScanProPrefs;
 import io.realm.Realm;
 import stubs.server.StandInServer;
@@ -79,7 +79,7 @@ public class FilePreviewActivityTest {
 
     @Test
     public void aVipSharesThePageAsALink() throws Exception {
-        shadowOf(Docs.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(Docs.app()).grantPermissions(ConfirmDialogHelper.getStoragePermissions());
         StandInServer server = StandIn.start();
         Docs.signIn(server, "13800000012");
         ScanProPrefs.getInstance(Docs.app()).setVip(true); // a test may make the user paid

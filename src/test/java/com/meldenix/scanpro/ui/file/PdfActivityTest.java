@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.helper.ConfirmDialogHelper;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class PdfActivityTest {
     @Test
     public void listsOpensSelectsAllAndDeletesMyPdfs() throws Exception {
         Application app = Docs.app();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(ConfirmDialogHelper.getStoragePermissions());
         String first = pdf("Bills", "2024-01-01 10:00:00.000");
         String second = pdf("Trips", "2024-01-02 10:00:00.000");
         // The user centre opens it with no extras.
