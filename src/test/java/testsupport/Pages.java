@@ -13,18 +13,28 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
+import app.prefs.ScanProPrefs;
 import app.ui.DatabaseMigration;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /** Sets up what the home screens need (utils, Realm, Fresco) and writes folders and pages as the scan screens do. */
 public final class Pages {
+    /** The owner of the pages written next ("NoUser" after init: logged out). */
+    public static String user = "NoUser";
+
     private Pages() {
     }
 
-    public static void init() {
+    public static void init() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
+        user = "NoUser";
+        // ScanProPrefs keeps one instance (and its cache) per process; each test starts logged out
+        Field instance = ScanProPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Utils.init(app);
         Realm.init(app);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("saomiao.realm").schemaVersion(1)
@@ -45,7 +55,7 @@ public final class Pages {
         }
     }
 
-    /** A page of folder name by the logged-out user, its four image files written to the app's files. */
+    /** A page of folder name by user, its four image files written to the app's files. */
     public static void page(String id, String folder, String createTime) {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pages");
         dir.mkdirs();
@@ -62,7 +72,7 @@ public final class Pages {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 DocEntity doc = r.createObject(DocEntity.class, id);
-                doc.setUserID("NoUser");
+                doc.setUserID(user);
                 doc.setCategoryName(folder);
                 doc.setCategoryID(folder);
                 doc.setCreateTime(createTime);

@@ -34,7 +34,7 @@ public class CategoryFragmentTest {
     private RecyclerView list;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Pages.init();
         Pages.folder("w", "Work", "2024-01-02 10:00:00.000");
         Pages.page("old", "Work", "2024-01-02 11:00:00.000");

@@ -43,7 +43,7 @@ public class DocGridAdapterTest {
     }
 
     @Test
-    public void selectionIsNumberedInTheOrderOfTheTaps() throws IOException {
+    public void selectionIsNumberedInTheOrderOfTheTaps() throws Exception {
         Pages.init();
         Activity activity = Robolectric.setupActivity(Activity.class);
         List<DocEntity> docs = Arrays.asList(doc("a"), doc("b"), doc("c"));

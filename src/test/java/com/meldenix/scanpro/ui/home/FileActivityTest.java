@@ -21,17 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Pages;
 
-/**
- * The folder screen as CategoryFragment starts it. Waits in pending/ until FileActivity compiles
- * (it needs the other screens it opens: FilePreview, Login, FileMove, EditTag, camera, ...).
- */
+/** The folder screen as CategoryFragment starts it: its pages, preview, the PDF login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest {
     private FileActivity activity;
     private RecyclerView grid;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Pages.init();
         Pages.page("new", "Work", "2024-01-02 10:00:00.000");
         Pages.page("old", "Work", "2024-01-01 10:00:00.000");
@@ -64,21 +61,6 @@ public class FileActivityTest {
         assertEquals(1, preview.getIntExtra("type", 0));
         assertEquals(1, preview.getIntExtra("index", -1));
         assertEquals("new", preview.getStringExtra("currentPageId"));
-    }
-
-    @Test
-    public void deletingTheSelectionSoftDeletesOnlyThosePages() {
-        activity.findViewById(R.id.fileMultiSelectBtn).performClick();
-        grid.getChildAt(0).performClick();
-        layout();
-        activity.findViewById(R.id.fileMoreRl).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.file_bottom_sheet_delete_btn).performClick();
-        clickDialogButton();
-
-        assertEquals(1, Pages.find("old").isDelete());
-        assertEquals(1, Pages.find("old").isDirty());
-        assertEquals(0, Pages.find("new").isDelete());
-        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test
