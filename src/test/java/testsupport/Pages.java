@@ -28,13 +28,17 @@ public final class Pages {
     private Pages() {
     }
 
-    public static void init() throws ReflectiveOperationException {
+    public static void init() {
         Application app = RuntimeEnvironment.getApplication();
         user = "NoUser";
         // ScanProPrefs keeps one instance (and its cache) per process; each test starts logged out
-        Field instance = ScanProPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        try {
+            Field instance = ScanProPrefs.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Utils.init(app);
         Realm.init(app);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("saomiao.realm").schemaVersion(1)

@@ -43,7 +43,7 @@ public class DocGridAdapterTest {
     }
 
     @Test
-    public void selectionIsNumberedInTheOrderOfTheTaps() throws Exception {
+    public void selectionIsNumberedInTheOrderOfTheTaps() throws IOException {
         Pages.init();
         Activity activity = Robolectric.setupActivity(Activity.class);
         List<DocEntity> docs = Arrays.asList(doc("a"), doc("b"), doc("c"));

@@ -3,6 +3,7 @@ package com.meldenix.scanpro.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import testsupport.Pages;
 
-/** The folder screen as CategoryFragment starts it: its pages, preview, the PDF login gate. */
+/** The folder screen as CategoryFragment starts it: its pages, preview, the PDF login gate, the scan menu into this folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest {
     private FileActivity activity;
@@ -74,5 +77,32 @@ public class FileActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.meldenix.scanpro.ui.account.LoginActivity", login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("type", 0));
+    }
+
+    private Intent pickFromScanMenu(int item) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        activity.findViewById(R.id.fileScanBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void scanMenuSinglePageOpensTheCameraForThisFolder() {
+        Intent camera = pickFromScanMenu(R.id.single_btn);
+        assertEquals("com.meldenix.scanpro.ui.camera.CameraActivity", camera.getComponent().getClassName());
+        assertEquals(true, camera.getBooleanExtra("isSingle", false));
+        assertEquals(1, camera.getIntExtra("type", 0));
+        assertEquals("Work", camera.getStringExtra("categoryName"));
+    }
+
+    @Test
+    public void scanMenuImportOpensTheAlbumForThisFolder() {
+        Intent album = pickFromScanMenu(R.id.import_ll);
+        assertEquals("com.meldenix.scanpro.ui.album.ImageGridActivity", album.getComponent().getClassName());
+        assertEquals(true, album.getBooleanExtra("isImport", false));
+        assertEquals("Work", album.getStringExtra("categoryID"));
     }
 }
