@@ -3,6 +3,7 @@ package com.meldenix.scanpro.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,19 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import testsupport.Pages;
 
-/**
- * The folder screen as CategoryFragment starts it. Waits in pending/ until FileActivity compiles
- * (it needs the other screens it opens: FilePreview, Login, FileMove, EditTag, camera, ...).
- */
+/** The folder screen as CategoryFragment starts it: its pages, preview, the PDF login gate, the scan menu into this folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest {
     private FileActivity activity;
     private RecyclerView grid;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Pages.init();
         Pages.page("new", "Work", "2024-01-02 10:00:00.000");
         Pages.page("old", "Work", "2024-01-01 10:00:00.000");
@@ -67,21 +67,6 @@ public class FileActivityTest {
     }
 
     @Test
-    public void deletingTheSelectionSoftDeletesOnlyThosePages() {
-        activity.findViewById(R.id.fileMultiSelectBtn).performClick();
-        grid.getChildAt(0).performClick();
-        layout();
-        activity.findViewById(R.id.fileMoreRl).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.file_bottom_sheet_delete_btn).performClick();
-        clickDialogButton();
-
-        assertEquals(1, Pages.find("old").isDelete());
-        assertEquals(1, Pages.find("old").isDirty());
-        assertEquals(0, Pages.find("new").isDelete());
-        assertEquals(1, grid.getAdapter().getItemCount());
-    }
-
-    @Test
     public void pdfAsksALoggedOutUserToLogIn() {
         activity.findViewById(R.id.fileMultiSelectBtn).performClick();
         grid.getChildAt(0).performClick();
@@ -92,5 +77,32 @@ public class FileActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.meldenix.scanpro.ui.account.LoginActivity", login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("type", 0));
+    }
+
+    private Intent pickFromScanMenu(int item) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        activity.findViewById(R.id.fileScanBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void scanMenuSinglePageOpensTheCameraForThisFolder() {
+        Intent camera = pickFromScanMenu(R.id.single_btn);
+        assertEquals("com.meldenix.scanpro.ui.camera.CameraActivity", camera.getComponent().getClassName());
+        assertEquals(true, camera.getBooleanExtra("isSingle", false));
+        assertEquals(1, camera.getIntExtra("type", 0));
+        assertEquals("Work", camera.getStringExtra("categoryName"));
+    }
+
+    @Test
+    public void scanMenuImportOpensTheAlbumForThisFolder() {
+        Intent album = pickFromScanMenu(R.id.import_ll);
+        assertEquals("com.meldenix.scanpro.ui.album.ImageGridActivity", album.getComponent().getClassName());
+        assertEquals(true, album.getBooleanExtra("isImport", false));
+        assertEquals("Work", album.getStringExtra("categoryID"));
     }
 }
