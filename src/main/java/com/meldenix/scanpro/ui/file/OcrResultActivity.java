@@ -143,7 +143,7 @@ public final class OcrResultActivity extends BaseActivity
                 runOnUiThread(() -> showRequestFailed(OcrResultActivity.this));
             }
 
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
                     runOnUiThread(() -> showRequestFailedOnResponse(OcrResultActivity.this));
                     return;
@@ -294,7 +294,7 @@ public final class OcrResultActivity extends BaseActivity
                 runOnUiThread(() -> showHandwritingRequestFailed(OcrResultActivity.this));
             }
 
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.i(response);
                 if (response.code() != 200) {
                     runOnUiThread(() -> showRecognitionFailedOnResponse(OcrResultActivity.this));
