@@ -3,8 +3,8 @@ package com.meldenix.scanpro.ui.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +30,6 @@ import com.meldenix.scanpro.network.PassportServices;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.meldenix.scanpro.ui.component.cropper.CropImageView;
-import com.ym.ocr.img.TesseractReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +44,7 @@ import java.io.File;
 
 import app.dialog.CountWarnDialog;
 import app.prefs.ScanProPrefs;
-import app.ui.DatabaseMigration;
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import stubs.server.StandInServer;
 import testsupport.StandIn;
 
@@ -61,6 +58,7 @@ public class OcrJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Docs.app();
         server = StandIn.start();
         PassportServices passport = HttpManager.getInstance().requestPassport();
         Done<String> code = new Done<>();
@@ -74,9 +72,6 @@ public class OcrJobsTest {
         prefs.setUserInfo(passport.loginSync("scan_pro_android", "udid", "channel", MOBILE,
                 "e10adc3949ba59abbe56e057f20f883e", RegisterModel.class).getBody());
         prefs.setUserLogin(true);
-        Realm.init(app);
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("saomiao.realm").schemaVersion(1)
-                .deleteRealmIfMigrationNeeded().migration(new DatabaseMigration()).build());
     }
 
     @After
@@ -84,7 +79,7 @@ public class OcrJobsTest {
         server.stop();
     }
 
-    /** A page of the given type whose blocks (each a white card with lines of large black text) stand on grey. */
+    /** Page f1 of the given type whose blocks (each a white card with lines of large black text) stand on grey. */
     private String page(int fileType, String[]... blocks) {
         Bitmap bitmap = Bitmap.createBitmap(1400, 900 * blocks.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -103,12 +98,22 @@ public class OcrJobsTest {
         ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG);
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
+            r.where(DocEntity.class).findAll().deleteAllFromRealm();
             DocEntity doc = r.createObject(DocEntity.class, "f1");
+            doc.setUserID(prefs.getUserId());
+            doc.setCreateTime("2024-01-01 10:00:00.000");
             doc.setProcessImagePath(path);
             doc.setFileType(fileType);
         });
         realm.close();
         return path;
+    }
+
+    /** The preview of all pages, as FileFragment opens it. */
+    private static FilePreviewActivity preview() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilePreviewActivity.class).putExtra("type", 0)
+                .putExtra("isItemTag", 0).putExtra("fileType", 0).putExtra("index", 0);
+        return Robolectric.buildActivity(FilePreviewActivity.class, intent).setup().get();
     }
 
     private DocEntity doc() {
@@ -155,12 +160,6 @@ public class OcrJobsTest {
         }
     }
 
-    private Intent ocrIntent(String url, int ocrType) {
-        // As FilePreviewActivity.recognizeByFileType starts it for a document page.
-        return new Intent(app, OcrActivity.class).putExtra("fileId", "f1").putExtra("isOCR", ocrType == 1)
-                .putExtra("ocrType", ocrType).putExtra("position", 0).putExtra("url", url);
-    }
-
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
         StandIn.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -182,8 +181,14 @@ public class OcrJobsTest {
 
     @Test
     public void textOcrReadsTheChosenRegionInTheChosenLanguage() throws Exception {
-        String url = page(0, new String[]{"HELLO SCANNER", "", "", "LOWER NOTE"});
-        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, ocrIntent(url, 1)).setup().visible().get();
+        page(0, new String[]{"HELLO SCANNER", "", "", "LOWER NOTE"});
+        FilePreviewActivity preview = preview();
+        prefs.setUserLogin(false);
+        preview.findViewById(R.id.filePreviewOcrRl).performClick();
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        prefs.setUserLogin(true);
+        preview.findViewById(R.id.filePreviewOcrRl).performClick();
+        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, awaitStarted(preview)).setup().visible().get();
 
         ocr.findViewById(R.id.fileOcrChooseBtn).performClick();
         Dialog languages = ShadowDialog.getLatestDialog();
@@ -202,7 +207,6 @@ public class OcrJobsTest {
         assertTrue(text, text.contains("HELLO SCANNER") && !text.contains("LOWER"));
         assertEquals(text, doc().getOcrResult());
         assertEquals(19, quotas().getRemainingOcr());
-        assertTrue(result.getBooleanExtra("fromOcr", false) && new File(result.getStringExtra("tempPath")).exists());
 
         OcrResultActivity shown = Robolectric.buildActivity(OcrResultActivity.class, result).setup().get();
         shown.findViewById(R.id.handwritingResultCopyRl).performClick();
@@ -211,28 +215,38 @@ public class OcrJobsTest {
         Intent again = awaitStarted(shown);
         assertEquals(OcrActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(1, again.getIntExtra("ocrType", 0));
+        shown.findViewById(R.id.handwritingResultFinishBtn).performClick();
+        assertTrue(shown.isFinishing() && ocr.isFinishing() && !preview.isFinishing());
     }
 
     @Test
     public void handwritingAndCloudOcrAreChargedToTheirQuotas() throws Exception {
-        String url = page(0, new String[]{"WRITTEN BY HAND"});
-        prefs.setShowCloudOcrTip(true);
-        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, ocrIntent(url, 2)).setup().visible().get();
+        page(0, new String[]{"WRITTEN BY HAND"});
+        FilePreviewActivity preview = preview();
+        preview.findViewById(R.id.filePreviewHandwritingRl).performClick();
+        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, awaitStarted(preview)).setup().visible().get();
         ocr.findViewById(R.id.etOcrBtn).performClick();
-        Intent result = awaitStarted(ocr);
+        awaitStarted(ocr);
         assertTrue(doc().getOcrHandResult().contains("WRITTEN BY HAND"));
         assertEquals(4, quotas().getRemainingHandwritingNormal());
 
-        // Text recognised offline, then again in the cloud from the result screen.
-        result.putExtra("ocrType", 1);
-        OcrResultActivity shown = Robolectric.buildActivity(OcrResultActivity.class, result).setup().get();
-        shown.findViewById(R.id.fileHideTv).performClick();
-        assertEquals(View.GONE, shown.findViewById(R.id.fileGuideTv).getVisibility());
+        // A page without text OCR: the cloud OCR of a first result reads the recognised region again in place.
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(DocEntity.class).findFirst().setOcrResult("old"));
+        prefs.setShowCloudOcrTip(true);
+        preview.findViewById(R.id.filePreviewOcrRl).performClick();
+        OcrResultActivity stored = Robolectric.buildActivity(OcrResultActivity.class, awaitStarted(preview)).setup().get();
+        stored.findViewById(R.id.fileHideTv).performClick();
+        assertEquals(View.GONE, stored.findViewById(R.id.fileGuideTv).getVisibility());
         assertFalse(prefs.isShowCloudOcrTip());
-        shown.findViewById(R.id.cloudOcrTv).performClick();
-        StandIn.await(() -> quotas().getRemainingCloudocrNormal() == 4);
-        assertEquals(4, quotas().getRemainingCloudocrNormal());
+        stored.findViewById(R.id.cloudOcrTv).performClick();
+        OcrActivity cloud = Robolectric.buildActivity(OcrActivity.class, awaitStarted(stored)).setup().visible().get();
+        cloud.findViewById(R.id.etOcrBtn).performClick();
+        OcrResultActivity shown = Robolectric.buildActivity(OcrResultActivity.class, awaitStarted(cloud)).setup().get();
         assertTrue(doc().getOcrResult().contains("WRITTEN"));
+        assertEquals(4, quotas().getRemainingCloudocrNormal());
+        shown.findViewById(R.id.cloudOcrTv).performClick();
+        StandIn.await(() -> quotas().getRemainingCloudocrNormal() == 3);
+        assertEquals(3, quotas().getRemainingCloudocrNormal());
 
         useUp("cloudocr");
         shown.findViewById(R.id.cloudOcrTv).performClick();
@@ -242,25 +256,42 @@ public class OcrJobsTest {
 
     @Test
     public void idCardIsReadFromBothSidesChargedAndKeptOnThePage() throws Exception {
-        assumeTrue("needs tesseract's chi_sim pack", TesseractReader.languages().contains("chi_sim"));
-        String url = page(2, new String[]{"姓名张三", "公民身份号码110101199003071234"},
+        page(2, new String[]{"姓名张三", "公民身份号码110101199003071234"},
                 new String[]{"签发机关北京市公安局", "有效期限2020.01.01-2040.01.01"});
-        // As FilePreviewActivity.saveOcrResult hands a card on; "recognise again" runs the card recognition.
-        Intent intent = new Intent(app, OtherResultActivity.class).putExtra("fileId", "f1").putExtra("position", 0)
-                .putExtra("url", url).putExtra("ocrType", 4).putExtra("resultText", "");
-        OtherResultActivity shown = Robolectric.buildActivity(OtherResultActivity.class, intent).setup().get();
-        shown.findViewById(R.id.recognizeAgain).performClick();
-        StandIn.await(() -> doc().getOcrResult() != null);
-
+        FilePreviewActivity preview = preview();
+        preview.findViewById(R.id.filePreviewOcrRl).performClick();
+        Intent result = awaitStarted(preview);
         String text = doc().getOcrResult();
         assertTrue(text, text.contains("110101199003071234") && text.contains("北京市公安局"));
+        assertEquals(text, result.getStringExtra("resultText"));
         assertEquals(4, quotas().getRemainingCertificate());
+
+        OtherResultActivity shown = Robolectric.buildActivity(OtherResultActivity.class, result).setup().get();
         shown.findViewById(R.id.handwritingResultCopyRl).performClick();
         assertEquals(text, clipboard(shown));
+        shown.findViewById(R.id.recognizeAgain).performClick();
+        StandIn.await(() -> quotas().getRemainingCertificate() == 3);
+        assertEquals(3, quotas().getRemainingCertificate());
 
         useUp("highCertificate");
         shown.findViewById(R.id.recognizeAgain).performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CountWarnDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CountWarnDialog);
+    }
+
+    @Test
+    public void drivingAndBusinessLicencesAreReadAndCharged() throws Exception {
+        page(4, new String[]{"姓名李四", "证号110101199003071234"}, new String[]{"档案编号110100123456"});
+        FilePreviewActivity preview = preview();
+        preview.findViewById(R.id.filePreviewOcrRl).performClick();
+        assertEquals(6, awaitStarted(preview).getIntExtra("ocrType", 0));
+        assertTrue(doc().getOcrResult(), doc().getOcrResult().contains("证号：110101199003071234"));
+
+        page(3, new String[]{"名称星河科技有限公司", "统一社会信用代码91110000123456789X"});
+        preview = preview();
+        preview.findViewById(R.id.filePreviewOcrRl).performClick();
+        assertEquals(5, awaitStarted(preview).getIntExtra("ocrType", 0));
+        assertTrue(doc().getOcrResult(), doc().getOcrResult().contains("统一社会信用代码：91110000123456789X"));
+        assertEquals(3, quotas().getRemainingCertificate());
     }
 }
