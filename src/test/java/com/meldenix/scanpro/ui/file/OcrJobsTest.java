@@ -22,11 +22,9 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.meldenix.scanpro.R;
-import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.meldenix.scanpro.entity.model.UserAllInfoModel;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.network.HttpManager;
-import com.meldenix.scanpro.network.PassportServices;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.meldenix.scanpro.ui.component.cropper.CropImageView;
@@ -45,7 +43,7 @@ import java.io.File;
 import app.dialog.CountWarnDialog;
 import app.prefs.ScanProPrefs;
 import io.realm.Realm;
-import stubs.server.StandInServer;
+import testsupport.Accounts;
 import testsupport.StandIn;
 
 /** The recognition jobs started from the preview's OCR, handwriting and card buttons. */
@@ -53,34 +51,24 @@ import testsupport.StandIn;
 public class OcrJobsTest {
     private static final String MOBILE = "13800000007";
     private final Context app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    private Accounts accounts;
     private ScanProPrefs prefs;
 
     @Before
     public void setUp() throws Exception {
         Docs.app();
-        server = StandIn.start();
-        PassportServices passport = HttpManager.getInstance().requestPassport();
-        Done<String> code = new Done<>();
-        passport.mobileCode(MOBILE, String.class, code);
-        StandIn.await(() -> code.done);
-        Done<RegisterModel> registered = new Done<>();
-        passport.mobileRegister("scan_pro_android", "udid", "channel", MOBILE, "e10adc3949ba59abbe56e057f20f883e",
-                server.lastCode(MOBILE), RegisterModel.class, registered);
-        StandIn.await(() -> registered.done);
-        prefs = ScanProPrefs.getInstance(app);
-        prefs.setUserInfo(passport.loginSync("scan_pro_android", "udid", "channel", MOBILE,
-                "e10adc3949ba59abbe56e057f20f883e", RegisterModel.class).getBody());
-        prefs.setUserLogin(true);
+        accounts = new Accounts();
+        accounts.signIn(MOBILE);
+        prefs = accounts.prefs;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        accounts.stop();
     }
 
     /** Page f1 of the given type whose blocks (each a white card with lines of large black text) stand on grey. */
-    private String page(int fileType, String[]... blocks) {
+    private void page(int fileType, String[]... blocks) {
         Bitmap bitmap = Bitmap.createBitmap(1400, 900 * blocks.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.GRAY);
@@ -106,7 +94,6 @@ public class OcrJobsTest {
             doc.setFileType(fileType);
         });
         realm.close();
-        return path;
     }
 
     /** The preview of all pages, as FileFragment opens it. */
