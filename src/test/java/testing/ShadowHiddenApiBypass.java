@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 /**
  * HiddenApiBypass reaches into ART through sun.misc.Unsafe, which a JVM refuses. Robolectric
  * enforces no hidden-API policy, so every exemption already holds: the shadow skips the ART set-up
- * and reports success. Tests that start the application add it with @Config(shadows = ...).
+ * and reports success. Registered for every test in robolectric.properties (the manifest names SaomiaoApplication).
  */
 @Implements(HiddenApiBypass.class)
 public class ShadowHiddenApiBypass {

@@ -935,7 +935,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private fun shareToVip() {
         // substring(0, 18) throws if imei is shorter than 18 characters.
-        HttpManager.getInstance().request().getOssInfo(userInfo.imei.substring(0, 18), OssModel::class.java, object : MiaoHttpManager.CallbackNetwork<OssModel> {
+        HttpManager.getInstance().request().getOssInfo(userInfo.getImei().substring(0, 18), OssModel::class.java, object : MiaoHttpManager.CallbackNetwork<OssModel> {
             override fun onNoNetwork() {
                 hideProgressDialog()
             }

@@ -229,6 +229,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             checkForUpdate()
         }
+        if (settings.isLoggedIn()) {
+            refreshUserInfo()
+        }
         checkPushPhoto()
     }
 
@@ -567,7 +570,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             realm.executeTransaction {
                 if (!FileUtils2.hasInvalidChars(categoryNameInput!!.text.toString())) {
                     saveCategory()
-                    startSync()
+                    startAutoSyncIfNeeded()
                 } else {
                     ToastUtils.showShort(R.string.nickname_toast_symbol)
                 }
@@ -648,7 +651,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                             tagEntity.setCreateTime(createTime)
                             tagEntity.setUpdateTime(createTime)
                             realm.copyToRealm(tagEntity)
-                            startSync()
+                            startAutoSyncIfNeeded()
                         } else {
                             showSystemToastById(R.string.tag_is_exist)
                         }
