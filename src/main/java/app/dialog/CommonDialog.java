@@ -33,6 +33,8 @@ public class CommonDialog extends Dialog {
         private ButtonType params;
         private DialogInterface.OnClickListener negativeListener;
         private DialogInterface.OnClickListener positiveListener;
+        private String positiveTitle;
+        private String negativeTitle;
 
         public CommonDialogBuilder(Context context, ButtonType params) {
             this.context = context;
@@ -69,7 +71,7 @@ public class CommonDialog extends Dialog {
             // With no positive resource the button is hidden, so a positive listener can never be
             // reached.
             if (params.getPositiveButtonResId() > 0) {
-                button.setText(context.getResources().getString(params.getPositiveButtonResId()));
+                button.setText(positiveTitle != null ? positiveTitle : context.getResources().getString(params.getPositiveButtonResId()));
             } else {
                 button.setVisibility(View.GONE);
             }
@@ -97,6 +99,10 @@ public class CommonDialog extends Dialog {
                 });
             }
 
+            // The close icon is the negative action; a negative title becomes its label.
+            if (negativeTitle != null) {
+                close.setContentDescription(negativeTitle);
+            }
             // The close icon acts as the negative action and passes the negative resource id.
             // Without a listener it only dismisses.
             if (negativeListener != null) {
@@ -155,6 +161,25 @@ public class CommonDialog extends Dialog {
         public CommonDialogBuilder setPositiveButton(DialogInterface.OnClickListener listener) {
             this.positiveListener = listener;
             return this;
+        }
+
+        // The member forms ConfirmDialogHelper uses.
+        public CommonDialogBuilder setPositiveTitle(String positiveTitle) {
+            this.positiveTitle = positiveTitle;
+            return this;
+        }
+
+        public CommonDialogBuilder setNegativeTitle(String negativeTitle) {
+            this.negativeTitle = negativeTitle;
+            return this;
+        }
+
+        public CommonDialogBuilder setOnPositiveListener(DialogInterface.OnClickListener listener) {
+            return setPositiveButton(listener);
+        }
+
+        public CommonDialogBuilder setOnNegativeListener(DialogInterface.OnClickListener listener) {
+            return setNegativeButton(listener);
         }
 
         public CommonDialogBuilder setTitle(String title) {
