@@ -70,12 +70,16 @@ public class RealmQuery<E extends RealmObject> {
         for (UnaryOperator<List<E>> descriptor : descriptors) {
             rows = descriptor.apply(rows);
         }
-        return new RealmResults<>(clazz, rows);
+        return new RealmResults<>(clazz, rows, store);
     }
 
     public E findFirst() {
         RealmResults<E> rows = findAll();
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public long count() {
+        return findAll().size();
     }
 
     private RealmQuery<E> condition(String fieldName, Object value, boolean equal) {

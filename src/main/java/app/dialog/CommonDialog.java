@@ -34,7 +34,6 @@ public class CommonDialog extends Dialog {
         private DialogInterface.OnClickListener negativeListener;
         private DialogInterface.OnClickListener positiveListener;
         private String positiveTitle;
-        private String negativeTitle;
 
         public CommonDialogBuilder(Context context, ButtonType params) {
             this.context = context;
@@ -71,9 +70,12 @@ public class CommonDialog extends Dialog {
             // With no positive resource the button is hidden, so a positive listener can never be
             // reached.
             if (params.getPositiveButtonResId() > 0) {
-                button.setText(positiveTitle != null ? positiveTitle : context.getResources().getString(params.getPositiveButtonResId()));
+                button.setText(context.getResources().getString(params.getPositiveButtonResId()));
             } else {
                 button.setVisibility(View.GONE);
+            }
+            if (!StringUtils.isEmpty(positiveTitle)) {
+                button.setText(positiveTitle);
             }
             // With no message text, the layout's own text is left in place.
             if (AccountSwitchChecker.hasText(this.message)) {
@@ -99,10 +101,6 @@ public class CommonDialog extends Dialog {
                 });
             }
 
-            // The close icon is the negative action; a negative title becomes its label.
-            if (negativeTitle != null) {
-                close.setContentDescription(negativeTitle);
-            }
             // The close icon acts as the negative action and passes the negative resource id.
             // Without a listener it only dismisses.
             if (negativeListener != null) {
@@ -163,14 +161,19 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        // The member forms ConfirmDialogHelper uses.
+        public CommonDialogBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        /** Replaces the positive button's text from ButtonType. */
         public CommonDialogBuilder setPositiveTitle(String positiveTitle) {
             this.positiveTitle = positiveTitle;
             return this;
         }
 
+        /** The negative action is the close icon, which shows no text. */
         public CommonDialogBuilder setNegativeTitle(String negativeTitle) {
-            this.negativeTitle = negativeTitle;
             return this;
         }
 
@@ -180,11 +183,6 @@ public class CommonDialog extends Dialog {
 
         public CommonDialogBuilder setOnNegativeListener(DialogInterface.OnClickListener listener) {
             return setNegativeButton(listener);
-        }
-
-        public CommonDialogBuilder setTitle(String title) {
-            this.title = title;
-            return this;
         }
 
     }
