@@ -27,6 +27,7 @@ public class FileCardEditActivityTest {
 
         activity.findViewById(R.id.rotateRl).performClick();
         Docs.await(() -> Docs.bitmap(Docs.find("id1").getProcessImagePath()).getWidth() == 100);
+        Docs.await(() -> Docs.bitmap(Docs.find("id1").getBaseImagePath()).getHeight() == 200);
         assertEquals(200, Docs.bitmap(Docs.find("id1").getBaseImagePath()).getHeight());
 
         activity.findViewById(R.id.blackLl).performClick();
