@@ -279,6 +279,12 @@ public class CameraActivity extends BaseActivity implements CameraController.Pre
         doc.setTemp(1);
         doc.setNewAdd(1);
         doc.setDirty(1);
+        setPageFiles(doc, prefix);
+        return doc;
+    }
+
+    /** The page's image paths under prefix, its size and its times: shared by both camera screens. */
+    static void setPageFiles(DocEntity doc, String prefix) {
         doc.setOriginalImagePath(prefix + ".original.jpg");
         doc.setBaseImagePath(prefix + ".base.jpg");
         doc.setBaseSmallImagePath(prefix + ".baseSmall.jpg");
@@ -289,10 +295,9 @@ public class CameraActivity extends BaseActivity implements CameraController.Pre
         doc.setCreateTime(date);
         doc.setUpdateTime(date);
         doc.setTakePhotoTime(date);
-        return doc;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
     }
 

@@ -22,8 +22,6 @@ import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.file.FilePreviewActivity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 
 import io.realm.Realm;
@@ -173,8 +171,8 @@ public class CardCameraActivity extends BaseActivity implements View.OnClickList
             category.setUserID(getCurrentUserId());
             category.setDirty(1);
             category.setCategoryName(categoryName);
-            category.setCreateTime(now());
-            category.setUpdateTime(now());
+            category.setCreateTime(CameraActivity.now());
+            category.setUpdateTime(CameraActivity.now());
         }
         DocEntity doc = new DocEntity();
         doc.setFileID(fileId);
@@ -190,21 +188,8 @@ public class CardCameraActivity extends BaseActivity implements View.OnClickList
         doc.setFileType(fileType);
         doc.setNewAdd(1);
         doc.setDirty(1);
-        doc.setOriginalImagePath(prefix + ".original.jpg");
-        doc.setBaseImagePath(prefix + ".base.jpg");
-        doc.setBaseSmallImagePath(prefix + ".baseSmall.jpg");
-        doc.setProcessImagePath(prefix + ".jpg");
-        doc.setProcessSmallImagePath(prefix + ".small.jpg");
-        doc.setFileSize(String.valueOf(FileUtils.getFileLength(prefix + ".base.jpg")));
-        String date = now();
-        doc.setCreateTime(date);
-        doc.setUpdateTime(date);
-        doc.setTakePhotoTime(date);
+        CameraActivity.setPageFiles(doc, prefix);
         return doc;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
     }
 
     /** The new card opens first in its folder's preview (type 1, oldest first: it is the last). */
