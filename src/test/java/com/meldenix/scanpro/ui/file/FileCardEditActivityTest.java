@@ -26,8 +26,8 @@ public class FileCardEditActivityTest {
         FileCardEditActivity activity = Robolectric.buildActivity(FileCardEditActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.rotateRl).performClick();
-        Docs.await(() -> Docs.bitmap(Docs.find("id1").getProcessImagePath()).getWidth() == 100);
-        Docs.await(() -> Docs.bitmap(Docs.find("id1").getBaseImagePath()).getHeight() == 200);
+        Docs.await(() -> widthOrZero(Docs.find("id1").getProcessImagePath()) == 100);
+        Docs.await(() -> heightOrZero(Docs.find("id1").getBaseImagePath()) == 200);
         assertEquals(200, Docs.bitmap(Docs.find("id1").getBaseImagePath()).getHeight());
 
         activity.findViewById(R.id.blackLl).performClick();
@@ -37,5 +37,16 @@ public class FileCardEditActivityTest {
 
         activity.findViewById(R.id.cutRl).performClick();
         assertEquals(FileCutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The task rewrites the file in place: while it does, the image may not decode yet.
+    private static int widthOrZero(String path) {
+        android.graphics.Bitmap bitmap = Docs.bitmap(path);
+        return bitmap == null ? 0 : bitmap.getWidth();
+    }
+
+    private static int heightOrZero(String path) {
+        android.graphics.Bitmap bitmap = Docs.bitmap(path);
+        return bitmap == null ? 0 : bitmap.getHeight();
     }
 }
