@@ -1,11 +1,14 @@
 package com.meldenix.scanpro.ui.file;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.helper.ConfirmDialogHelper;
 import app.prefs.ScanProPrefs;
@@ -75,6 +83,40 @@ public class FilePreviewActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.previewFileTitle)).getText().toString());
+    }
+
+    @Test
+    public void saveCopiesThePageIntoTheAlbum() throws Exception {
+        shadowOf(Docs.app()).grantPermissions(ConfirmDialogHelper.getStoragePermissions());
+        threePages();
+        ShadowContentResolver resolver = shadowOf(Docs.app().getContentResolver());
+        resolver.setNextDatabaseIdForInserts(0); // the next insert gets id 1
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
+        FilePreviewActivity activity = openFolder("Work", 1);
+
+        activity.findViewById(R.id.filePreviewMoreRl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_btn).performClick();
+
+        Docs.await(() -> album.size() > 0 && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("image/jpeg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertArrayEquals(Files.readAllBytes(Paths.get(Docs.find("p2").getProcessImagePath())), album.toByteArray());
+    }
+
+    @Test
+    public void shareHandsTheCurrentPageToTheSystemSheet() throws Exception {
+        shadowOf(Docs.app()).grantPermissions(ConfirmDialogHelper.getStoragePermissions());
+        threePages();
+        FilePreviewActivity activity = openFolder("Work", 2);
+
+        activity.findViewById(R.id.previewFileShare).performClick();
+
+        Docs.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("p3.jpg"));
     }
 
     @Test
