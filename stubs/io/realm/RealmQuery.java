@@ -61,6 +61,10 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
+        return new RealmResults<>(clazz, run(), store, this::run);
+    }
+
+    private List<E> run() {
         List<E> rows = new ArrayList<>();
         for (E row : store.snapshot(clazz)) {
             if (conditions.stream().allMatch(condition -> condition.test(row))) {
@@ -70,16 +74,16 @@ public class RealmQuery<E extends RealmObject> {
         for (UnaryOperator<List<E>> descriptor : descriptors) {
             rows = descriptor.apply(rows);
         }
-        return new RealmResults<>(clazz, rows, store);
+        return rows;
     }
 
     public E findFirst() {
-        RealmResults<E> rows = findAll();
+        List<E> rows = run();
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     public long count() {
-        return findAll().size();
+        return run().size();
     }
 
     private RealmQuery<E> condition(String fieldName, Object value, boolean equal) {

@@ -106,7 +106,9 @@ final class RealmStore {
                 for (java.lang.ref.WeakReference<RealmResults<?>> ref : results) {
                     RealmResults<?> rows = ref.get();
                     if (rows != null && rows.thread == Thread.currentThread()) {
-                        rows.removeIf(row -> row.removed);
+                        rows.refresh();
+                    } else if (rows != null && rows.handler != null) {
+                        rows.handler.post(rows::refresh);
                     }
                 }
             }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.entity.realm.DocEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import io.realm.Realm;
+
 import testsupport.Pages;
 
-/** The folder screen as CategoryFragment starts it: its pages, preview, the PDF login gate, the scan menu into this folder. */
+/** The folder screen as CategoryFragment starts it: its pages, preview, delete, the PDF login gate, the scan menu into this folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest {
     private FileActivity activity;
@@ -77,6 +80,19 @@ public class FileActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.meldenix.scanpro.ui.account.LoginActivity", login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void deleteMarksTheSelectedPageDeletedAndDropsItFromTheGrid() {
+        activity.findViewById(R.id.fileMultiSelectBtn).performClick();
+        grid.getChildAt(0).performClick();
+        layout();
+        activity.findViewById(R.id.fileDeleteRl).performClick();
+        clickDialogButton();
+        layout();
+
+        assertEquals(1, Realm.getDefaultInstance().where(DocEntity.class).equalTo("fileID", "old").findFirst().isDelete());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     private Intent pickFromScanMenu(int item) {
