@@ -121,7 +121,7 @@ public class Realm implements Closeable {
         listeners.add(listener);
     }
 
-    /** Called after a commit on this file: the listeners run on the looper of the thread that opened this instance. */
+    /** Called after a commit on this file: the listeners run at once on the committing thread, as Realm's do, else on the looper of the thread that opened this instance. */
     void notifyListeners() {
         if (closed || listeners.isEmpty()) {
             return;
@@ -133,7 +133,7 @@ public class Realm implements Closeable {
                 }
             }
         };
-        if (handler != null) {
+        if (handler != null && handler.getLooper() != Looper.myLooper()) {
             handler.post(notify);
         } else {
             notify.run();

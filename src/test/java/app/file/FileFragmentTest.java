@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
+import com.meldenix.scanpro.entity.realm.DocEntity;
 import com.meldenix.scanpro.entity.realm.PdfEntity;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
@@ -40,7 +41,7 @@ import testsupport.Pages;
 import testsupport.StandIn;
 import testsupport.TabHost;
 
-/** The images tab: all pages by month, preview at a page, numbered selection, the PDF export and its gates. */
+/** The images tab: all pages by month, preview at a page, numbered selection, delete, the PDF export and its gates. */
 @RunWith(RobolectricTestRunner.class)
 public class FileFragmentTest {
     private Accounts accounts;
@@ -112,6 +113,20 @@ public class FileFragmentTest {
         host.findViewById(R.id.fileCancelBtn).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.fileBottomLl).getVisibility());
         assertEquals("", text(R.id.fileTitle));
+    }
+
+    @Test
+    public void deleteFromTheMoreSheetMarksTheSelectedPageDeletedAndDropsIt() {
+        open();
+        host.findViewById(R.id.multiCheckBtn).performClick();
+        tap(1);
+        host.findViewById(R.id.fileMoreRl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_bottom_sheet_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        layout();
+
+        assertEquals(1, Realm.getDefaultInstance().where(DocEntity.class).equalTo("fileID", "feb2").findFirst().isDelete());
+        assertEquals(4, grid.getAdapter().getItemCount()); // two month headers, two pages
     }
 
     @Test
