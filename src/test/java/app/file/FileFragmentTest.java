@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -41,7 +44,7 @@ import testsupport.Pages;
 import testsupport.StandIn;
 import testsupport.TabHost;
 
-/** The images tab: all pages by month, preview at a page, numbered selection, delete, the PDF export and its gates. */
+/** The images tab: all pages by month, preview at a page, numbered selection, delete, save to the album, the PDF export and its gates. */
 @RunWith(RobolectricTestRunner.class)
 public class FileFragmentTest {
     private Accounts accounts;
@@ -127,6 +130,22 @@ public class FileFragmentTest {
 
         assertEquals(1, Realm.getDefaultInstance().where(DocEntity.class).equalTo("fileID", "feb2").findFirst().isDelete());
         assertEquals(4, grid.getAdapter().getItemCount()); // two month headers, two pages
+    }
+
+    @Test
+    public void saveFromTheMoreSheetPutsEachSelectedPageInTheAlbum() throws Exception {
+        accounts.prefs.setSdPath(RuntimeEnvironment.getApplication().getCacheDir() + "/"); // as the launcher stores it
+        open();
+        host.findViewById(R.id.multiCheckBtn).performClick();
+        tap(1);
+        tap(4);
+        host.findViewById(R.id.fileMoreRl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_bottom_sheet_save_btn).performClick();
+
+        ShadowContentResolver resolver = shadowOf(host.getContentResolver());
+        StandIn.await(() -> resolver.getInsertStatements().size() == 2);
+        assertEquals("feb2_0.jpg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        assertEquals("jan_0.jpg", resolver.getInsertStatements().get(1).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
@@ -27,7 +28,8 @@ import io.realm.Realm;
 /**
  * The launcher. On the first run it asks for consent to the privacy policy: agreeing initialises
  * the app (AppInitializer) and writes the default tags, declining closes the app. Then it shows the
- * ad IndexActivity cached (adJson.txt and its image), if any, and opens IndexActivity.
+ * ad IndexActivity cached (adJson.txt and its image), if any, and opens IndexActivity. The device
+ * id and the save folder are stored on the first start past consent.
  */
 public class WelcomeActivity extends ClickableBaseActivity {
     private WelcomeAdBinding adBinding;
@@ -63,6 +65,7 @@ public class WelcomeActivity extends ClickableBaseActivity {
 
     /** Shows the first cached ad whose image is on disk, else opens the home screen. */
     private void goOn() {
+        storeDeviceDefaults(ScanProPrefs.getInstance(this));
         String adDirectory = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/ScanPro/Advertising/";
         String json = FileIOUtils.readFile2String(adDirectory + "adJson.txt");
         ADModel adModel = json == null ? null : new Gson().fromJson(json, ADModel.class);
@@ -79,6 +82,18 @@ public class WelcomeActivity extends ClickableBaseActivity {
             }
         }
         openIndex();
+    }
+
+    /** Once: the device id that requests send (imei, udid) and the folder pages are saved and shared from (ends with "/"). */
+    private void storeDeviceDefaults(ScanProPrefs prefs) {
+        if (prefs.getImei().isEmpty()) {
+            String deviceId = DeviceUtils.getUniqueDeviceId();
+            prefs.setImei(deviceId);
+            prefs.setUdid(deviceId);
+        }
+        if (prefs.getSdPath().isEmpty()) {
+            prefs.setSdPath(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/");
+        }
     }
 
     private void showAd(File image) {

@@ -59,6 +59,8 @@ public class WelcomeActivityTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals(4, realm.where(TagEntity.class).equalTo("isDefault", 1).findAll().size());
         }
+        assertTrue(ScanProPrefs.getInstance(activity).getImei().length() >= 18); // share links send its first 18
+        assertTrue(ScanProPrefs.getInstance(activity).getSdPath().endsWith("/"));
         assertEquals(IndexActivity.class.getName(), next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

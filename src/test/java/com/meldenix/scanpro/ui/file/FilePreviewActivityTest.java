@@ -71,8 +71,9 @@ public class FilePreviewActivityTest {
     public void deletingAPageRemovesItFromTheDatabaseAndThePager() throws Exception {
         threePages();
         FilePreviewActivity activity = openFolder("Work", 0);
+        Thread.sleep(250); // a sheet opens only for a tap 200 ms after the last one (of any test)
         activity.findViewById(R.id.filePreviewMoreRl).performClick();
-        Thread.sleep(250); // the confirmation shows only for a tap 200 ms after the last one
+        Thread.sleep(250);
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteBtn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.positive_button).performClick();
@@ -95,6 +96,7 @@ public class FilePreviewActivityTest {
         resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
         FilePreviewActivity activity = openFolder("Work", 1);
 
+        Thread.sleep(250); // a sheet opens only for a tap 200 ms after the last one (of any test)
         activity.findViewById(R.id.filePreviewMoreRl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save_btn).performClick();
 
