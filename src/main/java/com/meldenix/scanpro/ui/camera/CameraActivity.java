@@ -247,19 +247,25 @@ public class CameraActivity extends BaseActivity implements CameraController.Pre
     /** Folder of the new pages: the starter's folder (type 1), else a new 文档N folder. */
     private void ensureCategory(Realm realm) {
         if (type == 1 || categoryId != null) return;
+        CategoryEntity category = newFolder(realm, getCurrentUserId());
+        categoryName = category.getCategoryName();
+        categoryId = category.getCategoryID();
+        EventBus.getDefault().post(new DataEvent(EventType.ADD_CATEGORY));
+    }
+
+    /** A new folder of the user named 文档, 文档1, … (the first name no live folder has). */
+    static CategoryEntity newFolder(Realm realm, String userId) {
         String name = "文档";
         for (int n = 1; realm.where(CategoryEntity.class).equalTo("categoryName", name).equalTo("isDelete", 0).findFirst() != null; n++) {
             name = "文档" + n;
         }
-        categoryName = name;
-        categoryId = UUID.randomUUID().toString();
-        CategoryEntity category = realm.createObject(CategoryEntity.class, categoryId);
-        category.setUserID(getCurrentUserId());
+        CategoryEntity category = realm.createObject(CategoryEntity.class, UUID.randomUUID().toString());
+        category.setUserID(userId);
         category.setDirty(1);
-        category.setCategoryName(categoryName);
+        category.setCategoryName(name);
         category.setCreateTime(now());
         category.setUpdateTime(now());
-        EventBus.getDefault().post(new DataEvent(EventType.ADD_CATEGORY));
+        return category;
     }
 
     private DocEntity newDoc(String fileId, String prefix, int fileType) {

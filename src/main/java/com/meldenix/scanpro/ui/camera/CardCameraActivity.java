@@ -161,18 +161,9 @@ public class CardCameraActivity extends BaseActivity implements View.OnClickList
 
     private DocEntity newDoc(Realm realm, String fileId, String prefix, int fileType) {
         if (type != 1) {
-            String name = "文档";
-            for (int n = 1; realm.where(CategoryEntity.class).equalTo("categoryName", name).equalTo("isDelete", 0).findFirst() != null; n++) {
-                name = "文档" + n;
-            }
-            categoryName = name;
-            categoryId = UUID.randomUUID().toString();
-            CategoryEntity category = realm.createObject(CategoryEntity.class, categoryId);
-            category.setUserID(getCurrentUserId());
-            category.setDirty(1);
-            category.setCategoryName(categoryName);
-            category.setCreateTime(CameraActivity.now());
-            category.setUpdateTime(CameraActivity.now());
+            CategoryEntity category = CameraActivity.newFolder(realm, getCurrentUserId());
+            categoryName = category.getCategoryName();
+            categoryId = category.getCategoryID();
         }
         DocEntity doc = new DocEntity();
         doc.setFileID(fileId);
