@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.blankj.utilcode.util.SizeUtils;
 import com.meldenix.scanpro.alg.Vec4f;
 
@@ -68,13 +70,13 @@ public class AdjustPointView extends View {
         invalidate();
     }
 
-    /** Offset of the page image under this view, whose coordinates the points are in. */
+    /** Offset of the page image (or the pager showing it) under this view, whose coordinates the points are in. */
     static PointF imageOffset(View view) {
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
-                if (child instanceof ImageView && child.getVisibility() == VISIBLE) {
+                if ((child instanceof ImageView || child instanceof ViewPager) && child.getVisibility() == VISIBLE) {
                     return new PointF(child.getLeft() - view.getLeft(), child.getTop() - view.getTop());
                 }
             }

@@ -1014,9 +1014,9 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
                 val baseSmallImagePath = docEntity.baseSmallImagePath!!
                 val processImagePath = docEntity.processImagePath!!
                 val processSmallImagePath = docEntity.processSmallImagePath!!
-                // isAlgPage is the mode of the page shown when Next was pressed, and it is applied
-                // to every image in the loop.
-                if (!isAlgPage && !binding.fullPageCheckBox.isChecked) {
+                // Each image keeps its own page's mode; a page never left has none and keeps its
+                // detected quad.
+                if (pageModeMap[i] == false && !binding.fullPageCheckBox.isChecked) {
                     currentArgs2?.scanType = CZSaoMiao_Alg.ScanType.NOTHING
                 }
                 // A newly inserted document has enhanceMode 3, which becomes NO_TRANS here.
