@@ -149,9 +149,23 @@ public class ShadowCZSaoMiaoAlg {
 
     @Implementation
     protected Args on_update_curve_native(Args args) {
-        args.setCurve(curve(args.getLeftTopP(), args.getUpPtss(), args.getRightTopP()),
-                curve(args.getLeftDownP(), args.getDownPtss(), args.getRightDownP()));
+        // The side points lie on the page's straight sides (the book screen sends its handles at
+        // the quarter heights); each curve runs through its points out to the sides, so its ends
+        // are the page's corners.
+        CZPoint lt = args.getLeftTopP(), ld = args.getLeftDownP(), rt = args.getRightTopP(), rd = args.getRightDownP();
+        List<CZPoint> up = args.getUpPtss(), down = args.getDownPtss();
+        args.setCurve(curve(corner(lt, ld, up, true), up, corner(rt, rd, up, false)),
+                curve(corner(ld, lt, down, true), down, corner(rd, rt, down, false)));
         return args;
+    }
+
+    /** Where the side through a and b meets the line through the edge's two points nearest it; a if none. */
+    private static CZPoint corner(CZPoint a, CZPoint b, List<CZPoint> edge, boolean first) {
+        if (edge == null || edge.size() < 2) return a;
+        CZPoint p = edge.get(first ? 0 : edge.size() - 1), q = edge.get(first ? 1 : edge.size() - 2);
+        PointF c = intersect(new PointF(a.getX(), a.getY()), new PointF(b.getX(), b.getY()),
+                new PointF(p.getX(), p.getY()), new PointF(q.getX(), q.getY()));
+        return c == null ? a : new CZPoint(c.x, c.y);
     }
 
     @Implementation

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -87,5 +88,21 @@ public class AdjustGuideActivityTest {
         StandIn.await(save::isFinishing);
         assertEquals(8, page.getRect().size());
         assertTrue(new File(page.getProcessImagePath()).length() > 0);
+    }
+
+    @Test
+    public void bookPageEdgeAdjustKeepsTheWholePageBetweenItsCurves() throws Exception {
+        Pages.init();
+        DocEntity page = storedPage();
+        // FileEditActivity's starter for a book page (file type 1).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanviZoBookActivity.class)
+                .putExtra("fileID", "p1").putExtra("originalImagePath", page.getOriginalImagePath());
+        LanviZoBookActivity book = Robolectric.buildActivity(LanviZoBookActivity.class, intent).setup().visible().get();
+        StandIn.await(() -> book.findViewById(R.id.LanviZoSimplePointView) != null);
+        book.findViewById(R.id.nextBtn).performClick();
+        StandIn.await(book::isFinishing);
+        Bitmap base = BitmapFactory.decodeFile(page.getBaseImagePath());
+        assertEquals(400, base.getWidth(), 8);
+        assertEquals(300, base.getHeight(), 8);
     }
 }
