@@ -1672,6 +1672,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
             SubsamplingScaleImageView view = (SubsamplingScaleImageView) viewCache.get(position);
+            // The shown page goes to the pager, which leaves drags to it while it is zoomed in.
+            getBinding().pager.setZoomView(view);
         }
 
         @Override

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -65,6 +67,21 @@ public class FilePreviewActivityTest {
         assertEquals("3/3", title.getText().toString());
         activity.findViewById(R.id.previewFileBackBtn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFingerSwipeTurnsThePage() throws Exception {
+        threePages();
+        FilePreviewActivity activity = openFolder("Work", 0);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        float y = pager.getHeight() / 2f, from = pager.getWidth() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, from - i * pager.getWidth() * 0.1f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, from - pager.getWidth() * 0.8f, y, 0));
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.previewFileTitle)).getText().toString());
     }
 
     @Test

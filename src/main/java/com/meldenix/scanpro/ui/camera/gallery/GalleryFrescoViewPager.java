@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
 /**
  * ViewPager that leaves drags to the zoom view while it is zoomed in and pages only when the image
  * is at an edge. setZoomView must be called before touches arrive.
@@ -27,7 +29,7 @@ public class GalleryFrescoViewPager extends ViewPager {
 
     }
 
-    private ZoomFrescoImageView zoomView;
+    private SubsamplingScaleImageView zoomView;
 
     public GalleryFrescoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,16 +40,23 @@ public class GalleryFrescoViewPager extends ViewPager {
         this.noNetwork = noNetwork;
     }
 
-    public void setZoomView(ZoomFrescoImageView zoomView){
+    public void setZoomView(SubsamplingScaleImageView zoomView){
         this.zoomView = zoomView;
-        zoomView.setOnClickListener(new ZoomFrescoImageView.OnSingleTapListener() {
-            @Override
-            public void onSingleTap() {
-                if(customClickListener!=null){
+    }
 
-                }
-            }
-        });
+    private boolean isAtMinScale() {
+        return !zoomView.isReady() || zoomView.getScale() <= zoomView.getMinScale();
+    }
+
+    /** The image's left (right) side is in view; an image not yet shown counts as at both. */
+    private boolean isAtLeftEdge() {
+        PointF left = zoomView.sourceToViewCoord(0, 0);
+        return left == null || left.x >= -1;
+    }
+
+    private boolean isAtRightEdge() {
+        PointF right = zoomView.sourceToViewCoord(zoomView.getSWidth(), 0);
+        return right == null || right.x <= zoomView.getWidth() + 1;
     }
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -64,7 +73,7 @@ public class GalleryFrescoViewPager extends ViewPager {
                 downPoint = new PointF(ev.getX(0), ev.getY(0));
                 lastPoint = new PointF(ev.getX(0), ev.getY(0));
                 // The gesture stays with the child when zoomed in and away from both edges.
-                if(!zoomView.isAtMinScale()&&!zoomView.isAtLeftEdge()&&!zoomView.isAtRightEdge()) {
+                if(!isAtMinScale()&&!isAtLeftEdge()&&!isAtRightEdge()) {
                     return false;
                 }
                 break;
@@ -74,11 +83,11 @@ public class GalleryFrescoViewPager extends ViewPager {
                 if (Math.abs(temp.x - downPoint.x) > 5||Math.abs(temp.y - downPoint.y) > 5){
                     moved = true;
                 }
-                if(!zoomView.isAtMinScale()) {
+                if(!isAtMinScale()) {
                     // While zoomed, paging is allowed only for a rightward step of over 5 px at
                     // the left edge, or a leftward one at the right edge. lastPoint updates on
                     // every move, so each step is measured from the previous event.
-                    boolean canSwipe = (zoomView.isAtLeftEdge() && (temp.x - lastPoint.x > 5)) || (zoomView.isAtRightEdge() && (temp.x - lastPoint.x < -5));
+                    boolean canSwipe = (isAtLeftEdge() && (temp.x - lastPoint.x > 5)) || (isAtRightEdge() && (temp.x - lastPoint.x < -5));
                     lastPoint = new PointF(ev.getX(0), ev.getY(0));
                     if (!canSwipe) {
                         return false;
