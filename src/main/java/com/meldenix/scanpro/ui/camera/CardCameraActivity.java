@@ -190,6 +190,7 @@ public class CardCameraActivity extends BaseActivity implements View.OnClickList
                 .equalTo("userID", getCurrentUserId()).count();
         Intent intent = new Intent(this, FilePreviewActivity.class);
         intent.putExtra("type", 1);
+        intent.putExtra("fileType", SCAN_TYPES[cardIndex].getValue() - 1);
         intent.putExtra("categoryID", categoryId);
         intent.putExtra("categoryName", categoryName);
         intent.putExtra("index", count - 1);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.widget.TextView;
 
 import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.realm.DocEntity;
@@ -41,5 +42,19 @@ public class CardCameraActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(page.getCategoryName(), preview.getStringExtra("categoryName"));
+    }
+
+    @Test
+    public void aNewCardOpensInAPreviewOfferingCardOcr() throws Exception {
+        Pages.init();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardCameraActivity.class).putExtra("isSingle", true);
+        CardCameraActivity activity = Robolectric.buildActivity(CardCameraActivity.class, intent).setup().get();
+        JpegCamera.surfaceCreated(activity);
+        activity.findViewById(R.id.camera_scan_rl).performClick();
+        activity.findViewById(R.id.camera_scan_rl).performClick();
+        StandIn.await(activity::isFinishing);
+
+        FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(preview.getString(R.string.card_ocr), ((TextView) preview.findViewById(R.id.filePreviewOcrTv)).getText().toString());
     }
 }
