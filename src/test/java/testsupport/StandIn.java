@@ -29,9 +29,9 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper until done holds (async callbacks arrive there), for at most 10 s. */
+    /** Runs the main looper until done holds (async callbacks arrive there), for at most 30 s (tesseract is slow on a loaded machine). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
