@@ -83,11 +83,11 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
 
         activity.userPreferences.setGoInviteImage(imageId);
 
-        // The image box comes from the screen width minus 300dp and keeps a 303:539 width to
-        // height ratio. Integer division truncates. Example: on a 1080px screen at density 3,
-        // 300dp is 900px, so maxWidth is 180. Height is 180*539/650 = 149 and width is 180*303/650
-        // = 83.
-        int maxWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(300.0f);
+        // The image box comes from the screen height less 300dp (the bars, the code and the share
+        // buttons) and keeps the poster's 303:539 width to height ratio. Integer division
+        // truncates. Example: on a 1920px high screen at density 3, 300dp is 900px, so maxWidth is
+        // 1020. Height is 1020*539/650 = 845 and width is 1020*303/650 = 475.
+        int maxWidth = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(300.0f);
         LogUtils.e(maxWidth, ScreenUtils.getScreenWidth());
         activity.inviteImage.getLayoutParams().height = maxWidth * 539 / 650;
         activity.inviteImage.getLayoutParams().width = maxWidth * 303 / 650;
