@@ -27,6 +27,9 @@ public class ScanProPrefs extends SharedPrefsBase {
     }
 
     public void clearUserData() {
+        if (isLoggedIn()) {
+            put("scan_pro_last_user_name", getName());
+        }
         put("scan_pro_user_info_pref", "");
         setThirdParty(false);
         setThirdToken("");
@@ -624,8 +627,10 @@ public class ScanProPrefs extends SharedPrefsBase {
         return getName();
     }
 
+    /** The signed-in user's name; logged out, the name of the account that used the device last. */
     public String getUserName() {
-        return getName();
+        Object value = getValue("scan_pro_last_user_name");
+        return isLoggedIn() || AccountSwitchChecker.isEmpty(value) ? getName() : (String) value;
     }
 
     public void setUserName(String str) {

@@ -478,7 +478,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             builder.setMessage(
                 java.lang.String.format(
                     getString(R.string.confirm_to_clear_account),
-                    userPrefs.getName2()
+                    userPrefs.getUserName()
                 )
             )
             builder.setPositiveButton { dialog, which ->

@@ -503,7 +503,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         if (isExpireAccount) {
             CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
             builder.setTitle(getResources().getString(R.string.prompt));
-            String format = String.format(getString(R.string.confirm_to_clear_account), userPrefs.getName2());
+            String format = String.format(getString(R.string.confirm_to_clear_account), userPrefs.getUserName());
             builder.setMessage(format);
             // Confirming clears the earlier user's files and data before saving the new user.
             builder.setPositiveButton((dialog, which) -> {

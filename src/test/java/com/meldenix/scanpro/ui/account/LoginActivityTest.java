@@ -129,4 +129,18 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.toast_error), ShadowToast.getTextOfLatestToast());
         assertTrue(!accounts.prefs.isLoggedIn());
     }
+
+    @Test
+    public void theSwitchPromptNamesTheAccountThatLoggedOut() throws Exception {
+        accounts.signIn("13800000015");
+        accounts.prefs.clearUserData();
+        accounts.signUp("13800000016");
+        LoginActivity login = open();
+
+        signIn(login, "13800000016", Accounts.PASSWORD);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(String.format(login.getString(R.string.confirm_to_clear_account), "13800000015"), message.getText().toString());
+    }
 }
