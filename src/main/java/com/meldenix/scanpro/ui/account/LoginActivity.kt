@@ -38,6 +38,7 @@ import com.blankj.utilcode.util.CleanUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
 import com.meldenix.scanpro.R
+import com.meldenix.scanpro.entity.model.ChannelModel
 import com.meldenix.scanpro.entity.model.RegisterModel
 import com.meldenix.scanpro.entity.realm.CategoryEntity
 import com.meldenix.scanpro.entity.realm.DocEntity
@@ -297,6 +298,26 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             username, encryptedPassword, RegisterModel::class.java, LoginResponseCallback(showLoading, this))
     }
 
+    /** The login sends the channel; on a fresh install it and the OSS endpoint are asked first, as registration does. */
+    private fun withChannel(login: () -> Unit) {
+        if (userPrefs.getChannel().isNotEmpty()) {
+            return login()
+        }
+        HttpManager.getInstance().request().channel(ChannelModel::class.java, object : MiaoHttpManager.Callback<ChannelModel> {
+            override fun onStart() {}
+
+            override fun onResponse(entity: MiaoHttpEntity<ChannelModel>) {
+                userPrefs.setChannel(entity.body.channel)
+                userPrefs.setEndpoint(entity.body.endPoint)
+                login()
+            }
+
+            override fun onFailure(entity: MiaoHttpEntity<ChannelModel>) = showSystemToastById(R.string.request_failed_alert)
+
+            override fun onError(e: Exception) = showSystemToastById(R.string.request_failed_alert)
+        })
+    }
+
     private fun saveLoginResult(httpEntity: MiaoHttpEntity<RegisterModel>, thirdParty : Boolean, thirdPartyOpenId : String?, thirdPartyToken : String?, thirdPartyPlatName : String?,
                                 servicePlatName : String?, thirdPartyRefreshToken : String?) {
         userPrefs.setUserInfo(httpEntity.body as RegisterModel)
@@ -516,7 +537,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         } else if (!RegexUtils.isMobileExact(username) && !RegexUtils.isEmail(username)) {
             showToastById(R.string.toast_format_wrong)
         } else {
-            passwordLogin(username, password, true)
+            withChannel { passwordLogin(username, password, true) }
         }
     }
 
@@ -622,7 +643,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             LogUtils.d(
                 platName + "///" + "success UserID///" + openId
             )
-            loginWithThirdParty(platName!!, openId, accessToken!!, refreshToken!!)
+            withChannel { loginWithThirdParty(platName!!, openId, accessToken!!, refreshToken!!) }
         }
 
         override fun onError(platform: Platform, i: Int, throwable: Throwable) {

@@ -131,6 +131,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void passwordLoginOnAFreshInstallStoresTheOssEndpoint() throws Exception {
+        accounts.signUp("13800000014");
+        LoginActivity login = open();
+
+        signIn(login, "13800000014", Accounts.PASSWORD);
+        accounts.awaitEvent(EventType.LOG_IN);
+
+        assertEquals(accounts.server.url() + "/app/oss", accounts.prefs.getEndpoint());
+    }
+
+    @Test
     public void theSwitchPromptNamesTheAccountThatLoggedOut() throws Exception {
         accounts.signIn("13800000015");
         accounts.prefs.clearUserData();
