@@ -70,11 +70,16 @@ public final class UserActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().register(this);
         showUser();
         if (prefs.isLoggedIn()) {
-            requestUserInfo(() -> {
-                showUser();
-                return kotlin.Unit.INSTANCE;
-            });
+            refreshUser();
         }
+    }
+
+    /** Asks the server for the user's membership, quotas and cloud space and redraws when they are stored. */
+    private void refreshUser() {
+        requestUserInfo(() -> {
+            showUser();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -180,8 +185,13 @@ public final class UserActivity extends BaseActivity implements View.OnClickList
     public void onEvent(Event event) {
         switch (event.getType()) {
             case LOG_IN: case THIRD_PARTY_LOGIN_IN: case REGISTER_SUCCESS: case THIRD_PARTY_REGISTER_SUCCESS:
-            case THIRD_PARTY_BIND_ACCOUNT_SUCCESS: case LOG_OUT: case EDIT_USER_IMAGE: case USER_EDIT_NAME:
-            case INPUT_INVITE_CODE: case PAY_SUCCESS: case SYNC_IS_FINISH: case BIND_PHONE: case BIND_EMAIL:
+            case THIRD_PARTY_BIND_ACCOUNT_SUCCESS: case INPUT_INVITE_CODE:
+                // The new account's figures (or the code's reward) are on the server, not yet in the prefs.
+                showUser();
+                refreshUser();
+                break;
+            case LOG_OUT: case EDIT_USER_IMAGE: case USER_EDIT_NAME:
+            case PAY_SUCCESS: case SYNC_IS_FINISH: case BIND_PHONE: case BIND_EMAIL:
             case HANDWRITING_COUNT_REDUCE: case OCR_COUNT_REDUCE: case BAIDU_OCR_COUNT_REDUCE: case PDF_COUNT_REDUCE:
             case CARD_COUNT_REDUCE:
                 showUser();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Toast;
 import android.widget.TextView;
 
@@ -81,12 +82,16 @@ public class LoginActivityTest {
         doc.setProcessSmallImagePath(file);
     }
 
-    @Test
-    public void loginClearsTheOtherAccountMovesTheGuestDataAndReturnsToTheUserCentre() throws Exception {
+    private static void initFresco() {
         Application app = RuntimeEnvironment.getApplication();
         ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
         fresco.experiment().setNativeCodeDisabled(true);
         Fresco.initialize(app, fresco.build());
+    }
+
+    @Test
+    public void loginClearsTheOtherAccountMovesTheGuestDataAndReturnsToTheUserCentre() throws Exception {
+        initFresco();
         RegisterModel user = accounts.signUp("13800000011");
         accounts.prefs.setLastUserId("earlier-user");
         Realm realm = Realm.getDefaultInstance();
@@ -128,6 +133,24 @@ public class LoginActivityTest {
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.toast_error), ShadowToast.getTextOfLatestToast());
         assertTrue(!accounts.prefs.isLoggedIn());
+    }
+
+    @Test
+    public void theUserCentreShowsTheServersFiguresOnceTheyArriveAfterALogin() throws Exception {
+        initFresco();
+        accounts.signUp("13800000013");
+        UserActivity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
+        centre.findViewById(R.id.user_head_rl).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, Accounts.started(LoginActivity.class)).setup().get();
+        login.findViewById(R.id.user_privacy_img).performClick();
+
+        signIn(login, "13800000013", Accounts.PASSWORD);
+        accounts.awaitEvent(EventType.LOG_IN);
+        ViewGroup pdfRow = centre.findViewById(R.id.user_info_pdf_rl);
+        TextView pdfLeft = (TextView) pdfRow.getChildAt(pdfRow.getChildCount() - 1);
+        StandIn.await(() -> "10".contentEquals(pdfLeft.getText()));
+
+        assertEquals("10", pdfLeft.getText().toString());
     }
 
     @Test
