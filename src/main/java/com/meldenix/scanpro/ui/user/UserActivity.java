@@ -16,7 +16,6 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.file.PdfActivity;
 import com.meldenix.scanpro.ui.sync.AutoSyncTimeCountService;
-import com.meldenix.scanpro.ui.sync.SyncService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -151,8 +150,8 @@ public final class UserActivity extends BaseActivity implements View.OnClickList
     private void syncNow() {
         if (!NetworkUtils.isConnected()) {
             showSystemToastById(R.string.cant_sync_no_network);
-        } else if (!ServiceUtils.isServiceRunning(SyncService.class)) {
-            startSyncService();
+        } else {
+            startSyncIfNeeded();
         }
     }
 

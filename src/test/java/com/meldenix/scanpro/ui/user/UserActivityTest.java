@@ -1,13 +1,19 @@
 package com.meldenix.scanpro.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.ui.sync.SyncService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.prefs.ScanProPrefs;
 import stubs.server.StandInServer;
@@ -66,5 +73,21 @@ public class UserActivityTest {
         boolean autoSync = prefs.isAutoSync();
         activity.findViewById(R.id.sync_switch_btn).performClick();
         assertEquals(!autoSync, prefs.isAutoSync());
+    }
+
+    @Test
+    public void syncNowWaitsForWifiWhenWifiOnlyIsOn() throws Exception {
+        SignedIn.signIn(server).setSyncWifi(true);
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+
+        activity.findViewById(R.id.user_sync_now_rl).performClick();
+        assertNull(shadowOf(app).peekNextStartedService()); // on the mobile network
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.findViewById(R.id.user_sync_now_rl).performClick();
+        assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
