@@ -764,7 +764,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkForUpdate() {
-        val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+        val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
         apkPath = externalFilesDir?.absolutePath + "/ScanPro/apk/" + getString(R.string.app_name) + "_v2.2.69.apk"
         LogUtils.d(apkPath, "apkPath" + apkPath)
         if (FileUtils.isFileExists(apkPath)) {
@@ -789,7 +789,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 updatePackage = jsonObject.getString("package")
                 updateNotes = jsonObject.getString("notes")
                 updateVersion = jsonObject.getString("version")
-                val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                 apkPath = externalFilesDir?.absolutePath + "/ScanPro/apk/" + getString(R.string.app_name) + "_" + updateVersion + ".apk"
                 LogUtils.d(apkPath, "apkPath" + apkPath)
                 apkFileName = getString(R.string.app_name) + "_" + updateVersion + ".apk"

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.ui.download.DownloadApkService;
 import com.meldenix.scanpro.ui.user.UserActivity;
 
 import org.junit.After;
@@ -20,7 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+
+import app.dialog.CommonDialog;
+import app.dialog.UpdateDialog;
 import app.file.CategoryFragment;
 import app.file.FileFragment;
 import app.helper.AppInitializer;
@@ -86,5 +99,29 @@ public class IndexActivityTest {
         StandIn.await(() -> index.getAdModel() != null && prefs.getRemainPdf() == 10);
         assertEquals(1000, index.getAdModel().getCode());
         assertEquals(10, prefs.getRemainPdf());
+    }
+
+    @Test
+    public void theDownloadedUpdateIsOfferedForInstallOnTheNextStart() throws Exception {
+        accounts.server.publishRelease("9.9.9", 999999, "notes", new byte[]{'P', 'K', 3, 4});
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, 1);
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "ScanPro/apk/" + download.getStringExtra("apkName"));
+        StandIn.await(apk::exists);
+        ShadowDialog.reset();
+
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertEquals(app.getString(R.string.download_complete),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 }
