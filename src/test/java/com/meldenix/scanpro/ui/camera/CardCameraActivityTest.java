@@ -42,19 +42,8 @@ public class CardCameraActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(page.getCategoryName(), preview.getStringExtra("categoryName"));
-    }
-
-    @Test
-    public void aNewCardOpensInAPreviewOfferingCardOcr() throws Exception {
-        Pages.init();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardCameraActivity.class).putExtra("isSingle", true);
-        CardCameraActivity activity = Robolectric.buildActivity(CardCameraActivity.class, intent).setup().get();
-        JpegCamera.surfaceCreated(activity);
-        activity.findViewById(R.id.camera_scan_rl).performClick();
-        activity.findViewById(R.id.camera_scan_rl).performClick();
-        StandIn.await(activity::isFinishing);
-
-        FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals(preview.getString(R.string.card_ocr), ((TextView) preview.findViewById(R.id.filePreviewOcrTv)).getText().toString());
+        // The preview knows the page is a card (fileType), so it offers card OCR.
+        FilePreviewActivity shown = Robolectric.buildActivity(FilePreviewActivity.class, preview).setup().get();
+        assertEquals(shown.getString(R.string.card_ocr), ((TextView) shown.findViewById(R.id.filePreviewOcrTv)).getText().toString());
     }
 }
