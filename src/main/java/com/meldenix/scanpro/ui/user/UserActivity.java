@@ -16,6 +16,7 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.file.PdfActivity;
 import com.meldenix.scanpro.ui.sync.AutoSyncTimeCountService;
+import com.meldenix.scanpro.ui.sync.SyncService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -150,8 +151,10 @@ public final class UserActivity extends BaseActivity implements View.OnClickList
     private void syncNow() {
         if (!NetworkUtils.isConnected()) {
             showSystemToastById(R.string.cant_sync_no_network);
-        } else {
-            startSyncIfNeeded();
+        } else if (prefs.isSyncWifi() && !NetworkUtils.isWifiConnected()) {
+            showSystemToastById(R.string.sync_in_4g_prompt);
+        } else if (!ServiceUtils.isServiceRunning(SyncService.class)) {
+            startSyncService();
         }
     }
 

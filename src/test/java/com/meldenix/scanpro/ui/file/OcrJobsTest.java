@@ -19,6 +19,7 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.meldenix.scanpro.R;
@@ -208,7 +209,7 @@ public class OcrJobsTest {
 
     @Test
     public void handwritingAndCloudOcrAreChargedToTheirQuotas() throws Exception {
-        page(0, new String[]{"WRITTEN BY HAND"});
+        page(0, new String[]{"WRITTEN BY HAND", "SECOND LINE HERE", "THIRD LINE HERE"});
         FilePreviewActivity preview = preview();
         preview.findViewById(R.id.filePreviewHandwritingRl).performClick();
         OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, awaitStarted(preview)).setup().visible().get();
@@ -234,6 +235,12 @@ public class OcrJobsTest {
         shown.findViewById(R.id.cloudOcrTv).performClick();
         StandIn.await(() -> quotas().getRemainingCloudocrNormal() == 3);
         assertEquals(3, quotas().getRemainingCloudocrNormal());
+        // Each recognised line stays on its own line: shown, stored on the page and copied.
+        String lines = ((TextView) shown.findViewById(R.id.handwritingResultText)).getText().toString();
+        assertEquals(lines, 3, lines.split("\n").length);
+        assertEquals(lines, doc().getOcrResult());
+        shown.findViewById(R.id.handwritingResultCopyRl).performClick();
+        assertEquals(lines, clipboard(shown));
 
         useUp("cloudocr");
         shown.findViewById(R.id.cloudOcrTv).performClick();

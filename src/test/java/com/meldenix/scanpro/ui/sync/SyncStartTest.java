@@ -27,12 +27,12 @@ import java.time.Duration;
 
 import app.prefs.ScanProPrefs;
 
-/** How the screens start the sync: the countdown after a page is saved, and Sync now. */
+/** How the screens start the sync on their own: the countdown after a page is saved, and the start on coming back. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncStartTest {
-    /** Any screen of the app; the user centre's Sync now calls startSyncIfNeeded. */
+    /** Any screen of the app; it calls startSyncIfNeeded on coming back from the background. */
     public static class Screen extends BaseActivity {
-        void syncNow() {
+        void comeBack() {
             startSyncIfNeeded();
         }
     }
@@ -68,19 +68,19 @@ public class SyncStartTest {
     }
 
     @Test
-    public void syncNowHonoursWifiOnlyAndAutoSync() {
+    public void automaticStartHonoursWifiOnlyAndAutoSync() {
         prefs.setSyncWifi(true);
-        screen.syncNow();
+        screen.comeBack();
         assertNull(shadowOf(app).peekNextStartedService()); // on the mobile network
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        screen.syncNow();
+        screen.comeBack();
         assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         prefs.setAutoSync(false);
-        screen.syncNow();
+        screen.comeBack();
         assertNull(shadowOf(app).peekNextStartedService());
     }
 }

@@ -2,6 +2,7 @@ package com.meldenix.scanpro.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,8 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldenix.scanpro.R;
+import com.meldenix.scanpro.entity.model.SyncEntity;
+import com.meldenix.scanpro.entity.realm.CategoryEntity;
+import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.ui.sync.SyncService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.event.CreateEvent;
 import app.prefs.ScanProPrefs;
+import io.realm.Realm;
 import stubs.server.StandInServer;
 import testsupport.StandIn;
 
@@ -76,18 +88,36 @@ public class UserActivityTest {
     }
 
     @Test
-    public void syncNowWaitsForWifiWhenWifiOnlyIsOn() throws Exception {
-        SignedIn.signIn(server).setSyncWifi(true);
+    public void syncNowWaitsForWifiWhenWifiOnlyIsOnEvenWithAutoSyncOff() throws Exception {
+        ScanProPrefs prefs = SignedIn.signIn(server);
+        prefs.setSyncWifi(true);
+        prefs.setAutoSync(false);
         UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
 
         activity.findViewById(R.id.user_sync_now_rl).performClick();
         assertNull(shadowOf(app).peekNextStartedService()); // on the mobile network
+        assertEquals(activity.getString(R.string.sync_in_4g_prompt), ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            CategoryEntity folder = r.createObject(CategoryEntity.class, "folder-1");
+            folder.setCategoryName("Receipts");
+            folder.setUserID(prefs.getId());
+            folder.setDirty(1);
+            folder.setCreateTime(now);
+            folder.setUpdateTime(now);
+        });
+        EventBus.getDefault().removeAllStickyEvents();
         activity.findViewById(R.id.user_sync_now_rl).performClick();
-        assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent sync = shadowOf(app).getNextStartedService();
+        assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildService(SyncService.class, sync).create().startCommand(0, 1);
+        StandIn.await(() -> EventBus.getDefault().getStickyEvent(CreateEvent.class) != null);
+        SyncEntity held = HttpManager.getInstance().request().getFileByTime(prefs.getId(), "", SyncEntity.class).getBody();
+        assertTrue(held.getAppFileGroupList().stream().anyMatch(folder -> "Receipts".equals(folder.getGroupName())));
     }
 }
