@@ -81,11 +81,12 @@ public class OcrLanguageDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This constructor leaves context and listener null; every select method reads context, so
-     * only a dialog built with the listener constructor can change the highlight.
+     * This constructor keeps the context that every select method reads and leaves the listener
+     * null, so clicks change the highlight but are not reported.
      */
     public OcrLanguageDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     /**
