@@ -330,6 +330,7 @@ public class PdfSettingDialog extends Dialog {
                     }
                 }
             });
+            updateButtonStyle(createPdfEdt.getText().length() == 0, mPositiveButton);
             close_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
