@@ -121,6 +121,10 @@ public class Realm implements Closeable {
         listeners.add(listener);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     /** Called after a commit on this file: the listeners run at once on the committing thread, as Realm's do, else on the looper of the thread that opened this instance. */
     void notifyListeners() {
         if (closed || listeners.isEmpty()) {

@@ -104,7 +104,7 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        Realm.getDefaultInstance();
+        Realm.getDefaultInstance().close();
         EventType eventType = event.getType();
         if (eventType == null) {
             return;
@@ -161,6 +161,11 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (this.realm != null) {
+            this.realm.removeAllChangeListeners();
+            this.realm.close();
+            this.realm = null;
         }
     }
 
