@@ -134,7 +134,10 @@ public class CameraPreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 LinearInterpolator interpolator = new LinearInterpolator();
                 rotateAnim.setInterpolator(interpolator);
                 viewHolder.image.setOnClickListener(null);
-                viewHolder.loadingView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                if(viewHolder.attachListener != null){
+                    viewHolder.loadingView.removeOnAttachStateChangeListener(viewHolder.attachListener);
+                }
+                viewHolder.attachListener = new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
                         // The path is checked again on attach because it may have been filled in
@@ -151,7 +154,8 @@ public class CameraPreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onViewDetachedFromWindow(View v) {
                     }
-                });
+                };
+                viewHolder.loadingView.addOnAttachStateChangeListener(viewHolder.attachListener);
             }else{                                                     //裁切图生成之后
                 viewHolder.loadingView.clearAnimation();
                 viewHolder.loadingView.setVisibility(View.GONE);
@@ -199,6 +203,7 @@ public class CameraPreviewAdapter extends RecyclerView.Adapter<RecyclerView.View
         SimpleDraweeView image;
         DocEntity doc;
         ImageView loadingView;
+        View.OnAttachStateChangeListener attachListener;
 
         public final View mView;
 
