@@ -360,8 +360,8 @@ class CategoryAdapter(
                 val location = intArrayOf(0, 0)
                 holder.itemView.getLocationOnScreen(location)
                 pressDialog.showAt(location[1])
-                // Returning false leaves the long press unconsumed.
-                false
+                // Returning true consumes the long press so the row click does not also fire.
+                true
             }
         } else if (holder is EmptyViewHolder) {
 
