@@ -29,10 +29,10 @@ class MoveFolderAdapter(
 
     private var onItemClickListener: OnItemClickListener? = null
     /**
-     * Realm instances are confined to the thread that opens them, so the adapter must be built on
-     * the thread that binds rows.
+     * Realm instances are confined to the thread that opens them, so each read opens an instance
+     * on the binding thread and closes it when the row is bound.
      */
-    private val realm: Realm = Realm.getDefaultInstance()
+    private val realm: Realm get() = Realm.getDefaultInstance()
 
     fun setCategories(Categorys: List<CategoryEntity>) {
         this.categories = Categorys
@@ -63,6 +63,7 @@ class MoveFolderAdapter(
         if(holder is FolderViewHolder) {
             holder.entity = categories!![position]
             holder.titleView.text = holder.entity!!.categoryName
+            realm.use { realm ->
             realm.where(DocEntity::class.java).equalTo("isDelete", 0)
                 .equalTo("categoryName", holder.entity?.categoryName)
                 .findAll()
@@ -83,6 +84,7 @@ class MoveFolderAdapter(
                     .setOldController(holder.imageView.controller)
                     .build()
                 holder.imageView.controller = controller
+            }
             }
             holder.itemView.setOnClickListener {
                 // holder.entity is read when the click happens, but position is the one captured
