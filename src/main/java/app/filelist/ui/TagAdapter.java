@@ -108,9 +108,16 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.tag = tags.get(position);
             // Runs a query over DocEntity on every bind. Only its size() is shown, after the tag
             // name.
-            RealmResults records = Realm.getDefaultInstance().where(DocEntity.class).equalTo("isDelete", 0).equalTo("tagName", viewHolder.tag.getTagName()).findAll();
+            Realm realm = Realm.getDefaultInstance();
+            int recordCount;
+            try {
+                RealmResults records = realm.where(DocEntity.class).equalTo("isDelete", 0).equalTo("tagName", viewHolder.tag.getTagName()).findAll();
+                recordCount = records.size();
+            } finally {
+                realm.close();
+            }
             // The count is passed as a string, so the tag_counts format must take a %s argument.
-            viewHolder.nameView.setText(viewHolder.tag.getTagName() + String.format(this.activity.getString(R.string.tag_counts), records.size() + ""));
+            viewHolder.nameView.setText(viewHolder.tag.getTagName() + String.format(this.activity.getString(R.string.tag_counts), recordCount + ""));
             // In edit mode every tag is bold, disabled and shows its delete button. isSelf only
             // chooses the background.
             if(editMode) { //编辑
