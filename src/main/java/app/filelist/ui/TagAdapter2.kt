@@ -33,11 +33,10 @@ class TagAdapter2(
     private var addClickListener: OnAddClickListener? = null
     private var deleteClickListener: OnTagDeleteListener? = null
     /**
-     * A single default Realm instance, opened when the adapter is built, serves every count query.
-     * Realm instances are confined to the thread that opened them, so binds must run on that
-     * thread.
+     * Each count query opens a default Realm instance on the binding thread and closes it once
+     * the count is read.
      */
-    private val realm = Realm.getDefaultInstance()
+    private val realm: Realm get() = Realm.getDefaultInstance()
 
     private fun getUserManager(): ScanProPrefs {
         return ScanProPrefs.getInstance(context)
@@ -53,15 +52,17 @@ class TagAdapter2(
     private fun countByFileType(holder: TagViewHolder) {
         // Counts only documents not marked deleted (isDelete 0) that belong to the current user
         // and match this tag's file type.
-        val docs = realm.where(
-            DocEntity::class.java
-        ).equalTo("isDelete", 0).equalTo("userID", userId)
-            .equalTo("fileType", holder.tag?.fileType).findAll()
+        val docCount = realm.use { realm ->
+            realm.where(
+                DocEntity::class.java
+            ).equalTo("isDelete", 0).equalTo("userID", userId)
+                .equalTo("fileType", holder.tag?.fileType).findAll().size
+        }
         if (holder.nameView != null) {
             holder.nameView!!.setText(
                 holder.tag?.tagName + String.format(
                     context!!.getString(R.string.tag_counts),
-                    docs.size.toString()
+                    docCount.toString()
                 )
             )
         }
@@ -71,15 +72,17 @@ class TagAdapter2(
     private fun countByTagName(holder: TagViewHolder) {
         // Same filters, but matched on tag name, so documents carrying user-created tags are
         // counted.
-        val docs = realm.where(
-            DocEntity::class.java
-        ).equalTo("isDelete", 0).equalTo("userID", userId)
-            .equalTo("tagName", holder.tag?.tagName).findAll()
+        val docCount = realm.use { realm ->
+            realm.where(
+                DocEntity::class.java
+            ).equalTo("isDelete", 0).equalTo("userID", userId)
+                .equalTo("tagName", holder.tag?.tagName).findAll().size
+        }
         if (holder.nameView != null) {
             holder.nameView!!.setText(
                 holder.tag?.tagName + String.format(
                     context!!.getString(R.string.tag_counts),
-                    docs.size.toString()
+                    docCount.toString()
                 )
             )
         }
