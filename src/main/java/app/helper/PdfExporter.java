@@ -19,6 +19,7 @@ import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfPageEventHelper;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -83,12 +84,13 @@ public class PdfExporter {
             }
         });
 
+        FileOutputStream pdfOut = null;
+        String filePdf = "";
         try {
             startTimeMillis = System.currentTimeMillis();
 
             // 根据纸张格式与方向确定页面矩形
             Rectangle pageRect;
-            String filePdf = "";
 
             // 计算页面尺寸
             float pageWidth = 0;
@@ -129,7 +131,8 @@ public class PdfExporter {
                 LogUtils.d(filePdf);
             }
 
-            PdfWriter write = PdfWriter.getInstance(document, new FileOutputStream(filePdf));
+            pdfOut = new FileOutputStream(filePdf);
+            PdfWriter write = PdfWriter.getInstance(document, pdfOut);
             write.setPageEvent(new PageBackgroundHelper());
 
             document.open();
@@ -211,12 +214,30 @@ public class PdfExporter {
         } catch (IOException e) {
             e.printStackTrace();
             Log.i("xxx", "IOException error：" + e);
+            discardPartial(pdfOut, filePdf);
             notifyFailed();
         } catch (DocumentException e) {
             e.printStackTrace();
             Log.i("xxx", "DocumentException error：" + e);
+            discardPartial(pdfOut, filePdf);
             notifyFailed();
+        } catch (RuntimeException e) {
+            // Rethrown so that the caller's task fails and the export is not reported as used.
+            discardPartial(pdfOut, filePdf);
+            notifyFailed();
+            throw e;
         }
+    }
+
+    private void discardPartial(FileOutputStream out, String path) {
+        if (out == null) {
+            return;
+        }
+        try {
+            out.close();
+        } catch (IOException ignored) {
+        }
+        new File(path).delete();
     }
 
     private void notifyFailed() {
