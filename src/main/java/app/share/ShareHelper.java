@@ -80,6 +80,7 @@ public final class ShareHelper {
                 }
                 platform.getDb().get("refresh_token");
                 LogUtils.d(Name + "///success UserID///" + UserID);
+                userId = UserID;
                 if (TextUtils.isEmpty(userId)) {
                     getLastError();
                 } else {
