@@ -85,9 +85,11 @@ public class TFModelUtils {
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, false);
-        // The caller's bitmap is recycled here and must not be used afterwards. This applies to
-        // the bitmap passed to run as well.
-        bm.recycle();
+        // The caller's bitmap is recycled here unless it is returned itself, and must not be used
+        // afterwards. This applies to the bitmap passed to run as well.
+        if (resizedBitmap != bm) {
+            bm.recycle();
+        }
         return resizedBitmap;
     }
 
