@@ -30,7 +30,7 @@ public class CropModel implements Serializable {
      * Holds a live Bitmap reference. Recycling it elsewhere leaves this field pointing at an
      * unusable bitmap.
      */
-    private Bitmap cropBitMap;
+    private transient Bitmap cropBitMap;
 
     public Bitmap getCropBitMap() {
         return cropBitMap;
