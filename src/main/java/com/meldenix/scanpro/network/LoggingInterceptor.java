@@ -96,7 +96,7 @@ public final class LoggingInterceptor implements Interceptor {
         String message = res.message();
 
         final ResponseBody responseBody;
-        long contentLength = res.headers().byteCount();
+        long contentLength = res.body() != null ? res.body().contentLength() : -1;
         // peekBody reads a copy, so the response returned to the caller keeps its body unread.
         responseBody = res.peekBody(contentLength > 0 ? contentLength : BYTE_COUNT_LIMIT);
 
