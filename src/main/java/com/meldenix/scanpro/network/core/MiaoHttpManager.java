@@ -20,6 +20,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
@@ -185,9 +186,10 @@ public class MiaoHttpManager {
 		File cacheFile = new File(application.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath().toString(), "cache");
 		// 10 * 1024 * 1024 = 10485760 bytes per cache.
 		int cacheSize = 10 * 1024 * 1024;
+		Cache cache = new Cache(cacheFile, cacheSize);
 
 		client = new OkHttpClient.Builder()
-				.cache(new Cache(cacheFile, cacheSize))
+				.cache(cache)
 				.build();
 
 		// Urls always come from AppEnvironment.buildType.
@@ -202,7 +204,7 @@ public class MiaoHttpManager {
 				.connectTimeout(20, TimeUnit.SECONDS)
 				.readTimeout(20, TimeUnit.SECONDS)
 				.retryOnConnectionFailure(true)
-				.cache(new Cache(cacheFile, cacheSize))
+				.cache(cache)
 				.addInterceptor(new NetCacheInterceptor())
 				.addNetworkInterceptor(new ResponseCacheInterceptor())
 				.build();
@@ -210,7 +212,7 @@ public class MiaoHttpManager {
 				.connectTimeout(20, TimeUnit.SECONDS)
 				.readTimeout(20, TimeUnit.SECONDS)
 				.retryOnConnectionFailure(false)
-				.cache(new Cache(cacheFile, cacheSize))
+				.cache(cache)
 				.addInterceptor(new NetCacheInterceptor())
 				.addNetworkInterceptor(new ResponseCacheInterceptor())
 				.build();
@@ -315,7 +317,7 @@ public class MiaoHttpManager {
 					String value = (String) args[Integer.parseInt(params.getValue())];
 					value = value == null ? "" : value;
 					sb.add(params.getKey() + " --> " + value);
-					repsult += (isFirst ? "?" : "&") + params.getKey() + "=" + value;
+					repsult += (isFirst ? "?" : "&") + params.getKey() + "=" + URLEncoder.encode(value, "UTF-8");
 					isFirst = false;
 				}
 			} else {
