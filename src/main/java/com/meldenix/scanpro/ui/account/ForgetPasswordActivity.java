@@ -283,6 +283,15 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
         bindClickListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * While the countdown runs, the get-code button is grey, shows the remaining seconds and is
      * not clickable. onFinish restores the red clickable state and the original label.
