@@ -118,6 +118,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        realm.close()
     }
 
     /** 监听输入框变化，更新登录按钮状态 */
