@@ -118,6 +118,9 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     private void initData() {
