@@ -433,6 +433,7 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
             @Override
             public void onError(Exception e) {
                 dismissProgressDialog();
+                showSystemToastById(R.string.request_failed_alert);
             }
 
             @Override
@@ -800,6 +801,9 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
         // is destroyed.
         if (AccountSwitchChecker.isNotNull(countDownTimer)) {
             countDownTimer.cancel();
+        }
+        if (realm != null) {
+            realm.close();
         }
     }
 }
