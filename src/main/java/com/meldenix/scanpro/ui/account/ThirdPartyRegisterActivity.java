@@ -197,6 +197,14 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         setupListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.realm != null && !this.realm.isClosed()) {
+            this.realm.close();
+        }
+    }
+
     private final void onConfirmClick() {
         String password = String.valueOf(getBinding().pswEdt.getText());
         // Lengths of 5 or less are rejected, so "12345" shows the length toast and "123456"
