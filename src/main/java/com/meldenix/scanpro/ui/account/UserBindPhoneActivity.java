@@ -357,6 +357,8 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
                             showSystemToastById(R.string.mail_code_expired);
                         } else if (entity.getCode() == 1007) {
                             showSystemToastById(R.string.invalid_mobile);
+                        } else {
+                            showSystemToastById(R.string.request_failed_alert);
                         }
 
                     }
@@ -376,6 +378,9 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
     private void startCountDown() {
         // 60 s countdown with 1 s ticks; it starts only after the server accepts the code request,
         // so a failed request leaves the button usable.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new SendCodeTimer(60_000, 1_000);
         Intrinsics.checkNotNull(timer);
         timer.start();
