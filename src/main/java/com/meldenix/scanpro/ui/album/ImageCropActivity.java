@@ -334,7 +334,11 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
             case 1004:
                 userSession.setUserLogin(false);
                 logout();
-                showSystemToastById(R.string.token_timeout_login_again);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        showSystemToastById(R.string.token_timeout_login_again);
+                    }
+                });
                 Intent intent = new Intent(this, LoginActivity.class);
                 // CLEAR_TASK with NEW_TASK drops the existing back stack, so Back cannot return to
                 // screens of the logged-out session.
@@ -384,7 +388,12 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 //第三方token过期
                 userSession.setThirdParty(false);
                 userSession.setUserLogin(false);
-                showSystemToast(String.format(getString(R.string.third_party_token_timeout_login_again), thirdPlatName));
+                final String timeoutMessage = String.format(getString(R.string.third_party_token_timeout_login_again), thirdPlatName);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        showSystemToast(timeoutMessage);
+                    }
+                });
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("platName", thirdPlatName);
                 intent.putExtra("isThirdPartyToken", true);
