@@ -227,6 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Realm realm = Realm.getDefaultInstance();
         insertDefaultTagsAsync(realm);
+        realm.close();
         com.blankj.utilcode.util.ActivityUtils.finishActivity(this);
     }
 
@@ -660,8 +661,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             for (File file : files) {
                 LogUtils.e("aaa", file.getAbsolutePath(), file.getName());
 
-                FileUtils.copy(file.getAbsolutePath(), str2 + file.getName());
-                FileUtils.delete(file.getAbsolutePath());
+                if (FileUtils.copy(file.getAbsolutePath(), str2 + file.getName())) {
+                    FileUtils.delete(file.getAbsolutePath());
+                }
             }
         }
     }
