@@ -526,6 +526,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    @Synchronized
     private fun downloadNextAd() {
         if (pendingAdDownloads.size > 0 && adDownloadIndex <= pendingAdDownloads.size - 1) {
             val item = pendingAdDownloads[adDownloadIndex]
@@ -552,11 +553,17 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccessful) {
-                    val jsonString = response.body!!.string()
-                    val jsonObject = JSONObject(jsonString)
-                    val getPhoto = jsonObject.getInt("getPhoto")
-                    settings.setPushOriginalPhoto(getPhoto == 1)
+                response.use {
+                    if (response.isSuccessful) {
+                        try {
+                            val jsonString = response.body!!.string()
+                            val jsonObject = JSONObject(jsonString)
+                            val getPhoto = jsonObject.getInt("getPhoto")
+                            settings.setPushOriginalPhoto(getPhoto == 1)
+                        } catch (e: JSONException) {
+                            LogUtils.e(e)
+                        }
+                    }
                 }
             }
         })
@@ -603,7 +610,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun generateDefaultCategoryName() {
         if (defaultCategoryName.isNullOrEmpty()) {
-            val realmDatabase = Realm.getDefaultInstance()
+            val realmDatabase = realm
             var name = "文档"
             var index = 0
             var query = realmDatabase.where(CategoryEntity::class.java)
@@ -796,10 +803,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 LogUtils.d(packageInfo.versionCode, jsonObject.getInt("build"))
                 if (packageInfo.versionCode < jsonObject.getInt("build")) {
                     EventBus.getDefault().post(ChangeEvent(EventType.HAS_NEW_VERSION))
-                    // 在当前工作线程上创建消息循环以弹出更新对话框
-                    Looper.prepare()
-                    Handler().post { promptUpdate() }
-                    Looper.loop()
+                    // 切换到主线程弹出更新对话框
+                    runOnUiThread { promptUpdate() }
                 } else {
                     EventBus.getDefault().post(ChangeEvent(EventType.IS_LATEST_VERSION))
                 }
