@@ -1,5 +1,6 @@
 package com.meldenix.scanpro.ui.base
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -51,7 +52,11 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "plain/text"
                 intent.putExtra(Intent.EXTRA_EMAIL, ss)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    LogUtils.d("no e-mail app", e.message)
+                }
                 return true
             }
             webView.loadUrl(url)
@@ -65,6 +70,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             webResourceError: WebResourceError
         ) {
             super.onReceivedError(webView, webResourceRequest, webResourceError)
+            if (!webResourceRequest.isForMainFrame) return
             hideLoadingDelayed()
             isError = true
             isVisible = false
@@ -162,6 +168,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         reloadButton!!.setOnClickListener { view ->
             showProgressDialog()
             isFirstLoad = true
+            isError = false
             webView!!.reload()
         }
     }
