@@ -71,6 +71,9 @@ public class WelcomeActivity extends ClickableBaseActivity {
         ADModel adModel = json == null ? null : new Gson().fromJson(json, ADModel.class);
         if (adModel != null && adModel.getData() != null) {
             for (ADModel.DataBean data : adModel.getData()) {
+                if (data.getImagesVo() == null || data.getImagesVo().getVerticalImages() == null) {
+                    continue;
+                }
                 for (ADModel.DataBean.ImagesVoBean.VerticalImagesBean image : data.getImagesVo().getVerticalImages()) {
                     File file = new File(adDirectory + FileUtils.getFileName(image.getImageUrl()));
                     if (file.exists()) {
@@ -130,6 +133,14 @@ public class WelcomeActivity extends ClickableBaseActivity {
         } else if (view.getId() == R.id.skipBtnRightTopRl) {
             openIndex();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void openIndex() {
