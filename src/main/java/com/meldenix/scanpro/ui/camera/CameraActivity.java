@@ -329,7 +329,12 @@ public class CameraActivity extends BaseActivity implements CameraController.Pre
 
     private void refreshPreviewList() {
         Realm realm = Realm.getDefaultInstance();
-        List<DocEntity> docs = new ArrayList<>(tempDocs(realm));
+        List<DocEntity> docs;
+        try {
+            docs = new ArrayList<>(realm.copyFromRealm(tempDocs(realm)));
+        } finally {
+            realm.close();
+        }
         previewAdapter.updateData(docs, false, docs.size());
         findViewById(R.id.finishBtn).setVisibility(docs.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -354,6 +359,7 @@ public class CameraActivity extends BaseActivity implements CameraController.Pre
                 doc.setTemp(0);
             }
         });
+        realm.close();
         EventBus.getDefault().post(new DataEvent(EventType.ADD_FILES));
         finish();
     }
