@@ -158,10 +158,11 @@ public class CameraBorderView extends View {
                 canvas.drawPath(path4, linePaint);
 
             } else {
-                // Without the mask only the top and bottom edges are drawn, and y uses scale
-                // rather than transScale.
-                canvas.drawLine(leftTopP.getX()*scale,leftTopP.getY()*scale,rightTopP.getX()*scale,rightTopP.getY()*scale,linePaint);
-                canvas.drawLine(leftDownP.getX()*scale,leftDownP.getY()*scale,rightDownP.getX()*scale,rightDownP.getY()*scale,linePaint);
+                // Without the mask only the top and bottom edges are drawn, and y uses the same
+                // transScale as the full-mask branch.
+                float transScale = DeviceUtil.isTargetPhoneModel() ? scale/4*3 : scale;
+                canvas.drawLine(leftTopP.getX()*scale,leftTopP.getY()*transScale,rightTopP.getX()*scale,rightTopP.getY()*transScale,linePaint);
+                canvas.drawLine(leftDownP.getX()*scale,leftDownP.getY()*transScale,rightDownP.getX()*scale,rightDownP.getY()*transScale,linePaint);
             }
 
         }
