@@ -133,7 +133,9 @@ public class CameraPreview implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         openCamera();
-        startPreview(camera, holder);
+        if (camera != null) {
+            startPreview(camera, holder);
+        }
     }
 
     public Camera getCamera() {
@@ -146,6 +148,9 @@ public class CameraPreview implements SurfaceHolder.Callback {
      */
     @Override
     public void surfaceChanged(final SurfaceHolder holder, int format, int width, int height) {
+        if (camera == null) {
+            return;
+        }
         camera.autoFocus(new Camera.AutoFocusCallback() {
             @Override
             public void onAutoFocus(boolean success, Camera camera) {
