@@ -188,6 +188,7 @@ public class CardCameraActivity extends BaseActivity implements View.OnClickList
         Realm realm = Realm.getDefaultInstance();
         int count = (int) realm.where(DocEntity.class).equalTo("categoryName", categoryName).equalTo("isDelete", 0)
                 .equalTo("userID", getCurrentUserId()).count();
+        realm.close();
         Intent intent = new Intent(this, FilePreviewActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("fileType", SCAN_TYPES[cardIndex].getValue() - 1);
