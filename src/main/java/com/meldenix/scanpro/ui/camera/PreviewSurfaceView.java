@@ -64,8 +64,8 @@ public class PreviewSurfaceView extends SurfaceView {
             lastUpTime = Calendar.getInstance().getTimeInMillis();
         }
 
-        // Returning false leaves the event to the parent and other views.
-        return false;
+        // Returning true keeps the gesture here so the matching UP event is delivered.
+        return true;
     }
 
     public void setFocusView(FocusView fv) {
