@@ -82,7 +82,7 @@ public class ZoomFrescoImageView extends SimpleDraweeView {
         }
 
         if (mappedRect.top >= 0) {
-            dy = getTop() - mappedRect.top;
+            dy = 0 - mappedRect.top;
             needTanslate = true;
         }
 
@@ -109,7 +109,7 @@ public class ZoomFrescoImageView extends SimpleDraweeView {
      * Maps the view's own bounds, so the image is taken to fill the view.
      */
     private RectF getMappedRect(Matrix matrix) {
-        RectF displayRect = new RectF(0, getTop(), getRight() - getLeft(),getBottom());
+        RectF displayRect = new RectF(0, 0, getRight() - getLeft(), getHeight());
         matrix.mapRect(displayRect);
         return displayRect;
     }
@@ -281,6 +281,7 @@ public class ZoomFrescoImageView extends SimpleDraweeView {
     public void resetMatrix() {
         imageMatrix.reset();
         scale = 1.0f;
+        scrolling = false;
         atLeftEdge = true;
         atRightEdge = true;
         invalidate();
