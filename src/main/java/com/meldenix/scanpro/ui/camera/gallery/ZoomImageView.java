@@ -59,7 +59,7 @@ public class ZoomImageView extends AppCompatImageView {
             atLeftEdge = false;
         }
         if (rect.top >= 0) {
-            dy = getTop() - rect.top;
+            dy = 0 - rect.top;
             flag = true;
         }
         if (rect.right <= getRight() - getLeft()) {
@@ -295,7 +295,7 @@ public class ZoomImageView extends AppCompatImageView {
     private RectF getMappedRect(Matrix m) {
         // This is a view-width rectangle mapped through the matrix, giving where the zoomed
         // content lands.
-        RectF rect = new RectF(0, getTop(), getRight() - getLeft(), getBottom());
+        RectF rect = new RectF(0, 0, getRight() - getLeft(), getHeight());
         m.mapRect(rect);
         return rect;
     }
