@@ -268,6 +268,7 @@ public final class CameraGuideView extends ConstraintLayout {
       border.setScaleX(1.2F);
       border = this.previewBorderImage;
       border.setScaleY(1.2F);
+      border.setAlpha(1.0F);
       // Scales from 1.0 to 0.83 about the view's own centre (type 1 is relative to self, pivot
       // 0.5). Combined with the 1.2 view scale set above, it ends at about 1.2 × 0.83 ≈ 0.996, so
       // the border shrinks onto the sample image. setFillAfter keeps that final scale after the
