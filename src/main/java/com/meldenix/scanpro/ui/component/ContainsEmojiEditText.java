@@ -75,8 +75,8 @@ public class ContainsEmojiEditText extends AppCompatEditText {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // After a paste, lastText already holds the clipboard text, so it is kept rather
-                // than overwritten with the pre-paste text.
+                // After a paste, lastText already holds the pre-paste text, so it is kept rather
+                // than overwritten.
                 beforeTextLength = s.length();
                 if (pasted) {
                     pasted = false;
@@ -91,13 +91,13 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 if (beforeTextLength < s.length()) {
                     // Only growth is examined. For example, start 3, before 0 and count 2 checks
                     // chars 3 to 5.
-                    if (before + start < start + count) {
-                        boolean b = ContainsEmojiEditText.containsEmoji(s.subSequence(before + start, start + count).toString());
+                    if (count > 0) {
+                        boolean b = ContainsEmojiEditText.containsEmoji(s.subSequence(start, start + count).toString());
                         if (b) {
-                            // This restores either the text before the edit or the clipboard text,
+                            // This restores the text before the edit or paste,
                             // and puts the cursor where the insertion began.
                             setText(lastText);
-                            setCursor(before + start);
+                            setCursor(start);
                         }
                     }
                 }
@@ -125,15 +125,17 @@ public class ContainsEmojiEditText extends AppCompatEditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        // The flag and clipboard text are recorded before super performs the paste, so
+        // The flag and current text are recorded before super performs the paste, so
         // beforeTextChanged sees them.
         if (id == android.R.id.paste) {
             pasted = true;
             String text = "";
-            text = text + ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).getText();
+            text = text + getText();
             lastText = text;
         }
-        return super.onTextContextMenuItem(id);
+        boolean handled = super.onTextContextMenuItem(id);
+        pasted = false;
+        return handled;
     }
 
     public void setOnEmojiEditLisen(EmojiEditListener listen) {
