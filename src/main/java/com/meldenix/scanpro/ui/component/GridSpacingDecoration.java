@@ -90,7 +90,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // Example: width 120, Edge 10, spanCount 3 gives itemSpace (120-20)/2 = 50, itemWidth 40,
         // overItemWidth 10.
-        int itemSpace = (width - Edge * 2) / (spanCount - 1);
+        int itemSpace = (width - Edge * 2) / (spanCount == 1 ? 1 : spanCount - 1);
         int itemWidth = width / spanCount;
         int overItemWidth = itemSpace-itemWidth;
 
