@@ -84,6 +84,11 @@ public class LoadingDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             tag = getArguments().getString("key_tag");
         }
+        if (savedInstanceState != null) {
+            transparentWindow = savedInstanceState.getBoolean("key_transparent_window");
+            dimBackground = savedInstanceState.getBoolean("key_dim_background");
+            cancelable = savedInstanceState.getBoolean("key_cancelable");
+        }
         // transparentWindow takes precedence, and dimBackground is ignored on this branch.
         // FLAG_NOT_TOUCH_MODAL lets touches outside the window reach windows behind it.
         if (transparentWindow) {
@@ -101,10 +106,18 @@ public class LoadingDialogFragment extends DialogFragment {
             // These window settings run after createDialog, so they apply last.
             StatusBarUtils.setStatusBarColor(window,0);
             StatusBarUtils.setNavigationBarColor(window,0);
-            StatusBarUtils.setLightStatusBar(window,true);
+            StatusBarUtils.setLightStatusBar(window,transparentWindow || !dimBackground);
         }
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("key_transparent_window", transparentWindow);
+        outState.putBoolean("key_dim_background", dimBackground);
+        outState.putBoolean("key_cancelable", cancelable);
     }
 
     @Override
