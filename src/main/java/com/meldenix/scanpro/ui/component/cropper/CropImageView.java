@@ -129,8 +129,8 @@ public class CropImageView extends View {
                 return dragging != -1;
             case MotionEvent.ACTION_MOVE:
                 drag(point[0], point[1]);
-                lastX = point[0];
-                lastY = point[1];
+                lastX = Math.max(0, Math.min(bitmap.getWidth(), point[0]));
+                lastY = Math.max(0, Math.min(bitmap.getHeight(), point[1]));
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
