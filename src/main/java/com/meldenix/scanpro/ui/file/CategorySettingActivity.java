@@ -294,4 +294,12 @@ public final class CategorySettingActivity extends BaseActivity implements View.
         // initData must run first, because it opens the realm that the listeners' renames use.
         initListeners();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.realm != null) {
+            this.realm.close();
+        }
+    }
 }
