@@ -92,6 +92,15 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         bindClickListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.realm != null) {
+            this.realm.close();
+            this.realm = null;
+        }
+    }
+
     private final void initViews() {
         this.realm = Realm.getDefaultInstance();
         this.backButton = (ImageView) findViewById(R.id.normalBackBtn);
@@ -294,8 +303,8 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
         if (FileUtils2.hasInvalidChars(tagName)) {
             messageId = R.string.nickname_toast_symbol;
         } else if (AccountSwitchChecker.isNotEmpty(tagName)) {
-            // The duplicate check matches on tagName and isDelete only, not on userID.
-            TagEntity tagEntity = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 0).findFirst();
+            // The duplicate check matches on tagName, isDelete and the current userID.
+            TagEntity tagEntity = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 0).equalTo("userID", editTagActivity.getCurrentUserId()).findFirst();
             if (tagEntity == null) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 Date date = new Date(System.currentTimeMillis());
