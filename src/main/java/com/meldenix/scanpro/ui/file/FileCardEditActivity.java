@@ -326,11 +326,11 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public Void doInBackground() {
-                    Bitmap bitmap = ImageUtils.getBitmap(processImagePath, 2048, 2048);
+                    Bitmap bitmap = ImageUtils.getBitmap(processImagePath);
                     Bitmap result = ImageUtils.rotate(bitmap, 90, 1 * 1.0f * bitmap.getWidth() / 2, 1 * 1.0f * bitmap.getHeight() / 2);
                     ImageUtils.save(result, processImagePath, Bitmap.CompressFormat.JPEG);
 
-                    Bitmap baseBitmap = ImageUtils.getBitmap(baseImagePath, 2048, 2048);
+                    Bitmap baseBitmap = ImageUtils.getBitmap(baseImagePath);
                     Bitmap baseResult = ImageUtils.rotate(baseBitmap, 90, 1 * 1.0f * baseBitmap.getWidth() / 2, 1 * 1.0f * baseBitmap.getHeight() / 2);
                     ImageUtils.save(baseResult, baseImagePath, Bitmap.CompressFormat.JPEG);
 
@@ -526,11 +526,12 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        realm.close();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Event event) {
-        Realm.getDefaultInstance();
+        Realm.getDefaultInstance().close();
         EventType type = event.getType();
         // After a cut the images on disk have changed. Orientation is read again, both views lose
         // their rotation, and the previews are regenerated under new temp names.
