@@ -78,7 +78,7 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
      * rotation. Saving then runs in the background while the progress dialog shows.
      */
     private void cropAndSave() {
-        finishing = false;
+        finishing = true;
         Bitmap bitmap = getBinding().cropImageView.getCroppedImage();
 
         Bitmap baseBitmap = getBinding().cropImageView.getBaseCroppedImage();
@@ -161,12 +161,17 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
     public void onBackPressed() {
-        // Back is ignored only while finishing is true. cropAndSave resets it to false.
+        // Back is ignored only while finishing is true. cropAndSave sets it to true.
         if (!finishing)
             super.onBackPressed();
     }
@@ -265,6 +270,8 @@ public final class FileCutActivity extends BaseActivity implements View.OnClickL
 
             super.onFail(throwable);
             LogUtils.e(throwable);
+            activity.finishing = false;
+            BaseActivity.hideProgressDialog$default(activity, false, 1, null);
         }
 
         /**
