@@ -1087,6 +1087,9 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (this.realm != null && !this.realm.isClosed()) {
+            this.realm.close();
+        }
     }
 
 
@@ -1098,7 +1101,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        Realm.getDefaultInstance();
+        Realm.getDefaultInstance().close();
         EventType type = event.getType();
         if (type == EventType.CUT || type == EventType.ADJUST || type == EventType.EDGE_ADJUST_IN_CAMERA) {
             LogUtils.e("edit");
