@@ -397,6 +397,13 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         }
     }
 
+    override fun onDestroy() {
+        if (::realm.isInitialized && !realm.isClosed) {
+            realm.close()
+        }
+        super.onDestroy()
+    }
+
     /**
      * Back first closes an open marker dialog, and leaves the screen only when none is showing.
      */
