@@ -134,6 +134,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
             LogUtils.d(logArgs);
         }
 
+        realm.close();
         this.categoryId = UUID.randomUUID().toString();
         this.defaultName = defFilename;
     }
@@ -177,6 +178,9 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
                 for (Object fileId : ids == null ? CollectionsKt.emptyList() : ids) {
                     DocEntity docEntity = (DocEntity) activity.realm.where(DocEntity.class).equalTo("isDelete", 0)
                             .equalTo("fileID", (String) fileId).findFirst();
+                    if (docEntity == null) {
+                        continue;
+                    }
                     docEntity.setCategoryName(category.getCategoryName());
                     docEntity.setCategoryID(category.getCategoryID());
                     docEntity.setDirty(1);
@@ -277,5 +281,15 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         // create button can be pressed.
         this.initData();
         this.bindClicks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.realm != null) {
+            this.realm.removeAllChangeListeners();
+            this.realm.close();
+            this.realm = null;
+        }
+        super.onDestroy();
     }
 }
