@@ -924,12 +924,15 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * true once the object exists or the upload succeeds.
      */
     private final boolean checkOssFile(OSSClient client) {
-        RealmQuery<DocEntity> query = Realm.getDefaultInstance().where(DocEntity.class)
+        Realm ossRealm = Realm.getDefaultInstance();
+        RealmQuery<DocEntity> query = ossRealm.where(DocEntity.class)
                 .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
         boolean fileReady = false;
         DocEntity docEntity = query.equalTo("isDelete", 0).findFirst();
 
         String fileName = docEntity.getFileID() + "_" + docEntity.getUuid() + ".base.jpg";
+        String baseImagePath = docEntity.getBaseImagePath();
+        ossRealm.close();
         ScanProPrefs prefs = this.userPreferences;
         String userPath = prefs.getUserId() + File.separator + fileName;
         this.sharePath = "share/" + userPath;
@@ -939,7 +942,6 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 LogUtils.i("doesObjectExist", "object exist.", this.sharePath);
             } else {
                 LogUtils.i("doesObjectExist", "object does not exist.", this.sharePath);
-                String baseImagePath = docEntity.getBaseImagePath();
                 if (!this.uploadToOss(baseImagePath, this.sharePath, client)) {
                     return fileReady;
                 }
@@ -1206,7 +1208,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * ordered by takePhotoTime ascending.
      */
     private final void loadFromRealm() {
-        Realm db = Realm.getDefaultInstance();
+        Realm db = this.realm;
         RealmResults<DocEntity> results;
         switch (this.queryType) {
             case 0:
@@ -1531,12 +1533,12 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Delivered on the main thread because most branches touch views. The realm opened here is
-     * separate from the one held in the realm field.
+     * Delivered on the main thread because most branches touch views. The realm used here is the
+     * one held in the realm field.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
-        Realm eventRealm = Realm.getDefaultInstance();
+        Realm eventRealm = this.realm;
         EventType eventType = event.getType();
         if (eventType == null) {
             return;
@@ -1721,6 +1723,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private static final class SaveToSdCardTask extends ThreadUtils.SimpleTask<Void> {
         private final WeakReference<FilePreviewActivity> previewActivity;
         private final String picName;
+        private volatile boolean saved;
 
         @Override
         public Void doInBackground() {
@@ -1728,9 +1731,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             if (activity != null && !activity.isDestroyed()) {
                 String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
-                    MediaStoreHelper.saveToAlbum(activity, processImagePath);
+                    this.saved = MediaStoreHelper.saveToAlbum(activity, processImagePath) != null;
                 } else {
-                    FileUtils.copy(processImagePath, this.picName, (srcFile, destFile) -> true);
+                    this.saved = FileUtils.copy(processImagePath, this.picName, (srcFile, destFile) -> true);
                 }
                 activity.scanMediaFile(this.picName);
             }
@@ -1741,7 +1744,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         @Override
         public void onSuccess(Void result) {
             FilePreviewActivity activity = this.previewActivity.get();
-            if (activity != null && !activity.isDestroyed()) {
+            if (activity != null && !activity.isDestroyed() && this.saved) {
                 String savedText = activity.getString(R.string.saved);
                 Toast.makeText((Context) activity, (CharSequence) savedText, Toast.LENGTH_SHORT).show();
             }
