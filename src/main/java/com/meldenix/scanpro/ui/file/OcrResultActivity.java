@@ -146,6 +146,7 @@ public final class OcrResultActivity extends BaseActivity
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
                     runOnUiThread(() -> showRequestFailedOnResponse(OcrResultActivity.this));
+                    response.close();
                     return;
                 }
                 
@@ -298,6 +299,7 @@ public final class OcrResultActivity extends BaseActivity
                 LogUtils.i(response);
                 if (response.code() != 200) {
                     runOnUiThread(() -> showRecognitionFailedOnResponse(OcrResultActivity.this));
+                    response.close();
                     return;
                 }
                 
@@ -537,6 +539,7 @@ public final class OcrResultActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.realm.close();
         // The temp directory under the cache dir is removed on a background thread after the
         // activity is destroyed.
         new Thread((Runnable) new Runnable() {
