@@ -70,6 +70,10 @@ public class Realm implements Closeable {
         store.cancel();
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     /** Runs the transaction on this thread and commits it; an exception cancels it and is rethrown. */
     public void executeTransaction(Transaction transaction) {
         beginTransaction();

@@ -351,6 +351,8 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
         } catch (Exception e3) {
             com.blankj.utilcode.util.LogUtils.e(e3);
             activity.showOcrError(-2);
+        } finally {
+            com.blankj.utilcode.util.FileUtils.delete(file);
         }
     }
 
@@ -577,13 +579,20 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
     private final void saveOcrResult(String result, int type) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        // The record is looked up by fileId among rows with isDelete 0. The result is used without
-        // a check, so such a record must exist before any OCR result is saved.
-        DocEntity entity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID",
-            fileId).equalTo("isDelete", 0).findFirst();
-        entity.setOcrResult(result);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            // The record is looked up by fileId among rows with isDelete 0. The result is used without
+            // a check, so such a record must exist before any OCR result is saved.
+            DocEntity entity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID",
+                fileId).equalTo("isDelete", 0).findFirst();
+            entity.setOcrResult(result);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
         // The text view is updated only after the result is stored, so the screen never shows text
         // that was not saved.
         getBinding().handwritingResultText.setText(result);
