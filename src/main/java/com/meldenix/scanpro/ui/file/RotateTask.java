@@ -54,6 +54,11 @@ public final class RotateTask extends ThreadUtils.SimpleTask<Void> {
     public void onFail(Throwable th) {
         super.onFail(th);
         LogUtils.e(th);
+        BaseActivity.hideProgressDialog$default(this.activity, false, 1, null);
+        AtomicBoolean animating = FileEditActivity.getAnimating(this.activity);
+        if (animating != null) {
+            animating.set(true);
+        }
     }
 
     /**
