@@ -30,6 +30,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -113,7 +114,10 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
             MiaoHttpManager.getInstance().httpClient
                 .newCall(request).enqueue(object : okhttp3.Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        runOnUiThread { hideProgressDialog() }
+                        runOnUiThread {
+                            hideProgressDialog()
+                            showSystemToastById(R.string.share_failed)
+                        }
                         LogUtils.e(e)
                     }
 
@@ -121,11 +125,16 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                         val string = response.body!!.string()
                         runOnUiThread {
                             hideProgressDialog()
-                            val rootObject = JSONObject(string)
-                            val bodyObject = rootObject.getJSONObject("body")
-                            shareLink = bodyObject.getString("link")
-                            LogUtils.e(shareLink)
-                            shareDialog!!.show()
+                            try {
+                                val rootObject = JSONObject(string)
+                                val bodyObject = rootObject.getJSONObject("body")
+                                shareLink = bodyObject.getString("link")
+                                LogUtils.e(shareLink)
+                                shareDialog!!.show()
+                            } catch (e: JSONException) {
+                                LogUtils.e(e)
+                                showSystemToastById(R.string.share_failed)
+                            }
                         }
                     }
                 })
