@@ -98,7 +98,7 @@ public final class AdjustGuideActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("categoryID", categoryId);
                     intent.putExtra("categoryName", categoryName);
                 }
-                intent.putExtra("isCamera", true);
+                intent.putExtra("isCamera", isCamera);
                 startActivityForResult(intent, requestCode);
 
             }
