@@ -231,6 +231,7 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
                 docEntity.setUuid(UUID.randomUUID().toString());
                 docEntity.setUpdateTime(getCurrentTimeString());
             });
+            realm.close();
             // The camera flow and the edit flow are told about completion through different
             // events.
             if (isCamera) {
@@ -395,8 +396,8 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
             editView.getLeftPoints().get(0).x = imageToScreen(topPoint.getX());
             editView.getLeftPoints().get(2).x = imageToScreen(bottomPoint.getX());
 
-            // An end pushed to or past x = 0 is pinned at 0 and the other end is moved by this
-            // event's dx.
+            // An end pushed to or past x = 0 is pinned at 0 and this event's dx is taken back from
+            // the other end, so it does not keep moving alone.
             if (editView.getLeftPoints().get(0).x <= 0) {
                 editView.getLeftPoints().get(0).x = 0;
                 editView.getLeftPoints().get(2).x -= dx;
@@ -425,11 +426,11 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
             // The right side is pinned at the bitmap width instead of at 0.
             if (editView.getRightPoints().get(0).x >= getContentBitmap().getWidth()) {
                 editView.getRightPoints().get(0).x = getContentBitmap().getWidth();
-                editView.getRightPoints().get(2).x += dx;
+                editView.getRightPoints().get(2).x -= dx;
             }
             if (editView.getRightPoints().get(2).x >= getContentBitmap().getWidth()) {
                 editView.getRightPoints().get(2).x = getContentBitmap().getWidth();
-                editView.getRightPoints().get(0).x += dx;
+                editView.getRightPoints().get(0).x -= dx;
             }
         }
         // The order matters: the middle first, then the rects built from the points, then the
@@ -745,12 +746,12 @@ public final class LanviZoBookActivity extends EdgeAdjustActivity {
                 getEdgePoint(editView.getLeftRects().get(2), editView.getLeftPoints().get(1), editView.getLeftPoints().get(2), CZOrientation.Top)));
 
         // Lines for right top points.
-        editView.getLeftPointCrossLine().add(new Vec4f(
+        editView.getRightPointCrossLine().add(new Vec4f(
                 getEdgePoint(editView.getRightRects().get(0), editView.getRightPoints().get(0), editView.getRightPoints().get(1), CZOrientation.Bottom),
                 getEdgePoint(editView.getRightRects().get(1), editView.getRightPoints().get(0), editView.getRightPoints().get(1), CZOrientation.Top)));
 
         // Lines for right down points.
-        editView.getLeftPointCrossLine().add(new Vec4f(
+        editView.getRightPointCrossLine().add(new Vec4f(
                 getEdgePoint(editView.getRightRects().get(1), editView.getRightPoints().get(1), editView.getRightPoints().get(2), CZOrientation.Bottom),
                 getEdgePoint(editView.getRightRects().get(2), editView.getRightPoints().get(1), editView.getRightPoints().get(2), CZOrientation.Top)));
     }
