@@ -247,13 +247,13 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     LogUtils.e("3333333", offset);
 
                     points.get(2).x = getContentBitmap().getWidth();
-                    points.get(1).x += offset;
+                    points.get(1).x -= offset;
                 }
                 if (points.get(1).x >= getContentBitmap().getWidth()) {
                     LogUtils.e("44444");
 
                     points.get(1).x = getContentBitmap().getWidth();
-                    points.get(2).x += offset;
+                    points.get(2).x -= offset;
                 }
                 break;
             // Bottom edge, bounded by the bitmap height. The second intersection uses edge 0-3,
@@ -279,13 +279,13 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     LogUtils.e("55555555", offset);
 
                     points.get(2).y = getContentBitmap().getHeight();
-                    points.get(3).y += offset;
+                    points.get(3).y -= offset;
                 }
                 if (points.get(3).y >= getContentBitmap().getHeight()) {
 
                     LogUtils.e("6666666", offset);
                     points.get(3).y = getContentBitmap().getHeight();
-                    points.get(2).y += offset;
+                    points.get(2).y -= offset;
                 }
                 break;
             // Left edge, bounded by x = 0. The shifted line meets edges 0-1 and 2-3.
@@ -479,7 +479,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             int minPosition = -1;
             float minValue = 0;
             for (Map.Entry<Integer, Float> entry : distanceMap.entrySet()) {
-                if (minValue == 0 || (entry.getValue() < minValue)) {
+                if (minPosition == -1 || (entry.getValue() < minValue)) {
                     minValue = entry.getValue();
                     minPosition = entry.getKey();
                 }
@@ -523,6 +523,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(System.currentTimeMillis()));
                 categoryEntity.setCreateTime(date);
                 categoryEntity.setUpdateTime(date);
+                realm.close();
             }
         }
     }
@@ -735,6 +736,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     )
             );
         }
+        realm.close();
         // Baseline for reverting invalid moves and for the import toggle. It must follow the final
         // setPoints.
         originalPoints = copyPoints(editView.getPoints());
@@ -824,6 +826,11 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
             }
             // This lookup has no isDelete filter, unlike the ones in onContentReady.
             DocEntity entity = realm.where(DocEntity.class).equalTo("fileID", getFileId()).findFirst();
+            if (entity == null) {
+                realm.close();
+                getHandler().post(() -> BaseActivity.dismissProgressDialog$default(this, false, 1, null));
+                return;
+            }
             String folderName = entity.getOriginalImagePath();
             int colorType = entity.getEnhanceMode();
             String baseImage = entity.getBaseImagePath();
@@ -860,6 +867,7 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                 }
                 entity.setRect(rects);
             });
+            realm.close();
             EventBus.getDefault().post(new ExitEvent(EventType.ADJUST));
             // Dismissing the dialog and navigating must happen on the main thread.
             getHandler().post(() -> {
