@@ -525,7 +525,7 @@ class LanviZoSimpleActivity2 : LanviZoActivity() {
             args.rightDownP = CZPoint((regionBitmap!!.width / scale), (regionBitmap!!.height / scale))
             args.leftDownP = CZPoint(0f, (regionBitmap!!.height / scale))
         } else {
-            savedPointsMap[curId] = originalPoints
+            savedPointsMap[curId] = pointView!!.points.copyPoints()
             args.leftTopP = CZPoint(pointView!!.points[0].x / scale, pointView!!.points[0].y/ scale)
             args.rightTopP = CZPoint(pointView!!.points[1].x / scale, pointView!!.points[1].y/ scale)
             args.rightDownP = CZPoint(pointView!!.points[2].x / scale, pointView!!.points[2].y/ scale)
