@@ -625,7 +625,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             }
             cancelSelection()
         } else {
-            // selectedPageIds accumulates here and is emptied only by clearSelectionState.
+            // selectedPageIds is rebuilt here from the current selection.
+            selectedPageIds.clear()
             for (pageId in selectedMap!!.keys) {
                 selectedPageIds.add(pageId)
             }
@@ -698,9 +699,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 // The query differs by login state. After a rename, the title and categoryName
                 // follow the new name so later reloads find the pages.
                 docList = if (isLoggedIn()) {
-                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).notEqualTo("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
+                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).equalTo("userID", currentUserId()).sort("createTime", Sort.ASCENDING).findAll()
                 } else {
-                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).equalTo("userID", "NoUser").sort("createTime", Sort.DESCENDING).findAll()
+                    realm!!.where(DocEntity::class.java).equalTo("isTemp", 0).equalTo("isDelete", 0).equalTo("categoryName", event.text).equalTo("userID", "NoUser").sort("createTime", Sort.ASCENDING).findAll()
                 }
                 adapter!!.refreshDocs(docList)
                 binding.fileTitleTv.text = event.text
@@ -748,6 +749,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 categoryEntity.isNameTemp = 0
             }
         }
+        realm!!.removeAllChangeListeners()
+        realm!!.close()
     }
 
     private fun showPdfNameDialog() {
@@ -1374,10 +1377,12 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 Thread {
                     if (uploadPagesToOss(oss)) {
                         this@FileActivity.runOnUiThread {
+                            canExit = true
                             openShareActivity()
                         }
                     } else {
                         this@FileActivity.runOnUiThread {
+                            canExit = true
                             failShare()
                         }
                     }
@@ -1386,7 +1391,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onStart() {
                 // Back presses are swallowed by dispatchKeyEvent from here on. The error, failure
-                // and no-network callbacks set canExit back to true.
+                // and no-network callbacks and the upload result set canExit back to true.
                 canExit = false
                 showProgressDialogFull(false, false, "", false)
             }
@@ -1436,6 +1441,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
+        realm.close()
         return success
     }
 
@@ -1555,6 +1561,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                     activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
                 }
             }
+            realm.close()
             return null
         }
 
