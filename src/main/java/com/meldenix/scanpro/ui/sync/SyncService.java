@@ -151,10 +151,10 @@ public class SyncService
 
             @Override
             public void onFail(Throwable t) {
-                // A thrown error still goes through abortSync so listeners get SYNC_IS_STOP; with
-                // time set to now, stopSync waits the full 2 seconds.
+                // A thrown error still goes through abortSync so listeners get SYNC_IS_STOP; this
+                // runs on the main thread, so 0 skips the 2-second minimum.
                 super.onFail(t);
-                abortSync(System.currentTimeMillis());
+                abortSync(0L);
                 stopForeground(true);
                 ServiceUtils.stopService(SyncService.class);
             }
@@ -489,7 +489,7 @@ public class SyncService
             for (FileSizeModel.BodyBean.KeyListBean bean : filesResult.getKeyList()) {
                 for (FileSizeModel.BodyBean.KeyListBean bean2 : list) {
                     // Sizes that are empty or the text "null" on either side are left out.
-                    if (bean2.getOssKey().equals(bean.getOssKey()) && AccountSwitchChecker.isNotEmpty(bean.getFileSize()) && !bean.getFileSize().equals("null") && !bean2.getFileSize().equals("null")) {
+                    if (bean2.getOssKey().equals(bean.getOssKey()) && AccountSwitchChecker.isNotEmpty(bean.getFileSize()) && !bean.getFileSize().equals("null") && AccountSwitchChecker.isNotEmpty(bean2.getFileSize()) && !bean2.getFileSize().equals("null")) {
                         LogUtils.e("ccc", Float.parseFloat(bean2.getFileSize()), Float.parseFloat(bean.getFileSize()));
                         size += Float.parseFloat(bean2.getFileSize()) - Float.parseFloat(bean.getFileSize());
                     }
@@ -667,20 +667,21 @@ public class SyncService
             GetObjectResult getResult = ossClient.getObject(request);
 
 
-            InputStream inputStream = getResult.getObjectContent();
             byte[] buffer = new byte[2048];
 
             String filename = userFilesDir + fileID + ".base.jpg";
-            FileOutputStream fos = new FileOutputStream(filename);
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
+            try (InputStream inputStream = getResult.getObjectContent();
+                 FileOutputStream fos = new FileOutputStream(filename)) {
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
 
-                fos.write(buffer, 0, len);
-                fos.flush();
+                    fos.write(buffer, 0, len);
+                    fos.flush();
+                }
+
+                fos.close();
+                inputStream.close();
             }
-
-            fos.close();
-            inputStream.close();
 
             LogUtils.d("download success");
             result = true;
