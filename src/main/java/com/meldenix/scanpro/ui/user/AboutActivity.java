@@ -87,8 +87,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
                 .build();
         Call call = MiaoHttpManager.getInstance().getClient().newCall(request);
 
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
 
             if (response.isSuccessful()) {
                 PackageInfo packageInfo = aboutActivity.getPackageManager().getPackageInfo(aboutActivity.getPackageName(), 0);
@@ -123,6 +122,9 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     }
 
     private static final void onHasNewVersion(AboutActivity aboutActivity) {
+        if (aboutActivity.isFinishing() || aboutActivity.isDestroyed()) {
+            return;
+        }
         if (FileUtils.isFileExists(aboutActivity.apkPath)) {
             LogUtils.d(aboutActivity.apkPath, " apk is exist!");
             aboutActivity.showUpdateDialog(true);
