@@ -18,6 +18,7 @@ import com.meldenix.scanpro.entity.model.pay.SaoMiaoPrice;
 import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,7 +98,14 @@ public final class InviteResultActivity extends BaseActivity implements View.OnC
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read and parsed here, on the worker thread. Only the parsed object
                 // is handed to the UI thread.
-                SaoMiaoPrice price = (SaoMiaoPrice) (new Gson()).fromJson(response.body() != null ? response.body().string() : null, SaoMiaoPrice.class);
+                SaoMiaoPrice price;
+                try {
+                    price = (SaoMiaoPrice) (new Gson()).fromJson(response.body() != null ? response.body().string() : null, SaoMiaoPrice.class);
+                } catch (JsonParseException e) {
+                    InviteResultActivity failed = InviteResultActivity.this;
+                    failed.runOnUiThread(() -> finishLoading(failed));
+                    return;
+                }
                 InviteResultActivity activity = InviteResultActivity.this;
                 activity.runOnUiThread(() -> bindPrice(price, activity));
             }
