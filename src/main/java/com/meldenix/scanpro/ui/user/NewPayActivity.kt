@@ -245,7 +245,10 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
                         httpEntity!!.getBodyList() as List<ProductModel>?
                     if (responseProductList != null) {
                         productList = responseProductList
-                        showProductList(type, vipType)
+                        showProductList(
+                            type,
+                            if (binding.viewSvipIndex.visibility == View.VISIBLE) 1 else 0
+                        )
                     }
                 }
 
@@ -289,7 +292,11 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
                     // which leaves the tables unfilled.
                     val jsonString = response.body?.string()
                     val gson = Gson()
-                    val model = gson.fromJson(jsonString, SaoMiaoPrice::class.java)
+                    val model = try {
+                        gson.fromJson(jsonString, SaoMiaoPrice::class.java)
+                    } catch (e: Exception) {
+                        null
+                    }
                     runOnUiThread {
                         hideProgressDialog()
 
@@ -376,8 +383,9 @@ class NewPayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun createAppOrder() {
-        // selectedProduct is lateinit and is only assigned in showProductList, so buying before
-        // the product list has loaded throws.
+        // selectedProduct is lateinit and is only assigned in showProductList, so no order is
+        // created before the product list has loaded.
+        if (!::selectedProduct.isInitialized) return
         val pm = selectedProduct
         val prefs = ScanProPrefs.getInstance(this@NewPayActivity)
 
