@@ -46,7 +46,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
 
     /**
      * Checks run in this order: connectivity, then mail format, then the upload. A failed request
-     * is only logged, and the user sees no message.
+     * is logged and the user sees a toast.
      */
     private final void submitFeedback() {
         if (!NetworkUtils.isConnected()) {
@@ -67,16 +67,21 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtils.e(e);
+                    UserFeedbackActivity.this.runOnUiThread(() -> UserFeedbackActivity.this.showSystemToastById(R.string.no_connection_network));
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Object[] logArgs = new Object[1];
                     ResponseBody body = response.body();
-                    // A string body can be read only once. Any HTTP response, whatever its status
-                    // code, reaches this point and ends with the success toast.
+                    // A string body can be read only once. Only a successful status code ends
+                    // with the success toast.
                     logArgs[0] = body.string();
                     LogUtils.e(logArgs);
+                    if (!response.isSuccessful()) {
+                        UserFeedbackActivity.this.runOnUiThread(() -> UserFeedbackActivity.this.showSystemToastById(R.string.request_failed_alert));
+                        return;
+                    }
                     ActivityUtils.finishActivity(UserFeedbackActivity.this);
                     UserFeedbackActivity activity = UserFeedbackActivity.this;
                     // The toast is posted to the UI thread because this callback runs on an OkHttp
