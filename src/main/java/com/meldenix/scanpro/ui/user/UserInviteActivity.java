@@ -130,6 +130,9 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
      * analytics event is recorded before sharing, whatever the outcome.
      */
     private void share(int shareKind) {
+        if (inviteBitmap == null) {
+            return;
+        }
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setImageData(inviteBitmap);
         shareParams.setSite(getString(R.string.app_name));
@@ -234,7 +237,9 @@ public final class UserInviteActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        inviteBitmap.recycle();
+        if (inviteBitmap != null) {
+            inviteBitmap.recycle();
+        }
         inviteBitmap = null;
         super.onDestroy();
     }
