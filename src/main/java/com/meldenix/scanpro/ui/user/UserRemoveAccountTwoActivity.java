@@ -136,6 +136,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         if (timer != null) {
             timer.cancel();
         }
+        this.realm.close();
     }
 
     private void initViews() {
@@ -328,6 +329,7 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
         String channel = this.userPreferences.getChannel();
         String id = this.userPreferences.getId2();
         String code = String.valueOf(this.register_code_edt.getText());
+        this.startTime = System.currentTimeMillis();
         // The code is read from the field when this runs. Edits made after the dialog was
         // confirmed are not sent.
         services.cancellationSubmit("scan_pro_android", imei, channel, id, code, String.class, new MiaoHttpManager.Callback() {
