@@ -26,7 +26,7 @@ public class ReportClient implements ReportService {
     private BugTrackMessageService rpcService = null;
     DataReportService reportService = null;
 
-    static DataReportResult lastResult;
+    static volatile DataReportResult lastResult;
 
     private ReportClient(Context appContext, String tid)
     {
@@ -55,7 +55,7 @@ public class ReportClient implements ReportService {
      * @return  the upload result, or null if none arrived in time
      */
     @Override
-    public DataReportResult upload(DataReportRequest request) throws InterruptedException {
+    public synchronized DataReportResult upload(DataReportRequest request) throws InterruptedException {
         if(request == null){
             return null;
         }
