@@ -10,7 +10,7 @@ public class BackEaseEvaluator implements TypeEvaluator {
     float duration;
     public BackEaseEvaluator() {
         c4 = 2.60158F;
-        this.duration = 0;
+        this.duration = 1;
     }
     /**
      * endValue is the change, not the target. t runs from -1 to 0, so the result moves from
@@ -21,7 +21,7 @@ public class BackEaseEvaluator implements TypeEvaluator {
         return endValue * (t * t * ((c4 + 1) * t + c4) + 1.0F) + startValue;
     }
     public Float evaluateScaled(float fraction, Float startValue, Float endValue) {
-        // Duration cancels out and only has to be nonzero; the default 0 gives NaN. At fraction
+        // Duration cancels out and only has to be nonzero; 0 gives NaN. At fraction
         // 0.5 this reaches 1.20 of the change.
         return interpolate(fraction * this.duration, startValue, endValue - startValue, (float)(this.duration));
     }
