@@ -325,7 +325,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     long lastClickTime = 0L;
     @Override
     public void onClick(View view) {
-        if (isShowing()) {
+        if (isShowing() && ready.compareAndSet(true, false)) {
             // The close starts before the debounce check, so even a rejected tap dismisses the
             // window.
             animateDismiss();
@@ -375,21 +375,18 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
      * @param blurredBitmap
      */
     public void showWithBlur(View view, Bitmap blurredBitmap) {
-        // Buttons are locked again only after a completed showing. On the first show, setupViews
-        // has already disabled them.
-        if(ready.get()){
-            ready.set(false);
-            cardButton.setEnabled(false);
-            cardButton.setClickable(false);
-            surfaceButton.setEnabled(false);
-            surfaceButton.setClickable(false);
-            singleButton.setEnabled(false);
-            singleButton.setClickable(false);
-            closeButton.setEnabled(false);
-            closeButton.setClickable(false);
-            importLayout.setEnabled(false);
-            importLayout.setClickable(false);
-        }
+        // Buttons are locked again on every show until the entrance animation finishes.
+        ready.set(false);
+        cardButton.setEnabled(false);
+        cardButton.setClickable(false);
+        surfaceButton.setEnabled(false);
+        surfaceButton.setClickable(false);
+        singleButton.setEnabled(false);
+        singleButton.setClickable(false);
+        closeButton.setEnabled(false);
+        closeButton.setClickable(false);
+        importLayout.setEnabled(false);
+        importLayout.setClickable(false);
         blurImage.setImageBitmap(blurredBitmap);
         // Placed at the top-left corner, covering the screen with the size set in setupViews.
         this.showAtLocation(view, Gravity.START | Gravity.TOP, 0, 0);
