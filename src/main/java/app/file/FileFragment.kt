@@ -236,7 +236,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Event) {
-        Realm.getDefaultInstance()
+        Realm.getDefaultInstance().close()
         when (event.type) {
             EventType.LOG_IN,
             EventType.THIRD_PARTY_LOGIN_IN,
@@ -292,6 +292,11 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
         super.onDestroyView()
         // The EventBus registration made in onActivityCreated is undone here.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::realm.isInitialized) realm.close()
     }
 
     private fun initDialogs() {
@@ -749,6 +754,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 }
             }
         }
+        realm.close()
         return canUpload
     }
 
@@ -815,6 +821,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                     )
                 }
             }
+            realm.close()
             return null
         }
 
