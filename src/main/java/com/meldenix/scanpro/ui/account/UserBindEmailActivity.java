@@ -244,6 +244,8 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                      UserBindEmailActivity.this.showSystemToastById(R.string.invalid_email);
                   } else if (entity.getCode() == 1033) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.mail_code_expired);
+                  } else {
+                     UserBindEmailActivity.this.showSystemToastById(R.string.request_failed_alert);
                   }
 
                }
@@ -322,8 +324,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
 
                   public void onFailure(MiaoHttpEntity entity) {
                      BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
-                     // Codes other than these three only close the progress dialog and show no
-                     // toast.
+                     // Codes other than these three show the generic failure toast.
                      switch (entity.getCode()) {
                         case 1008:
                            UserBindEmailActivity.this.showSystemToastById(R.string.invalid_email);
@@ -335,6 +336,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                            UserBindEmailActivity.this.showSystemToastById(R.string.mail_bind_other_user);
                            return;
                         default:
+                           UserBindEmailActivity.this.showSystemToastById(R.string.request_failed_alert);
                      }
                   }
 
