@@ -233,6 +233,9 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
     private void beginCountdown() {
         // The countdown runs for 60000 ms in 1000 ms ticks, so roughly sixty ticks. Each tick
         // shows l / 1000 with integer division, so l = 59500 is shown as "59 s".
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CodeCountDownTimer(60000, 1000);
         countDownTimer.start();
     }

@@ -267,6 +267,9 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
     }
 
     private void startCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CodeCountDownTimer(60000, 1000);
         countDownTimer.start();
     }

@@ -192,8 +192,11 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
     }
 
     private void startCountdown() {
-        // 60 000 ms total with a 1 000 ms step. Each new countdown replaces the field, so
-        // onDestroy can cancel only the latest one.
+        // 60 000 ms total with a 1 000 ms step. A running countdown is cancelled before the
+        // field is replaced, so onDestroy cancels the only one left.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CodeCountDownTimer(1000 * 60, 1000);
         countDownTimer.start();
     }

@@ -367,7 +367,10 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
    }
 
    private final void startTimer() {
-      // 60 000 ms countdown ticking every 1 000 ms. The field keeps only the latest timer.
+      // 60 000 ms countdown ticking every 1 000 ms. A running timer is cancelled first.
+      if (this.countDownTimer != null) {
+         this.countDownTimer.cancel();
+      }
       this.countDownTimer = new UserBindEmailActivity.SendCodeTimer(60000L, 1000L);
       com.meldenix.scanpro.ui.account.UserBindEmailActivity.SendCodeTimer timer = this.countDownTimer;
       timer.start();

@@ -134,6 +134,9 @@ public final class UserChangeEmailActivity
   }
 
   private final void startTimer() {
+    if (this.codeTimer != null) {
+      this.codeTimer.cancel();
+    }
     this.codeTimer = new UserChangeEmailActivity.CodeCountDownTimer(60000L, 1000L);
     this.codeTimer.start();
   }

@@ -170,10 +170,13 @@ public final class UserChangePhoneActivity extends BaseActivity implements View.
     }
 
     /**
-     * Runs for 60000 ms in total with 1000 ms ticks. Each call builds a new timer, and only the
-     * latest one stays in codeTimer for onDestroy to cancel.
+     * Runs for 60000 ms in total with 1000 ms ticks. Each call cancels a running timer and builds
+     * a new one, which stays in codeTimer for onDestroy to cancel.
      */
     private void startCountDown() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         codeTimer = new SendCodeTimer(60000, 1000);
         Objects.requireNonNull(codeTimer);
         codeTimer.start();

@@ -285,6 +285,9 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
     private void startCodeCountdown() {
         // The total is 60 s, ticking once per second. The button stays unclickable until onFinish
         // runs.
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         this.countDownTimer = new CodeCountDownTimer(60000L, 1000L);
         this.countDownTimer.start();
     }
