@@ -828,14 +828,18 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             @Override
             public Void doInBackground() {
                 FilePreviewActivity activity = FilePreviewActivity.this;
+                boolean saved;
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
                     String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
-                    MediaStoreHelper.saveToAlbum(activity, processImagePath);
+                    saved = MediaStoreHelper.saveToAlbum(activity, processImagePath) != null;
                 } else {
-                    FileUtils.copy(((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
+                    saved = FileUtils.copy(((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
                 }
 
                 activity.runOnUiThread(() -> {
+                    if (!saved) {
+                        return;
+                    }
                     Dialog dialog = activity.savedDialog;
                     dialog.show();
                     activity.scanMediaFile(sdPicPath);

@@ -1152,6 +1152,8 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     private fun saveToAlbum() {
         showProgressDialogFull()
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Void?>() {
+            private var saved = true
+
             override fun doInBackground(): Void? {
                 // Runs on a TaskExecutor worker, so it opens its own Realm instance, which use
                 // closes afterwards.
@@ -1169,9 +1171,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
                             // 10 or newer does the image go through MediaStore. Otherwise it is
                             // copied to the SD path under a random UUID .jpg name.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this@FileActivity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.Q) {
-                                MediaStoreHelper.saveToAlbum(this@FileActivity, docPath)
+                                saved = MediaStoreHelper.saveToAlbum(this@FileActivity, docPath) != null && saved
                             } else {
-                                FileUtils.copy(docPath, sdPicPath) { _, _ -> true }
+                                saved = FileUtils.copy(docPath, sdPicPath) { _, _ -> true } && saved
                             }
                             this@FileActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$sdPicPath")))
                             runOnUiThread {
@@ -1185,6 +1187,10 @@ class FileActivity : BaseActivity(), View.OnClickListener {
 
             override fun onSuccess(result: Void?) {
                 hideProgressDialog()
+                if (!saved) {
+                    clearSelectionState()
+                    return
+                }
                 val dialog = BlackRightDialog.BlackRightDialogBuilder(this@FileActivity)
                 dialog.setTitleText(getString(R.string.saved))
                 val alertDialog = dialog.create()
