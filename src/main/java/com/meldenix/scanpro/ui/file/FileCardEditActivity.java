@@ -317,6 +317,8 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
                 public void onFail(Throwable t) {
                     super.onFail(t);
                     LogUtils.e(t);
+                    hideProgressDialog();
+                    canRotate.set(true);
                 }
 
                 @Override
@@ -400,6 +402,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             public void onFail(Throwable t) {
                 super.onFail(t);
                 LogUtils.e(t);
+                hideProgressDialog();
             }
 
             @Override
@@ -449,6 +452,7 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
             public void onFail(Throwable t) {
                 super.onFail(t);
                 LogUtils.e(t);
+                hideProgressDialog();
             }
 
             @Override
