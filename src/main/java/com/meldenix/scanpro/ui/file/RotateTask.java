@@ -35,11 +35,10 @@ public final class RotateTask extends ThreadUtils.SimpleTask<Void> {
 
     public Void doInBackground() {
         // Processed image first, then base. Each is turned 90 degrees about its centre and written
-        // back as JPEG to the same path. Decoding is capped at 2048×2048, so a larger file is
-        // written back at the reduced size.
-        Bitmap bitmap = ImageUtils.getBitmap(FileEditActivity.getProcessImagePath(this.activity), 2048, 2048);
+        // back as JPEG to the same path at its full size.
+        Bitmap bitmap = ImageUtils.getBitmap(FileEditActivity.getProcessImagePath(this.activity));
         ImageUtils.save(ImageUtils.rotate(bitmap, 90, (((float) bitmap.getWidth()) * 1.0f) / 2, (((float) bitmap.getHeight()) * 1.0f) / 2), FileEditActivity.getProcessImagePath(this.activity), Bitmap.CompressFormat.JPEG);
-        Bitmap bitmap2 = ImageUtils.getBitmap(FileEditActivity.getBaseImagePath(this.activity), 2048, 2048);
+        Bitmap bitmap2 = ImageUtils.getBitmap(FileEditActivity.getBaseImagePath(this.activity));
         ImageUtils.save(ImageUtils.rotate(bitmap2, 90, (((float) bitmap2.getWidth()) * 1.0f) / 2, (((float) bitmap2.getHeight()) * 1.0f) / 2), FileEditActivity.getBaseImagePath(this.activity), Bitmap.CompressFormat.JPEG);
         // Thumbnails come last because saveSmallImage reads the rotated full-size files.
         FileEditActivity.callSaveSmallImage(this.activity, true);
