@@ -37,6 +37,7 @@ import com.meldenix.scanpro.ui.download.DownloadApkService
 import com.meldenix.scanpro.ui.user.UserActivity
 import com.google.android.renderscript.Toolkit
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import app.config.AppEnvironment
 import app.binding.IndexBinding
 import app.dialog.AddTagDialog
@@ -464,7 +465,12 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
             override fun onResponse(call: Call, response: Response) {
                 val jsonString = response.body?.string()
-                setAdModel(Gson().fromJson(jsonString, ADModel::class.java))
+                try {
+                    setAdModel(Gson().fromJson(jsonString, ADModel::class.java))
+                } catch (e: JsonParseException) {
+                    LogUtils.e(e)
+                    return
+                }
                 onAdLoaded()
                 LogUtils.e("adPassportServiceUrl:$jsonString")
             }
@@ -739,6 +745,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun promptUpdate() {
+        if (isFinishing || isDestroyed) {
+            return
+        }
         if (FileUtils.isFileExists(apkPath)) {
             LogUtils.d(apkPath, " apk is exist!")
             showUpdateDialog(true)
@@ -788,7 +797,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             .build()
         val call = MiaoHttpManager.getInstance().client.newCall(request)
         try {
-            val response = call.execute()
+            call.execute().use { response ->
             if (response.isSuccessful) {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 val jsonObject = JSONObject(response.body?.string())
@@ -808,6 +817,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     EventBus.getDefault().post(ChangeEvent(EventType.IS_LATEST_VERSION))
                 }
+            }
             }
         } catch (e: IOException) {
             LogUtils.e(e)
