@@ -1049,6 +1049,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             LogUtils.e(e);
             this.showOcrError(-2);
+        } finally {
+            FileUtils.delete(file);
         }
     }
 
@@ -1369,7 +1371,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private final void startOcr(boolean isOcr) {
         this.showProgressDialog(true);
         if (this.tempDocList.size() > 0) {
-            DocEntity realmDocEntity = Realm.getDefaultInstance().where(DocEntity.class)
+            DocEntity realmDocEntity = this.realm.where(DocEntity.class)
                     .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
                     .equalTo("isDelete", 0).findFirst();
             boolean hasContent;
@@ -1505,7 +1507,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * change during the request shifts which document is updated.
      */
     private final void saveOcrResult(String content, int ocrType) {
-        Realm db = Realm.getDefaultInstance();
+        Realm db = this.realm;
         db.beginTransaction();
         DocEntity realmDocEntity = db.where(DocEntity.class)
                 .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
