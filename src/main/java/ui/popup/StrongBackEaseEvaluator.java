@@ -12,15 +12,14 @@ public class StrongBackEaseEvaluator implements TypeEvaluator {
         // Larger than BackEaseEvaluator's 2.60158, so it overshoots more: at fraction 0.5 it
         // reaches 1.26 of the change.
         c4 = 3.10158F;
-        this.duration = 0;
+        this.duration = 1;
     }
     public Float interpolate(float timeInMs, float startValue, float endValue, float duration){
         float t = timeInMs / duration - 1.0F;
         return endValue * (t * t * ((c4 + 1) * t + c4) + 1.0F) + startValue;
     }
     public Float evaluateScaled(float fraction, Float startValue, Float endValue) {
-        // Duration cancels out and only has to be nonzero; the default 0 gives NaN, so setDuration
-        // must come first.
+        // Duration cancels out and only has to be nonzero; 0 gives NaN.
         return interpolate(fraction * this.duration, startValue, endValue - startValue, (float)(this.duration));
     }
 
