@@ -167,6 +167,9 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
             this.realm.close();
             this.realm = null;
         }
+        if (this.adapter != null) {
+            this.adapter.getRealm().close();
+        }
     }
 
     private final void setupRecyclerView() {
