@@ -1,7 +1,9 @@
 package app.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 
 import app.dialog.CountWarnDialog;
+import app.dialog.SavePdfDialog;
 import io.realm.Realm;
 import testsupport.Accounts;
 import testsupport.Pages;
@@ -187,6 +190,27 @@ public class FileFragmentTest {
         assertNotNull(Realm.getDefaultInstance().where(PdfEntity.class).equalTo("pdfName", "Report").findFirst());
         StandIn.await(() -> accounts.prefs.getRemainPdf() == 9); // charged on the server, refreshed here
         assertEquals(9, accounts.prefs.getRemainPdf());
+    }
+
+    @Test
+    public void pdfOfAPageWithoutItsImageClosesTheProgressAndIsNotCharged() throws Exception {
+        RegisterModel user = accounts.signIn("13800000023");
+        Pages.user = user.getId();
+        open();
+        host.findViewById(R.id.multiCheckBtn).performClick();
+        tap(1);
+        host.findViewById(R.id.filePdfRl).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.create_pdf_edt) != null);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((EditText) settings.findViewById(R.id.create_pdf_edt)).setText("Broken");
+        settings.findViewById(R.id.positive_button).performClick();
+
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof SavePdfDialog && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        long end = System.currentTimeMillis() + 2_000; // time enough for a charge to come back
+        StandIn.await(() -> System.currentTimeMillis() > end);
+        assertNull(Realm.getDefaultInstance().where(PdfEntity.class).equalTo("pdfName", "Broken").findFirst());
+        assertEquals(10, accounts.prefs.getRemainPdf());
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.event.EventType;
 import testsupport.Accounts;
@@ -79,5 +81,20 @@ public class UserContactTest {
 
         assertEquals("13800000072", accounts.prefs.getMobile());
         assertEquals("13800000072", accounts.server.account(user.getId()).mobile);
+    }
+
+    @Test
+    public void aWrongCodeWhenBindingAPhoneIsToldToTheUser() throws Exception {
+        accounts.signIn("wrong@example.com");
+        Activity bind = Robolectric.buildActivity(UserBindPhoneActivity.class).setup().get();
+        ((TextView) bind.findViewById(R.id.accountEdt)).setText("13800000073");
+        bind.findViewById(R.id.getCodePswBtn).performClick();
+        StandIn.await(() -> accounts.server.lastCode("13800000073") != null);
+        ((TextView) bind.findViewById(R.id.codeEdt)).setText(accounts.server.lastCode("13800000073").equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.nextStepBtn).performClick();
+
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.request_failed_alert);
+        StandIn.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 }

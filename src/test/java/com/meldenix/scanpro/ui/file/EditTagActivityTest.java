@@ -65,6 +65,11 @@ public class EditTagActivityTest {
     @Test
     public void createsATagAndRefusesADuplicate() throws Exception {
         EditTagActivity activity = openForPage();
+        Realm.getDefaultInstance().executeTransaction(r -> { // another account's tag of that name
+            TagEntity other = r.createObject(TagEntity.class, "tag-trips-other");
+            other.setTagName("Trips");
+            other.setUserID("other");
+        });
         row(activity, 1).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt)).setText("Trips");

@@ -1,6 +1,7 @@
 package com.meldenix.scanpro.ui.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,6 +47,8 @@ public class FileCutActivityTest {
         touch(crop, MotionEvent.ACTION_UP, left + 100 * scale, top);
 
         activity.findViewById(R.id.commitBtn).performClick();
+        activity.onBackPressed(); // ignored while the crop is being saved
+        assertFalse(activity.isFinishing());
         Docs.await(() -> Docs.find("k1").isDirty() == 1);
         assertEquals(100, Docs.bitmap(page.getProcessImagePath()).getWidth(), 2);
         assertEquals(100, Docs.bitmap(page.getBaseImagePath()).getWidth(), 2);

@@ -1,6 +1,7 @@
 package com.meldenix.scanpro.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -47,5 +48,12 @@ public class InviteTest {
         android.widget.TextView days = result.findViewById(R.id.vipDaysTv);
         StandIn.await(() -> days.getText().length() > 0);
         assertEquals("7天奖励", days.getText().toString());
+    }
+
+    @Test
+    public void theInviteScreenCanBeLeftBeforeItsPosterIsDrawn() throws Exception {
+        SignedIn.signIn(server);
+        UserInviteActivity invite = Robolectric.buildActivity(UserInviteActivity.class).setup().destroy().get();
+        assertTrue(invite.isDestroyed());
     }
 }

@@ -50,4 +50,14 @@ public class NewPayActivityTest {
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.isVip());
     }
+
+    @Test
+    public void buyWhenTheTiersFailedToLoadStaysOnTheScreen() throws Exception {
+        SignedIn.signIn(server);
+        server.stop();
+        NewPayActivity pay = Robolectric.buildActivity(NewPayActivity.class).setup().get();
+        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        pay.findViewById(R.id.tvBuy).performClick();
+        assertFalse(pay.isFinishing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.meldenix.scanpro.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -52,5 +53,15 @@ public class UserFeedbackActivityTest {
         assertTrue(activity.isFinishing());
         StandIn.await(() -> RuntimeEnvironment.getApplication().getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSendTellsTheUserAndKeepsTheForm() throws Exception {
+        server.stop();
+        UserFeedbackActivity activity = send("me@example.com");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.no_connection_network);
+        StandIn.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
