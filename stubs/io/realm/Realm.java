@@ -70,6 +70,10 @@ public class Realm implements Closeable {
         store.cancel();
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     /** Runs the transaction on this thread and commits it; an exception cancels it and is rethrown. */
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
@@ -119,6 +123,10 @@ public class Realm implements Closeable {
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {
         listeners.add(listener);
+    }
+
+    public void removeAllChangeListeners() {
+        listeners.clear();
     }
 
     /** Called after a commit on this file: the listeners run at once on the committing thread, as Realm's do, else on the looper of the thread that opened this instance. */

@@ -37,6 +37,7 @@ import com.meldenix.scanpro.ui.download.DownloadApkService
 import com.meldenix.scanpro.ui.user.UserActivity
 import com.google.android.renderscript.Toolkit
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import app.config.AppEnvironment
 import app.binding.IndexBinding
 import app.dialog.AddTagDialog
@@ -464,7 +465,12 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
             override fun onResponse(call: Call, response: Response) {
                 val jsonString = response.body?.string()
-                setAdModel(Gson().fromJson(jsonString, ADModel::class.java))
+                try {
+                    setAdModel(Gson().fromJson(jsonString, ADModel::class.java))
+                } catch (e: JsonParseException) {
+                    LogUtils.e(e)
+                    return
+                }
                 onAdLoaded()
                 LogUtils.e("adPassportServiceUrl:$jsonString")
             }
@@ -526,6 +532,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    @Synchronized
     private fun downloadNextAd() {
         if (pendingAdDownloads.size > 0 && adDownloadIndex <= pendingAdDownloads.size - 1) {
             val item = pendingAdDownloads[adDownloadIndex]
@@ -552,11 +559,17 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccessful) {
-                    val jsonString = response.body!!.string()
-                    val jsonObject = JSONObject(jsonString)
-                    val getPhoto = jsonObject.getInt("getPhoto")
-                    settings.setPushOriginalPhoto(getPhoto == 1)
+                response.use {
+                    if (response.isSuccessful) {
+                        try {
+                            val jsonString = response.body!!.string()
+                            val jsonObject = JSONObject(jsonString)
+                            val getPhoto = jsonObject.getInt("getPhoto")
+                            settings.setPushOriginalPhoto(getPhoto == 1)
+                        } catch (e: JSONException) {
+                            LogUtils.e(e)
+                        }
+                    }
                 }
             }
         })
@@ -603,7 +616,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
 
     private fun generateDefaultCategoryName() {
         if (defaultCategoryName.isNullOrEmpty()) {
-            val realmDatabase = Realm.getDefaultInstance()
+            val realmDatabase = realm
             var name = "文档"
             var index = 0
             var query = realmDatabase.where(CategoryEntity::class.java)
@@ -732,6 +745,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun promptUpdate() {
+        if (isFinishing || isDestroyed) {
+            return
+        }
         if (FileUtils.isFileExists(apkPath)) {
             LogUtils.d(apkPath, " apk is exist!")
             showUpdateDialog(true)
@@ -781,7 +797,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             .build()
         val call = MiaoHttpManager.getInstance().client.newCall(request)
         try {
-            val response = call.execute()
+            call.execute().use { response ->
             if (response.isSuccessful) {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 val jsonObject = JSONObject(response.body?.string())
@@ -796,13 +812,12 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
                 LogUtils.d(packageInfo.versionCode, jsonObject.getInt("build"))
                 if (packageInfo.versionCode < jsonObject.getInt("build")) {
                     EventBus.getDefault().post(ChangeEvent(EventType.HAS_NEW_VERSION))
-                    // 在当前工作线程上创建消息循环以弹出更新对话框
-                    Looper.prepare()
-                    Handler().post { promptUpdate() }
-                    Looper.loop()
+                    // 切换到主线程弹出更新对话框
+                    runOnUiThread { promptUpdate() }
                 } else {
                     EventBus.getDefault().post(ChangeEvent(EventType.IS_LATEST_VERSION))
                 }
+            }
             }
         } catch (e: IOException) {
             LogUtils.e(e)

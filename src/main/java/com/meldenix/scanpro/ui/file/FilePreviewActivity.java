@@ -828,14 +828,18 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             @Override
             public Void doInBackground() {
                 FilePreviewActivity activity = FilePreviewActivity.this;
+                boolean saved;
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
                     String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
-                    MediaStoreHelper.saveToAlbum(activity, processImagePath);
+                    saved = MediaStoreHelper.saveToAlbum(activity, processImagePath) != null;
                 } else {
-                    FileUtils.copy(((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
+                    saved = FileUtils.copy(((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath(), sdPicPath, (srcFile, destFile) -> true);
                 }
 
                 activity.runOnUiThread(() -> {
+                    if (!saved) {
+                        return;
+                    }
                     Dialog dialog = activity.savedDialog;
                     dialog.show();
                     activity.scanMediaFile(sdPicPath);
@@ -924,12 +928,15 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * true once the object exists or the upload succeeds.
      */
     private final boolean checkOssFile(OSSClient client) {
-        RealmQuery<DocEntity> query = Realm.getDefaultInstance().where(DocEntity.class)
+        Realm ossRealm = Realm.getDefaultInstance();
+        RealmQuery<DocEntity> query = ossRealm.where(DocEntity.class)
                 .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
         boolean fileReady = false;
         DocEntity docEntity = query.equalTo("isDelete", 0).findFirst();
 
         String fileName = docEntity.getFileID() + "_" + docEntity.getUuid() + ".base.jpg";
+        String baseImagePath = docEntity.getBaseImagePath();
+        ossRealm.close();
         ScanProPrefs prefs = this.userPreferences;
         String userPath = prefs.getUserId() + File.separator + fileName;
         this.sharePath = "share/" + userPath;
@@ -939,7 +946,6 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 LogUtils.i("doesObjectExist", "object exist.", this.sharePath);
             } else {
                 LogUtils.i("doesObjectExist", "object does not exist.", this.sharePath);
-                String baseImagePath = docEntity.getBaseImagePath();
                 if (!this.uploadToOss(baseImagePath, this.sharePath, client)) {
                     return fileReady;
                 }
@@ -1043,6 +1049,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             LogUtils.e(e);
             this.showOcrError(-2);
+        } finally {
+            FileUtils.delete(file);
         }
     }
 
@@ -1206,7 +1214,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * ordered by takePhotoTime ascending.
      */
     private final void loadFromRealm() {
-        Realm db = Realm.getDefaultInstance();
+        Realm db = this.realm;
         RealmResults<DocEntity> results;
         switch (this.queryType) {
             case 0:
@@ -1363,7 +1371,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private final void startOcr(boolean isOcr) {
         this.showProgressDialog(true);
         if (this.tempDocList.size() > 0) {
-            DocEntity realmDocEntity = Realm.getDefaultInstance().where(DocEntity.class)
+            DocEntity realmDocEntity = this.realm.where(DocEntity.class)
                     .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
                     .equalTo("isDelete", 0).findFirst();
             boolean hasContent;
@@ -1499,7 +1507,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * change during the request shifts which document is updated.
      */
     private final void saveOcrResult(String content, int ocrType) {
-        Realm db = Realm.getDefaultInstance();
+        Realm db = this.realm;
         db.beginTransaction();
         DocEntity realmDocEntity = db.where(DocEntity.class)
                 .equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID())
@@ -1531,12 +1539,12 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Delivered on the main thread because most branches touch views. The realm opened here is
-     * separate from the one held in the realm field.
+     * Delivered on the main thread because most branches touch views. The realm used here is the
+     * one held in the realm field.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
-        Realm eventRealm = Realm.getDefaultInstance();
+        Realm eventRealm = this.realm;
         EventType eventType = event.getType();
         if (eventType == null) {
             return;
@@ -1721,6 +1729,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private static final class SaveToSdCardTask extends ThreadUtils.SimpleTask<Void> {
         private final WeakReference<FilePreviewActivity> previewActivity;
         private final String picName;
+        private volatile boolean saved;
 
         @Override
         public Void doInBackground() {
@@ -1728,9 +1737,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             if (activity != null && !activity.isDestroyed()) {
                 String processImagePath = ((TempDocEntity) activity.tempDocList.get(activity.getBinding().pager.getCurrentItem())).getProcessImagePath();
                 if (Build.VERSION.SDK_INT >= 29 && activity.getApplicationInfo().targetSdkVersion >= 29) {
-                    MediaStoreHelper.saveToAlbum(activity, processImagePath);
+                    this.saved = MediaStoreHelper.saveToAlbum(activity, processImagePath) != null;
                 } else {
-                    FileUtils.copy(processImagePath, this.picName, (srcFile, destFile) -> true);
+                    this.saved = FileUtils.copy(processImagePath, this.picName, (srcFile, destFile) -> true);
                 }
                 activity.scanMediaFile(this.picName);
             }
@@ -1741,7 +1750,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         @Override
         public void onSuccess(Void result) {
             FilePreviewActivity activity = this.previewActivity.get();
-            if (activity != null && !activity.isDestroyed()) {
+            if (activity != null && !activity.isDestroyed() && this.saved) {
                 String savedText = activity.getString(R.string.saved);
                 Toast.makeText((Context) activity, (CharSequence) savedText, Toast.LENGTH_SHORT).show();
             }
