@@ -82,7 +82,7 @@ public abstract class FileUtils2 {
      * at 480 dpi gives 2 columns, which is raised to 3. With density 3.0 the gap is 6 × 2 = 12, so
      * the cell is (1080 − 12) / 3 = 356.
      */
-    public static int calcGridColumns(Activity act) {
+    public static int calcGridCellSize(Activity act) {
         // 计算出grid默认一行放置的列数
         int width = act.getResources().getDisplayMetrics().widthPixels;
         int columns = width / act.getResources().getDisplayMetrics().densityDpi;

@@ -50,7 +50,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             this.folders = new ArrayList();
         }
         // This value is used as both the width and the height when decoding covers.
-        imageSize = FileUtils2.calcGridColumns(context);
+        imageSize = FileUtils2.calcGridCellSize(context);
     }
 
     /**
