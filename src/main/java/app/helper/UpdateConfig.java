@@ -6,7 +6,7 @@ public abstract class UpdateConfig {
     /**
      * Returns a string resource ID, not the URL. Callers must resolve it with getString.
      */
-    public static final int getUpdateUrl() {
+    public static final int getUpdateUrlResId() {
         return R.string.check_update_url;
     }
 }

@@ -790,7 +790,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun requestUpdateInfo() {
-        val requestUrl = app.config.AppEnvironment.getBaseUrl() + getString(UpdateConfig.getUpdateUrl()) + "?" + UUID.randomUUID()
+        val requestUrl = app.config.AppEnvironment.getBaseUrl() + getString(UpdateConfig.getUpdateUrlResId()) + "?" + UUID.randomUUID()
         val request = Request.Builder()
             .url(requestUrl)
             .get()

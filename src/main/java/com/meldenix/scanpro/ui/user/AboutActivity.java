@@ -82,7 +82,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     private static final void requestVersionInfo(AboutActivity aboutActivity) {
         String parameter = "?" + UUID.randomUUID();
         Request request = new Request.Builder()
-                .url(app.config.AppEnvironment.getBaseUrl() + aboutActivity.getString(UpdateConfig.getUpdateUrl())+parameter)
+                .url(app.config.AppEnvironment.getBaseUrl() + aboutActivity.getString(UpdateConfig.getUpdateUrlResId())+parameter)
                 .get()
                 .build();
         Call call = MiaoHttpManager.getInstance().getClient().newCall(request);
