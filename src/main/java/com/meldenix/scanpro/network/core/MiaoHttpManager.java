@@ -307,8 +307,8 @@ public class MiaoHttpManager {
 			sb.add("接口方法名称:");
 			sb.add(method.getName());
 			sb.add("接口参数:");
-			HashMap<String, String> postParems = null;
-			String repsult = "";
+			HashMap<String, String> postParams = null;
+			String queryString = "";
 			if (MiaoHttpMethod.Method.Get.equals(M.getMethod())) {
 				boolean isFirst = true;
 				for (Map.Entry<String, String> params : M.getParams().entrySet()) {
@@ -317,16 +317,16 @@ public class MiaoHttpManager {
 					String value = (String) args[Integer.parseInt(params.getValue())];
 					value = value == null ? "" : value;
 					sb.add(params.getKey() + " --> " + value);
-					repsult += (isFirst ? "?" : "&") + params.getKey() + "=" + URLEncoder.encode(value, "UTF-8");
+					queryString += (isFirst ? "?" : "&") + params.getKey() + "=" + URLEncoder.encode(value, "UTF-8");
 					isFirst = false;
 				}
 			} else {
-				postParems = new HashMap<>();
+				postParams = new HashMap<>();
 				for (Map.Entry<String, String> params : M.getParams().entrySet()) {
 					String value = (String) args[Integer.parseInt(params.getValue())];
 					value = (value == null) ? "" : value;
 					sb.add(params.getKey() + " --> " + value);
-					postParems.put(params.getKey(), value);
+					postParams.put(params.getKey(), value);
 				}
 			}
 			// Placeholders are replaced before the query is appended: id="7" turns "/f/{id}" into
@@ -337,7 +337,7 @@ public class MiaoHttpManager {
 				value = (value == null) ? "" : value;
 				url = url.replace("{" + params.getKey() + "}", value);
 			}
-			M.setUrl(url + repsult);
+			M.setUrl(url + queryString);
 			if (M.getHeaders().size() != 0) {
 				// Overwrites each stored index with the argument's value. Replacing an existing
 				// key's value is not a structural change, so the iteration stays valid.
@@ -395,7 +395,7 @@ public class MiaoHttpManager {
 					executor.execute(new AsyncHttpTask(application, M.getUrl(), type, callback,
 							M.getHeaders(), sb, isRetry));
 				} else {
-					executor.execute(new AsyncHttpTask(application, M.getUrl(), type, postParems, callback,
+					executor.execute(new AsyncHttpTask(application, M.getUrl(), type, postParams, callback,
 							M.getHeaders(), sb, isRetry));
 				}
 				return null;
@@ -417,7 +417,7 @@ public class MiaoHttpManager {
 								M.getHeaders(), sb, isRetry);
 					else
 						return SyncHttpTask.getInstance().syncPost(application, M.getUrl(), type,
-								postParems, M.getHeaders(), sb, isRetry);
+								postParams, M.getHeaders(), sb, isRetry);
 				}
 			}
 		}
