@@ -17,8 +17,8 @@ public abstract class ExceptionFormatter {
 
         // The contains check stops at an exception already listed, so a cyclic cause chain cannot
         // loop forever.
-        for (Throwable stringybuffer = throwable; stringybuffer != null && !causes.contains(stringybuffer); stringybuffer = stringybuffer.getCause()) {
-            causes.add(stringybuffer);
+        for (Throwable cause = throwable; cause != null && !causes.contains(cause); cause = cause.getCause()) {
+            causes.add(cause);
         }
 
         int causeIndex = causes.size();
