@@ -70,25 +70,25 @@ public class CameraSizeSelector {
     }
 
     public Camera.Size findBestPictureSize(List<Camera.Size> parameterSizes) {
-        int campferPixel = 0;
+        int targetPixelCount = 0;
 
         // The target pixel count rises with the device tier. Unknown tiers get 4,000,000.
         int level = DeviceTier.getLevel(Utils.getApp().getApplicationContext());
         switch (level) {
             case 0:
-                campferPixel = 2000000;
+                targetPixelCount = 2000000;
                 LogUtils.i("低端机");
                 break;
             case 1:
-                campferPixel = 5000000;
+                targetPixelCount = 5000000;
                 LogUtils.i("中端机");
                 break;
             case 2:
                 LogUtils.i("高端机");
-                campferPixel = 8000000;
+                targetPixelCount = 8000000;
                 break;
             default:
-                campferPixel = 4000000;
+                targetPixelCount = 4000000;
                 break;
         }
 
@@ -107,11 +107,11 @@ public class CameraSizeSelector {
             int bestIndex = 0;
             // An empty list throws here. The size nearest the target pixel count wins, first on
             // ties: for 5,000,000, 2592x1944 (5,038,848) beats 3264x2448 (7,990,272).
-            int dp1 = Math.abs(parameterSizes.get(0).width * parameterSizes.get(0).height - campferPixel);
+            int bestDiff = Math.abs(parameterSizes.get(0).width * parameterSizes.get(0).height - targetPixelCount);
             for (int i = 1; i < parameterSizes.size(); i++) {
-                int dp2 = Math.abs(parameterSizes.get(i).width * parameterSizes.get(i).height - campferPixel);
-                if (dp2 < dp1) {
-                    dp1 = dp2;
+                int diff = Math.abs(parameterSizes.get(i).width * parameterSizes.get(i).height - targetPixelCount);
+                if (diff < bestDiff) {
+                    bestDiff = diff;
                     bestIndex = i;
                 }
             }
@@ -120,11 +120,11 @@ public class CameraSizeSelector {
             return fourThree.get(0);
         } else {
             int bestIndex = 0;
-            int dp1 = Math.abs(fourThree.get(0).width * fourThree.get(0).height - campferPixel);
+            int bestDiff = Math.abs(fourThree.get(0).width * fourThree.get(0).height - targetPixelCount);
             for (int i = 1; i < fourThree.size(); i++) {
-                int dp2 = Math.abs(fourThree.get(i).width * fourThree.get(i).height - campferPixel);
-                if (dp2 < dp1) {
-                    dp1 = dp2;
+                int diff = Math.abs(fourThree.get(i).width * fourThree.get(i).height - targetPixelCount);
+                if (diff < bestDiff) {
+                    bestDiff = diff;
                     bestIndex = i;
                 }
             }
