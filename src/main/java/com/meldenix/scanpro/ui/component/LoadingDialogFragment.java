@@ -41,12 +41,12 @@ public class LoadingDialogFragment extends DialogFragment {
         if (enableDimBackground) {
             layout.setBackgroundColor(mContext.getResources().getColor(R.color.blackOpaque60));
         }
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+        ImageView loadingImage = (ImageView) v.findViewById(R.id.img);
 
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mContext, R.anim.dialog_anim);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(mContext, R.anim.dialog_anim);
         // 使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         // The fade-in runs on the whole layout, separately from the image animation.
         Animation dialogAnimation = AnimationUtils.loadAnimation(mContext, R.anim.dialog_fade_in);
         layout.startAnimation(dialogAnimation);
