@@ -71,35 +71,35 @@ public class ZoomFrescoImageView extends SimpleDraweeView {
         RectF mappedRect = getMappedRect(imageMatrix);
         float dx = 0, dy = 0;
 
-        boolean needTanslate = false;
+        boolean needTranslate = false;
 
         if (mappedRect.left >= 0) {
             dx = 0 - mappedRect.left;
             atLeftEdge = true;
-            needTanslate = true;
+            needTranslate = true;
         } else {
             atLeftEdge = false;
         }
 
         if (mappedRect.top >= 0) {
             dy = 0 - mappedRect.top;
-            needTanslate = true;
+            needTranslate = true;
         }
 
         if (mappedRect.right <= getRight() - getLeft()) {
             dx = getRight() - getLeft() - mappedRect.right;
             atRightEdge = true;
-            needTanslate = true;
+            needTranslate = true;
         } else {
             atRightEdge = false;
         }
 
         if (mappedRect.bottom <= getHeight()) {
             dy = getHeight() - mappedRect.bottom;
-            needTanslate = true;
+            needTranslate = true;
         }
 
-        if (needTanslate) {
+        if (needTranslate) {
             imageMatrix.postTranslate(dx, dy);
             invalidate();
         }
