@@ -72,24 +72,24 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Does nothing unless getActivity() is a BaseActivity.
      */
-    public final void showProgressDialog(boolean cancelable, boolean autoDismiss, String message, final boolean notPope) {
+    public final void showProgressDialog(boolean cancelable, boolean transparentWindow, String message, final boolean dimBackground) {
         FragmentActivity h = getActivity();
         if (h instanceof BaseActivity) {
-            ((BaseActivity) h).showProgressDialogFull(cancelable, autoDismiss, message, notPope);
+            ((BaseActivity) h).showProgressDialogFull(cancelable, transparentWindow, message, dimBackground);
         }
     }
 
     /**
      * Each mask bit replaces one argument with its default. Bit 1 sets cancelable to true, bit 2
-     * sets autoDismiss to false, bit 4 sets message to null and bit 8 sets notPope to false. For
+     * sets transparentWindow to false, bit 4 sets message to null and bit 8 sets dimBackground to false. For
      * example, mask 5 gives cancelable true and a null message, and keeps the other two as passed.
      * A non-null obj always throws.
      */
-    public static void showProgressDialogDefaults(BaseFragment baseFragment, boolean cancelable, boolean autoDismiss, String message, boolean notPope, int mask, Object obj) {
+    public static void showProgressDialogDefaults(BaseFragment baseFragment, boolean cancelable, boolean transparentWindow, String message, boolean dimBackground, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showProgressDialog");
         }
-        baseFragment.showProgressDialog((mask & 1) != 0 ? true : cancelable, (mask & 2) == 0 ? autoDismiss : false, (mask & 4) != 0 ? null : message, (mask & 8) != 0 ? false : notPope);
+        baseFragment.showProgressDialog((mask & 1) != 0 ? true : cancelable, (mask & 2) == 0 ? transparentWindow : false, (mask & 4) != 0 ? null : message, (mask & 8) != 0 ? false : dimBackground);
     }
 
 
