@@ -481,10 +481,10 @@ public final class OcrResultActivity extends BaseActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are only logged and are not otherwise handled.
-        super.onActivityResult(i, i2, intent);
-        LogUtils.d("requestCode=" + i, " resultCode=" + i2);
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtils.d("requestCode=" + requestCode, " resultCode=" + resultCode);
     }
 
     @Override

@@ -644,9 +644,9 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        com.blankj.utilcode.util.LogUtils.d("requestCode=" + i, " resultCode=" + i2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        com.blankj.utilcode.util.LogUtils.d("requestCode=" + requestCode, " resultCode=" + resultCode);
     }
 
     @Override
