@@ -110,7 +110,7 @@ class CategoryAdapter(
                                     for (doc in r.where(DocEntity::class.java)
                                         .equalTo("isDelete", 0)
                                         .equalTo("categoryName", selectedCategoryName)
-                                        .equalTo("userID", getUserId2())
+                                        .equalTo("userID", queryUserId())
                                         .findAll()) {
 
                                         // A document already marked 1 keeps 1; any other value
@@ -122,7 +122,7 @@ class CategoryAdapter(
                                     for (cate in r.where(CategoryEntity::class.java)
                                         .equalTo("isDelete", 0)
                                         .equalTo("categoryName", selectedCategoryName)
-                                        .equalTo("userID", getUserId2())
+                                        .equalTo("userID", queryUserId())
                                         .findAll()) {
 
                                         cate.setDirty(1)
@@ -157,7 +157,7 @@ class CategoryAdapter(
      * Both login flags must be true to use the real user id; otherwise "NoUser" is used. Every
      * query here filters on this value.
      */
-    private fun getUserId2(): String {
+    private fun queryUserId(): String {
         return if (getUserManager().isLoggedIn && getUserManager().isUserLogin) {
             getUserManager().userId
         } else {
@@ -184,7 +184,7 @@ class CategoryAdapter(
             val deleteImagePaths = ArrayList<String>()
             for (doc in realm.where(DocEntity::class.java).equalTo("isDelete", 0)
                 .equalTo("categoryName", selectedCategoryName)
-                .equalTo("userID", getUserId2())
+                .equalTo("userID", queryUserId())
                 .findAll()) {
                 doc.setDirty(1)
                 doc.isDelete = 1
@@ -204,7 +204,7 @@ class CategoryAdapter(
 
             for (cate in realm.where(CategoryEntity::class.java).equalTo("isDelete", 0)
                 .equalTo("categoryName", selectedCategoryName)
-                .equalTo("userID", getUserId2())
+                .equalTo("userID", queryUserId())
                 .findAll()) {
                 cate.setDirty(1)
                 cate.isDelete = 1
@@ -297,13 +297,13 @@ class CategoryAdapter(
             }
             val docs = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
                 .equalTo("categoryName", holder.entity?.categoryName)
-                .equalTo("userID", getUserId2())
+                .equalTo("userID", queryUserId())
                 .findAll()
             // The newest document by createTime supplies the thumbnail.
             val entity = realm.where(DocEntity::class.java).equalTo("isDelete", 0)
                 .equalTo("categoryName", holder.entity?.categoryName)
                 .sort("createTime", Sort.DESCENDING)
-                .equalTo("userID", getUserId2())
+                .equalTo("userID", queryUserId())
                 .findFirst()
             holder.countText.text = String.format(
                 context!!.getString(R.string.category_counts),
