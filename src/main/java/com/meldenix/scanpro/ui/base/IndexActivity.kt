@@ -536,7 +536,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     private fun downloadNextAd() {
         if (pendingAdDownloads.size > 0 && adDownloadIndex <= pendingAdDownloads.size - 1) {
             val item = pendingAdDownloads[adDownloadIndex]
-            startAdDownload(item.getUrl(), item.getFilePath(), item.getFileName2())
+            startAdDownload(item.getUrl(), item.getFilePath(), item.getFileName())
         }
         adDownloadIndex += 1
     }
@@ -861,7 +861,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         private val dirPath: String,
         private val name: String
     ) {
-        fun getFileName2(): String = name
+        fun getFileName(): String = name
 
         fun getFilePath(): String = dirPath
 
