@@ -167,7 +167,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private fun loadDocs() {
         // Only live, non-temporary docs of the current user are listed, newest first. The
-        // descending createTime order is what lets convert1 group months by comparing each doc
+        // descending createTime order is what lets groupByMonth group months by comparing each doc
         // only with the previous one.
         docs = realm.where(DocEntity::class.java).equalTo("isDelete", 0).sort("createTime", Sort.DESCENDING).equalTo("isTemp", 0).equalTo("userID", getUserIdOrNoUser()).findAll()
     }
@@ -175,7 +175,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     private fun loadDocsAndUpdateUI(realm: Realm) {
         loadDocs()
         refreshEmpty()
-        adapter!!.setEditState(convert1(docs), isSelectMode, checkedMap)
+        adapter!!.setEditState(groupByMonth(docs), isSelectMode, checkedMap)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -249,7 +249,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             EventType.SYNC_IS_FINISH -> {
                 loadDocs()
                 refreshEmpty()
-                adapter!!.setDocs(convert1(docs))
+                adapter!!.setDocs(groupByMonth(docs))
             }
 
             EventType.ADD_FILES -> {
@@ -261,7 +261,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 refreshEmpty()
                 if (docs.isNotEmpty()) {
                     // countEvent.count tells the adapter how many docs were just added.
-                    adapter!!.setDocsWithSort(convert1(docs), true, countEvent.count)
+                    adapter!!.setDocsWithSort(groupByMonth(docs), true, countEvent.count)
                     isAdding.set(false)
                 }
             }
@@ -269,7 +269,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             EventType.ROTATE,
             EventType.COLOR,
             EventType.CUT,
-            EventType.ADJUST -> adapter!!.setDocs(convert1(docs))
+            EventType.ADJUST -> adapter!!.setDocs(groupByMonth(docs))
 
             EventType.SHARE,
             EventType.ADD_TAG,
@@ -316,7 +316,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     private fun initRecyclerView() {
         checkedMap = LinkedHashMap()
-        adapter = DocSectionAdapter(requireContext(), convert1(docs), false)
+        adapter = DocSectionAdapter(requireContext(), groupByMonth(docs), false)
         recyclerView.setHasFixedSize(true)
         adapter!!.setOnItemCheckListener(onItemCheckListener)
         adapter!!.setOnItemClickListener(onSectionFileClickListener)
@@ -388,7 +388,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     private fun exitSelectMode() {
         clearSelection()
         fileTitle.text = ""
-        val beanDoEntities = convert1(docs)
+        val beanDoEntities = groupByMonth(docs)
         adapter!!.setEditState(beanDoEntities, false, checkedMap)
     }
 
@@ -432,7 +432,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
      * cleared on every call, so a list kept from an earlier call changes under its holder. An
      * empty input gives an empty list, and a null createTime throws.
      */
-    fun convert1(datas: MutableList<DocEntity>): ArrayList<BeanDoEntity> {
+    fun groupByMonth(datas: MutableList<DocEntity>): ArrayList<BeanDoEntity> {
         beanList.clear()
         var beanDoEntity = BeanDoEntity()
         for (i in datas.indices) {
@@ -517,7 +517,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
     }
 
     private fun selectOrDeselectAll() {
-        val beanGetBuy = convert1(docs)
+        val beanGetBuy = groupByMonth(docs)
         val all = if (!isAllSelected) {
             for (beanBuyBack in beanGetBuy) {
                 val listId = beanBuyBack.listDoc
