@@ -859,12 +859,12 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 // the preview.
                 mImgView.isEnabled = !mImgView.isEnabled
             } else {
-                var mphoto = 0
+                var docIndex = 0
                 // index is the doc's position in the flat docs list, not its position within the
                 // section. If fileIDs repeat, the last match wins.
                 for (p in docs.indices) {
                     if (docs[p].fileID == dataBean!!.fileID) {
-                        mphoto = p
+                        docIndex = p
                     }
                 }
                 val intent = Intent(requireActivity(), FilePreviewActivity::class.java)
@@ -875,7 +875,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                 intent.putExtra("tagId", dataBean.tagId)
                 intent.putExtra("tagName", dataBean.tagName)
                 intent.putExtra("categoryID", dataBean.categoryID)
-                intent.putExtra("index", mphoto)
+                intent.putExtra("index", docIndex)
                 intent.putExtra("currentPageId", dataBean.fileID)
                 startActivity(intent)
             }
