@@ -197,15 +197,15 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
     private void uploadImage(final String fileName, final String filePath) {
         Log.e("xxx", fileName + "/////" + filePath);
         try {
-            Object[] mros;
+            Object[] logArgs;
             Response response = buildUploadCall(fileName, filePath);
             LogUtils.d("-- 上传头像 start --");
-            mros = new Object[1];
+            logArgs = new Object[1];
             // An OkHttp body can be read only once, so the string is kept and parsed from it. A
             // non-JSON body ends in the JSONException branch.
             String response_data_string = response.body().string();
-            mros[0] = response_data_string;
-            LogUtils.d(mros);
+            logArgs[0] = response_data_string;
+            LogUtils.d(logArgs);
             LogUtils.d("-- 上传头像 end --");
             JSONObject upload_json_result = new JSONObject(response_data_string);
             if (response.isSuccessful()) {
@@ -316,11 +316,11 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 //更新token
                 userSession.setToken(reloginEntity.getBody().getToken());
                 //重新上传头像
-                Object[] mros = new Object[1];
+                Object[] logArgs = new Object[1];
                 Response response = buildUploadCall(fileName, filePath);
                 JSONObject upload_json_result = new JSONObject(response.body().string());
-                mros[0] = upload_json_result.toString();
-                LogUtils.d(mros);
+                logArgs[0] = upload_json_result.toString();
+                LogUtils.d(logArgs);
                 if (response.isSuccessful()) {
                     if (upload_json_result.getString("code").equals("1000")) {
                         onUploadSuccess(upload_json_result, fileName);
@@ -369,11 +369,11 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 //更新token
                 userSession.setToken(thirdPartyEntity.getBody().getToken());
                 //重新上传头像
-                Object[] mros = new Object[1];
+                Object[] logArgs = new Object[1];
                 Response response = buildUploadCall(fileName, filePath);
                 JSONObject upload_json_result = new JSONObject(response.body().string());
-                mros[0] = upload_json_result.toString();
-                LogUtils.d(mros);
+                logArgs[0] = upload_json_result.toString();
+                LogUtils.d(logArgs);
                 if (response.isSuccessful()) {
                     if (upload_json_result.getString("code").equals("1000")) {
                         onUploadSuccess(upload_json_result, fileName);
