@@ -653,15 +653,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected final void migrateLocalFiles() {
         // The target keeps each file name under the user directory, so /files/NoUser/a.jpg becomes
         // /files/42/a.jpg. A null or empty listing does nothing.
-        String str = getFilesDir().getAbsolutePath() + File.separator + "NoUser" + File.separator;
-        String str2 = getFilesDir().getAbsolutePath() + File.separator + getUserPrefs().getUserId() + File.separator;
-        FileUtils.createOrExistsDir(str2);
-        List<File> files = FileUtils.listFilesInDir(str);
+        String noUserDir = getFilesDir().getAbsolutePath() + File.separator + "NoUser" + File.separator;
+        String userDir = getFilesDir().getAbsolutePath() + File.separator + getUserPrefs().getUserId() + File.separator;
+        FileUtils.createOrExistsDir(userDir);
+        List<File> files = FileUtils.listFilesInDir(noUserDir);
         if (files != null && !files.isEmpty()) {
             for (File file : files) {
                 LogUtils.e("aaa", file.getAbsolutePath(), file.getName());
 
-                if (FileUtils.copy(file.getAbsolutePath(), str2 + file.getName())) {
+                if (FileUtils.copy(file.getAbsolutePath(), userDir + file.getName())) {
                     FileUtils.delete(file.getAbsolutePath());
                 }
             }
