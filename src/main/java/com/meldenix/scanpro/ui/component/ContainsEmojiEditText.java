@@ -138,7 +138,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
         return handled;
     }
 
-    public void setOnEmojiEditLisen(EmojiEditListener listen) {
+    public void setOnEmojiEditListener(EmojiEditListener listener) {
     }
 
     public interface EmojiEditListener {
