@@ -43,7 +43,7 @@ import app.event.EventType;
 import testsupport.Accounts;
 import testsupport.StandIn;
 
-/** Issue 9 jobs 2, 8 and 9: the home screen after consent. */
+/** The home screen after consent: its tabs and guide, the user centre, the requests made at start and the update offer. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
     private Accounts accounts;

@@ -38,7 +38,7 @@ import app.helper.AppInitializer;
 import io.realm.Realm;
 import testsupport.Accounts;
 
-/** Issue 9 jobs 3, 4 and 7: the home screen's + button makes folders (tab 0) and tags (tab 2); a tag opens its screen; the scan menu. */
+/** The home screen's + button makes folders (tab 0) and tags (tab 2); a tag opens its screen; the scan menu. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexAddTest {
     private Accounts accounts;

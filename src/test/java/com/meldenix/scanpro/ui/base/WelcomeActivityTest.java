@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import app.prefs.ScanProPrefs;
 import io.realm.Realm;
 
-/** Issue 9 job 1: the first launch asks for consent; a later launch goes straight on. */
+/** The first launch asks for consent; a later launch goes straight on. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
