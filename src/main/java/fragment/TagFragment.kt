@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.filelist.ui.TagAdapter2
+import app.filelist.ui.TagCountAdapter
 import app.ui.BaseFragment2
 import com.blankj.utilcode.util.ActivityUtils
 import com.meldenix.scanpro.R
@@ -17,7 +17,7 @@ import io.realm.Sort
  * The tags tab of the home screen: the current user's tags (the four default ones first); tapping a
  * tag opens its pages in FileActivity. Reloads on every change of the store.
  */
-class TagFragment : BaseFragment2(), TagAdapter2.OnTagClickListener {
+class TagFragment : BaseFragment2(), TagCountAdapter.OnTagClickListener {
 
     companion object {
         @JvmStatic
@@ -25,13 +25,13 @@ class TagFragment : BaseFragment2(), TagAdapter2.OnTagClickListener {
     }
 
     private var realm: Realm? = null
-    private var adapter: TagAdapter2? = null
+    private var adapter: TagCountAdapter? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_tag
 
     override fun initViews(view: View) {
         realm = Realm.getDefaultInstance()
-        adapter = TagAdapter2(activity, loadTags(), false)
+        adapter = TagCountAdapter(activity, loadTags(), false)
         adapter!!.setOnItemClickListener(this)
         val recyclerView: RecyclerView = view.findViewById(R.id.tag_recyclerView)!!
         recyclerView.layoutManager = GridLayoutManager(activity, 3)

@@ -19,7 +19,7 @@ import app.prefs.ScanProPrefs
  * Tag chips with a per-tag document count. The counts are read from Realm on every bind, so each
  * bind runs two synchronous queries on the calling thread.
  */
-class TagAdapter2(
+class TagCountAdapter(
     private val context: Context?,
     private var tags: List<TagEntity>?,
     private var editMode: Boolean
