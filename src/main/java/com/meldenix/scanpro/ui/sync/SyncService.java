@@ -530,7 +530,7 @@ public class SyncService
         // A server page is left out of the merge when a local sync row exists for it, so the local
         // change wins, or when its object was absent from the bucket during download.
         for (SyncEntity.ScanProDocBean post : pageList) {
-            SyncDocEntity page = (SyncDocEntity) realm.where(SyncDocEntity.class)
+            SyncDocEntity page = realm.where(SyncDocEntity.class)
                     .equalTo("fileID", post.getFileId()).findFirst();
             if (AccountSwitchChecker.isNotNull(page) || hashSet.contains(post.getFileId())) {
                 docsWithDownloadErr.add(post);
@@ -541,7 +541,7 @@ public class SyncService
         List<SyncEntity.ScanProCategoryBean> categoriesToRemove = new ArrayList<>();
         for (SyncEntity.ScanProCategoryBean category : categoryList) {
 
-            SyncCategoryEntity fromDB = (SyncCategoryEntity) realm.where(SyncCategoryEntity.class)
+            SyncCategoryEntity fromDB = realm.where(SyncCategoryEntity.class)
                     .equalTo("categoryID", category.getGroupId()).findFirst();
             if (AccountSwitchChecker.isNotNull(fromDB)) {
                 categoriesToRemove.add(category);
@@ -561,7 +561,7 @@ public class SyncService
         List<SyncEntity.ScanProTagBean> tagsToRemove = new ArrayList<>();
 
         for (SyncEntity.ScanProTagBean tagPost : tagList) {
-            SyncTagEntity fromDB = (SyncTagEntity) realm.where(SyncTagEntity.class).equalTo("tagId", tagPost.getTagId()).findFirst();
+            SyncTagEntity fromDB = realm.where(SyncTagEntity.class).equalTo("tagId", tagPost.getTagId()).findFirst();
 
             if (AccountSwitchChecker.isNotNull(fromDB)) {
 
@@ -806,7 +806,7 @@ public class SyncService
                 String uuid = post.getUuid();
                 int fileType = post.getFileType();
                 int enhance = post.getEnhanceMode();
-                DownloadEntity fromDB = (DownloadEntity) realm.where(DownloadEntity.class).equalTo("fileID", fileID).findFirst();
+                DownloadEntity fromDB = realm.where(DownloadEntity.class).equalTo("fileID", fileID).findFirst();
 
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     realm.beginTransaction();
@@ -814,7 +814,7 @@ public class SyncService
                     realm.commitTransaction();
                 }
                 realm.beginTransaction();
-                DownloadEntity dbObj = (DownloadEntity) realm.createObject(DownloadEntity.class);
+                DownloadEntity dbObj = realm.createObject(DownloadEntity.class);
                 dbObj.setFileID(fileID);
                 dbObj.setUuid(uuid);
                 dbObj.setFileType(fileType);
@@ -831,14 +831,14 @@ public class SyncService
         List<DownloadEntity> downloads = new ArrayList<>();
         for (Object obj : pageList) {
             SyncEntity.ScanProDocBean post = (SyncEntity.ScanProDocBean) obj;
-            DocEntity page = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", post.getFileId()).findFirst();
+            DocEntity page = realm.where(DocEntity.class).equalTo("fileID", post.getFileId()).findFirst();
             // A server page is queued only if it is not deleted on the server and is either
             // unknown locally or clean with a different uuid. Example: a clean local page with
             // uuid A and server uuid B is queued, while a dirty local page is never queued, so the
             // local edit is kept.
             if (((page == null) || (page.isDirty() == 0)) && (!post.isDelete()) && ((page == null) || (!Objects.equals(page.getUuid(), post.getUuid())))) {
                 realm.beginTransaction();
-                DownloadEntity entity = (DownloadEntity) realm.createObject(DownloadEntity.class);
+                DownloadEntity entity = realm.createObject(DownloadEntity.class);
                 LogUtils.d("需要下载", post.getFileId(), post.getUuid(), post, post.getFileType(), post.getEnhanceMode());
                 entity.setFileID(post.getFileId());
                 entity.setEnhanceMode(post.getEnhanceMode());
@@ -898,7 +898,7 @@ public class SyncService
         boolean isUpdateUI = false;
         if (AccountSwitchChecker.hasItems(syncList)) {
             for (SyncEntity.ScanProCategoryBean post : syncList) {
-                CategoryEntity fromDB = (CategoryEntity) realm.where(CategoryEntity.class)
+                CategoryEntity fromDB = realm.where(CategoryEntity.class)
                         .equalTo("categoryID", post.getGroupId()).findFirst();
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     // Only clean local rows take server values; a row still marked dirty keeps its
@@ -924,7 +924,7 @@ public class SyncService
                     }
                 } else {
                     realm.beginTransaction();
-                    CategoryEntity dbObj = (CategoryEntity) realm.createObject(CategoryEntity.class, post.getGroupId());
+                    CategoryEntity dbObj = realm.createObject(CategoryEntity.class, post.getGroupId());
                     dbObj.setCategoryName(post.getGroupName());
                     dbObj.setDirty(0);
                     dbObj.setUserID(post.getUserId() + "");
@@ -943,7 +943,7 @@ public class SyncService
         boolean isUpdateUI = false;
         if (AccountSwitchChecker.hasItems(syncList)) {
             for (SyncEntity.ScanProTagBean post : syncList) {
-                TagEntity fromDB = (TagEntity) realm.where(TagEntity.class).equalTo("tagId", post.getTagId()).findFirst();
+                TagEntity fromDB = realm.where(TagEntity.class).equalTo("tagId", post.getTagId()).findFirst();
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     if (fromDB.isDirty() == 0) {
                         realm.beginTransaction();
@@ -965,7 +965,7 @@ public class SyncService
                     }
                 } else {
                     realm.beginTransaction();
-                    TagEntity dbObj = (TagEntity) realm.createObject(TagEntity.class, post.getTagId());
+                    TagEntity dbObj = realm.createObject(TagEntity.class, post.getTagId());
                     dbObj.setTagName(post.getTagName());
                     dbObj.setDirty(0);
                     dbObj.setUserID(post.getUserId() + "");
@@ -985,7 +985,7 @@ public class SyncService
         if (AccountSwitchChecker.hasItems(syncList)) {
             LogUtils.e("pageList not empty 需要新建或者更新页");
             for (SyncEntity.ScanProDocBean post : syncList) {
-                DocEntity fromDB = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", post.getFileId()).findFirst();
+                DocEntity fromDB = realm.where(DocEntity.class).equalTo("fileID", post.getFileId()).findFirst();
                 if (AccountSwitchChecker.isNotNull(fromDB)) {
                     LogUtils.e("更新页", fromDB.isDirty());
                     // Dirty local pages are left untouched. The result is true only when an
@@ -1000,7 +1000,7 @@ public class SyncService
                 } else {
                     LogUtils.e("新建页");
                     realm.beginTransaction();
-                    fillDocEntity((DocEntity) realm.createObject(DocEntity.class, post.getFileId()), post, realm);
+                    fillDocEntity(realm.createObject(DocEntity.class, post.getFileId()), post, realm);
                     realm.commitTransaction();
                 }
             }
@@ -1172,8 +1172,8 @@ public class SyncService
             CategoryEntity entity = (CategoryEntity) obj;
 
             // As for pages, a row left by an unfinished earlier run is updated in place.
-            SyncCategoryEntity dbObj = (SyncCategoryEntity) realm.where(SyncCategoryEntity.class).equalTo("categoryID", entity.getCategoryID()).findFirst();
-            if (dbObj == null) dbObj = (SyncCategoryEntity) realm.createObject(SyncCategoryEntity.class);
+            SyncCategoryEntity dbObj = realm.where(SyncCategoryEntity.class).equalTo("categoryID", entity.getCategoryID()).findFirst();
+            if (dbObj == null) dbObj = realm.createObject(SyncCategoryEntity.class);
 
             dbObj.setCategoryID(entity.getCategoryID());
             dbObj.setCategoryName(entity.getCategoryName());
@@ -1203,7 +1203,7 @@ public class SyncService
 
             // A page may already have a sync row from an unfinished earlier run; that row is
             // updated in place instead of adding a second row for the same fileID.
-            SyncDocEntity dbObj = (SyncDocEntity) realm.where(SyncDocEntity.class).equalTo("fileID", entity.getFileID()).findFirst();
+            SyncDocEntity dbObj = realm.where(SyncDocEntity.class).equalTo("fileID", entity.getFileID()).findFirst();
             if (dbObj != null) {
                 dbObj.setFileID(entity.getFileID());
                 dbObj.setCategoryID(entity.getCategoryID());
@@ -1242,7 +1242,7 @@ public class SyncService
                 if (entity.isDelete() == 0)
                     Log.d("chucunkongjian", "获取图片大小告诉服务器1 " + entity.getFileSize());
             } else {
-                dbObj = (SyncDocEntity) realm.createObject(SyncDocEntity.class);
+                dbObj = realm.createObject(SyncDocEntity.class);
                 dbObj.setFileID(entity.getFileID());
                 dbObj.setCategoryID(entity.getCategoryID());
                 dbObj.setCategoryName(entity.getCategoryName());
@@ -1285,8 +1285,8 @@ public class SyncService
         for (Object obj : tagList) {
             TagEntity entity = (TagEntity) obj;
 
-            SyncTagEntity dbObj = (SyncTagEntity) realm.where(SyncTagEntity.class).equalTo("tagId", entity.getTagId()).findFirst();
-            if (dbObj == null) dbObj = (SyncTagEntity) realm.createObject(SyncTagEntity.class);
+            SyncTagEntity dbObj = realm.where(SyncTagEntity.class).equalTo("tagId", entity.getTagId()).findFirst();
+            if (dbObj == null) dbObj = realm.createObject(SyncTagEntity.class);
 
             dbObj.setTagId(entity.getTagId());
             dbObj.setTagName(entity.getTagName());
@@ -1394,7 +1394,7 @@ public class SyncService
                         session.getId2(), syncData, SyncEntity.class);
         if (getBean.getCode() == 1000) {
             LogUtils.d("server file", new Gson().toJson(getBean.getBody()));
-            return (SyncEntity) getBean.getBody();
+            return getBean.getBody();
         }
         return null;
     }
