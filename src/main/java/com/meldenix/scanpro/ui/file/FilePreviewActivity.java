@@ -421,19 +421,19 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             // Types 0 and 1 go to FileEditActivity, with isSingle true only for type 0. Every
             // other type goes to FileCardEditActivity, with isCard true only for type 2.
             if (((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 0 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 1) {
-                intent = new Intent((Context) this, FileCardEditActivity.class);
+                intent = new Intent(this, FileCardEditActivity.class);
                 intent.putExtra("isCard", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() == 2);
                 intent.putExtra("cardType", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType());
                 intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             } else {
-                intent = new Intent((Context) this, FileEditActivity.class);
+                intent = new Intent(this, FileEditActivity.class);
                 intent.putExtra("isSingle", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() == 0);
                 intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ActivityUtils.startActivity(intent);
             }
         } else if (viewId == R.id.filePreviewMarkRl) {
-            Intent markIntent = new Intent((Context) this, FileMarkActivity.class);
+            Intent markIntent = new Intent(this, FileMarkActivity.class);
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             markIntent.putExtra("fileId", fileId);
             String titleFormat = this.getString(R.string.title_format);
@@ -452,7 +452,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 this.startOcr(false);
             }
         } else if (viewId == R.id.addTagRl) {
-            Intent tagIntent = new Intent((Context) this, EditTagActivity.class);
+            Intent tagIntent = new Intent(this, EditTagActivity.class);
             tagIntent.putExtra("isPreview", true);
             String fileId = ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID();
             tagIntent.putExtra("fileId", fileId);
@@ -475,7 +475,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             this.getBinding().pager.setPageMargin(0);
             ViewPager pager = this.getBinding().pager;
             PreviewPagerAdapter adapter = this.pagerAdapter;
-            pager.setAdapter((PagerAdapter) adapter);
+            pager.setAdapter(adapter);
             this.getBinding().pager.setOffscreenPageLimit(3);
             this.getBinding().pager.setCurrentItem(this.currentIndex, false);
             TextView view = this.getBinding().titleTv;
@@ -581,7 +581,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final void showAddTagButton() {
-        this.getBinding().addTagText.setText((CharSequence) this.getString(R.string.add_tag));
+        this.getBinding().addTagText.setText(this.getString(R.string.add_tag));
         this.getBinding().addTagText.setTextColor(this.getResources().getColor(R.color.red_de4d4d));
         this.getBinding().addTagImage.setImageResource(R.mipmap.preview_red_tag);
         this.getBinding().addTagLayout.setBackground(this.getResources().getDrawable(R.drawable.btn_rec_5_bg_with_white));
@@ -636,7 +636,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final void showLoginDialog() {
-        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder((Context) this, ButtonType.COMMON_ONE_BUTTON);
+        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
         builder.setTitle(this.getResources().getString(R.string.prompt));
         builder.setMessage(this.getResources().getString(R.string.please_login));
         builder.setPositiveButton((dialogInterface, which) -> {
@@ -654,7 +654,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private final void showMoreDialog() {
         if (BaseActivity.Companion.isNotFastClick()) {
             if (this.moreDialog == null) {
-                this.moreDialog = (new MoreSheetDialog.Builder((Context) this, this.moreListener)).create();
+                this.moreDialog = (new MoreSheetDialog.Builder(this, this.moreListener)).create();
             }
 
             Dialog dialog = this.moreDialog;
@@ -673,7 +673,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         if (prefs.isVip()) {
             if (BaseActivity.Companion.isNotFastClick()) {
                 if (this.shareDialog == null) {
-                    this.shareDialog = (new ShareSheetDialog.ShareSheetDialogBuilder((Context) this, this.shareListener)).create();
+                    this.shareDialog = (new ShareSheetDialog.ShareSheetDialogBuilder(this, this.shareListener)).create();
                 }
 
                 Dialog dialog = this.shareDialog;
@@ -698,9 +698,9 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         }
 
         if (this.fileType != 0 && this.fileType != 1) {
-            this.getBinding().ocrText.setText((CharSequence) this.getString(R.string.card_ocr));
+            this.getBinding().ocrText.setText(this.getString(R.string.card_ocr));
         } else {
-            this.getBinding().ocrText.setText((CharSequence) this.getString(R.string.ocr));
+            this.getBinding().ocrText.setText(this.getString(R.string.ocr));
         }
 
     }
@@ -759,7 +759,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * Deletion starts only from its positive button.
      */
     private final void confirmDelete() {
-        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder((Context) this, ButtonType.COMMON_ONE_BUTTON);
+        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this, ButtonType.COMMON_ONE_BUTTON);
         builder.setTitle(this.getResources().getString(R.string.prompt));
         builder.setMessage(this.getResources().getString(R.string.confirm_delete));
         builder.setPositiveButton((dialogInterface, which) -> {
@@ -1085,7 +1085,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             DriveEntity backEntity = (new Gson()).fromJson(backResult.trim(), DriveEntity.class);
                             LogUtils.e(frontResult);
                             LogUtils.e(backResult);
-                            StringBuffer buffer = (StringBuffer) (CardTextFormatter.instance.formatDriveLicense(driveEntity));
+                            StringBuffer buffer = CardTextFormatter.instance.formatDriveLicense(driveEntity);
                             String result = buffer.append(CardTextFormatter.instance.formatDriveLicense(backEntity)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                             return result;
@@ -1096,7 +1096,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         DriveEntity driveEntity = (new Gson()).fromJson(frontResult.trim(), DriveEntity.class);
-                        String result = ((StringBuffer) (CardTextFormatter.instance.formatDriveLicense(driveEntity))).toString();
+                        String result = CardTextFormatter.instance.formatDriveLicense(driveEntity).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 6);
                         return result;
                     }
@@ -1149,7 +1149,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             String backResult = new String(backOcr.getCharInfo(), Charset.forName("gbk"));
                             IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
                             IDCardEntity cardEntityBack = (new Gson()).fromJson(backResult.trim(), IDCardEntity.class);
-                            StringBuffer buffer = (StringBuffer) (CardTextFormatter.instance.formatIdCard(cardEntity));
+                            StringBuffer buffer = CardTextFormatter.instance.formatIdCard(cardEntity);
                             String result = buffer.append(CardTextFormatter.instance.formatIdCard(cardEntityBack)).toString();
                             FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                             return result;
@@ -1160,7 +1160,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (frontOcr.getStatus() == 1) {
                         String frontResult = new String(frontOcr.getCharInfo(), Charset.forName("gbk"));
                         IDCardEntity cardEntity = (new Gson()).fromJson(frontResult.trim(), IDCardEntity.class);
-                        String result = ((StringBuffer) (CardTextFormatter.instance.formatIdCard(cardEntity))).toString();
+                        String result = CardTextFormatter.instance.formatIdCard(cardEntity).toString();
                         FilePreviewActivity.this.recordConsumption(result, "highCertificate", 4);
                         return result;
                     }
@@ -1393,7 +1393,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 // Types 2, 3 and 4 (card kinds) open OtherResultActivity; types 0 and 1 open
                 // OcrResultActivity.
                 if (currentFileType != 2 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 3 && ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileType() != 4) {
-                    intent = new Intent((Context) this, OcrResultActivity.class);
+                    intent = new Intent(this, OcrResultActivity.class);
                     intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                     intent.putExtra("position", this.getBinding().pager.getCurrentItem());
                     intent.putExtra("ocrType", isOcr ? 1 : 2);
@@ -1403,7 +1403,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("hasContent", true);
                     ActivityUtils.startActivity(intent);
                 } else {
-                    intent = new Intent((Context) this, OtherResultActivity.class);
+                    intent = new Intent(this, OtherResultActivity.class);
                     intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                     intent.putExtra("position", this.getBinding().pager.getCurrentItem());
                     intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
@@ -1463,7 +1463,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             }
             default: {
                 this.hideProgressDialogDelayed(false);
-                Intent ocrIntent = new Intent((Context) this, OcrActivity.class);
+                Intent ocrIntent = new Intent(this, OcrActivity.class);
                 ocrIntent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
                 ocrIntent.putExtra("isOCR", isOcr);
                 ocrIntent.putExtra("ocrType", this.getOcrType(isOcr));
@@ -1516,7 +1516,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
         realmDocEntity.setOcrResult(content);
         db.commitTransaction();
-        Intent intent = new Intent((Context) this, OtherResultActivity.class);
+        Intent intent = new Intent(this, OtherResultActivity.class);
         intent.putExtra("fileId", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID());
         intent.putExtra("position", this.getBinding().pager.getCurrentItem());
         intent.putExtra("url", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getProcessImagePath());
@@ -1666,7 +1666,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                 loadImage(view, processImagePath);
             }
 
-            container.addView((View) view);
+            container.addView(view);
             return view;
         }
 
@@ -1752,7 +1752,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             FilePreviewActivity activity = this.previewActivity.get();
             if (activity != null && !activity.isDestroyed() && this.saved) {
                 String savedText = activity.getString(R.string.saved);
-                Toast.makeText((Context) activity, (CharSequence) savedText, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, savedText, Toast.LENGTH_SHORT).show();
             }
 
         }
