@@ -307,7 +307,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             // makes Gson throw, and that ends in the -2 toast from the catch below.
             String reString = body.string();
             com.blankj.utilcode.util.LogUtils.d(reString);
-            BusinessLicenseModel reBean = (BusinessLicenseModel) new Gson().fromJson(reString, BusinessLicenseModel.class);
+            BusinessLicenseModel reBean = new Gson().fromJson(reString, BusinessLicenseModel.class);
             com.blankj.utilcode.util.LogUtils.d("-- 上传营业执照 end --");
             if (execute.isSuccessful()) {
                 int code = reBean.getCode();
@@ -323,7 +323,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         OtherResultActivity activity1 = activity;
                         String str3 = generatePdfCount;
                         activity1.reportOcrEvent(activity1, str3);
-                        reBean.setDataBean((BusinessLicenseModel.DataBean)
+                        reBean.setDataBean(
                             new Gson().fromJson(reBean.getData(), BusinessLicenseModel.DataBean.class));
                         BusinessLicenseFormatter formatter = BusinessLicenseFormatter.INSTANCE;
                         BusinessLicenseModel.DataBean dataBean = reBean.getDataBean();
@@ -397,18 +397,18 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                             CharSequence backInfo = new String(charInfo2, forName2);
 
                             Gson gson = new Gson();
-                            DriveEntity frontEntity = (DriveEntity) gson.fromJson(
+                            DriveEntity frontEntity = gson.fromJson(
                                 frontInfo.toString().trim(),
                                 DriveEntity.class);
 
                             Gson gson2 = new Gson();
-                            DriveEntity backEntity = (DriveEntity) gson2.fromJson(
+                            DriveEntity backEntity = gson2.fromJson(
                                 backInfo.toString().trim(),
                                 DriveEntity.class);
                             LogUtils.e(frontInfo);
                             LogUtils.e(backInfo);
                             CardTextFormatter formatter = CardTextFormatter.instance;
-                            StringBuffer sb = (StringBuffer) (formatter.formatDriveLicense(frontEntity));
+                            StringBuffer sb = formatter.formatDriveLicense(frontEntity);
                             // The text holds the front fields followed by the back fields, in that
                             // order.
                             StringBuffer temp2 = sb.append(formatter.formatDriveLicense(backEntity));
@@ -432,9 +432,9 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                         );
                         LogUtils.e(frontInfo2);
                         Gson gson3 = new Gson();
-                        DriveEntity frontEntity2Temp4 = (DriveEntity) gson3.fromJson(frontInfo2.toString().trim(), DriveEntity.class);
+                        DriveEntity frontEntity2Temp4 = gson3.fromJson(frontInfo2.toString().trim(), DriveEntity.class);
                         CardTextFormatter formatter2 = CardTextFormatter.instance;
-                        StringBuffer sb1 = (StringBuffer) (formatter2.formatDriveLicense(frontEntity2Temp4));
+                        StringBuffer sb1 = formatter2.formatDriveLicense(frontEntity2Temp4);
                         String temp3 = sb1.toString();
                         final String ocrResult = temp3;
                         resultString = ocrResult;
@@ -506,12 +506,12 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
 
                             Gson gson = new Gson();
-                            IDCardEntity frontEntity = (IDCardEntity) gson.fromJson(frontInfo.toString().trim(), IDCardEntity.class);
+                            IDCardEntity frontEntity = gson.fromJson(frontInfo.toString().trim(), IDCardEntity.class);
                             Gson gson2 = new Gson();
-                            IDCardEntity backEntity = (IDCardEntity) gson2.fromJson(backInfo.toString().trim(), IDCardEntity.class);
+                            IDCardEntity backEntity = gson2.fromJson(backInfo.toString().trim(), IDCardEntity.class);
 
                             CardTextFormatter formatter = CardTextFormatter.instance;
-                            StringBuffer sb1 = (StringBuffer) (formatter.formatIdCard(frontEntity));
+                            StringBuffer sb1 = formatter.formatIdCard(frontEntity);
                             String temp1 = sb1.append(formatter.formatIdCard(backEntity)).toString();
                             final String ocrResult = temp1;
                             resultString = ocrResult;
@@ -533,9 +533,9 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
 
 
                         Gson gson3 = new Gson();
-                        IDCardEntity frontEntity2Temp4 = (IDCardEntity) gson3.fromJson(frontInfo2.toString().trim(), IDCardEntity.class);
+                        IDCardEntity frontEntity2Temp4 = gson3.fromJson(frontInfo2.toString().trim(), IDCardEntity.class);
                         CardTextFormatter formatter2 = CardTextFormatter.instance;
-                        StringBuffer sb2 = (StringBuffer) (formatter2.formatIdCard(frontEntity2Temp4));
+                        StringBuffer sb2 = formatter2.formatIdCard(frontEntity2Temp4);
                         String temp3 = sb2.toString();
                         final String ocrResult = temp3;
                         resultString = ocrResult;
@@ -583,7 +583,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             realm.beginTransaction();
             // The record is looked up by fileId among rows with isDelete 0. The result is used without
             // a check, so such a record must exist before any OCR result is saved.
-            DocEntity entity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID",
+            DocEntity entity = realm.where(DocEntity.class).equalTo("fileID",
                 fileId).equalTo("isDelete", 0).findFirst();
             entity.setOcrResult(result);
             realm.commitTransaction();
@@ -599,7 +599,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
     }
 
     private final ActivityOtherResultBinding getBinding() {
-        return (ActivityOtherResultBinding) binding.getValue();
+        return binding.getValue();
     }
 
     /**
