@@ -76,11 +76,11 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
      */
     private final void saveCategory() {
         Realm realm = this.realm;
-        CategoryEntity entity = (CategoryEntity) realm.createObject(CategoryEntity.class, this.categoryId);
+        CategoryEntity entity = realm.createObject(CategoryEntity.class, this.categoryId);
         entity.setUserID(this.getCurrentUserId());
         entity.setDirty(1);
         EditText input = this.nameInput;
-        CharSequence name = (CharSequence) input.getText().toString();
+        CharSequence name = input.getText().toString();
         boolean useDefault = false;
         if (name == null || name.length() == 0) {
             useDefault = true;
@@ -97,7 +97,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
     }
 
     private final ActivityFileMoveBinding getBinding() {
-        return (ActivityFileMoveBinding) this.binding.getValue();
+        return this.binding.getValue();
     }
 
     // Picks the first free default folder name: the base name, then the base name with a counter
@@ -106,7 +106,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         // saving therefore offers the same name and id.
         boolean isEmpty = false;
         if (this.defaultName != null) {
-            CharSequence name = (CharSequence) this.defaultName;
+            CharSequence name = this.defaultName;
             if (name == null || name.length() == 0) {
                 isEmpty = true;
             }
@@ -118,7 +118,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
 
         Realm realm = Realm.getDefaultInstance();
         String defFilename = "文档";
-        CategoryEntity entity = (CategoryEntity) realm.where(CategoryEntity.class).equalTo("categoryName", defFilename).equalTo("isDelete", 0).findFirst();
+        CategoryEntity entity = realm.where(CategoryEntity.class).equalTo("categoryName", defFilename).equalTo("isDelete", 0).findFirst();
         int index = 0;
 
         // Tries the base name, then the base name plus 1, 2, and so on, until no non-deleted
@@ -128,7 +128,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
             long startTime = System.currentTimeMillis();
             index++;
             defFilename = "文档" + index;
-            entity = (CategoryEntity) realm.where(CategoryEntity.class).equalTo("categoryName", defFilename).equalTo("isDelete", 0).findFirst();
+            entity = realm.where(CategoryEntity.class).equalTo("categoryName", defFilename).equalTo("isDelete", 0).findFirst();
             long elapsed = System.currentTimeMillis() - startTime;
             Object[] logArgs = new Object[]{elapsed};
             LogUtils.d(logArgs);
@@ -147,7 +147,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
         this.realm = Realm.getDefaultInstance();
         // The callback rebuilds the folder list and the empty state from a fresh query, so a
         // folder created in the dialog appears without reopening the screen.
-        this.realm.addChangeListener(changed -> refreshCategories(this, (Realm) changed));
+        this.realm.addChangeListener(changed -> refreshCategories(this, changed));
         // Non-deleted folders, newest first. The query also uses the "categoryName" extra.
         RealmResults results = this.realm.where(CategoryEntity.class).equalTo("isDelete", 0)
                 .sort("createTime", Sort.DESCENDING).notEqualTo("categoryName", this.categoryName).findAll();
@@ -176,7 +176,7 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
                 List ids = activity.fileIds;
 
                 for (Object fileId : ids == null ? CollectionsKt.emptyList() : ids) {
-                    DocEntity docEntity = (DocEntity) activity.realm.where(DocEntity.class).equalTo("isDelete", 0)
+                    DocEntity docEntity = activity.realm.where(DocEntity.class).equalTo("isDelete", 0)
                             .equalTo("fileID", (String) fileId).findFirst();
                     if (docEntity == null) {
                         continue;
