@@ -150,7 +150,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             Intrinsics.checkNotNull(arrayList);
             Iterator<String> it = arrayList.iterator();
             while (it.hasNext()) {
-                DocEntity docEntity2 = (DocEntity) realmDatabase.where(DocEntity.class).equalTo("fileID", it.next()).equalTo("isDelete", 0).findFirst();
+                DocEntity docEntity2 = realmDatabase.where(DocEntity.class).equalTo("fileID", it.next()).equalTo("isDelete", 0).findFirst();
                 if (docEntity2 != null) {
                     docEntity2.setUpdateTime(simpleDateFormat.format(date));
                     docEntity2.setDirty(docEntity2.isDirty() == 1 ? 1 : 2);
@@ -304,7 +304,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             messageId = R.string.nickname_toast_symbol;
         } else if (AccountSwitchChecker.isNotEmpty(tagName)) {
             // The duplicate check matches on tagName, isDelete and the current userID.
-            TagEntity tagEntity = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 0).equalTo("userID", editTagActivity.getCurrentUserId()).findFirst();
+            TagEntity tagEntity = realmDatabase.where(TagEntity.class).equalTo("tagName", tagName).equalTo("isDelete", 0).equalTo("userID", editTagActivity.getCurrentUserId()).findFirst();
             if (tagEntity == null) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 Date date = new Date(System.currentTimeMillis());
@@ -359,7 +359,7 @@ public final class EditTagActivity extends BaseActivity implements View.OnClickL
             while (it.hasNext()) {
                 // Unlike clearing, batch assignment looks pages up by fileID without the isDelete
                 // filter.
-                DocEntity docEntity2 = (DocEntity) realmDatabase.where(DocEntity.class).equalTo("fileID", it.next()).findFirst();
+                DocEntity docEntity2 = realmDatabase.where(DocEntity.class).equalTo("fileID", it.next()).findFirst();
                 Intrinsics.checkNotNull(docEntity2);
                 docEntity2.setDirty(docEntity2.isDirty() == 1 ? 1 : 2);
                 docEntity2.setUpdateTime(simpleDateFormat.format(date));
