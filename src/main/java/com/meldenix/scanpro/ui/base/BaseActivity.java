@@ -756,7 +756,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             tag1.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag2 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag2)).findFirst();
+        TagEntity tag2 = realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag2)).findFirst();
         if (tag2 == null) {
             TagEntity tagEntity2 = new TagEntity();
             tagEntity2.setTagId(java.util.UUID.randomUUID().toString());
@@ -769,7 +769,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             tag2.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag3 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag3)).findFirst();
+        TagEntity tag3 = realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag3)).findFirst();
         if (tag3 == null) {
             TagEntity tagEntity3 = new TagEntity();
             tagEntity3.setTagId(java.util.UUID.randomUUID().toString());
@@ -782,7 +782,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             tag3.setUserID(activity.getCurrentUserId());
         }
-        TagEntity tag4 = (TagEntity) realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag4)).findFirst();
+        TagEntity tag4 = realmDatabase.where(TagEntity.class).equalTo("isDelete", notDeleted).equalTo("tagName", activity.getString(R.string.default_tag4)).findFirst();
         if (tag4 == null) {
             TagEntity tagEntity4 = new TagEntity();
             tagEntity4.setTagId(java.util.UUID.randomUUID().toString());
