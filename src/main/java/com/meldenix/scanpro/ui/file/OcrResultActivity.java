@@ -348,7 +348,7 @@ public final class OcrResultActivity extends BaseActivity
                 Realm realm = getRealm(ocrResultActivity);
                 // The document is looked up by fileId on every save. The text goes to the entity
                 // with that fileID and an isDelete of 0.
-                DocEntity first = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", getFileId(ocrResultActivity))
+                DocEntity first = realm.where(DocEntity.class).equalTo("fileID", getFileId(ocrResultActivity))
                         .equalTo("isDelete", 0).findFirst();
                 first.setOcrResult(str);
             }
@@ -459,7 +459,7 @@ public final class OcrResultActivity extends BaseActivity
         this.fileId = this.getIntent().getStringExtra("fileId");
         this.position = this.getIntent().getIntExtra("position", 0);
         this.getBinding().handwritingResultText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        this.getBinding().handwritingResultText.setText((CharSequence) this.resultText);
+        this.getBinding().handwritingResultText.setText(this.resultText);
         this.getBinding().resultRl.requestFocus();
         this.getBinding().handwritingResultText.requestFocus();
         // 8 is View.GONE and 0 is View.VISIBLE. For handwriting results the cloud OCR entry is
@@ -512,7 +512,7 @@ public final class OcrResultActivity extends BaseActivity
             } else if (view.getId() == R.id.recognizeAgain) {
                 // syncUserInfo runs off the main thread. startOcrActivity then continues on the UI
                 // thread.
-                new Thread((Runnable) new Runnable() {
+                new Thread(new Runnable() {
                         public final void run() {
                             OcrResultActivity.this.recognizeAgainInBackground(OcrResultActivity.this);
                         }
@@ -542,7 +542,7 @@ public final class OcrResultActivity extends BaseActivity
         this.realm.close();
         // The temp directory under the cache dir is removed on a background thread after the
         // activity is destroyed.
-        new Thread((Runnable) new Runnable() {
+        new Thread(new Runnable() {
                 public final void run() {
                     OcrResultActivity.clearTempCache(OcrResultActivity.this);
                 }
