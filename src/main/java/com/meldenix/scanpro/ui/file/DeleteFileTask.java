@@ -44,7 +44,7 @@ public final class DeleteFileTask extends ThreadUtils.SimpleTask {
         Realm realm = filePreviewActivity.getRealm();
         // The row is matched by the current page's fileID with isDelete 0, so a row already marked
         // deleted is not matched.
-        DocEntity docEntity = (DocEntity) realm.where(DocEntity.class).equalTo("fileID", ((TempDocEntity) filePreviewActivity.getTempDocList().get(filePreviewActivity.getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
+        DocEntity docEntity = realm.where(DocEntity.class).equalTo("fileID", ((TempDocEntity) filePreviewActivity.getTempDocList().get(filePreviewActivity.getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
         docEntity.setDelete(1);
         docEntity.setDirty(1);
         DateFormat dateFormat = filePreviewActivity.getDateFormat();

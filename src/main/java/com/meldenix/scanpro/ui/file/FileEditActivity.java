@@ -156,7 +156,7 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
         this.realm = Realm.getDefaultInstance();
         Realm realmDatabase = this.realm;
         Intrinsics.checkNotNull(realmDatabase);
-        this.docEntity = (DocEntity) realmDatabase.where(DocEntity.class).equalTo("isDelete", 0).equalTo("fileID", this.fileId).findFirst();
+        this.docEntity = realmDatabase.where(DocEntity.class).equalTo("isDelete", 0).equalTo("fileID", this.fileId).findFirst();
         refreshEditState();
         loadEditData();
     }
