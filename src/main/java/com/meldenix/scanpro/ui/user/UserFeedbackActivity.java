@@ -123,9 +123,9 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
                 // The button is highlighted and clickable only when both fields are non-empty.
                 // Enabled stays true in both branches, so only the clickable flag and the colour
                 // mark the state.
-                CharSequence text = (CharSequence) mailEdit.getText();
+                CharSequence text = mailEdit.getText();
                 if (text.length() > 0) {
-                    text = (CharSequence) feedbackEdit.getText();
+                    text = feedbackEdit.getText();
                     if (text.length() > 0) {
                         commitButton.setClickable(true);
                         commitButton.setEnabled(true);
@@ -152,9 +152,9 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
-                CharSequence text = (CharSequence) mailEdit.getText();
+                CharSequence text = mailEdit.getText();
                 if (text.length() > 0) {
-                    text = (CharSequence) feedbackEdit.getText();
+                    text = feedbackEdit.getText();
                     if (text.length() > 0) {
                         commitButton.setClickable(true);
                         commitButton.setEnabled(true);
