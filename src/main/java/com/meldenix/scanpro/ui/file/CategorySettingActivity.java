@@ -129,7 +129,7 @@ public final class CategorySettingActivity extends BaseActivity implements View.
 
                     @Override
                     public void onSuccess(Void result) {
-                        onFilesDeleted((Void) result);
+                        onFilesDeleted(result);
                     }
 
                     public void onFilesDeleted(Void result) {
