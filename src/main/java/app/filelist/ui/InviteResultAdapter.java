@@ -34,7 +34,7 @@ public final class InviteResultAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((InviteResultViewHolder) viewHolder).getTextView().setText((CharSequence) this.items.get(i));
+        ((InviteResultViewHolder) viewHolder).getTextView().setText(this.items.get(i));
     }
 
     public int getItemCount() {
