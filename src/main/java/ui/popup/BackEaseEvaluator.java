@@ -23,7 +23,7 @@ public class BackEaseEvaluator implements TypeEvaluator {
     public Float evaluateScaled(float fraction, Float startValue, Float endValue) {
         // Duration cancels out and only has to be nonzero; 0 gives NaN. At fraction
         // 0.5 this reaches 1.20 of the change.
-        return interpolate(fraction * this.duration, startValue, endValue - startValue, (float)(this.duration));
+        return interpolate(fraction * this.duration, startValue, endValue - startValue, this.duration);
     }
 
     public void setDuration(float value){

@@ -20,7 +20,7 @@ public class SoftBackEaseEvaluator implements TypeEvaluator {
     }
     public Float evaluateScaled(float fraction, Float startValue, Float endValue) {
         // Duration cancels out and only has to be nonzero; 0 gives NaN.
-        return interpolate(fraction * this.duration, startValue, endValue - startValue, (float)(this.duration));
+        return interpolate(fraction * this.duration, startValue, endValue - startValue, this.duration);
     }
 
     public void setDuration(float value){
