@@ -90,7 +90,7 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
         Intrinsics.checkNotNull(realmDatabase);
         // Added after setupRecyclerView because onRealmChanged dereferences the adapter. Any write
         // to this Realm reloads the whole list.
-        realmDatabase.addChangeListener(changed -> onRealmChanged(this, (Realm) changed));
+        realmDatabase.addChangeListener(changed -> onRealmChanged(this, changed));
     }
 
     public void onClick(View v) {
