@@ -580,14 +580,14 @@ public final class LanviZoSimpleActivity extends EdgeAdjustActivity {
                     // Eight floats in image coordinates: left-top x,y, right-top, right-down,
                     // left-down. onContentReady reads them back by index 0..7.
                     RealmList<Float> rects = new RealmList<>();
-                    rects.add((float) getArgs().getLeftTopP().getX());
-                    rects.add((float) getArgs().getLeftTopP().getY());
-                    rects.add((float) getArgs().getRightTopP().getX());
-                    rects.add((float) getArgs().getRightTopP().getY());
-                    rects.add((float) getArgs().getRightDownP().getX());
-                    rects.add((float) getArgs().getRightDownP().getY());
-                    rects.add((float) getArgs().getLeftDownP().getX());
-                    rects.add((float) getArgs().getLeftDownP().getY());
+                    rects.add(getArgs().getLeftTopP().getX());
+                    rects.add(getArgs().getLeftTopP().getY());
+                    rects.add(getArgs().getRightTopP().getX());
+                    rects.add(getArgs().getRightTopP().getY());
+                    rects.add(getArgs().getRightDownP().getX());
+                    rects.add(getArgs().getRightDownP().getY());
+                    rects.add(getArgs().getLeftDownP().getX());
+                    rects.add(getArgs().getLeftDownP().getY());
                     for (Float rect : rects) {
                         LogUtils.e(rect);
                     }
