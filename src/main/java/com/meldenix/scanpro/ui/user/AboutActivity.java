@@ -195,7 +195,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         dialog.dismiss();
     }
 
-    public final UserAboutBinding getBinding() { return (UserAboutBinding) this.binding.getValue(); }
+    public final UserAboutBinding getBinding() { return this.binding.getValue(); }
 
     @Override
     public void onClick(View v) {

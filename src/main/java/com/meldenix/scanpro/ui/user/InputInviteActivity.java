@@ -117,7 +117,7 @@ public final class InputInviteActivity extends BaseActivity implements View.OnCl
         MobclickAgent.onEvent(context,inviteEventId,defaultValue);
     }
 
-    private ActivityInputInviteBinding getBinding() { return (ActivityInputInviteBinding) this.binding.getValue(); }
+    private ActivityInputInviteBinding getBinding() { return this.binding.getValue(); }
 
     @Override
     public void onClick(View v) {

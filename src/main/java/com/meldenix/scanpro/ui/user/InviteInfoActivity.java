@@ -39,7 +39,7 @@ public final class InviteInfoActivity extends BaseActivity implements View.OnCli
         getBinding().registerTopBar.backBtn.setOnClickListener(this);
     }
 
-    private ActivityInviteInfoBinding getBinding() { return (ActivityInviteInfoBinding) this.binding.getValue(); }
+    private ActivityInviteInfoBinding getBinding() { return this.binding.getValue(); }
 
     @Override
     public void onClick(View v) {

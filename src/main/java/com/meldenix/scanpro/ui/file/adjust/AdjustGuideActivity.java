@@ -69,7 +69,7 @@ public final class AdjustGuideActivity extends BaseActivity implements View.OnCl
         getBinding().knownBtn.setOnClickListener(this);
     }
 
-    public final AdjustGuideBinding getBinding() { return (AdjustGuideBinding) this.binding.getValue(); }
+    public final AdjustGuideBinding getBinding() { return this.binding.getValue(); }
 
     @Override
     public void onClick(View v) {
