@@ -142,9 +142,9 @@ public class Task {
   public static Task forResult(Object value) {
     // Only null and Boolean values reuse shared tasks. Any other value gets a new completed task.
     if (value == null) {
-      return (Task) nullTask;
+      return nullTask;
     } else if (value instanceof Boolean) {
-      return ((Boolean) value).booleanValue() ? (Task) trueTask : (Task) falseTask;
+      return ((Boolean) value).booleanValue() ? trueTask : falseTask;
     } else {
       TaskCompletionSource tcs = new TaskCompletionSource();
       tcs.setResult(value);
