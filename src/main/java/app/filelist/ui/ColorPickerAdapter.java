@@ -91,7 +91,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
         } else {
             holder.getSelectView().setVisibility(View.GONE);
         }
-        holder.itemView.setOnClickListener((View.OnClickListener) (view -> {
+        holder.itemView.setOnClickListener(view -> {
             int index = 0;
 
             // index advances alongside the iterator, so it always equals the list position being
@@ -109,7 +109,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
             // A full refresh is needed because the previously selected row can be at any position.
             ColorPickerAdapter.this.notifyDataSetChanged();
 
-        }));
+        });
     }
 
     public int getItemCount() {
@@ -153,7 +153,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
          * selected.
          */
         public final List buildColorModels(Context context, int selectedColor, boolean withBrush) {
-            List models = (List) (new ArrayList());
+            List models = new ArrayList();
 
             // withBrush only changes the black and white drawables; the other colors use the same
             // drawable either way.
