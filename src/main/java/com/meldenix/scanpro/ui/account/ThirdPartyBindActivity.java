@@ -247,22 +247,22 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                     public void onFailure(MiaoHttpEntity entity) {
                         dismissProgressDialog();
                         switch (entity.getCode()) {
-                            case 1008:
+                            case MiaoHttpManager.STATUS_INVALID_EMAIL:
                                 showSystemToastById(R.string.invalid_email);
                                 break;
-                            case 1014:
+                            case MiaoHttpManager.STATUS_INVALID_CODE:
                                 showSystemToastById(R.string.toast_code_error);
                                 break;
-                            case 1048:
+                            case MiaoHttpManager.STATUS_HAS_BINDED_THIRD_PARTY_BY_EMAIL:
                                 showSystemToast(String.format(getString(R.string.email_has_binded), platName));
                                 break;
-                            case 1001:
+                            case MiaoHttpManager.STATUS_FAIL:
                                 showSystemToastById(R.string.toast_internal_error);
                                 break;
                             // 1049 is the only failure code that continues the flow. It goes on to
                             // the bind with needClearAccount set; every other code just shows a
                             // toast.
-                            case 1049:
+                            case MiaoHttpManager.STATUS_HAS_NOT_BINDED_THIRD_PARTY_BY_EMAIL:
                                 needClearAccount = true;
                                 proceedAfterCheck();
                                 break;
@@ -303,19 +303,19 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                     public void onFailure(MiaoHttpEntity entity) {
                         dismissProgressDialog();
                         switch (entity.getCode()) {
-                            case 1007:
+                            case MiaoHttpManager.STATUS_INVALID_MOBILE:
                                 showSystemToastById(R.string.invalid_mobile);
                                 break;
-                            case 1014:
+                            case MiaoHttpManager.STATUS_INVALID_CODE:
                                 showSystemToastById(R.string.toast_code_error);
                                 break;
-                            case 1046:
+                            case MiaoHttpManager.STATUS_HAS_BINDED_THIRD_PARTY_BY_MOBILE:
                                 showSystemToast(String.format(getString(R.string.mobile_has_binded), platName));
                                 break;
-                            case 1001:
+                            case MiaoHttpManager.STATUS_FAIL:
                                 showSystemToastById(R.string.toast_internal_error);
                                 break;
-                            case 1047:
+                            case MiaoHttpManager.STATUS_HAS_NOT_BINDED_THIRD_PARTY_BY_MOBILE:
                                 needClearAccount = true;
                                 proceedAfterCheck();
                                 break;
@@ -354,11 +354,11 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
             public void onFailure(MiaoHttpEntity entity) {
                 // Both code requests map the same three codes to rate-limit toasts. A success
                 // starts the 60 s countdown.
-                if (entity.getCode() == 1010) {
+                if (entity.getCode() == MiaoHttpManager.STATUS_CODE_1_MIN) {
                     showSystemToastById(R.string.toast_code_1_min);
-                } else if (entity.getCode() == 1023) {
+                } else if (entity.getCode() == MiaoHttpManager.STATUS_5_MIN_4_TIME) {
                     showSystemToastById(R.string.toast_5_min_4_time);
-                } else if (entity.getCode() == 1009) {
+                } else if (entity.getCode() == MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY) {
                     showSystemToastById(R.string.toast_5_time_in_one_day);
                 } else {
                     showSystemToastById(R.string.request_failed_alert);
@@ -390,11 +390,11 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onFailure(MiaoHttpEntity entity) {
-                        if (entity.getCode() == 1010) {
+                        if (entity.getCode() == MiaoHttpManager.STATUS_CODE_1_MIN) {
                             showSystemToastById(R.string.toast_code_1_min);
-                        } else if (entity.getCode() == 1023) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_5_MIN_4_TIME) {
                             showSystemToastById(R.string.toast_5_min_4_time);
-                        } else if (entity.getCode() == 1009) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY) {
                             showSystemToastById(R.string.toast_5_time_in_one_day);
                         } else {
                             showSystemToastById(R.string.request_failed_alert);
@@ -477,16 +477,16 @@ public final class ThirdPartyBindActivity extends BaseActivity implements View.O
                     public void onFailure(MiaoHttpEntity entity) {
                         dismissProgressDialog();
                         switch (entity.getCode()) {
-                            case 1014:
+                            case MiaoHttpManager.STATUS_INVALID_CODE:
                                 showSystemToastById(R.string.toast_code_error);
                                 break;
-                            case 1050:
+                            case MiaoHttpManager.STATUS_INVALID_THIRD_PARTY:
                                 showSystemToastById(R.string.toast_error_third_party_user);
                                 break;
-                            case 1018:
+                            case MiaoHttpManager.STATUS_NOT_USER:
                                 showSystemToastById(R.string.toast_user_no_exist);
                                 break;
-                            case 1017:
+                            case MiaoHttpManager.STATUS_ERROR:
                                 showSystemToastById(R.string.toast_internal_error);
                                 break;
                             default:
