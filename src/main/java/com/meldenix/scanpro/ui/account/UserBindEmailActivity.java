@@ -165,11 +165,11 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          public void onFailure(MiaoHttpEntity entity) {
             // Known server codes each map to their own toast. Any other failure code falls back to
             // the generic request-failed message.
-            if (entity.getCode() == 1010) {
+            if (entity.getCode() == MiaoHttpManager.STATUS_CODE_1_MIN) {
                UserBindEmailActivity.this.showSystemToastById(R.string.toast_code_1_min);
-            } else if (entity.getCode() == 1023) {
+            } else if (entity.getCode() == MiaoHttpManager.STATUS_5_MIN_4_TIME) {
                UserBindEmailActivity.this.showSystemToastById(R.string.toast_5_min_4_time);
-            } else if (entity.getCode() == 1009) {
+            } else if (entity.getCode() == MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY) {
                UserBindEmailActivity.this.showSystemToastById(R.string.toast_5_time_in_one_day);
             } else {
                UserBindEmailActivity.this.showSystemToastById(R.string.request_failed_alert);
@@ -236,13 +236,13 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                public void onFailure(MiaoHttpEntity entity) {
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
                   UserBindEmailActivity.this.getBinding().codeEdt.setText("");
-                  if (entity.getCode() == 1035) {
+                  if (entity.getCode() == MiaoHttpManager.STATUS_EMAIL_BIND_OTHER_USER) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.mail_bind_other_user);
-                  } else if (entity.getCode() == 1033) {
+                  } else if (entity.getCode() == MiaoHttpManager.STATUS_CODE_EXPIRED) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.mail_code_expired);
-                  } else if (entity.getCode() == 1008) {
+                  } else if (entity.getCode() == MiaoHttpManager.STATUS_INVALID_EMAIL) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.invalid_email);
-                  } else if (entity.getCode() == 1033) {
+                  } else if (entity.getCode() == MiaoHttpManager.STATUS_CODE_EXPIRED) {
                      UserBindEmailActivity.this.showSystemToastById(R.string.mail_code_expired);
                   } else {
                      UserBindEmailActivity.this.showSystemToastById(R.string.request_failed_alert);
@@ -326,13 +326,13 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                      BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
                      // Codes other than these three show the generic failure toast.
                      switch (entity.getCode()) {
-                        case 1008:
+                        case MiaoHttpManager.STATUS_INVALID_EMAIL:
                            UserBindEmailActivity.this.showSystemToastById(R.string.invalid_email);
                            return;
-                        case 1033:
+                        case MiaoHttpManager.STATUS_CODE_EXPIRED:
                            UserBindEmailActivity.this.showSystemToastById(R.string.mail_code_expired);
                            return;
-                        case 1035:
+                        case MiaoHttpManager.STATUS_EMAIL_BIND_OTHER_USER:
                            UserBindEmailActivity.this.showSystemToastById(R.string.mail_bind_other_user);
                            return;
                         default:
