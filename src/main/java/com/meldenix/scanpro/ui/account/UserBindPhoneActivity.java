@@ -199,11 +199,11 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
             public void onFailure(MiaoHttpEntity entity) {
                 // Known server codes map to specific toasts. Any other code shows the generic
                 // failure message.
-                if (entity.getCode() == 1010) {
+                if (entity.getCode() == MiaoHttpManager.STATUS_CODE_1_MIN) {
                     showSystemToastById(R.string.toast_code_1_min);
-                } else if (entity.getCode() == 1023) {
+                } else if (entity.getCode() == MiaoHttpManager.STATUS_5_MIN_4_TIME) {
                     showSystemToastById(R.string.toast_5_min_4_time);
-                } else if (entity.getCode() == 1009) {
+                } else if (entity.getCode() == MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY) {
                     showSystemToastById(R.string.toast_5_time_in_one_day);
                 } else {
                     showSystemToastById(R.string.request_failed_alert);
@@ -271,11 +271,11 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
                         // A known failure code maps to a specific toast, and any other code shows
                         // the generic failure message. The progress dialog is hidden first in
                         // every case.
-                        if (entity.getCode() == 1034) {
+                        if (entity.getCode() == MiaoHttpManager.STATUS_MOBILE_BIND_OTHER_USER) {
                             showSystemToastById(R.string.mobile_toast_bind_other_user);
-                        } else if (entity.getCode() == 1007) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_INVALID_MOBILE) {
                             showSystemToastById(R.string.invalid_mobile);
-                        } else if (entity.getCode() == 1033) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_CODE_EXPIRED) {
                             showSystemToastById(R.string.mail_code_expired);
                         } else {
                             showSystemToastById(R.string.request_failed_alert);
@@ -351,11 +351,11 @@ public final class UserBindPhoneActivity extends BaseActivity implements View.On
                     @Override
                     public void onFailure(@NotNull MiaoHttpEntity entity) {
                         BaseActivity.hideProgressDialog$default(UserBindPhoneActivity.this, false, 1, null);
-                        if (entity.getCode() == 1034) {
+                        if (entity.getCode() == MiaoHttpManager.STATUS_MOBILE_BIND_OTHER_USER) {
                             showSystemToastById(R.string.mobile_toast_bind_other_user);
-                        } else if (entity.getCode() == 1033) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_CODE_EXPIRED) {
                             showSystemToastById(R.string.mail_code_expired);
-                        } else if (entity.getCode() == 1007) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_INVALID_MOBILE) {
                             showSystemToastById(R.string.invalid_mobile);
                         } else {
                             showSystemToastById(R.string.request_failed_alert);
