@@ -98,11 +98,11 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
                         BaseActivity.hideProgressDialog(ForgetPasswordActivity.this, false, 1, null);
                         // These server codes each get their own message. Any other failure code
                         // falls back to the generic request-failed toast.
-                        if (entity.getCode() == 1014) {
+                        if (entity.getCode() == MiaoHttpManager.STATUS_INVALID_CODE) {
                             showSystemToastById(R.string.toast_code_error);
-                        } else if (entity.getCode() == 1018) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_NOT_USER) {
                             showSystemToastById(R.string.toast_user_no_exist);
-                        } else if (entity.getCode() == 1001) {
+                        } else if (entity.getCode() == MiaoHttpManager.STATUS_FAIL) {
                             showSystemToastById(R.string.toast_internal_error);
                         } else
                             showSystemToastById(R.string.request_failed_alert);
@@ -144,21 +144,21 @@ public final class ForgetPasswordActivity extends BaseActivity implements View.O
                     @Override
                     public void onFailure(MiaoHttpEntity entity) {
                         switch (entity.getCode()) {
-                            case 1009:
+                            case MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY:
                                 showSystemToastById(R.string.toast_5_time_in_one_day);
                                 break;
-                            case 1010:
+                            case MiaoHttpManager.STATUS_CODE_1_MIN:
                             // Codes 1010 and 1013 share the same one-minute message.
-                            case 1013:
+                            case MiaoHttpManager.STATUS_COND_1_MAIL:
                                 showSystemToastById(R.string.toast_code_1_min);
                                 break;
-                            case 1017:
+                            case MiaoHttpManager.STATUS_ERROR:
                                 showSystemToastById(R.string.toast_internal_error);
                                 break;
-                            case 1018:
+                            case MiaoHttpManager.STATUS_NOT_USER:
                                 showSystemToastById(R.string.toast_user_no_exist);
                                 break;
-                            case 1023:
+                            case MiaoHttpManager.STATUS_5_MIN_4_TIME:
                                 showSystemToastById(R.string.toast_5_min_4_time);
                                 break;
                             default:
