@@ -69,16 +69,16 @@ public final class RegisterCallback implements MiaoHttpManager.Callback {
             // Recognised server codes get their own toasts. Any other code falls back to the generic
             // request-failed toast.
             switch (miaoHttpEntity.getCode()) {
-                case 1011:
+                case MiaoHttpManager.STATUS_USER_EXISTS:
                     this.activity.showSystemToastById(R.string.toast_user_existing);
                     return;
-                case 1014:
+                case MiaoHttpManager.STATUS_INVALID_CODE:
                     this.activity.showSystemToastById(R.string.toast_code_error);
                     return;
-                case 1017:
+                case MiaoHttpManager.STATUS_ERROR:
                     this.activity.showSystemToastById(R.string.toast_internal_error);
                     return;
-                case 1018:
+                case MiaoHttpManager.STATUS_NOT_USER:
                     this.activity.showSystemToastById(R.string.toast_user_no_exist);
                     return;
                 default:
@@ -86,11 +86,11 @@ public final class RegisterCallback implements MiaoHttpManager.Callback {
                     return;
             }
         }
-        if (1011 == miaoHttpEntity.getCode()) {
+        if (MiaoHttpManager.STATUS_USER_EXISTS == miaoHttpEntity.getCode()) {
             activity.showSystemToastById(R.string.toast_user_existing);
-        } else if (1014 == miaoHttpEntity.getCode()) {
+        } else if (MiaoHttpManager.STATUS_INVALID_CODE == miaoHttpEntity.getCode()) {
             activity.showSystemToastById(R.string.toast_code_error);
-        } else if (miaoHttpEntity.getCode() == 1007) {
+        } else if (miaoHttpEntity.getCode() == MiaoHttpManager.STATUS_INVALID_MOBILE) {
             activity.showSystemToastById(R.string.invalid_mobile);
         } else {
             activity.showSystemToastById(R.string.request_failed_alert);
