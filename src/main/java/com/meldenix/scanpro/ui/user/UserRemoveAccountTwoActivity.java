@@ -202,13 +202,13 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
                 // Each known server code gets its own message. Any other code falls back to the
                 // generic failure toast.
                 switch (entity.getCode()) {
-                    case 1009:
+                    case MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY:
                         showSystemToastById(R.string.toast_5_time_in_one_day);
                         break;
-                    case 1010:
+                    case MiaoHttpManager.STATUS_CODE_1_MIN:
                         showSystemToastById(R.string.toast_code_1_min);
                         break;
-                    case 1023:
+                    case MiaoHttpManager.STATUS_5_MIN_4_TIME:
                         showSystemToastById(R.string.toast_5_min_4_time);
                         break;
                     default:
@@ -356,11 +356,11 @@ public final class UserRemoveAccountTwoActivity extends BaseActivity implements 
                     code = null;
                 }
 
-                if (code != null && code == 1014) {
+                if (code != null && code == MiaoHttpManager.STATUS_INVALID_CODE) {
                     showErrorDelayed(R.string.user_remove_account_code_fail);
-                } else if (code != null && code == 1018) {
+                } else if (code != null && code == MiaoHttpManager.STATUS_NOT_USER) {
                     showErrorDelayed(R.string.toast_user_no_exist);
-                } else if (code != null && code == 1001) {
+                } else if (code != null && code == MiaoHttpManager.STATUS_FAIL) {
                     showErrorDelayed(R.string.toast_internal_error);
                 } else {
                     showErrorDelayed(R.string.request_failed_alert);
