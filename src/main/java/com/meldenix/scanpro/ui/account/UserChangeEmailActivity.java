@@ -98,11 +98,11 @@ public final class UserChangeEmailActivity
 
       @Override
       public void onFailure(MiaoHttpEntity entity) {
-        if (entity.getCode() == 1010) {
+        if (entity.getCode() == MiaoHttpManager.STATUS_CODE_1_MIN) {
           showSystemToastById(R.string.toast_code_1_min);
-        } else if (entity.getCode() == 1023) {
+        } else if (entity.getCode() == MiaoHttpManager.STATUS_5_MIN_4_TIME) {
           showSystemToastById(R.string.toast_5_min_4_time);
-        } else if (entity.getCode() == 1009) {
+        } else if (entity.getCode() == MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY) {
           showSystemToastById(R.string.toast_5_time_in_one_day);
         } else {
           showSystemToastById(R.string.request_failed_alert);
@@ -217,7 +217,7 @@ public final class UserChangeEmailActivity
 
         public void onFailure(MiaoHttpEntity entity) {
           toggleProgressDialog(false);
-          if (entity.getCode() == 1033) {
+          if (entity.getCode() == MiaoHttpManager.STATUS_CODE_EXPIRED) {
             showSystemToastById(R.string.mail_code_expired);
           } else {
             showSystemToastById(R.string.mail_toast_testing_fail);
