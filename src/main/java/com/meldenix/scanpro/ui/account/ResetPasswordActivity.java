@@ -104,7 +104,7 @@ public final class ResetPasswordActivity extends BaseActivity implements View.On
                             BaseActivity.hideProgressDialog(ResetPasswordActivity.this, false, 1, null);
                             // Code 1019 gets a time-out message. Every other failure code shows
                             // the generic message.
-                            if (entity.getCode() == 1019) {
+                            if (entity.getCode() == MiaoHttpManager.STATUS_TIME_OUT) {
                                 showSystemToastById(R.string.toast_operate_time_out);
                             } else
                                 showSystemToastById(R.string.request_failed_alert);

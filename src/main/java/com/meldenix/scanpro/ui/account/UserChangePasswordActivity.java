@@ -181,7 +181,7 @@ public final class UserChangePasswordActivity
 
         public void onFailure(MiaoHttpEntity entity) {
           toggleProgressDialog(false);
-          if (entity.getCode() == 1031) {
+          if (entity.getCode() == MiaoHttpManager.STATUS_OLD_PWD_FAIL) {
             showSystemToastById(R.string.toast_old_pwe_fail);
             }
            else {
