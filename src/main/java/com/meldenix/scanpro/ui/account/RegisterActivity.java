@@ -461,13 +461,13 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(MiaoHttpEntity miaoHttpEntity) {
                 switch (miaoHttpEntity.getCode()) {
-                    case 1009:
+                    case MiaoHttpManager.STATUS_5_TIME_IN_ONE_DAY:
                         showSystemToastById(R.string.toast_5_time_in_one_day);
                         break;
-                    case 1010:
+                    case MiaoHttpManager.STATUS_CODE_1_MIN:
                         showSystemToastById(R.string.toast_code_1_min);
                         break;
-                    case 1023:
+                    case MiaoHttpManager.STATUS_5_MIN_4_TIME:
                         showSystemToastById(R.string.toast_5_min_4_time);
                         break;
                     default:
