@@ -271,7 +271,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onFailure(httpEntity: MiaoHttpEntity<RegisterModel>) {
                     hideProgressDialog()
-                    if (httpEntity.code == 1004) {
+                    if (httpEntity.code == MiaoHttpManager.STATUS_INVALID_USER_OR_PASSWORD) {
                         showSystemToastById(R.string.toast_error)
                     } else {
                         showSystemToastById(R.string.request_failed_alert)
@@ -402,7 +402,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
         override fun onFailure(httpEntity: MiaoHttpEntity<RegisterModel>) {
             loginActivity.hideProgressDialog()
-            if (httpEntity.code == 1004) {
+            if (httpEntity.code == MiaoHttpManager.STATUS_INVALID_USER_OR_PASSWORD) {
                 loginActivity.showSystemToastById(R.string.toast_error)
             } else {
                 loginActivity.showSystemToastById(R.string.request_failed_alert)
