@@ -1335,7 +1335,7 @@ public class SyncService
     private String fetchServerTime() {
         if (NetworkUtils.isConnected()) {
             MiaoHttpEntity<String> entity = httpManager.request().getServerTime(session.getId2(), String.class);
-            if (entity.getCode() == 1000) {
+            if (entity.getCode() == MiaoHttpManager.STATUS_SUCCESS) {
                 LogUtils.d("server time", entity.getBody());
                 return entity.getBody();
             }
@@ -1369,7 +1369,7 @@ public class SyncService
 
             FileSizeModel result = new Gson().fromJson(resultString, FileSizeModel.class);
             if (response.isSuccessful()) {
-                if (result.getCode() == 1000) {
+                if (result.getCode() == MiaoHttpManager.STATUS_SUCCESS) {
                     LogUtils.d("获取文件大小 成功", new Gson().toJson(result.getBody()));
                     return result.getBody();
                 }
@@ -1392,7 +1392,7 @@ public class SyncService
         MiaoHttpEntity<SyncEntity> getBean =
                 httpManager.request().getFileByTime(
                         session.getId2(), syncData, SyncEntity.class);
-        if (getBean.getCode() == 1000) {
+        if (getBean.getCode() == MiaoHttpManager.STATUS_SUCCESS) {
             LogUtils.d("server file", new Gson().toJson(getBean.getBody()));
             return getBean.getBody();
         }
@@ -1503,7 +1503,7 @@ public class SyncService
             LogUtils.i("同步请求返回", resultString);
             BaseModel result = new Gson().fromJson(resultString, BaseModel.class);
             if (response.isSuccessful()) {
-                if (result.getCode() == 1000) {
+                if (result.getCode() == MiaoHttpManager.STATUS_SUCCESS) {
                     LogUtils.d("上传数据库至服务器 成功", new Gson().toJson(postBean));
                     return true;
                 }
@@ -1530,7 +1530,7 @@ public class SyncService
             MiaoHttpEntity<UserAllInfoModel> getBean =
                     httpManager.request().userAllInfoSync(
                             session.getId2(), UserAllInfoModel.class);
-            if (getBean.getCode() == 1000) {
+            if (getBean.getCode() == MiaoHttpManager.STATUS_SUCCESS) {
                 session.setUsages(getBean.getBody().getUsages());
                 session.setUsagesLimit(getBean.getBody().getUsagesLimit());
                 return true;
