@@ -17,6 +17,7 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.meldenix.scanpro.network.HttpManager;
 import com.meldenix.scanpro.network.core.MiaoHttpEntity;
+import com.meldenix.scanpro.network.core.MiaoHttpManager;
 import com.meldenix.scanpro.ui.account.LoginActivity;
 import com.meldenix.scanpro.ui.base.BaseActivity;
 import com.meldenix.scanpro.ui.user.UserActivity;
@@ -311,7 +312,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 , userSession.getLoginUserName(),
                 PasswordEncoder.encode(userSession.getLoginPassword()), RegisterModel.class);
         switch (reloginEntity.getCode()) {
-            case 1000:
+            case MiaoHttpManager.STATUS_SUCCESS:
                 LogUtils.d("上传头像重新登录成功");
                 //更新token
                 userSession.setToken(reloginEntity.getBody().getToken());
@@ -331,7 +332,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                     showUploadFailed();
                 }
                 break;
-            case 1004:
+            case MiaoHttpManager.STATUS_INVALID_USER_OR_PASSWORD:
                 userSession.setUserLogin(false);
                 logout();
                 runOnUiThread(new Runnable() {
@@ -364,7 +365,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 cloudRefreshToken,
                 thirdOpenId, RegisterModel.class);
         switch (thirdPartyEntity.getCode()) {
-            case 1000:
+            case MiaoHttpManager.STATUS_SUCCESS:
                 LogUtils.d("第三方上传头像重新登录成功");
                 //更新token
                 userSession.setToken(thirdPartyEntity.getBody().getToken());
@@ -384,7 +385,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                     showUploadFailed();
                 }
                 break;
-            case 1058:
+            case MiaoHttpManager.STATUS_THIRD_PARTY_TIME_OUT:
                 //第三方token过期
                 userSession.setThirdParty(false);
                 userSession.setUserLogin(false);
