@@ -204,12 +204,10 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     private final MoreSheetDialog.Builder.OnButtonClickListener moreListener = itemId -> {
         if (itemId == R.id.save_btn) {
             requestStoragePermission(false);
-            Dialog dialog = this.moreDialog;
-            dialog.dismiss();
+            this.moreDialog.dismiss();
         } else if (itemId == R.id.deleteBtn) {
             confirmDelete();
-            Dialog dialog2 = this.moreDialog;
-            dialog2.dismiss();
+            this.moreDialog.dismiss();
         } else if (itemId == R.id.cancelBtn) {
             Dialog dialog3 = this.moreDialog;
             if (dialog3 != null) {
@@ -225,15 +223,12 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         itemId -> {
             if (itemId == R.id.share_system_btn) {
                 shareSystem();
-                Dialog dialog4 = this.shareDialog;
-                dialog4.dismiss();
+                this.shareDialog.dismiss();
             } else if (itemId == R.id.share_vip_btn) {
                 shareOss();
-                Dialog dialog5 = this.shareDialog;
-                dialog5.dismiss();
+                this.shareDialog.dismiss();
             } else if (itemId == R.id.share_cancel_btn) {
-                Dialog dialog6 = this.shareDialog;
-                dialog6.dismiss();
+                this.shareDialog.dismiss();
             }
         };
 
@@ -405,8 +400,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PagerAdapter adapter = this.pagerAdapter;
-        adapter.notifyDataSetChanged();
+        this.pagerAdapter.notifyDataSetChanged();
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -473,9 +467,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             this.pageCount = this.tempDocList.size();
             this.pagerAdapter = new FilePreviewActivity.PreviewPagerAdapter();
             this.getBinding().pager.setPageMargin(0);
-            ViewPager pager = this.getBinding().pager;
-            PreviewPagerAdapter adapter = this.pagerAdapter;
-            pager.setAdapter(adapter);
+            this.getBinding().pager.setAdapter(this.pagerAdapter);
             this.getBinding().pager.setOffscreenPageLimit(3);
             this.getBinding().pager.setCurrentItem(this.currentIndex, false);
             TextView view = this.getBinding().titleTv;
@@ -515,8 +507,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             titleView.setText(title);
         }
 
-        PagerAdapter adapter = this.pagerAdapter;
-        adapter.notifyDataSetChanged();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -592,8 +583,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      * to onActivityResult.
      */
     private final void shareSystem() {
-        String sdPicPath = this.shareSdPicPath;
-        Uri uri = UriUtils.file2Uri(new File(sdPicPath));
+        Uri uri = UriUtils.file2Uri(new File(this.shareSdPicPath));
         new Share2.Builder(this).setOnActivityResult(REQUEST_CODE_SHARE).setContentType("image/*").setShareFileUri(uri)
                 .setTitle(getString(R.string.share_to)).build().shareBySystem();
     }
@@ -745,8 +735,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
     }
 
     private final boolean checkLogin() {
-        ScanProPrefs prefs = this.userPreferences;
-        if (!prefs.isUserLogin()) {
+        if (!this.userPreferences.isUserLogin()) {
             this.showLoginDialog();
             return false;
         } else {
@@ -840,8 +829,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                     if (!saved) {
                         return;
                     }
-                    Dialog dialog = activity.savedDialog;
-                    dialog.show();
+                    activity.savedDialog.show();
                     activity.scanMediaFile(sdPicPath);
                 });
                 return null;
@@ -849,10 +837,8 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(Void result) {
-                DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
-                runner.postDelayed(() -> {
-                    Dialog dialog = FilePreviewActivity.this.savedDialog;
-                    dialog.dismiss();
+                FilePreviewActivity.this.taskRunner.postDelayed(() -> {
+                    FilePreviewActivity.this.savedDialog.dismiss();
                 }, 900L);
             }
         });
@@ -871,15 +857,13 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             @Override
             public Void doInBackground() {
                 String processImagePath = ((TempDocEntity) FilePreviewActivity.this.tempDocList.get(FilePreviewActivity.this.getBinding().pager.getCurrentItem())).getProcessImagePath();
-                String sdPicPath = FilePreviewActivity.this.shareSdPicPath;
-                FileUtils.copy(processImagePath, sdPicPath, (srcFile, destFile) -> true);
+                FileUtils.copy(processImagePath, FilePreviewActivity.this.shareSdPicPath, (srcFile, destFile) -> true);
                 return null;
             }
 
             @Override
             public void onSuccess(Void result) {
-                DelayedTaskRunner runner = FilePreviewActivity.this.taskRunner;
-                runner.post(() -> {
+                FilePreviewActivity.this.taskRunner.post(() -> {
                     FilePreviewActivity.this.scanMediaFile(FilePreviewActivity.this.shareSdPicPath);
                     FilePreviewActivity.this.showShareDialog();
                 });
@@ -898,8 +882,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
             ActivityUtils.finishActivity(this);
         }
 
-        Realm db = this.realm;
-        RealmQuery<DocEntity> query = db.where(DocEntity.class);
+        RealmQuery<DocEntity> query = this.realm.where(DocEntity.class);
         DocEntity docEntity = query.equalTo("fileID", ((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem())).getFileID()).equalTo("isDelete", 0).findFirst();
 
         ArrayList<String> deletePaths = new ArrayList<>();
@@ -937,8 +920,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         String fileName = docEntity.getFileID() + "_" + docEntity.getUuid() + ".base.jpg";
         String baseImagePath = docEntity.getBaseImagePath();
         ossRealm.close();
-        ScanProPrefs prefs = this.userPreferences;
-        String userPath = prefs.getUserId() + File.separator + fileName;
+        String userPath = this.userPreferences.getUserId() + File.separator + fileName;
         this.sharePath = "share/" + userPath;
 
         try {
@@ -982,8 +964,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
 
     // Copies the current page, uploads it for business license recognition and records the result.
     private final void uploadBusinessLicense() {
-        ScanProPrefs prefs = this.userPreferences;
-        String copyPath = prefs.getFilePath() + "handwriting/" + UUID.randomUUID() + ".jpg";
+        String copyPath = this.userPreferences.getFilePath() + "handwriting/" + UUID.randomUUID() + ".jpg";
         FileUtils.copy(((TempDocEntity) this.tempDocList.get(this.getBinding().pager.getCurrentItem()))
                 .getProcessImagePath(), copyPath, (srcFile, destFile) -> true);
         File file = FileUtils.getFileByPath(copyPath);
@@ -1295,8 +1276,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
      */
     private final void shareOss() {
         HttpServices services = HttpManager.getInstance().request();
-        ScanProPrefs prefs = this.userPreferences;
-        String imei = prefs.getIMEI();
+        String imei = this.userPreferences.getIMEI();
         // the OSS info request takes the first 18 characters of the device id
         services.getOssInfo(imei.substring(0, 18),
                 OssModel.class,
@@ -1321,8 +1301,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
                             conf.setSocketTimeout(15000);
                             conf.setMaxConcurrentRequest(10);
                             conf.setMaxErrorRetry(2);
-                            ScanProPrefs userPrefs = activity.userPreferences;
-                            String endpoint = userPrefs.getEndpoint();
+                            String endpoint = activity.userPreferences.getEndpoint();
                             if (activity.checkOssFile(new OSSClient(activity, endpoint, credentialProvider, conf))) {
                                 activity.runOnUiThread(() -> {
                                     activity.hideProgressDialogDelayed(false);
@@ -1534,8 +1513,7 @@ public final class FilePreviewActivity extends BaseActivity implements View.OnCl
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        Realm db = this.realm;
-        db.close();
+        this.realm.close();
     }
 
     /**
