@@ -153,8 +153,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       // The configuration locale string is converted by FileUtils2.toLocaleTag before it is sent
       // with the request.
       String locale = this.getResources().getConfiguration().locale.toString();
-      HttpManager manager = this.httpManager;
-      manager.requestPassport().mailCode(mail, FileUtils2.toLocaleTag(locale), String.class, new MiaoHttpManager.Callback() {
+      this.httpManager.requestPassport().mailCode(mail, FileUtils2.toLocaleTag(locale), String.class, new MiaoHttpManager.Callback() {
          public void onStart() {
          }
 
@@ -199,28 +198,20 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
       } else if (!RegexUtils.isEmail(mail)) {
          this.showSystemToastById(R.string.login_alert_mail_error);
       } else {
-         ScanProPrefs prefs = this.userInfoManager;
          // Submitting the address already stored is refused before any request is made.
-         if (kotlin.jvm.internal.Intrinsics.areEqual(prefs.getEmail2(), mail)) {
+         if (kotlin.jvm.internal.Intrinsics.areEqual(this.userInfoManager.getEmail2(), mail)) {
             this.showSystemToastById(R.string.mail_toast_put_new_mail);
          } else {
             KeyboardUtils.hideSoftInput(this);
-            HttpManager manager = this.httpManager;
-            PassportServices services = manager.requestPassport();
-            ScanProPrefs userPrefs = this.userInfoManager;
-            String imei = userPrefs.getImei();
-            userPrefs = this.userInfoManager;
-            String channel = userPrefs.getChannel();
-            userPrefs = this.userInfoManager;
-            String userId = userPrefs.getId2();
-            userPrefs = this.userInfoManager;
-            String token = userPrefs.getToken2();
-            userPrefs = this.userInfoManager;
-            String uid = userPrefs.getId2();
-            userPrefs = this.userInfoManager;
+            PassportServices services = this.httpManager.requestPassport();
+            String imei = this.userInfoManager.getImei();
+            String channel = this.userInfoManager.getChannel();
+            String userId = this.userInfoManager.getId2();
+            String token = this.userInfoManager.getToken2();
+            String uid = this.userInfoManager.getId2();
             // userId and uid both come from getId2(). This change path also sends the uKey, which
             // the bind path does not.
-            services.updateMailSecond(imei, "scan_pro_android", channel, userId, token, uid, mail, userPrefs.getUKey(), code, String.class, new MiaoHttpManager.Callback() {
+            services.updateMailSecond(imei, "scan_pro_android", channel, userId, token, uid, mail, this.userInfoManager.getUKey(), code, String.class, new MiaoHttpManager.Callback() {
                public void onStart() {
                   UserBindEmailActivity.this.showProgressDialog(false);
                }
@@ -256,8 +247,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                   BaseActivity.showProgressDialogDefault(UserBindEmailActivity.this, false, 1, null);
                   ActivityUtils.finishActivity(UserBindEmailActivity.this);
                   LogUtils.d((new Gson()).toJson(entity));
-                  ScanProPrefs currentPrefs = UserBindEmailActivity.this.userInfoManager;
-                  currentPrefs.setEmail(mail);
+                  UserBindEmailActivity.this.userInfoManager.setEmail(mail);
                   EventBus.getDefault().post(new OpenEvent(EventType.CHANGE_EMAIL));
                   ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                }
@@ -294,23 +284,16 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          } else if (!RegexUtils.isEmail(mail)) {
             this.showSystemToastById(R.string.login_alert_mail_error);
          } else {
-            ScanProPrefs prefs = this.userInfoManager;
-            if (kotlin.jvm.internal.Intrinsics.areEqual(prefs.getEmail2(), mail)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.userInfoManager.getEmail2(), mail)) {
                this.showSystemToastById(R.string.mail_toast_put_new_mail);
             } else {
                KeyboardUtils.hideSoftInput(this);
-               HttpManager manager = this.httpManager;
-               PassportServices services = manager.requestPassport();
-               ScanProPrefs userPrefs = this.userInfoManager;
-               String imei = userPrefs.getImei();
-               userPrefs = this.userInfoManager;
-               String channel = userPrefs.getChannel();
-               userPrefs = this.userInfoManager;
-               String userId = userPrefs.getId2();
-               userPrefs = this.userInfoManager;
-               String token = userPrefs.getToken2();
-               userPrefs = this.userInfoManager;
-               String uid = userPrefs.getId2();
+               PassportServices services = this.httpManager.requestPassport();
+               String imei = this.userInfoManager.getImei();
+               String channel = this.userInfoManager.getChannel();
+               String userId = this.userInfoManager.getId2();
+               String token = this.userInfoManager.getToken2();
+               String uid = this.userInfoManager.getId2();
                String code = String.valueOf(this.getBinding().codeEdt.getText());
                services.notBindUpdateMail(imei, "scan_pro_android", channel, userId, token, uid, mail, code, String.class, new MiaoHttpManager.Callback() {
                   public void onStart() {
@@ -344,8 +327,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
                   // prefs already see it.
                   public void onResponse(MiaoHttpEntity entity) {
                      LogUtils.d((new Gson()).toJson(entity));
-                     ScanProPrefs currentPrefs = UserBindEmailActivity.this.userInfoManager;
-                     currentPrefs.setEmail(mail);
+                     UserBindEmailActivity.this.userInfoManager.setEmail(mail);
                      EventBus.getDefault().post(new OpenEvent(EventType.BIND_EMAIL));
                      ActivityUtils.finishToActivity(UserInfoActivity.class, false);
                   }
@@ -372,8 +354,7 @@ public final class UserBindEmailActivity extends BaseActivity implements View.On
          this.countDownTimer.cancel();
       }
       this.countDownTimer = new UserBindEmailActivity.SendCodeTimer(60000L, 1000L);
-      com.meldenix.scanpro.ui.account.UserBindEmailActivity.SendCodeTimer timer = this.countDownTimer;
-      timer.start();
+      this.countDownTimer.start();
    }
 
    public void onClick(View v) {
