@@ -262,10 +262,9 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
     private static final void uploadBusinessLicense(OtherResultActivity activity) {
         Object[] objArr = new Object[1];
         String path;
-        ScanProPrefs scanProPrefs = activity.userInfo;
         // Each attempt gets its own file named by a random UUID under the pdf path's
         // businessLicense folder. Repeated attempts therefore never share a file name.
-        path = scanProPrefs.getPdfPath() + "businessLicense/" + UUID.randomUUID() + ".jpg";
+        path = activity.userInfo.getPdfPath() + "businessLicense/" + UUID.randomUUID() + ".jpg";
 
         com.blankj.utilcode.util.FileUtils.copy(activity.url, path,
             (src, dest) -> isAlwaysAccepted(src, dest));
@@ -283,12 +282,10 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
             Request.Builder builder = new Request.Builder()
                 .header("Content-Type", "application/json");
             String token;
-            ScanProPrefs scanProPrefs2 = activity.userInfo;
-            token = scanProPrefs2.getToken();
+            token = activity.userInfo.getToken();
             builder.header("T-ID", token);
             String userId;
-            ScanProPrefs scanProPrefs3 = activity.userInfo;
-            userId = scanProPrefs3.getUserId();
+            userId = activity.userInfo.getUserId();
             builder.header("U-ID", userId);
             builder.url(app.config.AppEnvironment.buildType.getOcrUrl() + "api/ocr/bizLicense");
             ProgressRequestBody addProgressRequestListener = ProgressHelper.addProgressRequestListener(requestBody, listener);
@@ -320,9 +317,7 @@ public final class OtherResultActivity extends BaseActivity implements View.OnCl
                     // into DataBean, because the formatter takes both the bean and the raw string.
                     case 1000:
                         String generatePdfCount = AppEnvironment.buildType.getGeneratePdfCount();
-                        OtherResultActivity activity1 = activity;
-                        String str3 = generatePdfCount;
-                        activity1.reportOcrEvent(activity1, str3);
+                        activity.reportOcrEvent(activity, generatePdfCount);
                         reBean.setDataBean(
                             new Gson().fromJson(reBean.getData(), BusinessLicenseModel.DataBean.class));
                         BusinessLicenseFormatter formatter = BusinessLicenseFormatter.INSTANCE;
