@@ -134,8 +134,7 @@ public final class OcrResultActivity extends BaseActivity
                 .post(formBody)
                 .build();
         
-        final OkHttpClient okHttpClient = this.httpClient;
-        okHttpClient.newCall(request2).enqueue(new Callback() {
+        this.httpClient.newCall(request2).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
@@ -288,8 +287,7 @@ public final class OcrResultActivity extends BaseActivity
                 .post(formBody)
                 .build();
                 
-        final OkHttpClient okHttpClient = this.httpClient;
-        okHttpClient.newCall(request2).enqueue(new Callback() {
+        this.httpClient.newCall(request2).enqueue(new Callback() {
 
             public void onFailure(Call call, IOException iOException) {
                 runOnUiThread(() -> showHandwritingRequestFailed(OcrResultActivity.this));
