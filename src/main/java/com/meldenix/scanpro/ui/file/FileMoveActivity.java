@@ -75,12 +75,10 @@ public final class FileMoveActivity extends BaseActivity implements View.OnClick
      * default name. Create and update time share one "yyyy-MM-dd HH:mm:ss.SSS" stamp.
      */
     private final void saveCategory() {
-        Realm realm = this.realm;
-        CategoryEntity entity = realm.createObject(CategoryEntity.class, this.categoryId);
+        CategoryEntity entity = this.realm.createObject(CategoryEntity.class, this.categoryId);
         entity.setUserID(this.getCurrentUserId());
         entity.setDirty(1);
-        EditText input = this.nameInput;
-        CharSequence name = input.getText().toString();
+        CharSequence name = this.nameInput.getText().toString();
         boolean useDefault = false;
         if (name == null || name.length() == 0) {
             useDefault = true;
