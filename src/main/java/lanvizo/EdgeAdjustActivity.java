@@ -192,35 +192,24 @@ public abstract class EdgeAdjustActivity extends BaseActivity implements View.On
     contentImageView = imageView;
     imageView.setId(R.id.LanviZoSimpleImage);
 
-    ImageView imageView2 = contentImageView;
-    imageView2.setImageBitmap(contentBitmap);
+    contentImageView.setImageBitmap(contentBitmap);
 
     getBinding().imageContainer.addView(contentImageView);
     ConstraintSet constraintSet = new ConstraintSet();
 
-    View view = contentImageView;
     // ConstraintSet sides: 6 START, 3 TOP, 7 END, 4 BOTTOM. Pinning all four sides centres the
     // view in imageMaxRegion. Its size is then fixed to the bitmap's pixel size.
-    constraintSet.connect(view.getId(), 6, R.id.imageMaxRegion, 6);
+    constraintSet.connect(contentImageView.getId(), 6, R.id.imageMaxRegion, 6);
 
-    View view2 = contentImageView;
-    constraintSet.connect(view2.getId(), 3, R.id.imageMaxRegion, 3);
+    constraintSet.connect(contentImageView.getId(), 3, R.id.imageMaxRegion, 3);
 
-    View view3 = contentImageView;
-    constraintSet.connect(view3.getId(), 7, R.id.imageMaxRegion, 7);
+    constraintSet.connect(contentImageView.getId(), 7, R.id.imageMaxRegion, 7);
 
-    View view4 = contentImageView;
-    constraintSet.connect(view4.getId(), 4, R.id.imageMaxRegion, 4);
+    constraintSet.connect(contentImageView.getId(), 4, R.id.imageMaxRegion, 4);
 
-    View view5 = contentImageView;
-    int id = view5.getId();
-    Bitmap bitmap = contentBitmap;
-    constraintSet.constrainWidth(id, bitmap.getWidth());
+    constraintSet.constrainWidth(contentImageView.getId(), contentBitmap.getWidth());
 
-    View view6 = contentImageView;
-    int id2 = view6.getId();
-    Bitmap bitmap2 = contentBitmap;
-    constraintSet.constrainHeight(id2, bitmap2.getHeight());
+    constraintSet.constrainHeight(contentImageView.getId(), contentBitmap.getHeight());
 
     constraintSet.applyTo(getBinding().imageContainer);
   }
