@@ -112,8 +112,7 @@ class FileMarkActivity : BaseActivity(), View.OnClickListener, ColorSizeDialog.S
         if (markerDialog!!.isAdded) {
             markerDialog?.dialog?.show()
         } else {
-            val fm = supportFragmentManager
-            markerDialog!!.show(fm, markerDialog!!.tag)
+            markerDialog!!.show(supportFragmentManager, markerDialog!!.tag)
         }
     }
 
