@@ -215,10 +215,9 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         }
         this.startTime = System.currentTimeMillis();
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
-        ScanProPrefs scanProPrefs = this.userStore;
         // The register call needs the cached channel and endpoint. When no channel is stored it is
         // fetched first, and the register request is sent from that response.
-        if (TextUtils.isEmpty(scanProPrefs.getChannel())) {
+        if (TextUtils.isEmpty(this.userStore.getChannel())) {
             requestChannel();
         } else {
             // True because no earlier request has opened the progress dialog in this path.
@@ -262,12 +261,11 @@ public final class ThirdPartyRegisterActivity extends BaseActivity implements Vi
         // Only the encoded form of the password is sent in the request.
         String pswMD5 = PasswordEncoder.encode(String.valueOf(getBinding().pswEdt.getText()));
         PassportServices services = HttpManager.getInstance().requestPassport();
-        ScanProPrefs scanProPrefs = this.userStore;
-        String mChannel = scanProPrefs.getChannel();
-        String mEndPoint = scanProPrefs.getEndPoint();
+        String mChannel = this.userStore.getChannel();
+        String mEndPoint = this.userStore.getEndPoint();
         Class modelClass = RegisterModel.class;
         MiaoHttpManager.Callback callback = new RegisterCallback(showProgress, this);
-        services.thirdPartyRegister(mChannel, scanProPrefs.getImei(), "scan_pro_android", this.code, pswMD5, this.account, this.userId, modelClass, callback);
+        services.thirdPartyRegister(mChannel, this.userStore.getImei(), "scan_pro_android", this.code, pswMD5, this.account, this.userId, modelClass, callback);
     }
 
     private final void checkAccountConflict(MiaoHttpEntity entity) {

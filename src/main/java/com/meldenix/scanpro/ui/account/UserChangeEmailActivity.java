@@ -192,9 +192,8 @@ public final class UserChangeEmailActivity
       showSystemToastById(R.string.edit_text_code_length);
     } else {
       KeyboardUtils.hideSoftInput(this);
-      HttpManager manager = this.httpManager;
 
-      manager.requestPassport().updateMailFirst(
+      this.httpManager.requestPassport().updateMailFirst(
               this.userInfo.getImei(),
               "scan_pro_android",
               this.userInfo.getChannel(),
@@ -259,8 +258,7 @@ public final class UserChangeEmailActivity
   protected void onDestroy() {
     super.onDestroy();
     if (AccountSwitchChecker.isNotNull(this.codeTimer)) {
-      CountDownTimer timer = this.codeTimer;
-      timer.cancel();
+      this.codeTimer.cancel();
     }
 
   }

@@ -155,8 +155,7 @@ public final class UserChangePasswordActivity
     else {
       this.lastSubmitTime = System.currentTimeMillis();
       KeyboardUtils.hideSoftInput(this);
-      HttpManager manager = this.httpManager;
-      PassportServices services = manager.requestPassport();
+      PassportServices services = this.httpManager.requestPassport();
 
       String imei = this.userInfo.getImei();
       String appName = "scan_pro_android";
