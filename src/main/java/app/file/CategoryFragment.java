@@ -104,7 +104,6 @@ public final class CategoryFragment extends BaseFragment2 implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        Realm.getDefaultInstance().close();
         EventType eventType = event.getType();
         if (eventType == null) {
             return;

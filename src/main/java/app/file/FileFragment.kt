@@ -236,7 +236,6 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Event) {
-        Realm.getDefaultInstance().close()
         when (event.type) {
             EventType.LOG_IN,
             EventType.THIRD_PARTY_LOGIN_IN,

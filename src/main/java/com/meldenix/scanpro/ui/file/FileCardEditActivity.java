@@ -535,7 +535,6 @@ public final class FileCardEditActivity extends BaseActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Event event) {
-        Realm.getDefaultInstance().close();
         EventType type = event.getType();
         // After a cut the images on disk have changed. Orientation is read again, both views lose
         // their rotation, and the previews are regenerated under new temp names.

@@ -1101,7 +1101,6 @@ public final class FileEditActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        Realm.getDefaultInstance().close();
         EventType type = event.getType();
         if (type == EventType.CUT || type == EventType.ADJUST || type == EventType.EDGE_ADJUST_IN_CAMERA) {
             LogUtils.e("edit");
