@@ -1,6 +1,11 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -9,6 +14,7 @@ import com.meldenix.scanpro.entity.realm.CategoryEntity;
 import com.meldenix.scanpro.entity.realm.DocEntity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +92,16 @@ public final class Pages {
                 doc.setBaseSmallImagePath(paths[3]);
             });
         }
+    }
+
+    /** Installs the system share sheet, which the several-page share asks for before it opens it. */
+    public static void shareSheet() throws Exception {
+        ComponentName sheet = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(sheet);
+        packages.addIntentFilterForActivity(sheet, filter);
     }
 
     public static DocEntity find(String id) {

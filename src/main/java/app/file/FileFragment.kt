@@ -536,6 +536,7 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
             false
         }
         isAllSelected = all
+        isMultiSelected = checkedMap.size > 1
         // Bottom actions are enabled only when at least one item is checked.
         if (checkedMap.size > 0) showSelectionBar() else disableBottomBar()
         fileTitle.text = String.format(getString(R.string.select_num), "" + checkedMap.size)
@@ -969,9 +970,11 @@ class FileFragment : BaseFragment2(), View.OnClickListener {
                             ActivityUtils.startActivity(intent)
                         }
                     } else {
-                        exitSelectMode()
-                        hideProgressDialog()
-                        requireActivity().runOnUiThread { showToastById(R.string.share_defeat) }
+                        requireActivity().runOnUiThread {
+                            exitSelectMode()
+                            hideProgressDialog()
+                            showToastById(R.string.share_defeat)
+                        }
                     }
                 }
                 uploadThread.start()

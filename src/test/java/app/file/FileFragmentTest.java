@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -47,7 +48,7 @@ import testsupport.Pages;
 import testsupport.StandIn;
 import testsupport.TabHost;
 
-/** The images tab: all pages by month, preview at a page, numbered selection, delete, save to the album, the PDF export and its gates. */
+/** The images tab: all pages by month, preview at a page, numbered selection, delete, save to the album, share, the PDF export and its gates. */
 @RunWith(RobolectricTestRunner.class)
 public class FileFragmentTest {
     private Accounts accounts;
@@ -149,6 +150,39 @@ public class FileFragmentTest {
         StandIn.await(() -> resolver.getInsertStatements().size() == 2);
         assertEquals("feb2_0.jpg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals("jan_0.jpg", resolver.getInsertStatements().get(1).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+    }
+
+    @Test
+    public void selectAllThenShareHandsEveryPageToTheSystemSheet() throws Exception {
+        accounts.prefs.setSdPath(RuntimeEnvironment.getApplication().getCacheDir() + "/"); // as the launcher stores it
+        Pages.shareSheet();
+        open();
+        host.findViewById(R.id.multiCheckBtn).performClick();
+        host.findViewById(R.id.fileSelectAllBtn).performClick();
+        host.findViewById(R.id.fileShareRl).performClick();
+
+        StandIn.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent send = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void aFailedVipShareUploadLeavesSelectModeAndSaysSo() throws Exception {
+        RegisterModel user = accounts.signIn("13800000024");
+        accounts.prefs.setVip(true); // a test may make the user paid
+        accounts.prefs.setImei("0123456789abcdef0123456789abcdef"); // the device id
+        Pages.user = user.getId();
+        open();
+        new java.io.File(Pages.find("feb2").getBaseImagePath()).delete();
+        host.findViewById(R.id.multiCheckBtn).performClick();
+        tap(1);
+        host.findViewById(R.id.fileShareRl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_vip_btn).performClick();
+
+        StandIn.await(() -> host.getString(R.string.share_defeat).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(host.getString(R.string.share_defeat), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(R.id.fileTitle));
     }
 
     @Test

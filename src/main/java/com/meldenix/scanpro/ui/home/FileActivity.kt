@@ -975,7 +975,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun shareSelected() {
-        // isMultiShare is set by selectListener from the checked count. One page goes through
+        // isMultiShare is set by selectListener and toggleSelectAll from the checked count. One page goes through
         // ShareImageTask as a single UUID-named .jpg; more pages go through CopyDocsTask. The size
         // check makes an empty selection a no-op on the single-page path.
         val onlyOnePageIds: MutableList<String> = ArrayList()
@@ -1080,6 +1080,7 @@ class FileActivity : BaseActivity(), View.OnClickListener {
             binding.fileSelectAllBtn.setText(R.string.select_all)
             isAllSelected = false
         }
+        isMultiShare = selectedMap!!.size > 1
         // The toolbar items are enabled only when at least one page is checked.
         if (selectedMap?.size!! > 0) {
             showSelectionToolbar()

@@ -23,11 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.prefs.ScanProPrefs;
 import io.realm.Realm;
 
 import testsupport.Pages;
+import testsupport.StandIn;
 
-/** The folder screen as CategoryFragment starts it: its pages, preview, delete, the PDF login gate, the scan menu into this folder. */
+/** The folder screen as CategoryFragment starts it: its pages, preview, delete, share, the PDF login gate, the scan menu into this folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest {
     private FileActivity activity;
@@ -93,6 +95,20 @@ public class FileActivityTest {
 
         assertEquals(1, Realm.getDefaultInstance().where(DocEntity.class).equalTo("fileID", "old").findFirst().isDelete());
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selectAllThenShareHandsEveryPageToTheSystemSheet() throws Exception {
+        ScanProPrefs.getInstance(activity).setSdPath(activity.getCacheDir() + "/"); // as the launcher stores it
+        Pages.shareSheet();
+        activity.findViewById(R.id.fileMultiSelectBtn).performClick();
+        activity.findViewById(R.id.fileSelectAllBtn).performClick();
+        activity.findViewById(R.id.fileShareRl).performClick();
+
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     private Intent pickFromScanMenu(int item) {
