@@ -8,6 +8,7 @@ import com.meldenix.scanpro.R;
 import com.meldenix.scanpro.entity.model.RegisterModel;
 import com.google.gson.Gson;
 
+import app.helper.PasswordEncoder;
 import checker.AccountSwitchChecker;
 import checker.AccountSwitchChecker;
 
@@ -260,8 +261,9 @@ public class ScanProPrefs extends SharedPrefsBase {
         put("scan_pro_last_user_id", str);
     }
 
+    /** Keeps the password only as the hash that login sends (PasswordEncoder), never as typed. */
     public void setLoginPassword(String str) {
-        put("scan_pro_login_password", str);
+        put("scan_pro_login_password", PasswordEncoder.encode(str));
     }
 
     public void setLoginUserName(String str) {

@@ -38,6 +38,8 @@ public class CropImageView extends AppCompatImageView {
         void onBitmapSaveStart(File file);
 
         void onCropSuccess(File file);
+
+        void onBitmapSaveError(File file);
     }
 
     private final Matrix matrix = new Matrix();
@@ -176,8 +178,8 @@ public class CropImageView extends AppCompatImageView {
 
     /**
      * Cuts out the frame's part in outWidth x outHeight pixels and writes it to a new PNG in
-     * folder on a worker thread; the listener hears of it on the main thread. keepRectangle saves
-     * a circle frame as its square.
+     * folder on a worker thread; the listener hears of success or failure on the main thread.
+     * keepRectangle saves a circle frame as its square.
      */
     public void saveBitmapToFile(File folder, int outWidth, int outHeight, boolean keepRectangle) {
         Drawable drawable = getDrawable();
@@ -208,6 +210,11 @@ public class CropImageView extends AppCompatImageView {
             try (OutputStream out = new FileOutputStream(file)) {
                 output.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
+                mainHandler.post(() -> {
+                    if (listener != null) {
+                        listener.onBitmapSaveError(file);
+                    }
+                });
                 return;
             }
             mainHandler.post(() -> {

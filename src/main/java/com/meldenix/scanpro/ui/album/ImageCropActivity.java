@@ -26,7 +26,6 @@ import app.config.AppEnvironment;
 import app.event.EventType;
 import app.event.OpenEvent;
 import com.blankj.utilcode.util.ImageUtils;
-import app.helper.PasswordEncoder;
 import com.blankj.utilcode.util.SizeUtils;
 import app.log.StatusBarUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -154,6 +153,12 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBitmapSaveStart(File file) {
+    }
+
+    @Override
+    public void onBitmapSaveError(File file) {
+        hideProgressDialog();
+        showSystemToastById(R.string.crop_image_failure);
     }
 
     @Override
@@ -310,7 +315,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 userSession.getImei(),
                 userSession.getChannel()
                 , userSession.getLoginUserName(),
-                PasswordEncoder.encode(userSession.getLoginPassword()), RegisterModel.class);
+                userSession.getLoginPassword(), RegisterModel.class);
         switch (reloginEntity.getCode()) {
             case MiaoHttpManager.STATUS_SUCCESS:
                 LogUtils.d("上传头像重新登录成功");

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.event.EventType;
+import app.helper.PasswordEncoder;
 import testsupport.Accounts;
 import testsupport.StandIn;
 
@@ -55,6 +56,7 @@ public class RegisterActivityTest {
         assertTrue(accounts.prefs.isLoggedIn());
         assertEquals(accounts.server.account("13800000021").id, accounts.prefs.getUserId());
         assertEquals("13800000021", accounts.prefs.getMobile());
+        assertEquals(PasswordEncoder.encode(Accounts.PASSWORD), accounts.prefs.getLoginPassword()); // not the typed text
         assertNotNull(Accounts.started(UserActivity.class));
     }
 }

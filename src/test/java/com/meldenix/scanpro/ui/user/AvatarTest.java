@@ -1,6 +1,7 @@
 package com.meldenix.scanpro.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,9 +45,8 @@ public class AvatarTest {
         server.stop();
     }
 
-    @Test
-    public void pickedPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
-        ScanProPrefs prefs = SignedIn.signIn(server);
+    /** Picks a 600x400 picture in the album grid and opens the crop screen on it. */
+    private ImageCropActivity openCrop() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -54,13 +56,43 @@ public class AvatarTest {
         ImageGridActivity2 grid = Robolectric.buildActivity(ImageGridActivity2.class,
                 new Intent().putExtra("imageFolder", folder)).setup().get();
         grid.onItemClick(null, folder.images.get(0), 0);
+        return Robolectric.buildActivity(ImageCropActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+    }
 
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class,
-                shadowOf(grid).getNextStartedActivity()).setup().get();
-        crop.findViewById(R.id.btn_ok).performClick();
+    @Test
+    public void pickedPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
+        ScanProPrefs prefs = SignedIn.signIn(server);
+        openCrop().findViewById(R.id.btn_ok).performClick();
         StandIn.await(() -> prefs.getPhoto2().length() > 0);
 
         assertTrue(prefs.getPhoto2().contains("v3/public/photo/"));
         assertEquals(server.account(SignedIn.MOBILE).photo, prefs.getPhoto2());
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedWithTheStoredPasswordAndTheUploadRetried() throws Exception {
+        ScanProPrefs prefs = SignedIn.signIn(server);
+        prefs.setLoginUserName(SignedIn.MOBILE);
+        prefs.setLoginPassword(SignedIn.PASSWORD); // as login stores it
+        prefs.setToken("expired");
+        openCrop().findViewById(R.id.btn_ok).performClick();
+        StandIn.await(() -> prefs.getPhoto2().length() > 0);
+
+        assertEquals(server.account(SignedIn.MOBILE).photo, prefs.getPhoto2());
+    }
+
+    @Test
+    public void aCropThatCannotBeWrittenClosesTheProgressAndSaysSo() throws Exception {
+        SignedIn.signIn(server);
+        ImageCropActivity crop = openCrop();
+        File cropFolder = new File(crop.getCacheDir(), "cropTemp");
+        cropFolder.delete();
+        assertTrue(cropFolder.createNewFile()); // a file where the crop folder should be
+        crop.findViewById(R.id.btn_ok).performClick();
+        StandIn.await(() -> crop.getString(R.string.crop_image_failure).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(crop.getString(R.string.crop_image_failure), ShadowToast.getTextOfLatestToast());
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

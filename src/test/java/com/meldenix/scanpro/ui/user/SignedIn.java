@@ -16,6 +16,7 @@ import testsupport.StandIn;
 /** Test set-up for the user screens: Fresco for the avatar views, a registered user signed in. */
 final class SignedIn {
     static final String MOBILE = "13800000009";
+    static final String PASSWORD = "123456";
     private static final String PASSWORD_MD5 = "e10adc3949ba59abbe56e057f20f883e";
 
     private SignedIn() {
