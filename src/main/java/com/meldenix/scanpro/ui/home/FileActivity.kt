@@ -975,9 +975,9 @@ class FileActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun shareSelected() {
-        // isMultiShare is set by selectListener and toggleSelectAll from the checked count. One page goes through
-        // ShareImageTask as a single UUID-named .jpg; more pages go through CopyDocsTask. The size
-        // check makes an empty selection a no-op on the single-page path.
+        // isMultiShare is set by selectListener and toggleSelectAll from the checked count. One
+        // page goes through ShareImageTask as a single UUID-named .jpg; more pages go through
+        // CopyDocsTask. The size check makes an empty selection a no-op on the single-page path.
         val onlyOnePageIds: MutableList<String> = ArrayList()
         onlyOnePageIds.addAll(selectedMap!!.keys)
         val shareCacheDir = preferences!!.getSdPath()
